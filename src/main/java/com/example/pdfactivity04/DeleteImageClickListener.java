@@ -1,0 +1,43 @@
+package com.example.pdfactivity04;
+
+import android.view.View;
+
+/**
+ * Deletes the selected image and drops its key from activity.fontNames.
+ */
+final class DeleteImageClickListener implements View.OnClickListener {
+	final PDFActivity04 activity;
+
+	DeleteImageClickListener(PDFActivity04 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		this.activity.currentFilePath = this.activity.pagesView
+				.getSelectedImageKey();
+		// With no selection, meaning a null or blank key, nothing changes.
+		if ((this.activity.currentFilePath == null)
+				|| ("".equals(this.activity.currentFilePath))) {
+			return;
+		}
+		this.activity.pagesView.setSelState(
+				this.activity.currentFilePath, 0);
+		this.activity.pagesView
+				.deleteImage(this.activity.currentFilePath);
+		// The copy is one element shorter, so the selected key must occur exactly once in
+		// fontNames; three keys leave two.
+		String[] strArr = new String [this.activity.fontNames.length - 1] ;
+		int j = 0;
+		String[] arrayOfString = this.activity.fontNames;
+		int m = this.activity.fontNames.length;
+		for (int i = 0; i < m; i++) {
+			String str = arrayOfString[i];
+			if (!this.activity.currentFilePath.equals(str)) {
+				strArr[j] = str;
+				j++;
+			}
+		}
+		this.activity.fontNames = strArr;
+	}
+}

@@ -1,0 +1,19 @@
+package com.example.pdfactivity04;
+
+import android.view.View;
+
+final class FirstInputClickListener implements View.OnClickListener
+{
+    final PDFActivity04 activity;
+	
+	FirstInputClickListener(PDFActivity04 activitymain)
+	{ activity = activitymain; }
+
+	public final void onClick(View view)
+	{
+	    // Hands the current passwordInput text to applyPassword on every click.
+	    String password = activity.passwordInput.getText().toString();
+	    PDFActivity04.applyPassword(activity, password);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.renlatix.signsdk;
+
+import java.io.File;
+import java.util.Comparator;
+
+final class FileNameNumberComparator implements Comparator {
+
+    FileNameNumberComparator() {
+    }
+
+    public final int compare(Object first, Object second) {
+        // Names without their extension must be integers, so 12.png sorts as 12. Any other name
+        // throws NumberFormatException.
+        int i = Integer.parseInt(Utils.getFileNameNoEx(((File)first).getName()));
+        int j = Integer.parseInt(Utils.getFileNameNoEx(((File)second).getName()));
+        if (i > j)
+            return 1;
+        return -1;
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.renlatix.signsdk;
+
+import com.renlatix.ui.PaintPopupWindow$ColorChangeLister;
+
+final class PenColorListener implements PaintPopupWindow$ColorChangeLister
+{
+
+    PenColorListener(SignActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Preview and confirm both apply the color at once; the confirm flag is not used.
+     */
+    public final void onColorChange(int i)
+    {
+        activity.signView.setPenColor(i);
+    }
+
+    public final void onColorChangeSure(int color, boolean flag)
+    {
+        activity.signView.setPenColor(color);
+    }
+
+    final SignActivity activity;
+}

@@ -1,0 +1,19 @@
+package com.renlatix.signsdk;
+
+import android.view.View;
+
+/**
+ * Click handler that runs placeFixedSigns; exceptions from it are not caught.
+ */
+final class ReloadClickListener implements View.OnClickListener {
+    final SignFileActivity activity;
+
+    ReloadClickListener(SignFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.placeFixedSigns();
+    }
+}

@@ -1,0 +1,17 @@
+package com.renlatix.signsdk;
+
+/**
+ * Runnable that calls refreshSignView, for posting to a handler or view.
+ */
+final class ReloadRunnable implements Runnable {
+    final SignFileActivity activity;
+
+    ReloadRunnable(SignFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        activity.refreshSignView();
+    }
+}

@@ -1,0 +1,38 @@
+package com.renlatix.signsdk;
+
+import android.support.v4.view.ViewPager;
+
+import com.renlatix.fjcacertsdk.CommonUtils;
+import com.renlatix.utils.LogUtils;
+
+final class SignPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final SignViewActivity activity;
+
+    SignPageChangeListener(SignViewActivity signviewactivity) {
+        activity = signviewactivity;
+    }
+
+    public final void onPageScrollStateChanged(int i) {
+    }
+
+    public final void onPageScrolled(int i, float f, int j) {
+    }
+
+    public final void onPageSelected(int i) {
+        LogUtils.e("rf", String.valueOf(i));
+        // The previous indicator is greyed only if its index still fits the array, for example
+        // after a page was deleted.
+        if (activity.currentPage <= -1 + activity.pageIndicators.length)
+            activity.pageIndicators[activity.currentPage].setBackgroundResource(CommonUtils.getDrawableId(activity,"renlatix_page_grey","drawable"));
+        activity.currentPage = i;
+        activity.pageIndicators[i].setBackgroundResource(CommonUtils.getDrawableId(activity,"renlatix_page_green","drawable"));
+        // The default checkbox shows whether this page's absolute path equals the stored default
+        // signature path.
+        if (Global.DefaultSignPicPath.equals(activity.signImageFiles[activity.currentPage].getAbsolutePath()))
+            activity.defaultCheckBox.setChecked(true);
+        else
+            activity.defaultCheckBox.setChecked(false);
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.renlatix.signsdk;
+
+import android.content.Intent;
+import android.view.View;
+
+import java.util.List;
+
+final class SignViewConfirmListener implements View.OnClickListener {
+
+    final SignViewActivity activity;
+
+    SignViewConfirmListener(SignViewActivity signviewactivity) {
+        activity = signviewactivity;
+    }
+
+    public final void onClick(View view) {
+        List list = activity.pageViews;
+        // With no pages there is no image to return, so only a prompt is shown.
+        if (list.size() == 0) {
+            String prompt = "暂无签名图片";
+            Utils.promptDialog(activity,prompt);
+        } else {
+            SignViewActivity.clearSignPicState();
+            Intent intent = new Intent();
+            // Result code 0 marks a confirm. PATH is signImageDir plus the current page's file
+            // name.
+            intent.putExtra("PATH", activity.signImageDir + activity.signImageFiles[activity.currentPage].getName());
+            activity.setResult(0, intent);
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.renlatix.ui;
+
+import android.view.View;
+
+final class DialogNegativeListener  implements View.OnClickListener{
+    final DialogMes.Builder builder;
+    final DialogMes dialog;
+
+
+    DialogNegativeListener(DialogMes.Builder builder, DialogMes Mes)
+    {
+        this.builder = builder;
+        this.dialog = Mes;}
+
+
+    @Override
+    public final void onClick(View v)
+    {
+        // -2 is the value of DialogInterface.BUTTON_NEGATIVE. The builder's negativeListener must
+        // be set.
+        builder.negativeListener.onClick(dialog,  -2);
+
+    }
+}

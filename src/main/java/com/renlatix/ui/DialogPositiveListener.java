@@ -1,0 +1,22 @@
+package com.renlatix.ui;
+
+import android.view.View;
+
+final class DialogPositiveListener implements View.OnClickListener{
+    final DialogMes.Builder builder;
+    final DialogMes dialog;
+
+
+    DialogPositiveListener(DialogMes.Builder builder, DialogMes Mes)
+    {
+        this.builder = builder;
+        this.dialog = Mes;}
+
+    @Override
+    public final void onClick(View v)
+    {
+        // -1 is the value of DialogInterface.BUTTON_POSITIVE. The builder's positiveListener must
+        // be set.
+        this.builder.positiveListener.onClick(this.dialog,  -1);
+    }
+}

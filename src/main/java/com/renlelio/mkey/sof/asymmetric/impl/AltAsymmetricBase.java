@@ -1,0 +1,34 @@
+package com.renlelio.mkey.sof.asymmetric.impl;
+
+import android.content.Context;
+
+import com.renlelio.mkey.sof.asymmetric.Asymmetric;
+import com.renlelio.mkey.sof.core.crypto.impl.AsymmetricCipher;
+import com.renlelio.mkey.sof.core.service.impl.ServiceLocator;
+
+/**
+ * cipher and context remain null until initCipher runs; pubKeyEncrypt called earlier throws
+ * NullPointerException.
+ */
+public class AltAsymmetricBase implements Asymmetric {
+    protected AsymmetricCipher cipher;
+    protected Context context;
+
+    /**
+     * Takes the shared cipher from ServiceLocator and returns this for chaining.
+     */
+    public AltAsymmetricBase initCipher(Context context){
+        cipher = ServiceLocator.getInstance().getAsymmetricCipher();
+        this.context = context;
+        return this;
+    }
+
+    @Override
+    public String pubKeyEncrypt(String pubKey, String data) {
+        return cipher.pubKeyEncrypt(pubKey, data);
+    }
+
+    @Override
+    public void finalize() {
+    }
+}

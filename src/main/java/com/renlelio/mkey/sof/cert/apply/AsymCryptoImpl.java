@@ -1,0 +1,514 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import android.util.Base64;
+
+import com.renlelio.mkey.sof.constant.AlgorithmConstants;
+import com.renlelio.mkey.sof.constant.OperationConstant;
+import com.renlelio.mkey.sof.constant.ParamConstant;
+import com.renlelio.mkey.sof.constant.ProcessCode;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.constant.SecureResultConstant;
+import com.renlelio.mkey.sof.core.crypto.api.AsymmetricCipher;
+import com.renlelio.mkey.sof.core.crypto.api.PinManager;
+import com.renlelio.mkey.sof.core.engine.service.AppInfoStore;
+import com.renlelio.mkey.sof.core.engine.service.CertApi;
+import com.renlelio.mkey.sof.core.engine.service.CertCipher;
+import com.renlelio.mkey.sof.core.engine.service.CertParser;
+import com.renlelio.mkey.sof.core.locator.ServiceLocator;
+import com.renlelio.mkey.sof.core.locator.impl.ServiceLocatorImpl;
+import com.renlelio.mkey.sof.entity.AppInfo;
+import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
+import com.renlelio.mkey.sof.entity.PinResultVo;
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
+import com.renlelio.mkey.sof.utils.AppLog;
+import com.renlelio.mkey.sof.utils.Base64Util;
+import com.renlelio.mkey.sof.utils.ParamUtil;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+public class AsymCryptoImpl implements AsymmetricCipher {
+	CertCipher secureEngine;
+	private PinManager pinService;
+	private CertParser certParser;
+	AppInfoStore appInfoStore;
+	CertApi storageService;
+	private boolean initialized;
+
+	protected long userId;
+	protected String sessionId;
+	protected String accountId;
+	protected String clientId;
+	protected long keyHandle;
+
+	private String asyAlgName;
+	private String asyName;
+	String appName;
+	byte[] encryptedData;
+	private Integer outputLength;
+	private AppInfo appInfo = new AppInfo();
+	AsymdencryptResultVo result = new AsymdencryptResultVo();
+
+	int operationType;
+
+	public AsymCryptoImpl() {
+		ServiceLocator ser = ServiceLocatorImpl.getInstance();
+		secureEngine = ser.getCertCipher();
+		pinService = ser.getPinManager();
+		certParser = ser.getCertParser();
+		appInfoStore = ser.getAppInfoStore();
+		storageService = ser.getCertApi();
+	}
+
+	// 供解密任务调用私有解密流程
+	static AsymdencryptResultVo callDecryptWithPin(AsymCryptoImpl impl,
+			String pinType, String encData, PinResultVo pinVo) {
+		return impl.decryptWithPin(pinType, encData, pinVo);
+	}
+
+	@Override
+	public String privateKeyDecrypt(String encData, String pin) {
+		this.operationType = OperationConstant.PRIVATE_KEY_DECRYPT;// 设置操作类型
+		boolean isCheckSuccess = verifyAccess(encData, pin, null);
+		AppLog.error("------pin值-------->>", "***");
+		if (isCheckSuccess) {
+			// 先验证pin码
+			PinResultVo pinVo = pinService.verifyPin(pin, 0);
+			int resultCode = pinVo.getResultCode();
+			String resultDesc = pinVo.getResultDesc();
+			if (resultCode == ResultCodeConstant.SAR_OK.getResultCode()) {
+				// pim码验证正确后，在进行解密
+				result = decryptWithPin(
+						ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, encData, pinVo);
+				int resultCode2 = result.getResultCode();
+				String resultDesc2 = result.getResultDesc();
+
+				if (resultCode2 == ResultCodeConstant.SAR_OK.getResultCode()) {
+					ProcessCode.resultCode = resultCode2;
+					ProcessCode.resultDesc = resultDesc2;
+					return result.getData();
+				} else {
+					ProcessCode.resultCode = resultCode2;
+					ProcessCode.resultDesc = resultDesc2;
+					return null;
+				}
+			} else if (resultCode == ResultCodeConstant.SAR_PIN_LOCKED
+					.getResultCode()) {
+				ProcessCode.resultCode = resultCode;
+				ProcessCode.resultDesc = resultDesc;
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2, resultCode
+								+ "", pinVo.getResultDesc());
+			} else if (resultCode == ResultCodeConstant.SAR_PIN_VERIFY_FAILED
+					.getResultCode()) {
+				ProcessCode.resultCode = resultCode;
+				ProcessCode.resultDesc = resultDesc;
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2, resultCode
+								+ "", pinVo.getResultDesc());
+				return null;
+			} else if (resultCode == SecureResultConstant.SAR_PIN_INCORRECT
+					.getResultCode()) {
+				ProcessCode.resultCode = ResultCodeConstant.SAR_PIN_VERIFY_FAILED
+						.getResultCode();
+				ProcessCode.resultDesc = ResultCodeConstant.SAR_PIN_VERIFY_FAILED
+						.getResultDesc();
+
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2, resultCode
+								+ "", pinVo.getResultDesc());
+				return null;
+			}
+			return null;
+		} else {
+			return null;
+		}
+	}
+
+	@Override
+	public void setUserId(Long uId) {
+		this.userId = uId;
+	}
+
+	@Override
+	public void privateKeyDecryptAsync(String encData,
+			PriKeyDecryptCallBack callBack) {
+		this.operationType = OperationConstant.PRIVATE_KEY_DECRYPT;
+		boolean isCheckSuccess = verifyAccess(encData,
+				ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, callBack);
+		if (isCheckSuccess) {
+			AppLog.error("-----私钥解密---->>", "进入起页面流程");
+			DecryptTask decryptNoCacheTask = new DecryptTask(this, encData,
+					callBack);
+			pinService.submitAsync(decryptNoCacheTask);
+		}
+	}
+
+	@Override
+	public void privateKeyDecryptCacheAsync(String encData,
+			PriKeyDecryptCallBack callBack) {
+		this.operationType = OperationConstant.PRIVATE_KEY_DECRYPT;
+		boolean isCheckSuccess = verifyAccess(encData,
+				ParamConstant.PIN_TYPE_WITHOUT_CACHE, callBack);
+		if (isCheckSuccess) {
+			CacheDecryptTask decryptCacheTask = new CacheDecryptTask(this,
+					encData, callBack);
+			pinService.submitCacheAsync(decryptCacheTask);
+		}
+	}
+
+	@Override
+	public void finalize() {
+	}
+
+	@Override
+	public void initSession(String name, String sessionId, String accountId,
+			Long userId, String applicationInfo, Long hDevGuid,
+			String asyAlgName) {
+		this.appName = name;
+		this.sessionId = sessionId;
+		this.accountId = accountId;
+		this.userId = userId;
+		this.clientId = applicationInfo;
+		this.keyHandle = hDevGuid;
+		this.asyAlgName = asyAlgName;
+
+		pinService.initSession(userId.longValue(), accountId, sessionId,
+				asyAlgName, applicationInfo);
+	}
+
+	@Override
+	public String publicKeyEncrypt(String cert, String inputData) {
+		this.operationType = OperationConstant.PUBLIC_KEY_ENCRYPT;// 设置操作类型
+		asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
+		byte[] cipherData = new byte[200];
+		outputLength = 200;
+
+		// 校验接口的入参
+		Map<String, Object> encParam = new HashMap<String, Object>();
+		encParam.put("cert", cert);
+		encParam.put("inputData", inputData);
+		ResultVo checkResult = ParamUtil.validateParams(encParam);
+		int resultCode = checkResult.getResultCode();
+
+		AppLog.error("校验参数结果", "校验参数结果" + checkResult.getResultDesc());
+		if (resultCode == ResultCodeConstant.SAR_OK.getResultCode()) {
+			// 获取公钥
+			byte[] certBytes = Base64.decode(cert.getBytes(), Base64.NO_WRAP);
+			AppLog.error("*******证书base64编码********>",
+					Base64.encodeToString(certBytes, Base64.DEFAULT));
+			String pubKey = certParser.parse(certBytes).getPublicKey();
+
+			AppLog.error("*******publicKey********", "*****publicKey*******>>"
+					+ pubKey);
+			if (pubKey == null) {
+				ProcessCode.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED
+						.getResultCode();
+				ProcessCode.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED
+						.getResultDesc();
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2,
+						ProcessCode.resultCode + "", "失败");
+				return null;
+			}
+			AppLog.error("---------alg-------->", asyName);
+			AppLog.error("---------inputData-------->", "....***");
+			byte[] newpubKeyValue = null;
+			try {
+				newpubKeyValue = Base64Util.decodeBase64(pubKey);
+				AppLog.error("解完base64的公钥值", "publickey-------"
+						+ String.valueOf(newpubKeyValue));
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+			byte[] inBytes = null;
+			try {
+				inBytes = inputData.getBytes("gb2312");
+				AppLog.error("---------inputData-------->", "....***");
+			} catch (Exception e) {
+				return null;
+			}
+
+			int resultCode1 = -1;
+			// 非对称加密
+			if (asyName.equals("RSA")) {
+				resultCode1 = secureEngine.rsaEncrypt(newpubKeyValue,
+						newpubKeyValue.length, inBytes, inBytes.length,
+						cipherData, outputLength);
+			} else {
+				resultCode1 = secureEngine.sm2Encrypt(newpubKeyValue,
+						newpubKeyValue.length, inBytes, inBytes.length,
+						cipherData, outputLength);
+			}
+
+			AppLog.error("--------cipherData------->", "...."
+					+ Arrays.toString(cipherData));
+			AppLog.error("--------cipherDataLen------->", "...."
+					+ outputLength.intValue());
+			AppLog.error("---------secure外来公钥加密结果-------->", "....."
+					+ resultCode1);
+
+			if (resultCode1 == SecureResultConstant.SAR_OK.getResultCode()) {
+				String encryptedData1 = null;
+				encryptedData1 = Base64Util.encodeBase64(cipherData,
+						outputLength.intValue());
+
+				// 记录成功日志
+				if (encryptedData1 != null) {
+					ProcessCode.resultCode = ResultCodeConstant.SAR_OK
+							.getResultCode();
+					ProcessCode.resultDesc = ResultCodeConstant.SAR_OK
+							.getResultDesc();
+					OperationLog.record(accountId, clientId, sessionId,
+							operationType, 1,
+							ProcessCode.resultCode + "", "成功");
+				}
+				AppLog.error("----------加密的密文--------->", encryptedData1);
+				return encryptedData1;
+			} else {
+				ProcessCode.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED
+						.getResultCode();
+				ProcessCode.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED
+						.getResultDesc();
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2,
+						ProcessCode.resultCode + "", "失败");
+				return null;
+			}
+		} else {
+			ProcessCode.resultCode = checkResult.getResultCode();
+			ProcessCode.resultDesc = checkResult.getResultDesc();
+			return null;
+		}
+	}
+
+	private AsymdencryptResultVo decryptWithPin(String pinType, String encData,
+			PinResultVo pinVo) {
+		byte[] clearData = new byte[200];
+		Integer clearDataLen = 201;
+		byte[] pubKey = new byte[200];
+		Integer pubKeyLen = 202;
+
+		int resultCode = pinVo.getResultCode();
+
+		final String pin = pinVo.getSetPin();
+		// 将字符串转为字节数组,进行base64解码
+		try {
+			encryptedData = Base64Util.decodeBase64(encData);
+			AppLog.error(
+					"-------encDateByte------------>",
+					"....." + String.valueOf(encryptedData));
+		} catch (Exception e1) {
+			e1.printStackTrace();
+			result.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+					.getResultCode());
+			result.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+					.getResultDesc());
+			OperationLog.record(accountId, clientId, sessionId, operationType,
+					2, result.getResultCode() + "",
+					"解base64失败");
+			return result;
+		}
+
+		AppLog.error("-------pin------------>", "***");
+		AppLog.error("-------encDateByte------------>", "....." + encData);
+
+		if (asyName.equals("RSA")) {
+			// 获取公钥
+			int resultCode1 = secureEngine.exportRsaPublicKey(keyHandle, false,
+					pubKey, pubKeyLen);
+			AppLog.error("-------------resultCode--------------->", "返回的结果"
+					+ String.valueOf(resultCode1));
+			if (resultCode1 != SecureResultConstant.SAR_OK.getResultCode()) {
+				result.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST
+						.getResultCode());
+				result.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST
+						.getResultDesc());
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2,
+						result.getResultCode() + "", "导出公钥失败");
+				return result;
+			}
+			resultCode1 = secureEngine.rsaPrivateDecrypt(keyHandle, pin,
+					encryptedData, encryptedData.length, clearData,
+					clearDataLen);
+			AppLog.error("-------------resultCode1--------------->", "返回的结果1"
+					+ String.valueOf(resultCode1));
+			if (resultCode1 != SecureResultConstant.SAR_OK.getResultCode()) {
+				result.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+						.getResultCode());
+				result.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+						.getResultDesc());
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2,
+						result.getResultCode() + "", "私钥解密失败");
+				return result;
+			}
+		} else if (asyName.equals("SM2")) {
+			// 获取公钥
+			int resultCode1 = secureEngine.exportSm2PublicKey(keyHandle, false,
+					pubKey, pubKeyLen);
+			AppLog.error("--------导出公钥结果--------->", "........" + resultCode1);
+			if (resultCode1 != SecureResultConstant.SAR_OK.getResultCode()) {
+				result.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST
+						.getResultCode());
+				result.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST
+						.getResultDesc());
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2,
+						result.getResultCode() + "", "导出公钥失败");
+				return result;
+			}
+			AppLog.error("-------cipherDataLen-------->", "....."
+					+ encryptedData.length);
+			resultCode1 = secureEngine.sm2PrivateDecrypt(keyHandle, pin,
+					encryptedData, encryptedData.length, clearData,
+					clearDataLen);
+			AppLog.error("--------私钥解密结果--------->", "........" + resultCode1);
+			if (resultCode1 != SecureResultConstant.SAR_OK.getResultCode()) {
+				result.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+						.getResultCode());
+				result.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+						.getResultDesc());
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2,
+						result.getResultCode() + "", "私钥解密失败");
+				return result;
+			}
+		} else {
+			// 启数据线城
+			final String[] status = { "decry" };
+			final int[] reCode = { 1 };
+			final String pinCode = pin;
+			final byte[] clear = clearData;
+			final Integer clearlen = clearDataLen;
+
+			Runnable r = new PinDecryptThread(this, pinCode, clear, clearlen,
+					reCode, status);
+			Thread thread = new Thread(r);
+			AppLog.error("---门限解密---->>>", "---门限私钥解密线程---->>启动");
+			thread.start();// 线程启动
+			try {
+				AppLog.error("---门限解密---->>>", "---门限私钥解密线程---->>等待");
+				thread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			AppLog.error("---门限解密---->>>", "---门限私钥解密线程---->>结束");
+			if ("decrySuccess".equals(status[0])) {// 门限部分解密
+				if (reCode[0] != SecureResultConstant.SAR_OK.getResultCode()) {
+					result.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+							.getResultCode());
+					result.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+							.getResultDesc());
+					OperationLog.record(accountId, clientId, sessionId,
+							operationType, 2, result
+									.getResultCode() + "", "门限部分解密失败");
+					return result;
+				}
+			} else {
+				if (reCode[0] != SecureResultConstant.SAR_OK.getResultCode()) {
+					result.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+							.getResultCode());
+					result.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+							.getResultDesc());
+					OperationLog.record(accountId, clientId, sessionId,
+							operationType, 2, result
+									.getResultCode() + "", "非对称解密失败");
+					return result;
+				}
+			}
+		}
+		// 更新数据库pin码
+		boolean isUpdate = updatePinIfChanged(pinType, pin);
+		AppLog.error("-------------isUpdate--------------->", "返回的结果"
+				+ String.valueOf(isUpdate));
+		if (isUpdate) {
+			// 将解密后的字节数组转成字符串
+			byte[] realClearData = new byte[clearDataLen];
+			System.arraycopy(clearData, 0, realClearData, 0, clearDataLen);
+			
+			String data = null;
+			try {
+				AppLog.error("---私钥解密-->>", "--明文字节-->>***");
+				data = new String(realClearData, "gb2312");
+			} catch (Exception e) {
+				return null;
+			}
+			AppLog.error("-----------最后结果------------->",
+					"最后结果->***");// 最后的结果
+			if (data.equals("")) {// 格式转换失败
+				result.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+						.getResultCode());
+				result.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+						.getResultDesc());
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2, result
+								.getResultCode() + "", "数据格式转换失败");
+			} else {// 非对称解密解密成功
+				result.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
+				result.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
+				result.setData(data);
+				// 记录日志
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 1, result
+								.getResultCode() + "", "非对称解密成功");
+			}
+		} else {
+			// 应用层更新pin在数据库失败
+			result.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR
+					.getResultCode());
+			result.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR
+					.getResultDesc());
+			OperationLog.record(accountId, clientId, sessionId, operationType,
+					2, result.getResultCode() + "",
+					"数据库更新数据失败");
+		}
+		return result;
+	}
+
+	private boolean verifyAccess(String encData, String pin,
+			PriKeyDecryptCallBack callBack) {
+		// 参数的校验
+		asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
+		AppLog.error("---------alg------->", asyName);
+		Map<String, Object> encParam = new HashMap<String, Object>();
+		encParam.put("encData", encData);
+		encParam.put("pin", pin);
+		ResultVo checkResult = ParamUtil.validateParams(encParam);
+		if (checkResult.getResultCode() != ResultCodeConstant.SAR_OK
+				.getResultCode()) {// 校验接口的入参
+			if (pin.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE) || pin.equals(ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE)) {
+				result.setResultCode(checkResult.getResultCode());
+				result.setResultDesc(checkResult.getResultDesc());
+				callBack.priKeyDecryptCallBack(result);
+				return false;
+			}
+
+			ProcessCode.resultCode = checkResult.getResultCode();
+			ProcessCode.resultDesc = checkResult.getResultDesc();
+			return false;
+		}
+		return true;
+	}
+
+	private boolean updatePinIfChanged(String pinType, String pin) {
+		if(pinType.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE)){
+			appInfo = appInfoStore.getAppInfo(accountId);// 获取重数据库的应用数据
+			String pinStore = appInfo.getPin();
+			AppLog.error("--------数据库中取出的pin值------>>", "***");
+			AppLog.error("--------验pin后的值------>>", "***");
+			if (pinStore == null || !pinStore.equals(pin)) {
+				AppLog.error("--------两个pin做比较------>>", "进入更新pin流程");
+				appInfo.setPin(pin);// 将pin值放入应用数据中
+				appInfoStore.saveAppInfo(appInfo);
+			}
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.ParamConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
+import com.renlelio.mkey.sof.utils.AppLog;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+/**
+ * Handles the apply result inside an update flow. A missing certificate restarts the update, and
+ * the other outcomes are passed on to one caller callback.
+ */
+class CertApplyResultHandler implements ApplyUserCertCallBack {
+    final CertApplyImpl owner;
+    private final boolean isUserInfo;
+    private final String entId;
+    private final long timestamp;
+    private final String certNo;
+    private final UpdateUserInfoCallBack userInfoCallback;
+    private final UpdateEntInfoCallBack entInfoCallback;
+
+    CertApplyResultHandler(CertApplyImpl paramAFApplyCert, boolean z, String str, long j, String str2, UpdateUserInfoCallBack UpdateUserInfoCallBack2, UpdateEntInfoCallBack UpdateEntInfoCallBack2) {
+        this.owner = paramAFApplyCert;
+        isUserInfo = z;
+        entId = str;
+        timestamp = j;
+        certNo = str2;
+        userInfoCallback = UpdateUserInfoCallBack2;
+        entInfoCallback = UpdateEntInfoCallBack2;
+    }
+
+    @Override
+    public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo) {
+        // SAR_CERT_NOT_EXIST does not reach the caller. updateCertInfo takes over and reports
+        // through the same callbacks.
+        if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()) {
+            owner.updateCertInfo(this.isUserInfo, entId, timestamp, certNo, userInfoCallback, entInfoCallback);
+            return;
+        } else if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
+            // The saved flag is only logged. A failed save does not change the result reported to
+            // the caller.
+            boolean saved = this.owner.containerStore.saveUpdateFlag(this.owner.appName, this.owner.containerName, ParamConstant.SUCESS);
+            AppLog.error("---保存标识---->>", "结果" + String.valueOf(saved));
+        } else if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()) {
+            paramApplyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
+            paramApplyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
+            AppLog.error("---保存标识---->>", "结果" + String.valueOf(this.owner.containerStore.saveUpdateFlag(this.owner.appName, this.owner.containerName, ParamConstant.UPDATE_CERT_INFO)));
+            String string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+            String resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
+            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, string, resultDesc);
+        }
+        // The callback for the active mode must be non-null.
+        if (!isUserInfo) {
+            entInfoCallback.updateEntInfoCallBack(paramApplyCertResultVo);
+        } else {
+            userInfoCallback.updateUserInfoCallBack(paramApplyCertResultVo);
+        }
+    }
+}

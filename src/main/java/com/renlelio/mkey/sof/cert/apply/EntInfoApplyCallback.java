@@ -1,0 +1,42 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.ParamConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
+import com.renlelio.mkey.sof.utils.AppLog;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+/**
+ * Final step of an enterprise-info update. It records the outcome in the container store and hands
+ * the result to the caller. owner.owner.owner is the CertApplyImpl.
+ */
+class EntInfoApplyCallback implements ApplyUserCertCallBack {
+    final EntInfoNetCallback owner;
+    private final UpdateEntInfoCallBack entInfoCallback;
+
+    EntInfoApplyCallback(EntInfoNetCallback paramAFStartUpdateCertInfo, UpdateEntInfoCallBack UpdateEntInfoCallBack2) {
+        this.owner = paramAFStartUpdateCertInfo;
+        entInfoCallback = UpdateEntInfoCallBack2;
+    }
+
+    @Override
+    public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo) {
+        if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
+            boolean saved = this.owner.owner.owner.containerStore.saveUpdateFlag(this.owner.owner.owner.appName, this.owner.owner.owner.containerName, ParamConstant.SUCESS);
+            // On success the application number is cleared to an empty string before the result is
+            // returned.
+            paramApplyCertResultVo.setApplicationNo("");
+            AppLog.error("---保存标识---->>", "结果" + String.valueOf(saved));
+        } else {
+            paramApplyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
+            paramApplyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
+            AppLog.error("---保存标识---->>", "结果" + String.valueOf(this.owner.owner.owner.containerStore.saveUpdateFlag(this.owner.owner.owner.appName, this.owner.owner.owner.containerName, ParamConstant.UPDATE_CERT_INFO)));
+            String string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+            String resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
+            OperationLog.writeLog(this.owner.owner.owner.appName, this.owner.owner.owner.containerName, this.owner.owner.owner.userId, this.owner.owner.owner.operationType, 2, string, resultDesc);
+        }
+        this.entInfoCallback.updateEntInfoCallBack(paramApplyCertResultVo);
+    }
+}

@@ -1,0 +1,127 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.AlgorithmConstants;
+import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.NetResultVo;
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
+import com.renlelio.mkey.sof.utils.Base64Util;
+import com.renlelio.mkey.sof.utils.AppLog;
+import com.renlelio.mkey.sof.utils.ParamUtil;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+/**
+ * First server reply in a certificate-info update. It builds a public key blob from the current
+ * certificate and sends the update request. It then chains to UserInfoNetCallback or
+ * EntInfoNetCallback according to isUserInfo.
+ */
+class UpdateCertInfoNetCallback implements NetResultCallBack {
+    final CertApplyImpl owner;
+    private final boolean isUserInfo;
+    private final String certBase64;
+    private final UpdateUserInfoCallBack userInfoCallback;
+    private final UpdateEntInfoCallBack entInfoCallback;
+    private final long timestamp;
+    private final String certNo;
+
+    UpdateCertInfoNetCallback(CertApplyImpl paramAFApplyCert, boolean z, String str, UpdateUserInfoCallBack UpdateUserInfoCallBack2, UpdateEntInfoCallBack UpdateEntInfoCallBack2, long j, String str2) {
+        this.owner = paramAFApplyCert;
+        isUserInfo = z;
+        certBase64 = str;
+        userInfoCallback = UpdateUserInfoCallBack2;
+        entInfoCallback = UpdateEntInfoCallBack2;
+        timestamp = j;
+        certNo = str2;
+    }
+
+    @Override
+    public void getFailureResult(NetResultVo networkResponseVo) {
+        ResultVo transferSOFResultVo = NetResultConstant.transferSOFResultVo(networkResponseVo);
+        this.owner.applyCertResult.setResultCode(transferSOFResultVo.getResultCode());
+        this.owner.applyCertResult.setResultDesc(transferSOFResultVo.getResultDesc());
+        String str = new StringBuilder(String.valueOf(transferSOFResultVo.getResultCode())).toString();
+        String resultDesc = transferSOFResultVo.getResultDesc();
+        if (isUserInfo) {
+            userInfoCallback.updateUserInfoCallBack(this.owner.applyCertResult);
+        } else {
+            entInfoCallback.updateEntInfoCallBack(this.owner.applyCertResult);
+        }
+        OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, str, resultDesc);
+    }
+
+    @Override
+    public void getSuccessResult(NetResultVo responseVo) {
+        String str;
+        byte[] decodeBase64;
+        String pubKeyBlob;
+        // parseInt is not guarded, so a null or non-numeric blob type throws out of this callback
+        // and no callback is reached.
+        int blobType = Integer.parseInt(responseVo.getPubKeyBlobType());
+        // Only blob type 2 carries a subject DN, built from the user or the enterprise according
+        // to isUserInfo. Every other type passes an empty string.
+        if (blobType == 2) {
+            str = isUserInfo ? this.owner.buildSubjectDn(this.owner.user, null) : this.owner.buildSubjectDn(null, this.owner.enterprise);
+        } else {
+            str = "";
+        }
+        // Malformed Base64 in certBase64 ends the flow here with the mode-specific failure code.
+        // No request is sent.
+        try {
+            decodeBase64 = Base64Util.decodeBase64(this.certBase64);
+        } catch (Exception e) {
+            String string;
+            String string2;
+            if (isUserInfo) {
+                string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+                string2 = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
+                this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
+                this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
+                userInfoCallback.updateUserInfoCallBack(this.owner.applyCertResult);
+            } else {
+                string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode(), 16);
+                string2 = ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc();
+                this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode());
+                this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc());
+                entInfoCallback.updateEntInfoCallBack(this.owner.applyCertResult);
+            }
+            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, string, string2);
+            return;
+        }
+        int asyAlg = AlgorithmConstants.getAsyAlgByAsyAlgName(this.owner.asyAlgName);
+        // The decoded length is passed alongside the bytes. For example, a 600-byte certificate
+        // gives 600.
+        pubKeyBlob = this.owner.keyHelper.buildPublicKeyBlob(this.owner.containerHandle, this.owner.pin, blobType, decodeBase64, Integer.valueOf(decodeBase64.length), str, asyAlg, 1);
+        AppLog.error("---变更证书用户信息--->>>", "---公钥结构体--->>>" + String.valueOf(pubKeyBlob));
+        // An empty or null blob is treated as a failure of the key step, reported the same way as
+        // a decode failure.
+        if (ParamUtil.isEmpty(pubKeyBlob)) {
+            String string;
+            String string2;
+            if (isUserInfo) {
+                string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+                string2 = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
+                this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
+                this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
+                userInfoCallback.updateUserInfoCallBack(this.owner.applyCertResult);
+            } else {
+                string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode(), 16);
+                string2 = ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc();
+                this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode());
+                this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc());
+                entInfoCallback.updateEntInfoCallBack(this.owner.applyCertResult);
+            }
+            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, string, string2);
+            return;
+        }
+        // The raw certBase64, not the decoded bytes, is passed on as the suffix that the next step
+        // appends to its header.
+        if (isUserInfo) {
+            owner.certRequester.requestUpdateCertInfo(timestamp, pubKeyBlob, this.owner.certApplyNo, this.owner.appId, this.owner.user, "", this.owner.deviceId, this.owner.appName, new UserInfoNetCallback(this, certBase64, certNo, userInfoCallback));
+        } else {
+            this.owner.certRequester.requestUpdateCertInfo(timestamp, pubKeyBlob, this.owner.certApplyNo, this.owner.appId, this.owner.enterprise, "", this.owner.deviceId, this.owner.appName, new EntInfoNetCallback(this, this.certBase64, this.certNo, this.entInfoCallback));
+        }
+    }
+}

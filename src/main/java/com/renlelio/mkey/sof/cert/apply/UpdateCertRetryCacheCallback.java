@@ -1,0 +1,20 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
+
+/** 更新回调 */
+class UpdateCertRetryCacheCallback implements UpdateCertCallBack {
+	final UpdateCertRetryPinCallback owner;
+	private final UpdateCertCallBack callback;
+	UpdateCertRetryCacheCallback(UpdateCertRetryPinCallback owner, UpdateCertCallBack callback) {
+		this.owner = owner;
+		this.callback = callback;
+	}
+
+	@Override
+	public void updateCertCallBack(ApplyCertResultVo applyCertResultVo) {
+		CertApplyImpl.dismissDialog(this.owner.owner.context);
+		this.callback.updateCertCallBack(applyCertResultVo);
+	}
+}

@@ -1,0 +1,35 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+class UserCertApplyResultCallback
+  implements ApplyUserCertCallBack
+{
+  final UserCertNetCallback parent;
+  private final ApplyUserCertCallBack callback;
+  private final String logAction;
+  private final String logTag;
+
+  UserCertApplyResultCallback(UserCertNetCallback paramUserCertNetCallback, String paramString1, String paramString2, ApplyUserCertCallBack paramApplyUserCertCallBack)
+  {
+    this.parent = paramUserCertNetCallback;
+    this.logTag = paramString1;
+    this.logAction = paramString2;
+    this.callback = paramApplyUserCertCallBack;
+  }
+
+  @Override
+  public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  {
+    if (paramApplyCertResultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
+    {
+      paramApplyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      paramApplyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      OperationLog.record(this.logTag, this.logAction, this.parent.parent.service.userId, this.parent.parent.service.operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()), ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+    }
+    this.callback.applyUserCertCallBack(paramApplyCertResultVo);
+  }
+}

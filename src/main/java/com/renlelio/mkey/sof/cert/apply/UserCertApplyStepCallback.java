@@ -1,0 +1,68 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.entity.AppInfo;
+import com.renlelio.mkey.sof.entity.Enterprise;
+import com.renlelio.mkey.sof.entity.NetResultVo;
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.entity.User;
+import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+class UserCertApplyStepCallback
+  implements NetResultCallBack
+{
+  final CertApplyImpl service;
+  private final AppInfo appInfo;
+  private final ApplyUserCertCallBack userCallback;
+  private final ApplyEnterpriseCertCallBack enterpriseCallback;
+  private final String logAction;
+  private final String logTag;
+  private final Enterprise enterprise;
+  private final User user;
+  
+  UserCertApplyStepCallback(CertApplyImpl paramCertApplyImpl, Enterprise paramEnterprise, User paramUser, AppInfo paramAppInfo, String paramString1, String paramString2, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack, ApplyUserCertCallBack paramApplyUserCertCallBack)
+  {
+    this.service = paramCertApplyImpl;
+    this.enterprise = paramEnterprise;
+    this.user = paramUser;
+    this.appInfo = paramAppInfo;
+    this.logTag = paramString1;
+    this.logAction = paramString2;
+    this.enterpriseCallback = paramApplyEnterpriseCertCallBack;
+    this.userCallback = paramApplyUserCertCallBack;
+  }
+  
+  @Override
+  public void getFailureResult(NetResultVo paramNetResultVo)
+  {
+    ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+    this.service.applyCertResult.setResultCode(localResultVo.getResultCode());
+    this.service.applyCertResult.setResultDesc(localResultVo.getResultDesc());
+    if (this.enterpriseCallback != null)
+    {
+      this.enterpriseCallback.applyEnterpriseCertCallBack(this.service.applyCertResult);
+      OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+      return;
+    }
+    if (this.userCallback != null)
+      this.userCallback.applyUserCertCallBack(this.service.applyCertResult);
+    OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+  }
+  
+  @Override
+  public void getSuccessResult(NetResultVo paramNetResultVo)
+  {
+    String str = paramNetResultVo.getApplicationNo();
+    this.service.containerStore.saveApplicationNo(this.service.appName, 1, str);
+    if ((this.enterprise != null) && (this.user == null))
+    {
+      CertApplyImpl.access$12300(this.service, this.appInfo, false, this.logTag, this.logAction, this.enterpriseCallback, null);
+      return;
+    }
+    if ((this.enterprise == null) && (this.user != null))
+      CertApplyImpl.access$12300(this.service, this.appInfo, false, this.logTag, this.logAction, null, this.userCallback);
+  }
+}

@@ -1,0 +1,20 @@
+package com.renlelio.mkeysdk;
+
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.interfaces.UpdateCertStatusCallBack;
+
+class MKeySdkTest$20 implements UpdateCertStatusCallBack {
+    final MKeySdkTest outer;
+
+    MKeySdkTest$20(MKeySdkTest mKeySdkTest) {
+        this.outer = mKeySdkTest;
+    }
+
+    @Override
+    public void updateCertStatusCallBack(ResultVo resultVo) {
+        // Prints code and description only; with no assertion, every certificate status update
+        // result passes.
+        System.out.println("----------->>结束" + resultVo.getResultCode());
+        System.out.println("----------->>结束" + resultVo.getResultDesc());
+    }
+}
