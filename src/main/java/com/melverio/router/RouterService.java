@@ -1,0 +1,7 @@
+package com.melverio.router;
+
+/**
+ * Marker for a component's bridge interface, whose annotated methods the router dispatches to.
+ */
+public interface RouterService {
+}
