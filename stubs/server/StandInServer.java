@@ -61,6 +61,10 @@ public class StandInServer {
         return store.get(name);
     }
 
+    public synchronized void put(String name, JsonElement records) {
+        store.put(name, records);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
