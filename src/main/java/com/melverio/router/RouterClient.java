@@ -39,8 +39,7 @@ public class RouterClient {
         }
         try {
             Object target = implementation(imp.impClass());
-            Method implMethod = target.getClass().getMethod(method.getName(), method.getParameterTypes());
-            implMethod.invoke(target, arguments(method, context, uri, callback));
+            implMethod(target.getClass(), method).invoke(target, arguments(method, context, uri, callback));
         } catch (InvocationTargetException e) {
             throw new RuntimeException(e.getCause());
         } catch (ReflectiveOperationException e) {
@@ -67,6 +66,21 @@ public class RouterClient {
             }
         }
         return null;
+    }
+
+    /** The same-named method of the implementation, with the bridge's parameter types or at least their count. */
+    private static Method implMethod(Class<?> impClass, Method method) throws NoSuchMethodException {
+        try {
+            return impClass.getMethod(method.getName(), method.getParameterTypes());
+        } catch (NoSuchMethodException e) {
+            for (Method candidate : impClass.getMethods()) {
+                if (candidate.getName().equals(method.getName())
+                        && candidate.getParameterTypes().length == method.getParameterTypes().length) {
+                    return candidate;
+                }
+            }
+            throw e;
+        }
     }
 
     private synchronized Object implementation(Class<?> impClass) throws ReflectiveOperationException {
