@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -12,7 +12,7 @@ import com.renlatix.secseal.EdcEXmlInfo;
 import com.renlatix.secseal.EdcXmlInfo;
 import com.renlatix.secseal.SecSeal;
 import com.renlatix.secseal.StampData;
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.renlatix.signsdk;
 
 import android.view.View;
 
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;

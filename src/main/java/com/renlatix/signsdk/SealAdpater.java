@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renlatix.secseal.SealItem;
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 
 import java.util.Calendar;
 import java.util.HashMap;

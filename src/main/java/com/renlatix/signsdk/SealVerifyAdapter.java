@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.renlatix.secseal.SealVerifyInfo;
 import com.renlatix.secseal.SecSeal;
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.TimeZone;

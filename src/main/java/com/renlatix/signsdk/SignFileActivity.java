@@ -38,7 +38,7 @@ import com.renlatix.secseal.SecSeal;
 import com.renlatix.secseal.StampData;
 import com.renlatix.signinterface.BtnOnClickListener;
 import com.renlatix.ui.DialogMes;
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 import com.neusoft.android.pdf.data.PathInfo;
 import com.neusoft.android.pdf.utils.PDFHelper;
 import com.neusoft.android.pdf.view.IPagesView;

@@ -27,7 +27,7 @@ import com.renlatix.secseal.SecSeal;
 import com.renlatix.secseal.StampData;
 import com.renlatix.signinterface.BtnOnClickListener;
 import com.renlatix.utils.FileUtils;
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 import com.neusoft.android.pdf.core.PDF;
 
 import java.io.ByteArrayOutputStream;

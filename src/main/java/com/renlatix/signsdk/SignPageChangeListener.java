@@ -3,7 +3,7 @@ package com.renlatix.signsdk;
 import android.support.v4.view.ViewPager;
 
 import com.renlatix.fjcacertsdk.CommonUtils;
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 
 final class SignPageChangeListener implements ViewPager.OnPageChangeListener {
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.renlatix.model.SignPointClass;
 import com.renlatix.secseal.SecSeal;
-import com.renlatix.utils.LogUtils;
+import com.renlatix.fjcacertsdk.utils.LogUtils;
 import com.neusoft.android.pdf.view.IPagesView;
 
 import java.io.File;
