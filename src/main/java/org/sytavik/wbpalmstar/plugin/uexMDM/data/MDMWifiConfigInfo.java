@@ -28,10 +28,6 @@ public class MDMWifiConfigInfo {
 		this.autoJoin = autoJoin;
 	}
 
-	public int getWhitelist() {
-		return whitelist;
-	}
-
 	public void setWhitelist(int whitelist) {
 		this.whitelist = whitelist;
 	}
