@@ -2,7 +2,7 @@ package com.renlelio.mkey.sof.constant;
 
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
-import com.renlelio.mkey.sof.utils.PublicityPresenter;
+import com.renlelio.mkey.sof.utils.ParamUtil;
 
 /** 
  * <p>功能描述: 网络接口返回错误码枚举类</p>
@@ -163,9 +163,9 @@ public enum NetResultConstant
 		if(netResultVo == null)
 			return null;
 		
-		// A result code that PublicityPresenter.isEmpty reports as empty also returns null, not
+		// A result code that ParamUtil.isEmpty reports as empty also returns null, not
 		// SAR_UNKNOWN_ERR.
-		if(PublicityPresenter.isEmpty(netResultVo.getResultCode()))
+		if(ParamUtil.isEmpty(netResultVo.getResultCode()))
 			return null;
 		
 		String netResultCode = netResultVo.getResultCode();
