@@ -369,4 +369,15 @@ public class ColorPalette extends View {
 	public void setChangeColorListener(ColorPalette.OnColorChangedListener listener) {
 		mListener = listener;
 	}
+
+	/**
+	 * 颜色变化回调：选中的颜色、是否由触摸选中，以及其 ARGB 分量
+	 */
+	public interface OnColorChangedListener {
+		void colorChanged(int color, boolean touch);
+
+		void colorArgb(int[] argb);
+
+		void reset();
+	}
 }

@@ -291,4 +291,11 @@ public class SeekColorPalette extends ViewGroup {
 	public void setSeekColorListener(SeekColorPalette.OnSeekColorChangedListener listener) {
 		mOnSeekColorChangedListener = listener;
 	}
+
+	/**
+	 * 单色轴颜色变化回调：选中的颜色与触摸标志
+	 */
+	public interface OnSeekColorChangedListener {
+		void seekColorListener(int color, boolean touch);
+	}
 }
