@@ -23,7 +23,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             Global.DefaultSignPicPath = "";
             Global.bDefalut = false;
             owner.activity.defaultCheckBox.setChecked(false);
-            SignViewActivity.clearSignPicState();
+            SignViewActivity.editSignImageConfig();
         }
         owner.activity.refreshIndicators();
         owner.activity.dialog.dismiss();

@@ -2,6 +2,7 @@ package com.renlatix.signsdk;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -10,11 +11,16 @@ import android.widget.ProgressBar;
 
 import com.renlatix.fjcacertsdk.utils.LogUtils;
 
+import org.apache.http.client.ClientProtocolException;
+
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 
 public class DownloadDialog extends Dialog {
 
@@ -50,7 +56,7 @@ public class DownloadDialog extends Dialog {
     }
 
     //下载
-    public String downFile(String downURL, String targetPath) {
+    public String downFile(String downURL, String targetPath) throws ClientProtocolException, IOException {
         try {
             if (userCancelled) {
                 return "USER_CANCEL";
@@ -118,4 +124,24 @@ public class DownloadDialog extends Dialog {
 
     Handler handler = new DownloadHandler(this);
 
+    //停止下载
+    public void stopDownload() {
+        userCancelled = true;
+    }
+
+    //删除下载的临时文件
+    public void deleteTmpFile() {
+        new File(Environment.getExternalStorageDirectory().toString() + "/renlatix/111.xml").delete();
+    }
+
+    /**
+     * 下载结果回调：全部下载完成时给出文件列表，出错时给出错误列表，用户取消时通知取消
+     */
+    public interface DownloadListner {
+        void OnOK(List<String> files);
+
+        void OnError(List<String> errors);
+
+        void OnCancel();
+    }
 }

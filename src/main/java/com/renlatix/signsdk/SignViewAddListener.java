@@ -12,7 +12,7 @@ final class SignViewAddListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        SignViewActivity.clearSignPicState();
+        SignViewActivity.editSignImageConfig();
 
         Intent intent = new Intent();
         intent.setClass(activity, SignActivity.class);

@@ -12,7 +12,7 @@ final class SignViewCancelListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        SignViewActivity.clearSignPicState();
+        SignViewActivity.editSignImageConfig();
         Intent intent = new Intent();
         // Result code 1 marks a cancel, and isFinishDoubleClick is reported as false.
         intent.putExtra("isFinishDoubleClick", false);

@@ -20,7 +20,7 @@ final class SignViewConfirmListener implements View.OnClickListener {
             String prompt = "暂无签名图片";
             Utils.promptDialog(activity,prompt);
         } else {
-            SignViewActivity.clearSignPicState();
+            SignViewActivity.editSignImageConfig();
             Intent intent = new Intent();
             // Result code 0 marks a confirm. PATH is signImageDir plus the current page's file
             // name.

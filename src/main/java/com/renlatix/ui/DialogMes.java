@@ -1,0 +1,156 @@
+package com.renlatix.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renlatix.signsdk.Utils;
+
+/**
+ * The SDK's prompt dialog, built by its Builder from the renlatix_dialog_mes_layout layout.
+ */
+public class DialogMes extends Dialog {
+
+    public DialogMes(Context context, int theme) {
+        super(context, theme);
+    }
+
+    /**
+     * Collects texts, listeners and a type, then builds a DialogMes; a null button text hides that
+     * button.
+     */
+    public static class Builder {
+
+        private Context context;
+        private String message;
+        private String positiveText;
+        private String negativeText;
+        private String title;
+        android.content.DialogInterface.OnClickListener positiveListener;
+        android.content.DialogInterface.OnClickListener negativeListener;
+        private String type;
+
+        public DialogMes create() {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            DialogMes dialog = new DialogMes(context, Utils.getDrawableId(context, "renlatix_dialog", "style"));
+            View layout = inflater.inflate(Utils.getDrawableId(context, "renlatix_dialog_mes_layout", "layout"), null);
+            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+
+            ((TextView) layout.findViewById(Utils.getDrawableId(context, "title", "id"))).setText(title);
+            ((TextView) layout.findViewById(Utils.getDrawableId(context, "title", "id"))).setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(android.R.drawable.ic_dialog_info), null, null, null);
+
+            Button positiveButton = (Button) layout.findViewById(Utils.getDrawableId(context, "positiveButton", "id"));
+            if (positiveText != null) {
+                positiveButton.setText(positiveText);
+                // Text without a listener shows the button but attaches no click handler.
+                if (positiveListener != null) {
+                    positiveButton.setOnClickListener(new DialogPositiveListener(this, dialog));
+                }
+            } else {
+                // 8 is View.GONE, so the hidden button takes no space.
+                positiveButton.setVisibility(8);
+            }
+            Button negativeButton = (Button) layout.findViewById(Utils.getDrawableId(context, "negativeButton", "id"));
+            if (negativeText != null) {
+                negativeButton.setText(negativeText);
+                if (negativeListener != null) {
+                    negativeButton.setOnClickListener(new DialogNegativeListener(this, dialog));
+                }
+            } else {
+                negativeButton.setVisibility(8);
+            }
+            TextView textView = (TextView) layout.findViewById(Utils.getDrawableId(context, "message", "id"));
+            // "left" left-aligns the text; "editHint" and "password" show the message as the edit
+            // field's hint instead; any other type, null included, sets the text as laid out.
+            if ("left".equals(type)) {
+                textView.setGravity(Gravity.LEFT);
+                textView.setText(message);
+            } else if ("editHint".equals(type)) {
+                textView.setVisibility(8);
+                EditText editText = (EditText) layout.findViewById(Utils.getDrawableId(context, "editMes", "id"));
+                // 0 is View.VISIBLE.
+                editText.setVisibility(0);
+                editText.setHint(message);
+            } else if ("password".equals(type)) {
+                textView.setVisibility(8);
+                EditText editText = (EditText) layout.findViewById(Utils.getDrawableId(context, "editMes", "id"));
+                editText.setVisibility(0);
+                // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so typed
+                // characters are masked.
+                editText.setInputType(129);
+                editText.setHint(message);
+            } else {
+                textView.setText(message);
+            }
+            dialog.setContentView(layout);
+            return dialog;
+        }
+
+        public Builder setMessage(int i) {
+            message = (String) context.getText(i);
+            return this;
+        }
+
+        public Builder setMessage(String s) {
+            message = s;
+            return this;
+        }
+
+        public Builder setNegativeButton(int i, android.content.DialogInterface.OnClickListener onclicklistener) {
+            negativeText = (String) context.getText(i);
+            negativeListener = onclicklistener;
+            return this;
+        }
+
+        public Builder setNegativeButton(String s, android.content.DialogInterface.OnClickListener onclicklistener) {
+            negativeText = s;
+            negativeListener = onclicklistener;
+            return this;
+        }
+
+        public Builder setPositiveButton(int i, android.content.DialogInterface.OnClickListener onclicklistener) {
+            positiveText = (String) context.getText(i);
+            positiveListener = onclicklistener;
+            return this;
+        }
+
+        public Builder setPositiveButton(String s, android.content.DialogInterface.OnClickListener onclicklistener) {
+            positiveText = s;
+            positiveListener = onclicklistener;
+            return this;
+        }
+
+        public Builder setTitle(int i) {
+            title = (String) context.getText(i);
+            return this;
+        }
+
+        public Builder setTitle(String s) {
+            title = s;
+            return this;
+        }
+
+        /**
+         * Recognised values are "left", "editHint" and "password"; anything else gives the plain
+         * message.
+         */
+        public Builder setType(String s) {
+            type = s;
+            return this;
+        }
+
+        /**
+         * The context also resolves resource texts in the int setters and inflates the layout.
+         */
+        public Builder(Context context) {
+            this.context = context;
+        }
+    }
+}

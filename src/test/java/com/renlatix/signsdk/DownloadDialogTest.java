@@ -1,0 +1,62 @@
+package com.renlatix.signsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadDialogTest {
+
+    @Test
+    public void verifyFileIsDownloadedAndHandedToTheListener() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final List<String> queries = new CopyOnWriteArrayList<>();
+        server.createContext("/crl", exchange -> {
+            queries.add(exchange.getRequestURI().getRawQuery());
+            byte[] body = "<crl>seal-7</crl>".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        new File(Environment.getExternalStorageDirectory(), "renlatix").mkdirs();
+        final List<Object> got = new CopyOnWriteArrayList<>();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/crl?fileID=印章&type=1";
+            DownloadDialog.showDownloadDialog(activity, "下载", "verify;" + url, new DownloadDialog.DownloadListner() {
+                public void OnOK(List<String> files) { got.add(files); }
+                public void OnError(List<String> errors) { got.add("error " + errors); }
+                public void OnCancel() { got.add("cancel"); }
+            });
+            for (int i = 0; i < 500 && got.isEmpty(); i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            server.stop(0);
+        }
+        List<?> files = (List<?>) got.get(0);
+        assertEquals("<crl>seal-7</crl>", new String(Files.readAllBytes(new File((String) files.get(0)).toPath()), "UTF-8"));
+        assertEquals("fileID=%D3%A1%D5%C2&type=1", queries.get(0));
+    }
+}
