@@ -1,19 +1,20 @@
 package com.renlatix.signsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.renlatix.secseal.CRLDeal;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -26,12 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 public class DownloadDialogTest {
 
     @Test
-    public void verifyFileIsDownloadedAndHandedToTheListener() throws Exception {
+    public void onlineVerificationIsDownloadedAndRead() throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         final List<String> queries = new CopyOnWriteArrayList<>();
         server.createContext("/crl", exchange -> {
             queries.add(exchange.getRequestURI().getRawQuery());
-            byte[] body = "<crl>seal-7</crl>".getBytes("UTF-8");
+            byte[] body = ("<?xml version=\"1.0\" encoding=\"gb2312\"?><root><fileID>L-7</fileID><fileType>营业执照</fileType>"
+                    + "<time>2024-05-01</time><reason>吊销</reason><status>1</status></root>").getBytes("GB2312");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -41,10 +43,10 @@ public class DownloadDialogTest {
         new File(Environment.getExternalStorageDirectory(), "renlatix").mkdirs();
         final List<Object> got = new CopyOnWriteArrayList<>();
         try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/crl?fileID=印章&type=1";
             DownloadDialog.showDownloadDialog(activity, "下载", "verify;" + url, new DownloadDialog.DownloadListner() {
-                public void OnOK(List<String> files) { got.add(files); }
+                public void OnOK(List<String> files) { got.add(CRLDeal.verifyOnLine(activity, files)); }
                 public void OnError(List<String> errors) { got.add("error " + errors); }
                 public void OnCancel() { got.add("cancel"); }
             });
@@ -55,8 +57,10 @@ public class DownloadDialogTest {
         } finally {
             server.stop(0);
         }
-        List<?> files = (List<?>) got.get(0);
-        assertEquals("<crl>seal-7</crl>", new String(Files.readAllBytes(new File((String) files.get(0)).toPath()), "UTF-8"));
+        String[] result = (String[]) got.get(0);
+        assertEquals("已被注销(在线验证)", result[1]);
+        assertTrue(result[0].contains("注销原因:吊销"));
+        assertEquals("1", result[2]);
         assertEquals("fileID=%D3%A1%D5%C2&type=1", queries.get(0));
     }
 }
