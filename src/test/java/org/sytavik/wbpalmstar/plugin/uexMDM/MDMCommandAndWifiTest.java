@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dd.plist.NSDictionary;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -42,6 +48,31 @@ public class MDMCommandAndWifiTest {
 
         assertFalse(command.parseCommandTemplate("<plist><dict><key>Command</key><dict/></dict></plist>"));
         assertFalse(command.parseCommandTemplate(""));
+    }
+
+    @Test
+    public void broadcastsReachTheCallbackHandler() {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<Message> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+            }
+        };
+        CallbackHandler callbacks = new CallbackHandler(context, handler);
+        context.sendBroadcast(new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.eventTirgger")
+                .putExtra("opId", "7").putExtra("isSuccess", "true").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallbackHandler.WHAT_EVENTTIRGGER, got.get(0).what);
+        assertEquals(7, got.get(0).arg1);
+        assertEquals("true", got.get(0).obj);
+
+        callbacks.clean();
+        assertTrue(callbacks.isClean());
+        context.sendBroadcast(new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.init").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, got.size());
     }
 
     private static NSDictionary wifi(String ssid, String proxyType) {
