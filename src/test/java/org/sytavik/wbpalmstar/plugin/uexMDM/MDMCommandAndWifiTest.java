@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.sytavik.wbpalmstar.plugin.uexMDM.command.MDMCommandTemplateBase;
 import org.sytavik.wbpalmstar.plugin.uexMDM.data.MDMWifiConfigInfo;
+import org.sytavik.wbpalmstar.plugin.uexMDM.util.fencing.CenterPoint;
+import org.sytavik.wbpalmstar.plugin.uexMDM.util.fencing.ReportSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MDMCommandAndWifiTest {
@@ -73,6 +75,22 @@ public class MDMCommandAndWifiTest {
         context.sendBroadcast(new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.init").setPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
+    }
+
+    @Test
+    public void geofencePointsAreStoredAndReadBack() {
+        ReportSettings settings = ReportSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.addGeofencePoint(new CenterPoint("g1", 26.08, 119.3, "x", "http://127.0.0.1/r", 150f, 1, "进入", "离开"));
+        settings.addGeofencePoint(new CenterPoint("g2", 1.5, 2.5, "y", "u", 10f, 0, "in", "out"));
+        settings.removeGeofencePoint("g2");
+
+        HashMap<String, CenterPoint> points = settings.getAllGeofencePointMap();
+        assertEquals(1, points.size());
+        CenterPoint p = points.get("g1");
+        assertEquals(119.3, p.longitude, 0);
+        assertEquals(150f, p.range, 0);
+        assertEquals(1, p.isInGeoFence);
+        assertEquals("离开", p.outMessage);
     }
 
     private static NSDictionary wifi(String ssid, String proxyType) {
