@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -75,6 +76,17 @@ public class MDMCommandAndWifiTest {
         context.sendBroadcast(new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.init").setPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
+    }
+
+    @Test
+    public void restrictedBluetoothIsSwitchedOffWhenItComesOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        assertTrue(adapter.isEnabled());
+        MDMBlueToothManager.getInstance(context).setBluetoothAllRestricted(false);
+        new MDMBluetoothBroadCastReceiver().onReceive(context, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        assertFalse(adapter.isEnabled());
     }
 
     @Test
