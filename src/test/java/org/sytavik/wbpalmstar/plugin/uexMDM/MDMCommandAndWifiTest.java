@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dd.plist.NSDictionary;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -21,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.sytavik.wbpalmstar.plugin.uexMDM.command.MDMCommandTemplateBase;
 import org.sytavik.wbpalmstar.plugin.uexMDM.data.MDMWifiConfigInfo;
+import org.sytavik.wbpalmstar.plugin.uexMDM.util.fencing.CenterPoint;
+import org.sytavik.wbpalmstar.plugin.uexMDM.util.fencing.ReportSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class MDMCommandAndWifiTest {
@@ -42,6 +51,58 @@ public class MDMCommandAndWifiTest {
 
         assertFalse(command.parseCommandTemplate("<plist><dict><key>Command</key><dict/></dict></plist>"));
         assertFalse(command.parseCommandTemplate(""));
+    }
+
+    @Test
+    public void broadcastsReachTheCallbackHandler() {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<Message> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+            }
+        };
+        CallbackHandler callbacks = new CallbackHandler(context, handler);
+        context.sendBroadcast(new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.eventTirgger")
+                .putExtra("opId", "7").putExtra("isSuccess", "true").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallbackHandler.WHAT_EVENTTIRGGER, got.get(0).what);
+        assertEquals(7, got.get(0).arg1);
+        assertEquals("true", got.get(0).obj);
+
+        callbacks.clean();
+        assertTrue(callbacks.isClean());
+        context.sendBroadcast(new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.init").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, got.size());
+    }
+
+    @Test
+    public void restrictedBluetoothIsSwitchedOffWhenItComesOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        adapter.enable();
+        assertTrue(adapter.isEnabled());
+        MDMBlueToothManager.getInstance(context).setBluetoothAllRestricted(false);
+        new MDMBluetoothBroadCastReceiver().onReceive(context, new Intent(BluetoothAdapter.ACTION_STATE_CHANGED));
+        assertFalse(adapter.isEnabled());
+    }
+
+    @Test
+    public void geofencePointsAreStoredAndReadBack() {
+        ReportSettings settings = ReportSettings.getInstance(RuntimeEnvironment.getApplication());
+        settings.addGeofencePoint(new CenterPoint("g1", 26.08, 119.3, "x", "http://127.0.0.1/r", 150f, 1, "进入", "离开"));
+        settings.addGeofencePoint(new CenterPoint("g2", 1.5, 2.5, "y", "u", 10f, 0, "in", "out"));
+        settings.removeGeofencePoint("g2");
+
+        HashMap<String, CenterPoint> points = settings.getAllGeofencePointMap();
+        assertEquals(1, points.size());
+        CenterPoint p = points.get("g1");
+        assertEquals(119.3, p.longitude, 0);
+        assertEquals(150f, p.range, 0);
+        assertEquals(1, p.isInGeoFence);
+        assertEquals("离开", p.outMessage);
     }
 
     private static NSDictionary wifi(String ssid, String proxyType) {
