@@ -111,7 +111,7 @@ public class StandInServer {
             case "/sso/login":
                 return login(body == null ? null : body.getAsJsonObject());
             default:
-                return null;
+                return ServiceEndpoints.route(this, method, path, query, body);
         }
     }
 

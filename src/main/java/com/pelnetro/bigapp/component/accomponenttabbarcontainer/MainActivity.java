@@ -1,5 +1,11 @@
 package com.pelnetro.bigapp.component.accomponenttabbarcontainer;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -12,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
+import com.melverio.router.SubjectTable;
 import com.melverio.router.uri.ACUri;
 
 import java.util.ArrayList;
@@ -21,11 +28,25 @@ import cn.zzhkgqgov.zwfwapp.R;
 
 /**
  * The main container: a tab for each component that the page design configures, showing the fragment that the
- * component's getView gives.
+ * component's getView gives. Choosing the shown tab again refreshes the tabs (subject homeRefresh); when the network
+ * comes back the components are told (broadcast com.pelnetro.bigapp.net.reconnect).
  */
 public class MainActivity extends AppCompatActivity {
     private final List<Fragment> tabFragments = new ArrayList<>();
     private TabLayout tabs;
+    private final BroadcastReceiver connectivity = new BroadcastReceiver() {
+        private boolean lost;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NetworkInfo network = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            boolean connected = network != null && network.isConnected();
+            if (connected && lost) {
+                sendBroadcast(new Intent("com.pelnetro.bigapp.net.reconnect"));
+            }
+            lost = !connected;
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,9 +70,23 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
+                refresh();
             }
         });
         showTab(0);
+        registerReceiver(connectivity, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(connectivity);
+        super.onDestroy();
+    }
+
+    /** Tells the tabs to load their data again. */
+    public void refresh() {
+        SubjectTable.getInstance().getSubject("ACComponentTabbarContainer", "homeRefresh")
+                .notify(new RouterCallback.Result<String>(0, null, null));
     }
 
     private void addTab(JsonObject config) {
