@@ -1,0 +1,154 @@
+package com.pelnetro.common.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.melverio.router.RouterCallback;
+import com.pelnetro.common.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's base screen: a title bar with a back button over the screen's content, and the loading, error and
+ * empty views laid over the content. Results of started screens go to the listener added for their request code;
+ * a router callback added under the screen's class name hears when the screen finishes.
+ */
+public class CommonActivity extends AppCompatActivity {
+
+    public interface OnResultListener {
+        void onResult(int requestCode, int resultCode, Intent data);
+    }
+
+    private static final Map<String, RouterCallback> routerCallbacks = new HashMap<>();
+
+    protected Activity mCommonActivity;
+    protected Context mCommonContext;
+    protected final HashMap<Integer, OnResultListener> resultListenerHashMap = new HashMap<>();
+    private FrameLayout contentLayout;
+    private View loadingView;
+    private View errorView;
+    private View emptyView;
+
+    /** Keeps the callback that the screen of this name answers when it finishes. */
+    public static void addRouterCallback(String activityName, RouterCallback callback) {
+        routerCallbacks.put(activityName, callback);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCommonActivity = this;
+        mCommonContext = this;
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        View base = LayoutInflater.from(this).inflate(R.layout.common_activity_base, null);
+        contentLayout = (FrameLayout) base.findViewById(R.id.common_content_fl);
+        contentLayout.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        loadingView = base.findViewById(R.id.common_loading_ll);
+        errorView = base.findViewById(R.id.common_error_ll);
+        emptyView = base.findViewById(R.id.common_empty_ll);
+        errorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refresh();
+            }
+        });
+        base.findViewById(R.id.backBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                goBack();
+            }
+        });
+        super.setContentView(base);
+    }
+
+    public void setCenterTitle(String title) {
+        ((TextView) findViewById(R.id.common_title_tv)).setText(title);
+    }
+
+    public void setCenterTitle(int titleId) {
+        setCenterTitle(getString(titleId));
+    }
+
+    public void showLoadingView() {
+        loadingView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideLoadingView() {
+        loadingView.setVisibility(View.GONE);
+    }
+
+    public void showErrorView() {
+        errorView.setVisibility(View.VISIBLE);
+    }
+
+    public void hideErrorView() {
+        errorView.setVisibility(View.GONE);
+    }
+
+    /** @return the view that shows that there is nothing to show */
+    public View initEmptyView() {
+        return emptyView;
+    }
+
+    public void showEmptyView() {
+        initEmptyView().setVisibility(View.VISIBLE);
+    }
+
+    public void hideEmptyView() {
+        initEmptyView().setVisibility(View.GONE);
+    }
+
+    /** Asked again for the screen's data, from the error view: the error view goes. */
+    public void refresh() {
+        hideErrorView();
+    }
+
+    public void goBack() {
+        finish();
+    }
+
+    public void goBack(int resultCode) {
+        setResult(resultCode);
+        finish();
+    }
+
+    public void addOnResultListener(int requestCode, OnResultListener listener) {
+        resultListenerHashMap.put(requestCode, listener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        OnResultListener listener = resultListenerHashMap.get(requestCode);
+        if (listener != null) {
+            listener.onResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RouterCallback callback = isFinishing() ? routerCallbacks.remove(getClass().getName()) : null;
+        if (callback != null) {
+            callback.callback(new RouterCallback.Result<Object>(0, "", null));
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.pelnetro.common.pulllistview;
+
+import java.io.Serializable;
+
+/**
+ * What a {@link RecyclerViewFragment} lists: the server URL of its pages, the layout of a row, the R.id class of
+ * the component that owns the layout, the page size and the fixed parameters of every request (as JSON).
+ */
+public class ListParams implements Serializable {
+    private Class<?> rClass;
+    private int itemLayoutId;
+    private String serviceUrl;
+    private int pageSize = 10;
+    private String defaultVisitorParams;
+    private String keyword;
+    private String tagId;
+
+    public void setrClass(Class<?> rClass) {
+        this.rClass = rClass;
+    }
+
+    public int getItemLayoutId() {
+        return itemLayoutId;
+    }
+
+    public void setItemLayoutId(int itemLayoutId) {
+        this.itemLayoutId = itemLayoutId;
+    }
+
+    public String getServiceUrl() {
+        return serviceUrl;
+    }
+
+    public void setServiceUrl(String serviceUrl) {
+        this.serviceUrl = serviceUrl;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public String getDefaultVisitorParams() {
+        return defaultVisitorParams;
+    }
+
+    public void setDefaultVisitorParams(String defaultVisitorParams) {
+        this.defaultVisitorParams = defaultVisitorParams;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public String getTagId() {
+        return tagId;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
+    }
+}
