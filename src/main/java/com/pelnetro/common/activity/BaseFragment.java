@@ -18,6 +18,14 @@ public class BaseFragment<T> extends CommonFragment {
         return (T) ModuleManager.getConfig(getInstanceId());
     }
 
+    public void setConfigDto(T config) {
+        ModuleManager.setConfig(getInstanceId(), config);
+    }
+
+    /** Extra parameters of the page that shows this instance (e.g. the tab to show); used by the fragments that take some. */
+    public void setExtraParams(String extraParams) {
+    }
+
     /** The title that the page design gives this instance. */
     public String getTopTitle() {
         JsonObject config = GsonUtil.getJsonObject(ModuleManager.getConfigStr(getInstanceId()));

@@ -30,4 +30,9 @@ public class PageCache {
     public void saveString(String url, String value) {
         prefs.edit().putString(url, value).apply();
     }
+
+    /** Whether two answers are the same (both absent counts as the same). */
+    public boolean equals(String answer, String kept) {
+        return answer == null ? kept == null : answer.equals(kept);
+    }
 }

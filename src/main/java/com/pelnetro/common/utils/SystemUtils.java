@@ -7,6 +7,10 @@ import android.view.inputmethod.InputMethodManager;
 
 public class SystemUtils {
 
+    public static int dip2px(Context context, float dp) {
+        return dip(context, dp);
+    }
+
     /** dp to pixels. */
     public static int dip(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.melverio.router.RouterCallback;
+import com.pelnetro.common.data.ComponentConfigLoader;
 
 /**
  * 方法实现类
@@ -14,6 +15,7 @@ public class ImplementMethod {
 
     public void onReceiveConfigData(Context context, RouterCallback callBack, String componentConfig) {
         pageDesign = componentConfig;
+        ComponentConfigLoader.handleAppConfig(componentConfig);
     }
 
     public void startMain(Context context, RouterCallback callBack) {

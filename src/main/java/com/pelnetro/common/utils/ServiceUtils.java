@@ -1,0 +1,63 @@
+package com.pelnetro.common.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.melverio.router.ACRouter;
+import com.melverio.router.RouterCallback;
+import com.melverio.router.SubjectTable;
+import com.melverio.router.uri.ACUri;
+import com.pelnetro.common.config.CommonConfig;
+import com.pelnetro.common.service.ServiceListDTO;
+
+/**
+ * Opens a service that the server lists: a component URI ("ComponentId://method/name?k=v" or
+ * "ComponentId://activity/name?k=v") through the router, anything else as a web page of the app's server (shown by
+ * the device's browser: the app's own web screen is not in this build). Then tells the subscribers of
+ * "AccomponentService" that the service was accessed, so that its reminder goes.
+ */
+public class ServiceUtils {
+    private static String sourseModule;
+
+    /** The component whose list the next service is opened from. */
+    public static void setSourseModule(String module) {
+        sourseModule = module;
+    }
+
+    public static void accessService(Activity activity, String url, String id, String name) {
+        accessService(activity, url, id, name, "-1", null, 0);
+    }
+
+    public static void accessService(Activity activity, String url, String id, String name, String parentId,
+                                     String remindStyleContent, int remindStyleType) {
+        if (activity == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        if (isComponentUri(url)) {
+            ACRouter.getACRouter().getmClient().invoke(activity, new ACUri(url), new RouterCallback() {
+                @Override
+                public void callback(Result result) {
+                }
+            });
+        } else {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonConfig.getH5Url(url))));
+        }
+        ServiceListDTO accessed = new ServiceListDTO();
+        accessed.setId(id);
+        accessed.setName(name);
+        accessed.setUrl(url);
+        accessed.setRemindStyleType(remindStyleType);
+        accessed.setRemindStyleContent(remindStyleContent);
+        SubjectTable.getInstance().getSubject("AccomponentService", "serviceAccess")
+                .notify(new RouterCallback.Result<>(0, null, accessed));
+        SubjectTable.getInstance().getSubject("AccomponentService", "serviceAccessNew")
+                .notify(new RouterCallback.Result<>(0, null, id));
+    }
+
+    private static boolean isComponentUri(String url) {
+        int scheme = url.indexOf("://");
+        return scheme > 0 && !url.startsWith("http://") && !url.startsWith("https://");
+    }
+}
