@@ -27,7 +27,7 @@ final class ServiceEndpoints {
     static JsonElement route(StandInServer server, String method, String path, Map<String, String> query,
                              JsonElement body) {
         JsonObject params = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
-        if (path.equals(SERVICE + "service/list-index-service")) {
+        if (path.equals(SERVICE + "service/list-index-service") || path.equals(SERVICE + "service/list-position-service")) {
             return indexServices(server, string(params, "positionId"), params.has("pageSize") ? params.get("pageSize").getAsInt() : 0);
         }
         if (path.equals(SERVICE + "service-category/list-service-category")) {

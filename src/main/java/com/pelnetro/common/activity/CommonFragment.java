@@ -41,13 +41,13 @@ public class CommonFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View base = inflater.inflate(R.layout.common_fragment_base, container, false);
         FrameLayout content = (FrameLayout) base.findViewById(R.id.common_content_fl);
+        loadingView = base.findViewById(R.id.common_loading_ll);
+        errorView = base.findViewById(R.id.common_error_ll);
+        emptyView = base.findViewById(R.id.common_empty_ll);
         View custom = onCreateCustomView(inflater, content, savedInstanceState);
         if (custom != null) {
             content.addView(custom, 0);
         }
-        loadingView = base.findViewById(R.id.common_loading_ll);
-        errorView = base.findViewById(R.id.common_error_ll);
-        emptyView = base.findViewById(R.id.common_empty_ll);
         errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,8 +7,8 @@ package org.sytavik.wbpalmstar.widgetone.accomponentretrofitmanager.bean;
 public enum UrlParam {
     /** The home services of a position (positionId, pageSize), in their saved order. */
     reqListIndexSerVer("/tongplatform/support/service/v1/service/list-index-service"),
-    /** The same list, read by the category pages for their "my services" row. */
-    reqServerList("/tongplatform/support/service/v1/service/list-index-service"),
+    /** The same list, as the category pages and the editing of home services read it. */
+    reqServerList("/tongplatform/support/service/v1/service/list-position-service"),
     /** All service categories with their services. */
     reqAllCategorySerVer("/tongplatform/support/service/v1/service-category/list-service-category"),
     /** Saves the home services of a position (id: comma-separated service ids, positionId). */
