@@ -1,9 +1,10 @@
 /*
  * Stand-in endpoints of the services and news back-ends (part of the stand-in server, see StandInServer): the
  * service categories and services, the home services of each position in their saved order, the news columns, the
- * user's subscribed columns in their saved order, and the articles of a column by page. Seeded from the data files
- * services.json, service-categories.json, index-services.json, news-columns.json, news-subscription.json and
- * articles.json; what is saved replaces the held records.
+ * user's subscribed columns in their saved order, the articles of a column by page, and the user's open matters by
+ * service URL (the to-do markers of the enterprise edition). Seeded from the data files services.json,
+ * service-categories.json, index-services.json, news-columns.json, news-subscription.json, articles.json and
+ * affairs-markers.json; what is saved replaces the held records.
  */
 package server;
 
@@ -29,6 +30,9 @@ final class ServiceEndpoints {
         JsonObject params = body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
         if (path.equals(SERVICE + "service/list-index-service") || path.equals(SERVICE + "service/list-position-service")) {
             return indexServices(server, string(params, "positionId"), params.has("pageSize") ? params.get("pageSize").getAsInt() : 0);
+        }
+        if (path.equals("/tongplatform/business/government-enterprise/affairs/v1/index/marker")) {
+            return server.get("affairs-markers");
         }
         if (path.equals(SERVICE + "service-category/list-service-category")) {
             return categories(server);

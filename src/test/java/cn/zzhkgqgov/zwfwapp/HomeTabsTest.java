@@ -27,6 +27,7 @@ import com.pelnetro.bigapp.component.accomponentcontainernewstab.view.NewsEditAc
 import com.pelnetro.bigapp.component.accomponentcontainernewstab.view.NewsFragment;
 import com.pelnetro.bigapp.component.accomponenttabbarcontainer.MainActivity;
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.view.CommonServiceViewFragment;
+import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.moudlemanage.ModuleManager;
 import com.pelnetro.common.service.ServiceListDTO;
 import com.pelnetro.common.tablayout.SlidingTabLayout;
@@ -190,6 +191,27 @@ public class HomeTabsTest {
         final RecyclerView sort = shown.getView().findViewById(R.id.rv_sort);
         settle(() -> sort.getAdapter() != null && sort.getAdapter().getItemCount() == 3);
         assertNotEquals(0, ((ViewGroup) shown.getView().findViewById(R.id.line_topview)).getChildCount());
+    }
+
+    @Test
+    public void g_theEnterpriseEditionMarksServicesWithTheUsersOpenMatters() throws Exception {
+        CommonConfig.appType = "3";
+        try {
+            startMain();
+            CategoryFragment tab = ModuleManager.getModule("tab-service", CategoryFragment.class);
+            settle(() -> !tab.getChildFragmentManager().getFragments().isEmpty());
+            final RecyclerView services = tab.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+            settle(() -> {
+                for (RightBean row : ((ClassifyDetailAdapterV2) services.getAdapter()).getList()) {
+                    if (row.getServiceSubset() != null && row.getServiceSubset().getRemindStyleType() == 4) {
+                        return "诉求办理".equals(row.getName()) && "2".equals(row.getServiceSubset().getRemindStyleContent());
+                    }
+                }
+                return false;
+            });
+        } finally {
+            CommonConfig.appType = "1";
+        }
     }
 
     /** The main screen of this test's start, closed after the test so that its tabs hear no more. */
