@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,6 +216,39 @@ public class HomeTabsTest {
         } finally {
             CommonConfig.appType = "1";
         }
+    }
+
+    @Test
+    public void h_theMainScreenTellsTheTabsToRefreshAndThatTheNetworkIsBack() throws Exception {
+        MainActivity main = startMain();
+        final List<Object> refreshed = new java.util.ArrayList<>();
+        RouterCallback<Object> listener = result -> refreshed.add(result);
+        ACRouter.getACRouter().getmClient().subscribe("ACComponentTabbarContainer", "homeRefresh", listener);
+        ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(0).select();
+        ACRouter.getACRouter().getmClient().unSubscribe("ACComponentTabbarContainer", "homeRefresh", listener);
+        assertEquals(1, refreshed.size());
+
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = Shadows.shadowOf(manager);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(reconnects().isEmpty());
+        network.setActiveNetworkInfo(connected);
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, reconnects().size());
+    }
+
+    private static List<Intent> reconnects() {
+        List<Intent> sent = new java.util.ArrayList<>();
+        for (Intent intent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("com.pelnetro.bigapp.net.reconnect".equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
     }
 
     /** The main screen of this test's start, closed after the test so that its tabs hear no more. */
