@@ -3,21 +3,16 @@ package com.pelnetro.common.detail.video;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Keeps track of the article lists that show videos, by tag, so that a list's video stops when the list is paused
- * or another page is shown. This build has no video player (GSYVideoPlayer is not served), so no row plays a video
- * and stopping has nothing to stop: the lists are only registered and marked paused.
+ * Follows the life of an article list (by its tag) so that a video playing in one of its rows stops when the list is
+ * paused, left or closed. The article rows of this build show no video (the video player, GSYVideoPlayer, is not
+ * served), so no row ever plays and there is nothing to stop: each call only keeps the list's tag.
  */
 public class VideoListUtils {
-    private static final Map<String, Boolean> PLAYING = new HashMap<>();
     private String tag;
 
     public void onCreate(Activity activity, RecyclerView recyclerView, String tag) {
         this.tag = tag;
-        PLAYING.put(tag, false);
     }
 
     public void onResume() {
@@ -28,15 +23,10 @@ public class VideoListUtils {
     }
 
     public void onDestroy() {
-        PLAYING.remove(tag);
+        tag = null;
     }
 
-    /** Stops the video of the list with this tag, or of every list when the tag is null. */
+    /** Stops the video playing in the list with this tag, or in any list for null. */
     public void stopAll(String tag) {
-        for (Map.Entry<String, Boolean> entry : PLAYING.entrySet()) {
-            if (tag == null || tag.equals(entry.getKey())) {
-                entry.setValue(false);
-            }
-        }
     }
 }

@@ -20,11 +20,9 @@ import java.util.Set;
  */
 public class NewsViewWrapper {
     private static final Set<String> READ = new HashSet<>();
-    private final Context context;
     private final boolean handleRead;
 
     public NewsViewWrapper(Context context, boolean handleRead) {
-        this.context = context;
         this.handleRead = handleRead;
     }
 

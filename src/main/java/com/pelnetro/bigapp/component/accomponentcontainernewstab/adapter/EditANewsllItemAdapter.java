@@ -18,13 +18,11 @@ import java.util.List;
 public class EditANewsllItemAdapter extends RecyclerView.Adapter<EditANewsllItemAdapter.Holder> {
     private final Context context;
     private List<ArticleCategoryDTO> list;
-    private final int type;
     private ItemNewsChildClickListener listener;
 
     public EditANewsllItemAdapter(Context context, List<ArticleCategoryDTO> list, int type) {
         this.context = context;
         this.list = list;
-        this.type = type;
     }
 
     public void setNewsItemChildClickListener(ItemNewsChildClickListener listener) {
