@@ -68,6 +68,10 @@ public class StandInServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String user = exchange.getRequestHeaders().getFirst("userId");
+        if (user != null) {
+            query.put("userId", user);
+        }
         JsonElement body = null;
         if (!"GET".equals(exchange.getRequestMethod())) {
             try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
@@ -111,7 +115,8 @@ public class StandInServer {
             case "/sso/login":
                 return login(body == null ? null : body.getAsJsonObject());
             default:
-                return ServiceEndpoints.route(this, method, path, query, body);
+                JsonElement data = ServiceEndpoints.route(this, method, path, query, body);
+                return data != null ? data : ItemEndpoints.route(this, method, path, query, body);
         }
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's base screen: a title bar with a back button over the screen's content, and the loading, error and
+ * The app's base screen: its own title bar with a back button over the screen's content, and the loading, error and
  * empty views laid over the content. Results of started screens go to the listener added for their request code;
  * a router callback added under the screen's class name hears when the screen finishes.
  */
@@ -45,6 +46,8 @@ public class CommonActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // the screen draws its own title bar
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         mCommonActivity = this;
         mCommonContext = this;
