@@ -1,8 +1,6 @@
 package com.pelnetro.common.utils;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melverio.router.ACRouter;
@@ -10,12 +8,13 @@ import com.melverio.router.RouterCallback;
 import com.melverio.router.SubjectTable;
 import com.melverio.router.uri.ACUri;
 import com.pelnetro.common.config.CommonConfig;
+import com.pelnetro.common.html.LinkUtils;
 import com.pelnetro.common.service.ServiceListDTO;
 
 /**
  * Opens a service that the server lists: a component URI ("ComponentId://method/name?k=v" or
- * "ComponentId://activity/name?k=v") through the router, anything else as a web page of the app's server (shown by
- * the device's browser: the app's own web screen is not in this build). Then tells the subscribers of
+ * "ComponentId://activity/name?k=v") through the router, anything else as a web page of the app's server in the
+ * app's web screen, under the service's name. Then tells the subscribers of
  * "AccomponentService" that the service was accessed, so that its reminder goes.
  */
 public class ServiceUtils {
@@ -42,7 +41,7 @@ public class ServiceUtils {
                 }
             });
         } else {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(CommonConfig.getH5Url(url))));
+            activity.startActivity(LinkUtils.getOutLinkIntent(activity, CommonConfig.getH5Url(url), name));
         }
         ServiceListDTO accessed = new ServiceListDTO();
         accessed.setId(id);
