@@ -112,7 +112,17 @@ public class HomeTabsTest {
         assertEquals("更多", grid.getData().get(7).getName());
         String first = grid.getData().get(0).getName();
 
-        EditServiceActivity edit = openEditService("home", 7);
+        // "more" opens all services by category, whose edit button opens the editing of the home services
+        clickInRow((RecyclerView) common.getView().findViewById(R.id.receiver_service), 7, 0);
+        ServiceCategoryActivity page = Robolectric.buildActivity(ServiceCategoryActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final CategoryFragment category = (CategoryFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.service_category_content);
+        category.getView().findViewById(R.id.tv_top_edit).performClick();
+        final Intent[] editing = new Intent[1];
+        settle(() -> (editing[0] = Shadows.shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals("home", editing[0].getStringExtra("id"));
+        EditServiceActivity edit = openEditService(editing[0]);
         // the first home service leaves the head and comes back at its end
         clickInRow((RecyclerView) edit.findViewById(R.id.recycler_select), 0, R.id.img_click);
         RecyclerView all = edit.findViewById(R.id.recyerview);
@@ -129,7 +139,7 @@ public class HomeTabsTest {
     @Test
     public void c_savingHomeServicesThatTheServerRefusesKeepsTheEditPageOpen() throws Exception {
         // without a position the server refuses to save
-        EditServiceActivity edit = openEditService(null, 20);
+        EditServiceActivity edit = openEditService(new Intent().putExtra("pageSize", 20));
         clickService((RecyclerView) edit.findViewById(R.id.recyerview), "全部服务");
         edit.findViewById(R.id.right_menu).performClick();
         for (int i = 0; i < 50; i++) {
@@ -269,9 +279,8 @@ public class HomeTabsTest {
         return main.get();
     }
 
-    private static EditServiceActivity openEditService(String positionId, int pageSize) throws Exception {
-        EditServiceActivity edit = Robolectric.buildActivity(EditServiceActivity.class,
-                new Intent().putExtra("id", positionId).putExtra("pageSize", pageSize)).setup().get();
+    private static EditServiceActivity openEditService(Intent intent) throws Exception {
+        EditServiceActivity edit = Robolectric.buildActivity(EditServiceActivity.class, intent).setup().get();
         final RecyclerView all = edit.findViewById(R.id.recyerview);
         settle(() -> all.getAdapter().getItemCount() == 3);
         return edit;
