@@ -1,10 +1,10 @@
 /*
  * Stand-in endpoints of the services and news back-ends (part of the stand-in server, see StandInServer): the
  * service categories and services, the home services of each position in their saved order, the news columns, the
- * user's subscribed columns in their saved order, the articles of a column by page, and the user's open matters by
- * service URL (the to-do markers of the enterprise edition). Seeded from the data files services.json,
- * service-categories.json, index-services.json, news-columns.json, news-subscription.json, articles.json and
- * affairs-markers.json; what is saved replaces the held records.
+ * user's subscribed columns in their saved order, the articles of a column by page and each article by its id, and
+ * the user's open matters by service URL (the to-do markers of the enterprise edition). Seeded from the data files
+ * services.json, service-categories.json, index-services.json, news-columns.json, news-subscription.json,
+ * articles.json and affairs-markers.json; what is saved replaces the held records.
  */
 package server;
 
@@ -53,6 +53,15 @@ final class ServiceEndpoints {
             JsonObject answer = new JsonObject();
             answer.addProperty("content", true);
             return answer;
+        }
+        if (path.startsWith("/tongplatform/business/content/v1/article-recomm/")) {
+            String id = path.substring(path.lastIndexOf('/') + 1);
+            for (JsonElement article : server.get("articles").getAsJsonArray()) {
+                if (article.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return article;
+                }
+            }
+            throw new IllegalArgumentException("no article " + id);
         }
         if (path.equals("/tongplatform/projects/zzhkg/v1/article/list")) {
             return articles(server, string(params, "id"), params.has("pageNum") ? params.get("pageNum").getAsInt() : 1,

@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melverio.router.ACRouter;
@@ -31,6 +32,7 @@ import com.pelnetro.bigapp.component.accomponentcontainernewstab.view.NewsFragme
 import com.pelnetro.bigapp.component.accomponenttabbarcontainer.MainActivity;
 import com.pelnetro.bigapp.component.accomponentitemcommonservice.view.CommonServiceViewFragment;
 import com.pelnetro.common.config.CommonConfig;
+import com.pelnetro.common.detail.ArticleDetailActivity;
 import com.pelnetro.common.moudlemanage.ModuleManager;
 import com.pelnetro.common.service.ServiceListDTO;
 import com.pelnetro.common.tablayout.SlidingTabLayout;
@@ -151,7 +153,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void d_newsTabShowsATabPerColumnAndPagesTheArticles() throws Exception {
+    public void d_newsTabShowsATabPerColumnPagesTheArticlesAndOpensOne() throws Exception {
         MainActivity main = startMain();
         ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(1).select();
         final NewsFragment news = ModuleManager.getModule("tab-news", NewsFragment.class);
@@ -164,6 +166,12 @@ public class HomeTabsTest {
         settle(() -> list.getAdapter().getItemCount() == 20);
         list.scrollToPosition(19);
         settle(() -> list.getAdapter().getItemCount() == 23);
+        // an article opens from its row
+        clickInRow(list, 0, 0);
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final TextView content = article.findViewById(R.id.tv_article_content);
+        settle(() -> "要闻第1条的正文。".equals(content.getText().toString().trim()));
     }
 
     @Test
@@ -288,6 +296,7 @@ public class HomeTabsTest {
 
     /** Clicks the view with this id in the row at this position (the row itself for 0). */
     private static void clickInRow(final RecyclerView list, final int position, int id) throws Exception {
+        list.scrollToPosition(position);
         settle(() -> list.findViewHolderForAdapterPosition(position) != null);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         (id == 0 ? row : row.findViewById(id)).performClick();
@@ -302,7 +311,7 @@ public class HomeTabsTest {
             ViewGroup services = all.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.line_services);
             for (int j = 0; j < services.getChildCount(); j++) {
                 View service = services.getChildAt(j);
-                if (name.equals(((android.widget.TextView) service.findViewById(R.id.tvName)).getText().toString())) {
+                if (name.equals(((TextView) service.findViewById(R.id.tvName)).getText().toString())) {
                     service.findViewById(R.id.img_click_view).performClick();
                     return;
                 }

@@ -1,5 +1,6 @@
 package com.pelnetro.common.module.news;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -8,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnetro.common.R;
+import com.pelnetro.common.config.CommonConfig;
+import com.pelnetro.common.detail.ArticleDetailActivity;
 import com.pelnetro.common.detail.ArticleListDTO;
 import com.pelnetro.common.utils.UniversalImageLoaderUtils;
 
@@ -15,14 +18,16 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Shows an article in a news row (layout item_news_article): title, source, time and cover image. Where read
- * handling is on, an article the user has tapped is shown with a grey title.
+ * Shows an article in a news row (layout item_news_article): title, source, time and cover image. A tap opens the
+ * article; where read handling is on, an article the user has opened is shown with a grey title.
  */
 public class NewsViewWrapper {
     private static final Set<String> READ = new HashSet<>();
+    private final Context context;
     private final boolean handleRead;
 
     public NewsViewWrapper(Context context, boolean handleRead) {
+        this.context = context;
         this.handleRead = handleRead;
     }
 
@@ -46,15 +51,17 @@ public class NewsViewWrapper {
             UniversalImageLoaderUtils.displayImage(dto.getImageUrl(), image, R.drawable.icon_my_custom_default);
         }
         showRead(title, dto.getId());
-        if (handleRead) {
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    READ.add(dto.getId());
-                    showRead(title, dto.getId());
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                READ.add(dto.getId());
+                showRead(title, dto.getId());
+                if (context instanceof Activity) {
+                    ArticleDetailActivity.startAction((Activity) context, dto.getId(),
+                            CommonConfig.getUrl("/tongplatform/business/content/v1/article-recomm/%1$s"));
                 }
-            });
-        }
+            }
+        });
     }
 
     private void showRead(TextView title, String id) {
