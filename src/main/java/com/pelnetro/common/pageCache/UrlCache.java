@@ -24,8 +24,13 @@ public class UrlCache {
         needCache.put(url, need);
     }
 
+    /** A setting made for a server path holds for that path under any host. */
     public boolean isNeedCache(String url) {
-        Boolean need = needCache.get(url);
-        return need == null || need;
+        for (Map.Entry<String, Boolean> setting : needCache.entrySet()) {
+            if (url != null && url.endsWith(setting.getKey())) {
+                return setting.getValue();
+            }
+        }
+        return true;
     }
 }
