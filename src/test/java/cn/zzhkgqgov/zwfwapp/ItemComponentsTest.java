@@ -160,4 +160,23 @@ public class ItemComponentsTest {
         assertEquals("com.pelnetro.common.html.H5Activity", link.getComponent().getClassName());
         assertTrue(link.getStringExtra("KEY_URL").endsWith("/h5/policy/notify.html?id=p1"));
     }
+
+    @Test
+    public void recommendedNewsListPagesThroughTheColumn() throws Exception {
+        Activity page = open(com.pelnetro.bigapp.component.accomponentitemrecommendnews.view
+                .RecommendNewsListActivity.class,
+                invoke("ACComponentItemRecommendNews://method/startAction?id=n-news&key_activity_title=要闻"));
+        assertEquals("要闻", text(page, R.id.common_title_tv));
+        final RecyclerView list = page.findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        settle();
+        list.scrollToPosition(19);
+        settle();
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 23);
+        settle();
+        list.scrollToPosition(22);
+        settle();
+        View last = list.findViewHolderForAdapterPosition(22).itemView;
+        assertEquals("要闻第23条", ((TextView) last.findViewById(R.id.tv_news_title)).getText().toString());
+    }
 }

@@ -11,6 +11,7 @@ import com.pelnetro.common.bean.event.HomeNetErrorEvent;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.exception.BugReporter;
 import com.pelnetro.common.http.AppHttpResultHandler;
+import com.pelnetro.common.http.AppResultHandler;
 import com.pelnetro.common.http.AppHttpUtils;
 import com.pelnetro.common.pageCache.PageCache;
 import com.pelnetro.common.utils.GsonUtil;
