@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.melverio.router.RouterCallback;
 import com.pelnetro.common.R;
+import com.pelnetro.common.utils.PermissionUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -144,6 +145,12 @@ public class CommonActivity extends AppCompatActivity {
         if (listener != null) {
             listener.onResult(requestCode, resultCode, data);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -10,7 +10,7 @@ public class ListParams implements Serializable {
     private Class<?> rClass;
     private int itemLayoutId;
     private String serviceUrl;
-    private int pageSize = 10;
+    private int pageSize = RecyclerViewFragment.PAGE_SIZE;
     private String defaultVisitorParams;
     private String keyword;
     private String tagId;

@@ -38,6 +38,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 public abstract class RecyclerViewFragment extends CommonFragment {
     protected static final String ACTION_DOWN = "DOWN";
     protected static final String ACTION_UP = "UP";
+    /** The page size of the lists. */
+    public static final int PAGE_SIZE = 10;
 
     protected ListParams mParams;
     protected PtrFrameLayout mFrame;

@@ -2,8 +2,13 @@ package com.pelnetro.common.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import java.text.DecimalFormat;
 
 public class SystemUtils {
 
@@ -28,5 +33,36 @@ public class SystemUtils {
         view.requestFocus();
         InputMethodManager input = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         input.showSoftInput(view, flags);
+    }
+
+    /** @return "wifi", "mobile" or "none" */
+    public static String getNetConnectType(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            return "none";
+        }
+        return network.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    /** A size in bytes as B, KB, MB or GB. */
+    public static String formatFileSize(long size) {
+        String[] units = {"B", "KB", "MB", "GB"};
+        double value = size;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return unit == 0 ? size + "B" : new DecimalFormat("#.##").format(value) + units[unit];
+    }
+
+    /** Whether the app of the package is installed. */
+    public static boolean checkPackInfo(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getPackageInfo(packageName, 0) != null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
