@@ -3,6 +3,8 @@ package com.pelnetro.common.html;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.melverio.router.ACRouter;
@@ -12,7 +14,8 @@ import com.pelnetro.common.config.CommonConfig;
 
 /**
  * Opens the links of the app's content: a router address ("Component://method/...") goes to its component, a web
- * page (a full URL, or a path of the app's web pages) opens in the app's web screen, H5Activity.
+ * page (a full URL, or a path of the app's web pages) opens in the app's web screen, H5Activity, where the app
+ * holds it.
  */
 public class LinkUtils {
     public static final String KEY_URL = "KEY_URL";
@@ -34,10 +37,18 @@ public class LinkUtils {
         activity.startActivity(getOutLinkIntent(activity, CommonConfig.getH5Url(link), ""));
     }
 
-    /** The web screen showing the page, under the title (empty: the page's own). */
+    /**
+     * The web screen showing the page, under the title (empty: the page's own); where the app holds no web screen,
+     * the system's browser.
+     */
     public static Intent getOutLinkIntent(Context context, String url, String title) {
         Intent intent = new Intent();
         intent.setClassName(context, WEB_SCREEN);
+        try {
+            context.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        }
         intent.putExtra(KEY_URL, url);
         intent.putExtra(KEY_TITLE, title);
         return intent;
