@@ -1,8 +1,10 @@
 package org.sytavik.wbpalmstar.widgetone.accomponentretrofitmanager.bean;
 
+import com.pelnetro.common.config.CommonConfig;
+
 /**
- * The server endpoints that the components reach through the request module. The host is set with
- * {@link #resetHost(String)}; {@link #getFinalUrl()} is host plus path, also used as the page-cache key.
+ * The server endpoints that the components reach through the request module. The host is the app's server until
+ * {@link #resetHost(String)} sets another; {@link #getFinalUrl()} is host plus path, also used as the page-cache key.
  */
 public enum UrlParam {
     /** The home services of a position (positionId, pageSize), in their saved order. */
@@ -17,7 +19,7 @@ public enum UrlParam {
     reqAlipay("/tongplatform/common/third-party-extranet/v1/weather/now-weather");
 
     private final String path;
-    private String host = "";
+    private String host = CommonConfig.getServiceUrl();
 
     UrlParam(String path) {
         this.path = path;
