@@ -179,4 +179,21 @@ public class ItemComponentsTest {
         View last = list.findViewHolderForAdapterPosition(22).itemView;
         assertEquals("要闻第23条", ((TextView) last.findViewById(R.id.tv_news_title)).getText().toString());
     }
+
+    @Test
+    public void aFailedListShowsTheErrorViewAndATapLoadsItAgain() throws Exception {
+        // nobody signed in: the server refuses the payments
+        Intent intent = new Intent(host, com.pelnetro.bigapp.component.accomponentitemsocialsecurity.view
+                .SocialSecurityActivity.class).putExtra("id", 1).putExtra("KEY_DATA",
+                new com.pelnetro.bigapp.component.accomponentitemsocialsecurity.dto.SocialSecurityQueryDTO());
+        Activity page = open(com.pelnetro.bigapp.component.accomponentitemsocialsecurity.view
+                .SocialSecurityActivity.class, intent);
+        final View error = page.findViewById(R.id.common_error_ll);
+        TestServer.waitFor(() -> error.getVisibility() == View.VISIBLE);
+        signIn();
+        error.performClick();
+        final RecyclerView list = page.findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, error.getVisibility());
+    }
 }

@@ -124,10 +124,10 @@ public abstract class RecyclerViewFragment extends CommonFragment {
         return getArguments().getBoolean("isSavaCache") && UrlCache.get(mContext).isNeedCache(mParams.getServiceUrl());
     }
 
-    /** Asks for the first page again, showing the list's pull-down header. */
+    /** Asks for the first page again, from the error view or a change of the params. */
     public void reload() {
         mErrorLL.setVisibility(View.GONE);
-        mFrame.autoRefresh(true);
+        load(ACTION_DOWN);
     }
 
     /** Asks for the first page again, quietly. */
