@@ -70,7 +70,7 @@ public class StandInServer {
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String user = exchange.getRequestHeaders().getFirst("userId");
         if (user != null) {
-            query.put("userId", user);
+            query.putIfAbsent("userId", user);
         }
         JsonElement body = null;
         if (!"GET".equals(exchange.getRequestMethod())) {
