@@ -9,7 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.design.widget.TabLayout;
+
+import com.melverio.router.ACRouter;
 import com.melverio.router.ServiceProxyManager;
+import com.melverio.router.uri.ACUri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,13 +21,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (not part of the default test run): starts the stand-in server, the Application and the
@@ -50,19 +57,63 @@ public class AppStart {
             }
             return !started.isEmpty();
         });
-        Activity main = Robolectric.buildActivity(Class.forName(started.get(0).getComponent().getClassName())
-                .asSubclass(Activity.class), started.get(0)).setup().get();
-        TestServer.waitFor(() -> true);
-        show(main, "2-main");
+        Activity main = open(started.get(0));
+        show(main, "2-home-tab-1");
+        TabLayout tabs = main.findViewById(R.id.main_tabs);
+        for (int i = 1; i < tabs.getTabCount(); i++) {
+            tabs.getTabAt(i).select();
+            settle();
+            show(main, "2-home-tab-" + (i + 1));
+        }
+        String[] services = {"ACComponentItemSocialSecurity://method/startAction",
+                "ACComponentItemIdentityCode://method/startAction", "ACComponentItemTalentInfo://method/startAction",
+                "ACComponentItemPolicyPush://method/startAction",
+                "ACComponentItemRecommendNews://method/startAction?id=n-news&key_activity_title=要闻",
+                "ACComponentContainerServiceCategoryTab://activity/startServiceCategoryPage?positionId=home&count=7"};
+        for (int i = 0; i < services.length; i++) {
+            ACRouter.getACRouter().getmClient().invoke(main, new ACUri(services[i]), result -> { });
+            settle();
+            Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+            if (next == null) {
+                System.out.println("no screen for " + services[i]);
+                continue;
+            }
+            show(open(next), (3 + i) + "-" + next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
     }
 
-    /** Prints the screen's texts and saves its picture. */
-    static void show(Activity activity, String name) throws Exception {
+    /** Starts the screen of the intent, lays it out before any server answer arrives, and lets the answers in. */
+    static Activity open(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create();
+        Activity activity = controller.get();
+        layout(activity);
+        controller.start().postCreate(null).resume().visible();
+        settle();
+        return activity;
+    }
+
+    /** Runs the main looper for a while so that the server's answers reach the screen. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    static View layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        return root;
+    }
+
+    /** Prints the screen's texts and saves its picture. */
+    static void show(Activity activity, String name) throws Exception {
+        View root = layout(activity);
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("screen " + name + " (" + activity.getClass().getSimpleName() + "): " + texts);
