@@ -73,12 +73,26 @@ public class StandInServer {
             query.putIfAbsent("userId", user);
         }
         JsonElement body = null;
-        if (!"GET".equals(exchange.getRequestMethod())) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            body = LocationEndpoints.form(type, readAll(exchange));
+        } else if (!"GET".equals(exchange.getRequestMethod())) {
             try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
                 body = JsonParser.parseReader(reader);
             } catch (RuntimeException e) {
                 body = null;
             }
+        }
+        byte[] file;
+        synchronized (this) {
+            file = LocationEndpoints.file(this, path);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
         }
         JsonObject answer;
         int status = 200;
@@ -116,6 +130,7 @@ public class StandInServer {
                 return login(body == null ? null : body.getAsJsonObject());
             default:
                 JsonElement data = ServiceEndpoints.route(this, method, path, query, body);
+                data = data != null ? data : LocationEndpoints.route(this, method, path, query, body);
                 return data != null ? data : ItemEndpoints.route(this, method, path, query, body);
         }
     }
@@ -132,6 +147,15 @@ public class StandInServer {
             }
         }
         throw new IllegalArgumentException("unknown account " + account);
+    }
+
+    private static byte[] readAll(HttpExchange exchange) throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = exchange.getRequestBody().read(buffer)) > 0; ) {
+            bytes.write(buffer, 0, n);
+        }
+        return bytes.toByteArray();
     }
 
     static JsonObject envelope(boolean success, int code, String message, JsonElement data) {
