@@ -74,7 +74,7 @@ final class ItemEndpoints {
     }
 
     /** Rows sorted by "lastdate", latest first: those after the given "lastdate", at most "pageSize" of them. */
-    private static JsonArray page(List<JsonObject> rows, JsonObject params) {
+    static JsonArray page(List<JsonObject> rows, JsonObject params) {
         rows.sort((a, b) -> Long.compare(b.get("lastdate").getAsLong(), a.get("lastdate").getAsLong()));
         long after = params.has("lastdate") ? params.get("lastdate").getAsLong() : Long.MAX_VALUE;
         int size = params.has("pageSize") ? params.get("pageSize").getAsInt() : 10;

@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import android.support.design.widget.TabLayout;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melverio.router.ACRouter;
 import com.melverio.router.ServiceProxyManager;
 import com.melverio.router.uri.ACUri;
+import com.pelnetro.common.utils.ServiceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +33,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -79,6 +86,22 @@ public class AppStart {
                 continue;
             }
             show(open(next), (3 + i) + "-" + next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        }
+        openFromServiceList(main, "s-contact", "s-policy", "s-policyhm", "s-reservation");
+    }
+
+    /** Opens the services of these ids as the service list does, and shows each one's screen. */
+    static void openFromServiceList(Activity main, String... ids) throws Exception {
+        JsonArray services = JsonParser.parseReader(new FileReader("stubs/server/data/services.json")).getAsJsonArray();
+        for (JsonElement element : services) {
+            JsonObject service = element.getAsJsonObject();
+            if (Arrays.asList(ids).contains(service.get("id").getAsString())) {
+                ServiceUtils.accessService(main, service.get("url").getAsString(), service.get("id").getAsString(),
+                        service.get("name").getAsString());
+                settle();
+                Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+                show(open(next), "9-" + service.get("id").getAsString());
+            }
         }
     }
 

@@ -5,6 +5,7 @@
  */
 package com.chad.library.adapter.base;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,6 +29,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected final int mLayoutResId;
     protected List<T> mData;
+    protected Context mContext;
     private LinearLayout mHeaderLayout;
     private OnItemClickListener onItemClickListener;
     private RequestLoadMoreListener loadMoreListener;
@@ -122,12 +124,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        return position < getHeaderLayoutCount() ? HEADER_VIEW : 0;
+        return position < getHeaderLayoutCount() ? HEADER_VIEW : getDefItemViewType(position - getHeaderLayoutCount());
+    }
+
+    /** The view type of the item at an index of the data. */
+    protected int getDefItemViewType(int index) {
+        return 0;
+    }
+
+    /** The row layout of a view type. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         if (viewType == HEADER_VIEW) {
             if (mHeaderLayout.getParent() != null) {
                 ((ViewGroup) mHeaderLayout.getParent()).removeView(mHeaderLayout);
@@ -135,7 +148,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return (K) new BaseViewHolder(mHeaderLayout);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(mLayoutResId, parent, false));
+                .inflate(getLayoutId(viewType), parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

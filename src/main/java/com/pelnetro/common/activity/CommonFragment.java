@@ -22,6 +22,8 @@ public class CommonFragment extends Fragment {
     private View loadingView;
     private View errorView;
     private View emptyView;
+    private FrameLayout content;
+    private View ownEmptyView;
 
     /** Height of the system status bar, for screens that draw under it. */
     public static int getStatusBarHeight(Context context) {
@@ -40,7 +42,7 @@ public class CommonFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View base = inflater.inflate(R.layout.common_fragment_base, container, false);
-        FrameLayout content = (FrameLayout) base.findViewById(R.id.common_content_fl);
+        content = (FrameLayout) base.findViewById(R.id.common_content_fl);
         loadingView = base.findViewById(R.id.common_loading_ll);
         errorView = base.findViewById(R.id.common_error_ll);
         emptyView = base.findViewById(R.id.common_empty_ll);
@@ -79,12 +81,35 @@ public class CommonFragment extends Fragment {
         errorView.setVisibility(View.GONE);
     }
 
+    /** @return the fragment's own view that shows that there is nothing to show; null for the common one */
+    public View initEmptyView() {
+        return null;
+    }
+
+    /** @return where the fragment's own empty view goes; null for over the whole fragment */
+    public FrameLayout getStatusRootView() {
+        return null;
+    }
+
+    private View emptyView() {
+        if (ownEmptyView == null) {
+            ownEmptyView = initEmptyView();
+            if (ownEmptyView == null) {
+                ownEmptyView = emptyView;
+            } else {
+                FrameLayout root = getStatusRootView();
+                (root != null ? root : content).addView(ownEmptyView);
+            }
+        }
+        return ownEmptyView;
+    }
+
     public void showEmptyView() {
-        emptyView.setVisibility(View.VISIBLE);
+        emptyView().setVisibility(View.VISIBLE);
     }
 
     public void hideEmptyView() {
-        emptyView.setVisibility(View.GONE);
+        emptyView().setVisibility(View.GONE);
     }
 
     /** Asked again for the fragment's data, from the error view: the error view goes. */

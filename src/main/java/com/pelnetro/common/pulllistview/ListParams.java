@@ -14,6 +14,7 @@ public class ListParams implements Serializable {
     private String defaultVisitorParams;
     private String keyword;
     private String tagId;
+    private boolean post = true;
 
     public void setrClass(Class<?> rClass) {
         this.rClass = rClass;
@@ -65,5 +66,14 @@ public class ListParams implements Serializable {
 
     public void setTagId(String tagId) {
         this.tagId = tagId;
+    }
+
+    /** Whether the pages are asked for by POST with the parameters (the default), or by GET of the URL. */
+    public boolean isPost() {
+        return post;
+    }
+
+    public void setPost(boolean post) {
+        this.post = post;
     }
 }

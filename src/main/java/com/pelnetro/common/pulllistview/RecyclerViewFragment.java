@@ -53,7 +53,8 @@ public abstract class RecyclerViewFragment extends CommonFragment {
     protected boolean isLoaded;
 
     /** Fills a row with the item's data. */
-    public abstract void customRenderItem(BaseViewHolder holder, JsonObject item);
+    public void customRenderItem(BaseViewHolder holder, JsonObject item) {
+    }
 
     public void onRecyclerViewItemClick(View view, JsonObject item, int position) {
     }
@@ -157,7 +158,7 @@ public abstract class RecyclerViewFragment extends CommonFragment {
 
     private void load(final String action) {
         Long lastdate = ACTION_DOWN.equals(action) ? null : mLoadMoreDate;
-        AppHttpUtils.postJson(getActivity(), mParams.getServiceUrl(), getParams(action, lastdate, null),
+        request(getParams(action, lastdate, null),
                 new AppHttpResultHandler<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement data, JsonObject result) {
@@ -198,6 +199,15 @@ public abstract class RecyclerViewFragment extends CommonFragment {
                         failed();
                     }
                 });
+    }
+
+    /** POSTs the parameters, or GETs the URL where the list is read by GET. */
+    private void request(JsonObject params, AppHttpResultHandler<JsonElement> handler) {
+        if (mParams.isPost()) {
+            AppHttpUtils.postJson(getActivity(), mParams.getServiceUrl(), params, handler);
+        } else {
+            AppHttpUtils.getJson(getActivity(), mParams.getServiceUrl(), handler);
+        }
     }
 
     private void failed() {

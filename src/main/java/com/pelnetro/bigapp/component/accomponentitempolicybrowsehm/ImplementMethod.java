@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.melverio.router.RouterCallback;
-import com.pelnetro.bigapp.component.accomponentitempolicybrowsehm.activity.CompanyOneKeyQueryActivity;
+import com.pelnetro.bigapp.component.accomponentitempolicybrowse.activity.CompanyOneKeyQueryActivity;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.data.ComponentConfigLoader;
 import com.pelnetro.common.html.LinkUtils;

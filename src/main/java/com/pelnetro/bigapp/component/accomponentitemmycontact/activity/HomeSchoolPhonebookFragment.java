@@ -97,7 +97,7 @@ public class HomeSchoolPhonebookFragment extends BaseFragment {
      * existMembers is a comma-separated userId list, for example "a,b". It is only parsed when
      * groupId is non-null.
      */
-    public static Fragment createNew(boolean isEdit, int minCount, String groupId, String existMembers) {
+    public static HomeSchoolPhonebookFragment createNew(boolean isEdit, int minCount, String groupId, String existMembers) {
         HomeSchoolPhonebookFragment fragment = new HomeSchoolPhonebookFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isEdit", isEdit);

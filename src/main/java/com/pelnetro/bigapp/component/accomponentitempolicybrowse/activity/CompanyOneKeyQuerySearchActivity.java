@@ -423,7 +423,7 @@ public class CompanyOneKeyQuerySearchActivity extends CommonActivity {
             hideSearchRele();
             return;
         }
-        layoutSearchRele.setVisibility(View.GONE);
+        layoutSearchRele.setVisibility(View.VISIBLE);
         layoutSearchTips.setVisibility(View.GONE);
         // Cleared first so that repeated requests replace the suggestions rather than stack them.
         listViewSearchRele.removeAllViews();
