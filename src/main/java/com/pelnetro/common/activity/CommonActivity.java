@@ -1,6 +1,7 @@
 package com.pelnetro.common.activity;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ public class CommonActivity extends AppCompatActivity {
     private View loadingView;
     private View errorView;
     private View emptyView;
+    private boolean toolbarDisabled;
 
     /** Keeps the callback that the screen of this name answers when it finishes. */
     public static void addRouterCallback(String activityName, RouterCallback callback) {
@@ -61,6 +63,10 @@ public class CommonActivity extends AppCompatActivity {
 
     @Override
     public void setContentView(View view) {
+        if (toolbarDisabled) {
+            super.setContentView(view);
+            return;
+        }
         View base = LayoutInflater.from(this).inflate(R.layout.common_activity_base, null);
         contentLayout = (FrameLayout) base.findViewById(R.id.common_content_fl);
         contentLayout.addView(view, 0, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -123,6 +129,35 @@ public class CommonActivity extends AppCompatActivity {
     /** Asked again for the screen's data, from the error view: the error view goes. */
     public void refresh() {
         hideErrorView();
+    }
+
+    /** What a click on the error view does besides hiding it (by default nothing). */
+    public void setOnErrorClickListener(final View.OnClickListener listener) {
+        errorView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refresh();
+                listener.onClick(v);
+            }
+        });
+    }
+
+    /** @param enable false where the screen's layout draws its own title bar: the content stands alone */
+    public void setEnableToolbar(boolean enable) {
+        toolbarDisabled = !enable;
+    }
+
+    /** The title bar's back: goes back. @return whether it was handled */
+    public boolean onNavigationBack() {
+        return true;
+    }
+
+    /** A progress dialog with the message, not yet shown. */
+    public ProgressDialog createProgressDialog(Activity activity, String message) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
     }
 
     public void goBack() {

@@ -14,6 +14,8 @@ public class ListParams implements Serializable {
     private String defaultVisitorParams;
     private String keyword;
     private String tagId;
+    private boolean loadLocal;
+    private boolean forbidDown;
 
     public void setrClass(Class<?> rClass) {
         this.rClass = rClass;
@@ -65,5 +67,23 @@ public class ListParams implements Serializable {
 
     public void setTagId(String tagId) {
         this.tagId = tagId;
+    }
+
+    public boolean isLoadLocal() {
+        return loadLocal;
+    }
+
+    /** @param loadLocal whether the list shows its last first page, kept on the device, until the server answers */
+    public void setLoadLocal(boolean loadLocal) {
+        this.loadLocal = loadLocal;
+    }
+
+    public boolean isForbidDown() {
+        return forbidDown;
+    }
+
+    /** @param forbidDown whether pulling the list down does not reload it */
+    public void setForbidDown(boolean forbidDown) {
+        this.forbidDown = forbidDown;
     }
 }

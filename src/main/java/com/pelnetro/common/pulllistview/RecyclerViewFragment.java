@@ -102,6 +102,7 @@ public abstract class RecyclerViewFragment extends CommonFragment {
                 load(ACTION_DOWN);
             }
         });
+        mFrame.setEnabled(!mParams.isForbidDown());
         mErrorLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,7 +122,7 @@ public abstract class RecyclerViewFragment extends CommonFragment {
     }
 
     private boolean isCached() {
-        return getArguments().getBoolean("isSavaCache") && UrlCache.get(mContext).isNeedCache(mParams.getServiceUrl());
+        return (getArguments().getBoolean("isSavaCache") || mParams.isLoadLocal()) && UrlCache.get(mContext).isNeedCache(mParams.getServiceUrl());
     }
 
     /** Asks for the first page again, from the error view or a change of the params. */

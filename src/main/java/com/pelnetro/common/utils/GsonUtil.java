@@ -18,6 +18,10 @@ public class GsonUtil {
         return GSON.fromJson(json, type);
     }
 
+    public static <T> T jsonToBean(JsonElement json, Class<T> type) {
+        return GSON.fromJson(json, type);
+    }
+
     /** For generic types, e.g. {@code new TypeToken<List<X>>(){}.getType()}. */
     public static <T> T jsonToBean(String json, Type type) {
         return GSON.fromJson(json, type);

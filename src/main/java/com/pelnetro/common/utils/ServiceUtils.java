@@ -59,4 +59,22 @@ public class ServiceUtils {
         int scheme = url.indexOf("://");
         return scheme > 0 && !url.startsWith("http://") && !url.startsWith("https://");
     }
+
+    /** The time of the last click that sent something, so that a second click within a second sends nothing. */
+    public static class CacheTime {
+        private static final CacheTime INSTANCE = new CacheTime();
+        private long clickTime;
+
+        public static CacheTime getInstance() {
+            return INSTANCE;
+        }
+
+        public long getClickTime() {
+            return clickTime;
+        }
+
+        public void setClickTime(long clickTime) {
+            this.clickTime = clickTime;
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.pelnetro.common.utils;
 
 public class StringUtils {
 
-    public static boolean isEmpty(String text) {
-        return StringUtil.isEmpty(text);
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || StringUtil.isEmpty(text.toString());
     }
 }

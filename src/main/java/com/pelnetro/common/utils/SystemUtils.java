@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 
 import java.text.DecimalFormat;
 
@@ -63,6 +65,13 @@ public class SystemUtils {
             return context.getPackageManager().getPackageInfo(packageName, 0) != null;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
+        }
+    }
+
+    /** Draws the input's cursor with the drawable. */
+    public static void setTextCursor(EditText editText, int drawableRes) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            editText.setTextCursorDrawable(drawableRes);
         }
     }
 }

@@ -48,7 +48,7 @@ import com.pelnetro.common.utils.StringUtil;
 import com.pelnetro.common.utils.StringUtils;
 import com.pelnetro.common.utils.ToastUtils;
 import com.pelnetro.common.view.TextAreaLinearLayout;
-import com.pelnetro.innochina.core.entity.dto.FileListDTO;
+import com.pelnetro.common.detail.FileListDTO;
 
 import java.io.File;
 import java.util.ArrayList;

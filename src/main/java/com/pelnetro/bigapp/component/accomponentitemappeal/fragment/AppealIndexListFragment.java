@@ -17,7 +17,7 @@ import com.pelnetro.common.pulllistview.ListParams;
 import com.pelnetro.common.pulllistview.RecyclerViewFragment;
 import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.utils.UniversalImageLoaderUtils;
-import com.pelnetro.innochina.core.entity.dto.FileListDTO;
+import com.pelnetro.common.detail.FileListDTO;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.pelnetro.common.pulllistview.RecyclerViewFragment;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.utils.UniversalImageLoaderUtils;
-import com.pelnetro.innochina.core.entity.dto.FileListDTO;
+import com.pelnetro.common.detail.FileListDTO;
 import com.pelnetro.innochina.core.entity.params.base.SearchParams;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class AppealSearchListFragment extends RecyclerViewFragment {
 		ListParams params = new ListParams();
 		params.setrClass(com.pelnetro.bigapp.component.accomponentitemappeal.R.id.class);//取值id的类
 		params.setItemLayoutId(com.pelnetro.bigapp.component.accomponentitemappeal.R.layout.item_appeal);//item的布局id
-		params.setServiceUrl(CommonConfig.getServiceUrl() + InnochinaServiceConfig.GET_APP_LISTs);//接口地址
+		params.setServiceUrl(InnochinaServiceConfig.GET_APP_LISTs);//接口地址
 		//访客模式请求的索引参数和方式
 		SearchParams searchParams = new SearchParams();
 		searchParams.setKeyword(keyWord);

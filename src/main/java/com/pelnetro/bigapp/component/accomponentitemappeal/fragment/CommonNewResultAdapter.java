@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemappeal.R;
-import com.pelnetro.bigapp.component.accomponentitemappeal.common.LabelsView;
+import com.pelnetro.common.view.LabelsView;
 import com.pelnetro.bigapp.component.accomponentitemappeal.dto.EvalDimensionDTO;
 import com.pelnetro.bigapp.component.accomponentitemappeal.dto.SimpleEvaluateBean;
 

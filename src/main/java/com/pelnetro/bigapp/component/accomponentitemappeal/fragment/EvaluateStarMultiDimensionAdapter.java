@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemappeal.R;
-import com.pelnetro.bigapp.component.accomponentitemappeal.common.StarRatingView;
+import com.pelnetro.bigapp.component.accomponentitemsnapshot.view.StarRatingView;
 import com.pelnetro.bigapp.component.accomponentitemappeal.dto.EvalDimensionDTO;
 import com.pelnetro.bigapp.component.accomponentitemappeal.dto.EvalResultDTO;
 

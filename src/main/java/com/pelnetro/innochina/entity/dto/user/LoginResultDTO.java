@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class LoginResultDTO implements Serializable {
     private String userId;
     private String userName;
-    private String userType;
+    private int userType;
     private String phone;
     private String token;
 
@@ -20,7 +20,7 @@ public class LoginResultDTO implements Serializable {
         return userName;
     }
 
-    public String getUserType() {
+    public int getUserType() {
         return userType;
     }
 

@@ -1,4 +1,4 @@
-package com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot;
+package com.pelnetro.common.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.R;
+import com.pelnetro.common.R;
 import com.pelnetro.common.utils.StringUtil;
 
 /**
