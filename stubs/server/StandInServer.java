@@ -131,6 +131,7 @@ public class StandInServer {
             default:
                 JsonElement data = ServiceEndpoints.route(this, method, path, query, body);
                 data = data != null ? data : LocationEndpoints.route(this, method, path, query, body);
+                data = data != null ? data : AppealEndpoints.route(this, method, path, query, body);
                 return data != null ? data : ItemEndpoints.route(this, method, path, query, body);
         }
     }

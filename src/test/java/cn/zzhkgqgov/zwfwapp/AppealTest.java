@@ -1,0 +1,138 @@
+package cn.zzhkgqgov.zwfwapp;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melverio.router.ACRouter;
+import com.melverio.router.RouterCallback;
+import com.melverio.router.uri.ACUri;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.AppealDetailActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.AppealFlowHistoryActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.AppealIndexListActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.AppealSearchListActivity;
+import com.pelnetro.common.utils.AppSessionUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+/**
+ * The appeal component's jobs, reached through the router as the app's service list reaches them, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppealTest {
+    private Activity host;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AppSessionUtils.getInstance().clearLoginInfo(RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        final Boolean[] answer = new Boolean[1];
+        ACRouter.getACRouter().getmClient().invoke(host, new ACUri("ACComponentLogin://method/login"),
+                (RouterCallback<Boolean>) result -> answer[0] = result.getData());
+        TestServer.waitFor(() -> answer[0] != null);
+    }
+
+    private Intent invoke(String uri) throws Exception {
+        ACRouter.getACRouter().getmClient().invoke(host, new ACUri(uri), result -> {
+        });
+        final Intent[] started = new Intent[1];
+        TestServer.waitFor(() -> started[0] != null
+                || (started[0] = Shadows.shadowOf(host).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void settle() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private static String rowText(RecyclerView list, int position, int id) {
+        settle();
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void indexListShowsATabForEachTopicWithItsAppeals() throws Exception {
+        Intent intent = invoke("ACComponentItemAppeal://method/startListAction");
+        assertEquals(AppealIndexListActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(AppealIndexListActivity.class, intent).setup().get();
+        final android.support.v4.view.ViewPager pager = page.findViewById(R.id.m_viewpager);
+        TestServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertEquals("环境保护", pager.getAdapter().getPageTitle(0));
+        settle();
+        final RecyclerView list = pager.getChildAt(0).findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 1);
+        assertEquals("小区夜间施工噪声扰民", rowText(list, 0, R.id.text));
+    }
+
+    @Test
+    public void searchFindsAMatchAndNothingForAMiss() throws Exception {
+        Activity page = Robolectric.buildActivity(AppealSearchListActivity.class,
+                new Intent(host, AppealSearchListActivity.class)).setup().get();
+        EditText input = page.findViewById(R.id.common_input_et);
+        input.setText("公交");
+        page.findViewById(R.id.fragment_fit_right).performClick();
+        final RecyclerView list = page.findViewById(R.id.frame_id).findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("公交站台缺少遮雨棚", rowText(list, 0, R.id.item_appeal_title));
+        input.setText("不存在的内容");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        final View blank = page.findViewById(R.id.common_blank_ll);
+        TestServer.waitFor(() -> blank.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void detailShowsTheAppealItsFlowAndItsEvaluation() throws Exception {
+        Intent intent = invoke("ACComponentItemAppeal://method/startDetail?id=a-1001");
+        final Activity page = Robolectric.buildActivity(AppealDetailActivity.class, intent).setup().get();
+        final TextView title = page.findViewById(R.id.appeal_head_reflect_title);
+        TestServer.waitFor(() -> page.findViewById(R.id.common_loading_ll).getVisibility() == View.GONE
+                && title.getText().length() > 0);
+        settle();
+        assertEquals("小区夜间施工噪声扰民", title.getText().toString());
+        assertEquals(3, ((android.view.ViewGroup) page.findViewById(R.id.flow_title_ll)).getChildCount());
+        assertEquals("已责令工地夜间停工。",
+                ((TextView) page.findViewById(R.id.appeal_handleresult_content)).getText().toString());
+        RecyclerView evaluations = page.findViewById(R.id.appeal_evaluate_recyclerview);
+        assertEquals(1, evaluations.getAdapter().getItemCount());
+        assertEquals("满意", rowText(evaluations, 0, R.id.snapshot_detail_evaluate_ratingbar_text));
+        View evaluation = evaluations.findViewHolderForAdapterPosition(0).itemView;
+        android.view.ViewGroup stars = evaluation.findViewById(R.id.snapshot_detail_evaluate_starrating);
+        assertEquals(5, stars.getChildCount());
+        android.view.ViewGroup labels = evaluation.findViewById(R.id.snapshot_detail_evaluate_star_tag_labelsview);
+        assertEquals("处理及时", ((TextView) labels.getChildAt(0)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.appeal_detail_history_record_ll).getVisibility());
+    }
+
+    @Test
+    public void flowHistoryListsEachEarlierHandling() throws Exception {
+        Activity page = Robolectric.buildActivity(AppealFlowHistoryActivity.class,
+                new Intent(host, AppealFlowHistoryActivity.class).putExtra("id", "a-1001")).setup().get();
+        final RecyclerView list = page.findViewById(R.id.appeal_flow_history_recyclerview);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("已约谈施工单位。", rowText(list, 0, R.id.appeal_handleresult_content));
+    }
+}
