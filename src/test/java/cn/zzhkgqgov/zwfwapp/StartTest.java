@@ -44,7 +44,7 @@ public class StartTest {
         assertNotNull(ServiceProxyManager.getInstance().getServiceProxy("ACComponentTabbarContainer"));
         assertNotNull(ServiceProxyManager.getInstance().getServiceProxy("ACComponentLogin"));
         // listed in the component table but not in this build
-        assertNull(ServiceProxyManager.getInstance().getServiceProxy("ACComponentMapGD"));
+        assertNull(ServiceProxyManager.getInstance().getServiceProxy("ACComponentItemSnapshot"));
         final List<String> third = new ArrayList<>();
         StaticApplication.addOnApplicationInitListener(new StaticApplication.OnApplicationInitListener() {
             @Override
