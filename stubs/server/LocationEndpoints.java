@@ -1,6 +1,8 @@
 /*
  * Stand-in endpoints of the file, weather and SOS back-ends (part of the stand-in server, see StandInServer): file
- * upload (a multipart form; the bytes are kept and served again under the file's URL).
+ * upload (a multipart form; the bytes are kept and served again under the file's URL); the weather now and the
+ * forecast of three days (today first) of a city or of the city nearest to a point ("latitude,longitude"), seeded
+ * from weather.json.
  */
 package server;
 
@@ -9,13 +11,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.Base64;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
 final class LocationEndpoints {
     private static final String UPLOAD = "/tongplatform/support/file/v1/file/upload";
     private static final String FILES = "/files/";
+    private static final String WEATHER = "/tongplatform/common/third-party-extranet/v1/weather/";
 
     private LocationEndpoints() {
     }
@@ -27,6 +33,10 @@ final class LocationEndpoints {
         switch (path) {
             case UPLOAD:
                 return upload(server, params);
+            case WEATHER + "now-weather":
+                return nowWeather(weather(server, params));
+            case WEATHER + "app/details":
+                return weatherDetails(weather(server, params));
             default:
                 return null;
         }
@@ -50,6 +60,60 @@ final class LocationEndpoints {
             result.addProperty("fileUrl", FILES + id);
             answer.add(result);
         }
+        return answer;
+    }
+
+    /** The seeded weather of the "location": a city by name, or the city nearest to a point. */
+    private static JsonObject weather(StandInServer server, JsonObject params) {
+        String location = params.has("location") ? params.get("location").getAsString() : "";
+        String[] point = location.split(",");
+        JsonObject found = null;
+        double nearest = Double.MAX_VALUE;
+        for (JsonElement element : server.get("weather").getAsJsonArray()) {
+            JsonObject city = element.getAsJsonObject();
+            if (point.length == 2) {
+                double distance = Math.hypot(city.get("latitude").getAsDouble() - Double.parseDouble(point[0]),
+                        city.get("longitude").getAsDouble() - Double.parseDouble(point[1]));
+                if (distance < nearest) {
+                    nearest = distance;
+                    found = city;
+                }
+            } else if (city.get("city").getAsString().equals(location)) {
+                found = city;
+            }
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no weather for " + location);
+        }
+        return found;
+    }
+
+    private static JsonObject nowWeather(JsonObject city) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("location", city.get("city").getAsString());
+        answer.add("now", city.get("now"));
+        return answer;
+    }
+
+    /** Today's weather, and the days from today with their dates and weekdays; "weekStr" is today's (1 Monday). */
+    private static JsonObject weatherDetails(JsonObject city) {
+        LocalDate today = LocalDate.now();
+        JsonArray daily = new JsonArray();
+        for (int i = 0; i < city.getAsJsonArray("daily").size(); i++) {
+            JsonObject day = city.getAsJsonArray("daily").get(i).getAsJsonObject().deepCopy();
+            day.addProperty("date", today.plusDays(i).toString());
+            day.addProperty("weekDay", today.plusDays(i).getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.CHINA));
+            daily.add(day);
+        }
+        JsonObject now = city.getAsJsonObject("now");
+        JsonObject todayWeather = daily.get(0).getAsJsonObject().deepCopy();
+        todayWeather.add("temperature", now.get("temperature"));
+        todayWeather.add("dayMiniPicUrl", now.get("picUrl"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("location", city.get("city").getAsString());
+        answer.addProperty("weekStr", String.valueOf(today.getDayOfWeek().getValue()));
+        answer.add("today", todayWeather);
+        answer.add("daily", daily);
         return answer;
     }
 

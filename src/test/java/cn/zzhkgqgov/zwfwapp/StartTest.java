@@ -76,7 +76,7 @@ public class StartTest {
         assertTrue(splash.get().isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started.get(0)).setup().get();
         TabLayout tabs = main.findViewById(R.id.main_tabs);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("服务", tabs.getTabAt(0).getText());
         assertEquals("资讯", tabs.getTabAt(1).getText());
         assertEquals("常用", tabs.getTabAt(2).getText());

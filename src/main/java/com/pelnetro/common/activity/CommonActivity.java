@@ -59,6 +59,11 @@ public class CommonActivity extends AppCompatActivity {
         setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
     }
 
+    /** The screen's content under the base's own title bar, which stands for the given title bar layout. */
+    public void setContentView(int layoutResID, int toolbarLayoutResID) {
+        setContentView(layoutResID);
+    }
+
     @Override
     public void setContentView(View view) {
         View base = LayoutInflater.from(this).inflate(R.layout.common_activity_base, null);
