@@ -15,6 +15,8 @@ public class ListParams implements Serializable {
     private String keyword;
     private String tagId;
     private boolean post = true;
+    private boolean loadLocal;
+    private boolean forbidDown;
 
     public void setrClass(Class<?> rClass) {
         this.rClass = rClass;
@@ -75,5 +77,23 @@ public class ListParams implements Serializable {
 
     public void setPost(boolean post) {
         this.post = post;
+    }
+
+    public boolean isLoadLocal() {
+        return loadLocal;
+    }
+
+    /** @param loadLocal whether the list shows its last first page, kept on the device, until the server answers */
+    public void setLoadLocal(boolean loadLocal) {
+        this.loadLocal = loadLocal;
+    }
+
+    public boolean isForbidDown() {
+        return forbidDown;
+    }
+
+    /** @param forbidDown whether pulling the list down does not reload it */
+    public void setForbidDown(boolean forbidDown) {
+        this.forbidDown = forbidDown;
     }
 }
