@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +25,8 @@ import com.pelnetro.bigapp.component.accomponentitemmycontact.activity.ContactMa
 import com.pelnetro.bigapp.component.accomponentitemmycontact.activity.HomeSchoolPhonebookActivity;
 import com.pelnetro.bigapp.component.accomponentitempolicybrowse.activity.CompanyOneKeyQueryActivity;
 import com.pelnetro.bigapp.component.accomponentitempolicybrowse.activity.CompanyOneKeyQuerySearchActivity;
+import com.pelnetro.bigapp.component.accomponentitempolicybrowse.activity.IndustryPolicyMoreActivity;
+import com.pelnetro.bigapp.component.accomponentitempolicybrowse.activity.MoreLabelActivity;
 import com.pelnetro.bigapp.component.accomponentitemreservation.activity.MyReservationDetailInfoActivity;
 import com.pelnetro.bigapp.component.accomponentitemreservation.activity.MyReservationListActivity;
 import com.pelnetro.bigapp.component.accomponentitemreservation.activity.ReservationApplyInfoActivity;
@@ -233,8 +237,14 @@ public class ContactPolicyReservationTest {
         CompanyOneKeyQueryActivity page = open(CompanyOneKeyQueryActivity.class,
                 invoke("ACComponentItemPolicyBrowse://method/startAction"));
         listWith(page, "稳岗返还政策");
+        page.findViewById(R.id.company_one_key_query_by_loc).performClick();
+        pick("高新区");
+        listWith(page, "稳岗返还政策");
+        Dialog places = ShadowDialog.getLatestDialog();
         page.findViewById(R.id.company_one_key_query_by_publish).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the departments of the place picked
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != places);
+        assertEquals(2, findList(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getCount());
         pick("市人社局", "就业促进科");
         RecyclerView list = listWith(page, "创业担保贷款贴息办法");
         TestServer.waitFor(() -> {
@@ -243,6 +253,49 @@ public class ContactPolicyReservationTest {
         });
         assertEquals("市人社局就业促进科",
                 ((TextView) page.findViewById(R.id.company_one_key_query_by_publish_tv)).getText().toString());
+    }
+
+    @Test
+    public void industryTabListsEachIndustrysPoliciesAndMoreTurnsToTheOnePicked() throws Exception {
+        CompanyOneKeyQueryActivity page = open(CompanyOneKeyQueryActivity.class,
+                invoke("ACComponentItemPolicyBrowse://method/startAction"));
+        page.findViewById(R.id.company_one_key_query_tab_industry).performClick();
+        listWith(page, "电子信息产业园招商政策");
+        page.findViewById(R.id.fragment_industry_policy_tablayout_right_btn).performClick();
+        Intent moreIntent = started(page);
+        Activity more = open(IndustryPolicyMoreActivity.class, moreIntent);
+        row(listWith(more, "生物医药"), "生物医药").performClick();
+        Shadows.shadowOf(page).receiveResult(moreIntent, Activity.RESULT_OK, Shadows.shadowOf(more).getResultIntent());
+        settle();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.fragment_industry_policy_viewpager)).getCurrentItem());
+        listWith(page, "生物医药产业扶持办法");
+    }
+
+    @Test
+    public void creamTabFiltersByTheLabelPickedHereOrAmongAllLabels() throws Exception {
+        CompanyOneKeyQueryActivity page = open(CompanyOneKeyQueryActivity.class,
+                invoke("ACComponentItemPolicyBrowse://method/startAction"));
+        page.findViewById(R.id.company_one_key_query_tab_cream).performClick();
+        RecyclerView list = listWith(page, "高新技术企业认定奖励政策");
+        ViewGroup labels = page.findViewById(R.id.company_one_key_query_cream_tab_label);
+        labels.getChildAt(0).performClick();
+        TestServer.waitFor(() -> {
+            settle();
+            return rows(list).equals("小微企业减税降费实施办法 对小微企业的增值税给予减免。 减税 2026-11-02|");
+        });
+        labels.getChildAt(2).performClick();
+        Intent moreIntent = started(page);
+        Activity more = open(MoreLabelActivity.class, moreIntent);
+        TestServer.waitFor(() -> texts(more.findViewById(R.id.more_label_root)).contains("就业"));
+        ViewGroup industryGroup = (ViewGroup) ((ViewGroup) more.findViewById(R.id.more_label_root)).getChildAt(1);
+        ((ViewGroup) industryGroup.findViewById(R.id.item_more_label_view)).getChildAt(0).performClick();
+        Shadows.shadowOf(page).receiveResult(moreIntent, Activity.RESULT_OK, Shadows.shadowOf(more).getResultIntent());
+        assertEquals("科技", ((TextView) page.findViewById(R.id.company_one_key_query_cream_tab_select_tv)).getText()
+                .toString());
+        TestServer.waitFor(() -> {
+            settle();
+            return rows(list).startsWith("高新技术企业认定奖励政策") && list.getChildCount() == 1;
+        });
     }
 
     @Test
