@@ -73,7 +73,10 @@ public class StandInServer {
             query.putIfAbsent("userId", user);
         }
         JsonElement body = null;
-        if (!"GET".equals(exchange.getRequestMethod())) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            body = AuthEndpoints.multipart(exchange.getRequestBody(), type);
+        } else if (!"GET".equals(exchange.getRequestMethod())) {
             try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
                 body = JsonParser.parseReader(reader);
             } catch (RuntimeException e) {
@@ -93,6 +96,8 @@ public class StandInServer {
             } else {
                 answer = envelope(true, 200, "ok", data);
             }
+        } catch (Refused e) {
+            answer = envelope(false, e.code, e.getMessage(), null);
         } catch (IllegalArgumentException e) {
             status = 400;
             answer = envelope(false, 400, e.getMessage(), null);
@@ -116,6 +121,7 @@ public class StandInServer {
                 return login(body == null ? null : body.getAsJsonObject());
             default:
                 JsonElement data = ServiceEndpoints.route(this, method, path, query, body);
+                data = data != null ? data : AuthEndpoints.route(this, method, path, query, body);
                 return data != null ? data : ItemEndpoints.route(this, method, path, query, body);
         }
     }
@@ -132,6 +138,16 @@ public class StandInServer {
             }
         }
         throw new IllegalArgumentException("unknown account " + account);
+    }
+
+    /** The server's refusal of a request, answered as no success with its own code. */
+    static class Refused extends RuntimeException {
+        final int code;
+
+        Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
     }
 
     static JsonObject envelope(boolean success, int code, String message, JsonElement data) {

@@ -39,6 +39,7 @@ public class CommonActivity extends AppCompatActivity {
     private View loadingView;
     private View errorView;
     private View emptyView;
+    private Boolean remainCallBack;
 
     /** Keeps the callback that the screen of this name answers when it finishes. */
     public static void addRouterCallback(String activityName, RouterCallback callback) {
@@ -57,6 +58,11 @@ public class CommonActivity extends AppCompatActivity {
     @Override
     public void setContentView(int layoutResID) {
         setContentView(LayoutInflater.from(this).inflate(layoutResID, null));
+    }
+
+    /** The screen's content under the base's own title bar, which stands for the given title bar layout. */
+    public void setContentView(int layoutResID, int toolbarLayoutResID) {
+        setContentView(layoutResID);
     }
 
     @Override
@@ -134,6 +140,11 @@ public class CommonActivity extends AppCompatActivity {
         finish();
     }
 
+    /** What the router callback of this screen hears when it finishes (null where nothing is set). */
+    public void setRemainCallBack(boolean remainCallBack) {
+        this.remainCallBack = remainCallBack;
+    }
+
     public void addOnResultListener(int requestCode, OnResultListener listener) {
         resultListenerHashMap.put(requestCode, listener);
     }
@@ -158,7 +169,7 @@ public class CommonActivity extends AppCompatActivity {
         super.onDestroy();
         RouterCallback callback = isFinishing() ? routerCallbacks.remove(getClass().getName()) : null;
         if (callback != null) {
-            callback.callback(new RouterCallback.Result<Object>(0, "", null));
+            callback.callback(new RouterCallback.Result<Object>(0, "", remainCallBack));
         }
     }
 }

@@ -19,6 +19,11 @@ public class ArticleDetailActivity extends CommonActivity {
     private static final String KEY_URL = "KEY_URL";
 
     /** The article with this id; the address has the id in place of %1$s. */
+    /** Opens the article at this full URL. */
+    public static void startAction(Activity activity, String url) {
+        startAction(activity, "", true, url);
+    }
+
     public static void startAction(Activity activity, String id, String urlFormat) {
         startAction(activity, id, false, urlFormat);
     }

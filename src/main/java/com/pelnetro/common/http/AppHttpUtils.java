@@ -16,6 +16,7 @@ import com.pelnetro.innochina.entity.dto.user.LoginResultDTO;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -44,6 +45,13 @@ public class AppHttpUtils {
         send(context, new Request.Builder().url(url).post(body(params)), handler, userId);
     }
 
+    /** As postJson, waiting at most timeoutMillis for the answer. */
+    public static void postJson(Context context, String url, Object params, AppHttpResultHandler handler,
+                                int timeoutMillis) {
+        send(CLIENT.newBuilder().readTimeout(timeoutMillis, TimeUnit.MILLISECONDS).build(), context,
+                new Request.Builder().url(url).post(body(params)), handler);
+    }
+
     public static void putJson(Context context, String url, Object params, AppHttpResultHandler handler,
                                String... userId) {
         send(context, new Request.Builder().url(url).put(body(params)), handler, userId);
@@ -60,6 +68,11 @@ public class AppHttpUtils {
 
     private static void send(final Context context, Request.Builder request, final AppHttpResultHandler handler,
                              String... userId) {
+        send(CLIENT, context, request, handler, userId);
+    }
+
+    private static void send(OkHttpClient client, final Context context, Request.Builder request,
+                             final AppHttpResultHandler handler, String... userId) {
         LoginResultDTO user = context == null ? null : AppSessionUtils.getInstance().getLoginInfo(context);
         if (user != null && user.getToken() != null) {
             request.header("token", user.getToken());
@@ -69,7 +82,7 @@ public class AppHttpUtils {
         if (asUser != null) {
             request.header("userId", asUser);
         }
-        CLIENT.newCall(request.build()).enqueue(new Callback() {
+        client.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliver(context, handler, 0, e.getMessage(), null);

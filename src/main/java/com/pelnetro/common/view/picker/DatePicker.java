@@ -45,6 +45,7 @@ public class DatePicker {
     private String title;
     private OnDatePickListener listener;
     private AlertDialog dialog;
+    private boolean hasUpToNow;
 
     public DatePicker(Activity activity, int mode) {
         this.activity = activity;
@@ -80,6 +81,11 @@ public class DatePicker {
         setSelectedItem(year, month, 1);
     }
 
+    /** With true the dialog also offers "永久" (no end), handed on as the year with empty month and day. */
+    public void setHasUpToNow(boolean hasUpToNow) {
+        this.hasUpToNow = hasUpToNow;
+    }
+
     public void setTitleText(String title) {
         this.title = title;
     }
@@ -99,7 +105,16 @@ public class DatePicker {
                 selectedYear);
         final NumberPicker month = mode == YEAR ? null : wheel(wheels, 1, 12, selectedMonth);
         final NumberPicker day = mode == YEAR_MONTH_DAY ? wheel(wheels, 1, 31, selectedDay) : null;
-        dialog = new AlertDialog.Builder(activity).setTitle(title).setView(wheels)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        if (hasUpToNow && listener instanceof OnYearMonthDayPickListener) {
+            builder.setNeutralButton("永久", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface d, int which) {
+                    ((OnYearMonthDayPickListener) listener).onDatePicked("永久", "", "");
+                }
+            });
+        }
+        dialog = builder.setTitle(title).setView(wheels)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -18,7 +18,7 @@ import com.pelnetro.bigapp.component.accomponentitemauthpersonal.api.AppUserAuth
 import com.pelnetro.bigapp.component.accomponentitemauthpersonal.api.PersonalAuthApi;
 import com.pelnetro.bigapp.component.accomponentitemauthpersonal.dto.IdCardDTO;
 import com.pelnetro.bigapp.component.accomponentitemauthpersonal.dto.IdcardBackDTO;
-import com.pelnetro.bigapp.component.accomponentitemauthpersonal.dto.UserAuthDetailDTO;
+import com.pelnetro.innochina.entity.dto.user.auth.UserAuthDetailDTO;
 import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertBackGuideActivity;
 import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertEditPhotoActivity;
 import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertFrontGuideActivity;
@@ -613,7 +613,7 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
             @Override
             public void onSuccess(Object o, JsonObject data) {
                 super.onSuccess(o, data);
-                com.pelnetro.bigapp.component.componentitemauthpersonalbase.api.PersonalAuthApi.openPersonalAuthSuccess(mCommonActivity);
+                PersonalAuthApi.openPersonalAuthSuccess(mCommonActivity);
                 // Marks the result callback before finishing so the caller learns the
                 // authentication was saved.
                 setRemainCallBack(true);

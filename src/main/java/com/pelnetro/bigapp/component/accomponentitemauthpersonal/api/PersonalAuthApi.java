@@ -97,6 +97,18 @@ public class PersonalAuthApi {
         }
     }
 
+    /**
+     * 打开认证成功: the auth centre shows the personal certification's success state.
+     */
+    public static void openPersonalAuthSuccess(Context context) {
+        ACRouter.getACRouter().getmClient().invoke(context, new ACUri("ACComponentItemAuthCenter://method/startSuccessPersonal"),
+                new RouterCallback<Boolean>() {
+                    @Override
+                    public void callback(Result<Boolean> result) {
+                    }
+                });
+    }
+
     public static void getUserAuthDetail(Context mContext, AppHttpResultHandler handler) {
         AppHttpUtils.getJson(mContext, CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/user-auth/info"), handler);
     }

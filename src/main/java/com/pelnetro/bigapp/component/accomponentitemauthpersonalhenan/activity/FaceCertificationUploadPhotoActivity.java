@@ -15,11 +15,11 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemauthpersonal.R;
-import com.pelnetro.bigapp.component.accomponentitemauthpersonalhenan.api.AppUserAuthParams;
+import com.pelnetro.bigapp.component.accomponentitemauthpersonal.api.AppUserAuthParams;
 import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertBackGuideActivity;
 import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertEditPhotoActivity;
 import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertFrontGuideActivity;
-import com.pelnetro.bigapp.component.componentitemauthpersonalbase.api.PersonalAuthApi;
+import com.pelnetro.bigapp.component.accomponentitemauthpersonal.api.PersonalAuthApi;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.config.CommonConfig;
@@ -38,7 +38,7 @@ import com.pelnetro.common.utils.StringUtils;
 import com.pelnetro.common.utils.ToastUtils;
 import com.pelnetro.common.utils.UniversalImageLoaderUtils;
 import com.pelnetro.common.view.picker.DatePicker;
-import com.pelnetro.innochina.entity.dto.user.auth.IdCardDTO;
+import com.pelnetro.bigapp.component.accomponentitemauthpersonal.dto.IdCardDTO;
 import com.pelnetro.innochina.entity.dto.user.auth.UserAuthDetailDTO;
 import com.pelnetro.innochina.entity.params.user.auth.UserAuthenticationParams;
 
@@ -392,7 +392,7 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
         UserAuthenticationParams params = new UserAuthenticationParams();
         params.setCardFrontPic(mFrontPhotoId);
         params.setCardBackPic(mBackPhotoId);
-        AppHttpUtils.postJson(this, "", params, new AppHttpResultHandler<Object>() {
+        AppHttpUtils.postJson(this, CommonConfig.getUrl("/tongplatform/base/user-authentication/v1/user-auth/idcard-identificate"), params, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object data, JsonObject origin) {
                 super.onSuccess(data, origin);

@@ -45,7 +45,7 @@ public class PersonalInfoApi {
      * @param httpHandler 回调
      */
     public static void getMySocialInfo(Context context, String id, AppHttpResultHandler<Object> httpHandler) {
-        String url = CommonConfig.getUrl("user/getMySocialInfo");
+        String url = CommonConfig.getUrl("/user/getMySocialInfo");
         IDParams staffIdParams = new IDParams();
         staffIdParams.setId(id);
         AppHttpUtils.getJson(context, url, httpHandler);
@@ -73,7 +73,7 @@ public class PersonalInfoApi {
      * @param userId        非必须 用户id
      */
     public static void changeIntroduction(Context context, String introduction, AppResultHandler httpHandler, String... userId) {
-        String url = CommonConfig.getUrl("user/changeIntroduction");
+        String url = CommonConfig.getUrl("/user/changeIntroduction");
         changeValue(context, url, introduction, httpHandler, userId);
     }
 
