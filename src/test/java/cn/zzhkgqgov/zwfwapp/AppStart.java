@@ -14,6 +14,8 @@ import android.support.design.widget.TabLayout;
 import com.melverio.router.ACRouter;
 import com.melverio.router.ServiceProxyManager;
 import com.melverio.router.uri.ACUri;
+import com.pelnetro.bigapp.component.accomponentitemauthenterprise.activity.CertificationEnterpriseActivity;
+import com.pelnetro.common.utils.ServiceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,16 @@ public class AppStart {
             }
             show(open(next), (3 + i) + "-" + next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
+        certification(main);
+    }
+
+    /** The service list's 实名认证 entry opens the certification screen; the enterprise one opens by its intent. */
+    private static void certification(Activity main) throws Exception {
+        ServiceUtils.accessService(main, "ACComponentItemAuthPersonal://method/startAuth", "s-auth", "实名认证");
+        settle();
+        show(open(Shadows.shadowOf(main).getNextStartedActivity()), "20-certification");
+        CertificationEnterpriseActivity.startAction(main, false);
+        show(open(Shadows.shadowOf(main).getNextStartedActivity()), "21-enterprise-certification");
     }
 
     /** Starts the screen of the intent, lays it out before any server answer arrives, and lets the answers in. */

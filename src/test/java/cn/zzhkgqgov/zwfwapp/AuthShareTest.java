@@ -2,11 +2,16 @@ package cn.zzhkgqgov.zwfwapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,10 +25,12 @@ import com.pelnetro.bigapp.component.accomponentitemauthpersonal.api.AppUserAuth
 import com.pelnetro.bigapp.component.accomponentitemauthpersonal.api.PersonalAuthApi;
 import com.pelnetro.bigapp.component.accomponentitemuserinfo.api.PersonalInfoApi;
 import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertBackGuideActivity;
+import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertEditPhotoActivity;
 import com.pelnetro.bigapp.component.componentitemauthpersonalbase.activity.FaceCertFrontGuideActivity;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.http.AppResultHandler;
 import com.pelnetro.common.utils.AppSessionUtils;
+import com.pelnetro.common.utils.IdCardUtil;
 import com.pelnetro.common.utils.ServiceUtils;
 import com.pelnetro.common.view.picker.SingleChooseActivity;
 
@@ -143,6 +150,33 @@ public class AuthShareTest {
     }
 
     @Test
+    public void guideTakesThePhotoThroughTheCameraAndTheCropScreen() throws Exception {
+        Intent guideIntent = new Intent(host, FaceCertFrontGuideActivity.class).putExtra("KEY_DATA", "拍摄证件正面")
+                .putExtra("id", R.drawable.img_identity_card_sample_front);
+        Activity guide = Robolectric.buildActivity(FaceCertFrontGuideActivity.class, guideIntent).setup().get();
+        guide.findViewById(R.id.guide_take_photo_btn).performClick();
+        Intent editIntent = Shadows.shadowOf(guide).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(FaceCertEditPhotoActivity.class, editIntent).setup().get();
+        Intent camera = Shadows.shadowOf(edit).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(edit.getCacheDir(), output.getPath());
+        Files.copy(new File("src/main/res/drawable/img_identity_card_sample_front.png").toPath(), photo.toPath());
+        Shadows.shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        View decor = edit.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        edit.findViewById(R.id.edit_confirm_btn).performClick();
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
+        Intent cropped = Shadows.shadowOf(edit).getResultIntent();
+        assertEquals(photo.getPath(), cropped.getStringExtra("KEY_DATA"));
+        assertNotNull(BitmapFactory.decodeFile(photo.getPath()));
+        Shadows.shadowOf(guide).receiveResult(editIntent, Activity.RESULT_OK, cropped);
+        assertEquals(photo.getPath(), Shadows.shadowOf(guide).getResultIntent().getStringExtra("KEY_DATA"));
+    }
+
+    @Test
     public void recognisedCardIsSubmittedAndSucceeds() throws Exception {
         FaceCertificationUploadPhotoActivity screen = Robolectric.buildActivity(
                 FaceCertificationUploadPhotoActivity.class).setup().get();
@@ -154,6 +188,25 @@ public class AuthShareTest {
         assertEquals(1, detail.get("authStatus").getAsInt());
         assertEquals("张三", detail.get("realName").getAsString());
         assertEquals("2015-06-01", detail.get("cardStartStr").getAsString());
+    }
+
+    @Test
+    public void unknownFrontPhotoShowsTheServersTipUnderIt() throws Exception {
+        Activity screen = Robolectric.buildActivity(FaceCertificationUploadPhotoActivity.class).setup().get();
+        photograph(screen, R.id.layout_take_photo_front, FaceCertFrontGuideActivity.class, "icon.png");
+        photograph(screen, R.id.layout_take_photo_back, FaceCertBackGuideActivity.class,
+                "img_identity_card_sample_back.png");
+        TestServer.waitFor(() -> text(screen, R.id.text_error_tips).length() > 0);
+        assertEquals("身份证正面识别失败，请重新拍摄", text(screen, R.id.text_error_tips));
+        assertEquals(View.GONE, screen.findViewById(R.id.layout_certification_result).getVisibility());
+    }
+
+    @Test
+    public void cardNumbersAreCheckedByBirthDateAndCheckCharacter() {
+        assertEquals(IdCardUtil.CORRECT, new IdCardUtil("11010519491231002x").isCorrect());
+        assertEquals(IdCardUtil.WRONG_CHECK_CODE, new IdCardUtil("410102199003071231").isCorrect());
+        assertEquals(IdCardUtil.WRONG_BIRTHDAY, new IdCardUtil("410102199002301230").isCorrect());
+        assertEquals(IdCardUtil.WRONG_LENGTH, new IdCardUtil("41010219900307").isCorrect());
     }
 
     @Test
