@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
@@ -209,8 +210,8 @@ public class AuthShareTest {
         assertEquals(IdCardUtil.WRONG_LENGTH, new IdCardUtil("41010219900307").isCorrect());
     }
 
-    @Test
-    public void henanFlavourUpdatesAFailedCertification() throws Exception {
+    /** Saves a certification whose name is not the card's: it fails. @return its detail */
+    private JsonObject saveWrongName() throws Exception {
         AppUserAuthParams wrong = new AppUserAuthParams();
         wrong.setRealName("李四");
         wrong.setCardId("410102199003071230");
@@ -224,6 +225,31 @@ public class AuthShareTest {
         TestServer.waitFor(() -> saved[0]);
         JsonObject failed = authDetail();
         assertEquals(2, failed.get("authStatus").getAsInt());
+        return failed;
+    }
+
+    @Test
+    public void failedCertificationReopensFilledWithItsFailReason() throws Exception {
+        saveWrongName();
+        final JsonArray[] reasons = new JsonArray[1];
+        PersonalAuthApi.getAuthFailReason(host, 7, new AppHttpResultHandler<JsonArray>() {
+            @Override
+            public void onSuccess(JsonArray data, JsonObject result) {
+                reasons[0] = data;
+            }
+        });
+        TestServer.waitFor(() -> reasons[0] != null);
+        assertEquals("姓名或身份证号与证件照片不符", reasons[0].get(0).getAsString());
+        invoke("ACComponentItemAuthPersonal://method/startAuth?authStatus=2");
+        Activity screen = openStarted(FaceCertificationUploadPhotoActivity.class);
+        TestServer.waitFor(() -> text(screen, R.id.text_real_name).length() > 0);
+        assertEquals("李四", text(screen, R.id.text_real_name));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_certification_result).getVisibility());
+    }
+
+    @Test
+    public void henanFlavourUpdatesAFailedCertification() throws Exception {
+        JsonObject failed = saveWrongName();
 
         invoke("ACComponentItemAuthPersonalHenan://method/startAuth?authStatus=2&requestCode=1");
         TestServer.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
