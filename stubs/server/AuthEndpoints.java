@@ -1,6 +1,6 @@
 /*
- * Stand-in endpoints of the user back-end (part of the stand-in server, see StandInServer): file upload (multipart,
- * each file kept with its SHA-256), the personal certification (recognition of the uploaded identity card photos,
+ * Stand-in endpoints of the user back-end (part of the stand-in server, see StandInServer): the personal
+ * certification (recognition of the identity card photos that the upload endpoint keeps,
  * save and update, the signed-in user's detail and fail reasons), the enterprise certification (submit, detail) and
  * the user information (base and social information, changes of nickname, introduction, gender, photo and
  * addresses). The signed-in user comes in the request's "userId" header. Recognition answers the card fields that
@@ -14,20 +14,17 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
 final class AuthEndpoints {
-    private static final String FILES = "/tongplatform/common/file/v1/files";
+    private static final String FILES = "/files/";
     private static final String AUTH = "/tongplatform/base/user-authentication/v1/";
     private static final String USER = "/tongplatform/base/user-info/v1/user/";
     private static final int NONE = 0;
@@ -46,8 +43,6 @@ final class AuthEndpoints {
             return failReasons(server, signedIn(user));
         }
         switch (path) {
-            case FILES:
-                return upload(server, params);
             case AUTH + "user-auth/idcard-identificate":
                 return recognise(server, params);
             case AUTH + "user-auth/baidu-idcard":
@@ -99,34 +94,6 @@ final class AuthEndpoints {
         return records.getAsJsonObject();
     }
 
-    /** Reads a multipart form: {"files": [{"fileName", "sha256", "size"}]}. */
-    static JsonObject multipart(InputStream in, String contentType) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9);
-        String text = new String(bytes.toByteArray(), StandardCharsets.ISO_8859_1);
-        JsonArray files = new JsonArray();
-        for (String part : text.split(boundary)) {
-            int headerEnd = part.indexOf("\r\n\r\n");
-            int nameAt = part.indexOf("filename=\"");
-            if (headerEnd < 0 || nameAt < 0 || nameAt > headerEnd) {
-                continue;
-            }
-            byte[] content = part.substring(headerEnd + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-            JsonObject file = new JsonObject();
-            file.addProperty("fileName", part.substring(nameAt + 10, part.indexOf('"', nameAt + 10)));
-            file.addProperty("sha256", sha256(content));
-            file.addProperty("size", content.length);
-            files.add(file);
-        }
-        JsonObject form = new JsonObject();
-        form.add("files", files);
-        return form;
-    }
-
     private static String sha256(byte[] content) {
         try {
             StringBuilder hex = new StringBuilder();
@@ -139,30 +106,15 @@ final class AuthEndpoints {
         }
     }
 
-    /** Keeps each uploaded file's record under a new id. */
-    private static JsonArray upload(StandInServer server, JsonObject form) {
-        if (!form.has("files") || form.getAsJsonArray("files").size() == 0) {
-            throw new IllegalArgumentException("no file");
-        }
-        JsonArray answer = new JsonArray();
-        for (JsonElement element : form.getAsJsonArray("files")) {
-            JsonObject file = element.getAsJsonObject().deepCopy();
-            String id = UUID.randomUUID().toString();
-            file.addProperty("fileId", id);
-            file.addProperty("filePath", FILES + "/" + id);
-            records(server, "files").add(id, file);
-            answer.add(file);
-        }
-        return answer;
-    }
-
-    /** The seeded card that this uploaded photo shows, or null. */
+    /** The seeded card that this uploaded photo (kept by the upload endpoint) shows, or null. */
     private static JsonObject card(StandInServer server, String fileId, String side) {
-        JsonElement file = fileId == null ? null : records(server, "files").get(fileId);
-        if (file == null) {
-            return null;
+        JsonElement files = server.get("uploaded-files");
+        String sha256 = null;
+        for (JsonElement file : files == null ? new JsonArray() : files.getAsJsonArray()) {
+            if (file.getAsJsonObject().get("fileId").getAsString().equals(fileId)) {
+                sha256 = sha256(Base64.getDecoder().decode(file.getAsJsonObject().get("bytes").getAsString()));
+            }
         }
-        String sha256 = file.getAsJsonObject().get("sha256").getAsString();
         for (JsonElement card : server.get("idcards").getAsJsonArray()) {
             if (card.getAsJsonObject().get(side + "Sha256").getAsString().equals(sha256)) {
                 return card.getAsJsonObject();
@@ -209,7 +161,7 @@ final class AuthEndpoints {
         }
         for (String side : new String[]{"Front", "Back"}) {
             String fileId = string(params, "card" + side + "Pic");
-            auth.addProperty("card" + side + "PicUrl", fileId == null ? null : FILES + "/" + fileId);
+            auth.addProperty("card" + side + "PicUrl", fileId == null ? null : FILES + fileId);
         }
         auth.addProperty("cardStartStr", day(params, "cardStartYmd"));
         auth.addProperty("cardValidStr", day(params, "cardValidYmd"));

@@ -44,7 +44,7 @@ public class StartTest {
         assertNotNull(ServiceProxyManager.getInstance().getServiceProxy("ACComponentTabbarContainer"));
         assertNotNull(ServiceProxyManager.getInstance().getServiceProxy("ACComponentLogin"));
         // listed in the component table but not in this build
-        assertNull(ServiceProxyManager.getInstance().getServiceProxy("ACComponentMapGD"));
+        assertNull(ServiceProxyManager.getInstance().getServiceProxy("ACComponentItemSnapshot"));
         final List<String> third = new ArrayList<>();
         StaticApplication.addOnApplicationInitListener(new StaticApplication.OnApplicationInitListener() {
             @Override
@@ -76,7 +76,7 @@ public class StartTest {
         assertTrue(splash.get().isFinishing());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started.get(0)).setup().get();
         TabLayout tabs = main.findViewById(R.id.main_tabs);
-        assertEquals(3, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("服务", tabs.getTabAt(0).getText());
         assertEquals("资讯", tabs.getTabAt(1).getText());
         assertEquals("常用", tabs.getTabAt(2).getText());

@@ -1,13 +1,21 @@
 package com.pelnetro.common.utils;
 
+import java.util.regex.Pattern;
+
 /**
- * Checks of what a user types into a form.
+ * Checks of what users type.
  */
 public class ValidUtils {
+    /** A mainland mobile number: 11 digits starting 13 to 19. */
+    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+    /** A person's name: Chinese characters (parts joined by "·"), or Latin letters and spaces. */
+    private static final Pattern LEGAL_NAME = Pattern.compile("^([\\u4e00-\\u9fa5]{2,20}(·[\\u4e00-\\u9fa5]+)*|[A-Za-z]+( [A-Za-z]+)*)$");
 
-    /** A person's name: 2 to 20 Chinese characters (with "·" between parts), or 2 to 40 Latin letters. */
+    public static boolean isPhoneValid(String phone) {
+        return phone != null && PHONE.matcher(phone).matches();
+    }
+
     public static boolean validateLegalName(String name) {
-        return name != null && (name.matches("[\\u4e00-\\u9fa5]+(·[\\u4e00-\\u9fa5]+)*") && name.length() >= 2
-                && name.length() <= 20 || name.matches("[A-Za-z][A-Za-z .·]{1,39}"));
+        return name != null && LEGAL_NAME.matcher(name.trim()).matches();
     }
 }
