@@ -10,8 +10,4 @@ public class CommonModuleDTO<T> {
     public String getInstanceId() {
         return instanceId;
     }
-
-    public T getOptions() {
-        return options;
-    }
 }

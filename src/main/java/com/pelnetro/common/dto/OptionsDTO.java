@@ -5,8 +5,4 @@ package com.pelnetro.common.dto;
  */
 public class OptionsDTO {
     private String title;
-
-    public String getTitle() {
-        return title;
-    }
 }

@@ -6,10 +6,6 @@ package com.pelnetro.innochina.entity.dto.user.auth;
 public class IdcardFrontDTO {
     private String name;
     private String idCard;
-    private String gender;
-    private String nation;
-    private String birthday;
-    private String address;
 
     public String getName() {
         return name;
@@ -17,21 +13,5 @@ public class IdcardFrontDTO {
 
     public String getIdCard() {
         return idCard;
-    }
-
-    public String getGender() {
-        return gender;
-    }
-
-    public String getNation() {
-        return nation;
-    }
-
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public String getAddress() {
-        return address;
     }
 }

@@ -1,21 +1,18 @@
 package com.pelnetro.innochina.entity.dto.user.auth;
 
 /**
- * 用户认证详情: the signed-in user's stored certification, with its status (see AuthStatusType).
+ * 用户认证详情: the signed-in user's stored certification.
  */
 public class UserAuthDetailDTO {
     private String authId;
     private String realName;
     private String cardId;
-    private String nation;
     private String cardStartStr;
     private String cardValidStr;
     private String cardFrontPic;
     private String cardFrontPicUrl;
     private String cardBackPic;
     private String cardBackPicUrl;
-    private int authStatus;
-    private String failReason;
 
     public String getAuthId() {
         return authId;
@@ -27,10 +24,6 @@ public class UserAuthDetailDTO {
 
     public String getCardId() {
         return cardId;
-    }
-
-    public String getNation() {
-        return nation;
     }
 
     public String getCardStartStr() {
@@ -55,13 +48,5 @@ public class UserAuthDetailDTO {
 
     public String getCardBackPicUrl() {
         return cardBackPicUrl;
-    }
-
-    public int getAuthStatus() {
-        return authStatus;
-    }
-
-    public String getFailReason() {
-        return failReason;
     }
 }
