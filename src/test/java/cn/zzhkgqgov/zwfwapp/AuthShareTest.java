@@ -1,7 +1,7 @@
 package cn.zzhkgqgov.zwfwapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -330,6 +330,6 @@ public class AuthShareTest {
     public void miniProgramSignInNeedsWechat() {
         invoke("ACComponentShare://method/launchWXMiniLogin");
         assertEquals("没有安装微信", ShadowToast.getTextOfLatestToast());
-        assertFalse(Shadows.shadowOf(host).getNextStartedActivity() != null);
+        assertNull(Shadows.shadowOf(host).getNextStartedActivity());
     }
 }
