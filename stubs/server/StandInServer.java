@@ -107,6 +107,8 @@ public class StandInServer {
             } else {
                 answer = envelope(true, 200, "ok", data);
             }
+        } catch (Refused e) {
+            answer = envelope(false, e.code, e.getMessage(), null);
         } catch (IllegalArgumentException e) {
             status = 400;
             answer = envelope(false, 400, e.getMessage(), null);
@@ -130,6 +132,7 @@ public class StandInServer {
                 return login(body == null ? null : body.getAsJsonObject());
             default:
                 JsonElement data = ServiceEndpoints.route(this, method, path, query, body);
+                data = data != null ? data : AuthEndpoints.route(this, method, path, query, body);
                 data = data != null ? data : LocationEndpoints.route(this, method, path, query, body);
                 data = data != null ? data : ContactPolicyEndpoints.route(this, method, path, query, body);
                 data = data != null ? data : AppealEndpoints.route(this, method, path, query, body);
@@ -149,6 +152,16 @@ public class StandInServer {
             }
         }
         throw new IllegalArgumentException("unknown account " + account);
+    }
+
+    /** The server's refusal of a request, answered as no success with its own code. */
+    static class Refused extends RuntimeException {
+        final int code;
+
+        Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
     }
 
     private static byte[] readAll(HttpExchange exchange) throws IOException {

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.melverio.router.ACRouter;
 import com.melverio.router.ServiceProxyManager;
 import com.melverio.router.uri.ACUri;
+import com.pelnetro.bigapp.component.accomponentitemauthenterprise.activity.CertificationEnterpriseActivity;
 import com.pelnetro.common.utils.ServiceUtils;
 
 import org.junit.Test;
@@ -88,6 +89,7 @@ public class AppStart {
             show(open(next), (3 + i) + "-" + next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         openFromServiceList(main, "s-contact", "s-policy", "s-policyhm", "s-reservation");
+        certification(main);
     }
 
     /** Opens the services of these ids as the service list does, and shows each one's screen. */
@@ -103,6 +105,15 @@ public class AppStart {
                 show(open(next), "9-" + service.get("id").getAsString());
             }
         }
+    }
+
+    /** The service list's 实名认证 entry opens the certification screen; the enterprise one opens by its intent. */
+    private static void certification(Activity main) throws Exception {
+        ServiceUtils.accessService(main, "ACComponentItemAuthPersonal://method/startAuth", "s-auth", "实名认证");
+        settle();
+        show(open(Shadows.shadowOf(main).getNextStartedActivity()), "20-certification");
+        CertificationEnterpriseActivity.startAction(main, false);
+        show(open(Shadows.shadowOf(main).getNextStartedActivity()), "21-enterprise-certification");
     }
 
     /** Starts the screen of the intent, lays it out before any server answer arrives, and lets the answers in. */

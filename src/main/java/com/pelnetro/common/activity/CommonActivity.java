@@ -41,6 +41,7 @@ public class CommonActivity extends AppCompatActivity {
     private View errorView;
     private View emptyView;
     private boolean toolbarDisabled;
+    private Boolean remainCallBack;
 
     /** Keeps the callback that the screen of this name answers when it finishes. */
     public static void addRouterCallback(String activityName, RouterCallback callback) {
@@ -174,6 +175,11 @@ public class CommonActivity extends AppCompatActivity {
         finish();
     }
 
+    /** What the router callback of this screen hears when it finishes (null where nothing is set). */
+    public void setRemainCallBack(boolean remainCallBack) {
+        this.remainCallBack = remainCallBack;
+    }
+
     public void addOnResultListener(int requestCode, OnResultListener listener) {
         resultListenerHashMap.put(requestCode, listener);
     }
@@ -198,7 +204,7 @@ public class CommonActivity extends AppCompatActivity {
         super.onDestroy();
         RouterCallback callback = isFinishing() ? routerCallbacks.remove(getClass().getName()) : null;
         if (callback != null) {
-            callback.callback(new RouterCallback.Result<Object>(0, "", null));
+            callback.callback(new RouterCallback.Result<Object>(0, "", remainCallBack));
         }
     }
 }
