@@ -53,6 +53,11 @@ public class StandInServer {
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
+    /** @return the base URL the server answers at (once started) */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -18,7 +20,24 @@ import com.amap.api.maps.model.Marker;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.ContactDataManager;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.AddEmergencyContactActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.EmergencyContactActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.PoliceVideoActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.PretendCallActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.PretendCallAnswerActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.PretendVoiceActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.PretendVoiceSettingActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.RecordVideoActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.SOSIndexActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.params.TripSosAddParams;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.utils.TripSOSSubmitService;
 import com.pelnetro.bigapp.component.accomponentitemweather.view.WeatherDetailActivity;
+import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.bigapp.component.accomponentmapgd.activity.GDMapActivity;
 import com.pelnetro.common.map.poi.PoiItemDTO;
 import com.pelnetro.common.map.poi.PoiSearchResultDTO;
@@ -31,7 +50,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +80,11 @@ public class LocationSosTest {
 
     @Before
     public void host() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // the device's player: every sound lasts a second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -140,5 +173,181 @@ public class LocationSosTest {
         assertEquals("今天", text(today, R.id.item_week));
         assertEquals("明天", text(next, R.id.item_week));
         assertEquals("24 /17ºC", text(next, R.id.item_tem));
+    }
+
+    private static byte[] get(String path) throws Exception {
+        try (InputStream in = new URL(CommonConfig.getUrl(path)).openStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
+        }
+    }
+
+    /** The stored SOS of this id (nobody is signed in), or null. */
+    private static JsonObject storedSos(String id) throws Exception {
+        JsonArray list = JsonParser.parseString(new String(get("/tongplatform/business/trip/v1/trip/sos/list"), "UTF-8"))
+                .getAsJsonObject().getAsJsonArray("data");
+        for (JsonElement sos : list) {
+            if (sos.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return sos.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static void idle(long millis) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void sosStartsWithThePlaceAndIsRelieved() throws Exception {
+        ActivityController<SOSIndexActivity> screen = Robolectric.buildActivity(SOSIndexActivity.class).setup();
+        SOSIndexActivity index = screen.get();
+        index.findViewById(R.id.circle_iv).performLongClick();
+        Intent started = Shadows.shadowOf(index).getNextStartedActivityForResult().intent;
+        ActivityController<PoliceVideoActivity> police = Robolectric.buildActivity(PoliceVideoActivity.class, started).setup();
+        idle(200);
+        police.get().findViewById(R.id.police_video_gv).performClick();
+        // the SOS is stored once the server has answered with its id
+        final String[] id = new String[1];
+        TestServer.waitFor(() -> {
+            police.get().findViewById(R.id.police_video_back_ll).performClick();
+            id[0] = Shadows.shadowOf(police.get()).getResultIntent().getStringExtra("KEY_DATA");
+            return id[0] != null;
+        });
+        police.pause().stop().destroy();
+        JsonObject sos = storedSos(id[0]);
+        assertEquals("help", sos.get("status").getAsString());
+        assertEquals("34.5263", sos.get("latitudeStr").getAsString());
+        Shadows.shadowOf(index).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(police.get()).getResultIntent());
+        index.findViewById(R.id.circle_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        TestServer.waitFor(() -> {
+            try {
+                return "relieved".equals(storedSos(id[0]).get("status").getAsString());
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        screen.pause().stop().destroy();
+    }
+
+    /** The service the screens started last. */
+    private static Intent lastStartedService() {
+        Intent last = null;
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            last = next;
+        }
+        assertEquals(TripSOSSubmitService.class.getName(), last.getComponent().getClassName());
+        return last;
+    }
+
+    @Test
+    public void recordedVideoIsUploadedWithTheSos() throws Exception {
+        ActivityController<RecordVideoActivity> record = Robolectric.buildActivity(RecordVideoActivity.class).setup();
+        idle(200);
+        final String[] id = new String[1];
+        TestServer.waitFor(() -> {
+            record.get().finish();
+            id[0] = Shadows.shadowOf(record.get()).getResultIntent().getStringExtra("KEY_DATA");
+            return id[0] != null;
+        });
+        idle(100);
+        Intent intent = lastStartedService();
+        TripSosAddParams params = (TripSosAddParams) intent.getSerializableExtra("KEY_DATA");
+        assertEquals(id[0], params.getId());
+        // the camera is the device's: the clip it recorded is the file the screen names
+        File clip = new File(params.getFileId());
+        assertTrue(clip.getPath().endsWith(".mp4"));
+        byte[] bytes = "a recorded clip".getBytes("UTF-8");
+        Files.write(clip.toPath(), bytes);
+        Robolectric.buildService(TripSOSSubmitService.class, intent).create().startCommand(0, 1);
+        TestServer.waitFor(() -> {
+            try {
+                return storedSos(id[0]).getAsJsonArray("files").size() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        String fileId = storedSos(id[0]).getAsJsonArray("files").get(0).getAsString();
+        assertEquals("a recorded clip", new String(get("/files/" + fileId), "UTF-8"));
+    }
+
+    @Test
+    public void emergencyContactIsRefusedWithoutANameThenStoredAndListed() throws Exception {
+        AddEmergencyContactActivity add = Robolectric.buildActivity(AddEmergencyContactActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.contact_number_tv)).setText("13800138000");
+        add.findViewById(R.id.confirm_add_btn).performClick();
+        assertEquals("请输入名称", ShadowToast.getTextOfLatestToast());
+        assertTrue(ContactDataManager.getAllContacts(add).isEmpty());
+        ((EditText) add.findViewById(R.id.contact_name)).setText("张三");
+        add.findViewById(R.id.confirm_add_btn).performClick();
+        assertTrue(add.isFinishing());
+        EmergencyContactActivity list = Robolectric.buildActivity(EmergencyContactActivity.class).setup().get();
+        RecyclerView contacts = list.findViewById(R.id.contact_rv);
+        contacts.measure(0, 0);
+        contacts.layout(0, 0, 1000, 1000);
+        assertEquals(1, contacts.getChildCount());
+        assertEquals("联系人一", text(contacts.getChildAt(0), R.id.order_tv));
+        assertEquals("张三", text(contacts.getChildAt(0), R.id.nickname_tv));
+    }
+
+    @Test
+    public void pretendCallRingsAndTheSosScreenPlaysTheChosenVoice() throws Exception {
+        final List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<PretendCallActivity> call = Robolectric.buildActivity(PretendCallActivity.class).setup();
+        ShadowMediaPlayer ring = players.get(players.size() - 1);
+        idle(10);
+        assertEquals(ShadowMediaPlayer.State.STARTED, ring.getState());
+        call.get().findViewById(R.id.answer_call_tv).performClick();
+        assertEquals(PretendCallAnswerActivity.class.getName(),
+                Shadows.shadowOf(call.get()).getNextStartedActivity().getComponent().getClassName());
+        call.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, ring.getState());
+
+        ActivityController<SOSIndexActivity> screen = Robolectric.buildActivity(SOSIndexActivity.class).setup();
+        final SOSIndexActivity index = screen.get();
+        TestServer.waitFor(() -> index.findViewById(R.id.common_loading_ll).getVisibility() == View.GONE);
+        index.findViewById(R.id.circle_iv).performClick();
+        idle(10);
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(CommonConfig.getUrl("/files/voice-default-1")),
+                players.get(players.size() - 1).getDataSource());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void pretendVoiceIsRecordedUploadedAndListed() throws Exception {
+        PretendVoiceActivity voice = Robolectric.buildActivity(PretendVoiceActivity.class).setup().get();
+        voice.findViewById(R.id.recording_view).performClick();
+        assertEquals("正在录音", text(voice.getWindow().getDecorView(), R.id.recording_tv));
+        voice.findViewById(R.id.recording_view).performClick();
+        android.app.Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.et_title)).setText("我的语音");
+        title.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(voice.isFinishing());
+        Intent intent = lastStartedService();
+        TripSosAddParams params = (TripSosAddParams) intent.getSerializableExtra("KEY_DATA");
+        Files.write(new File(params.getFileId()).toPath(), "a recorded voice".getBytes("UTF-8"));
+        Robolectric.buildService(TripSOSSubmitService.class, intent).create().startCommand(0, 1);
+        TestServer.waitFor(() -> {
+            try {
+                return new String(get("/tongplatform/business/trip/v1/trip/voice/my-voice"), "UTF-8").contains("我的语音");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        final PretendVoiceSettingActivity setting = Robolectric.buildActivity(PretendVoiceSettingActivity.class).setup().get();
+        final RecyclerView voices = setting.findViewById(R.id.pretend_voice_list_rv);
+        TestServer.waitFor(() -> {
+            voices.measure(0, 0);
+            voices.layout(0, 0, 1000, 1000);
+            return voices.getChildCount() == 2;
+        });
+        assertEquals("求助语音", ((TextView) voices.getChildAt(0)).getText().toString());
+        assertEquals("我的语音", ((TextView) voices.getChildAt(1)).getText().toString());
     }
 }

@@ -68,7 +68,7 @@ public class MediaPlayerUtils {
     }
 
     public void onPlay(String file) {
-        // Ignored while isPlay is true. It becomes true only in onPrepared, and false on pause or
+        // Ignored while isPlay is true. It becomes true only in onPrepared, and false on pause, stop or
         // completion.
         if (!isPlay) {
             if (mMediaPlayer == null)
@@ -167,6 +167,7 @@ public class MediaPlayerUtils {
             mMediaPlayer.reset();
             mMediaPlayer.release();
             mMediaPlayer = null;
+            isPlay = false;
         }
     }
 
