@@ -1,5 +1,6 @@
 package cn.zzhkgqgov.zwfwapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import com.melverio.router.ACRouter;
 import com.melverio.router.ServiceProxyManager;
 import com.melverio.router.uri.ACUri;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ import java.util.concurrent.TimeUnit;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
 
+    /** The server is up before the Application starts, so that it loads the app configuration (the map). */
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
     @Test
     public void start() throws Exception {
         TestServer.start();
@@ -65,9 +73,10 @@ public class AppStart {
             settle();
             show(main, "2-home-tab-" + (i + 1));
         }
+        showWeather(main);
         String[] services = {"ACComponentItemSocialSecurity://method/startAction",
                 "ACComponentItemIdentityCode://method/startAction", "ACComponentItemTalentInfo://method/startAction",
-                "ACComponentItemPolicyPush://method/startAction",
+                "ACComponentItemPolicyPush://method/startAction", "ACComponentItemSosAlert://method/startAction",
                 "ACComponentItemRecommendNews://method/startAction?id=n-news&key_activity_title=要闻",
                 "ACComponentContainerServiceCategoryTab://activity/startServiceCategoryPage?positionId=home&count=7"};
         for (int i = 0; i < services.length; i++) {
@@ -80,6 +89,15 @@ public class AppStart {
             }
             show(open(next), (3 + i) + "-" + next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
+    }
+
+    /** The weather tab (the last one) once the user lets the app locate: it locates two seconds after it shows. */
+    private static void showWeather(Activity main) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        settle();
+        settle();
+        TestServer.waitFor(() -> ((TextView) main.findViewById(R.id.weather_tv)).getText().length() > 0);
+        show(main, "2-home-tab-weather");
     }
 
     /** Starts the screen of the intent, lays it out before any server answer arrives, and lets the answers in. */
