@@ -34,6 +34,7 @@ import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.PretendVoi
 import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.PretendVoiceSettingActivity;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.RecordVideoActivity;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.SOSIndexActivity;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.activity.SetEmergencyContactActivity;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.params.TripSosAddParams;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.utils.TripSOSSubmitService;
 import com.pelnetro.bigapp.component.accomponentitemweather.view.WeatherDetailActivity;
@@ -293,12 +294,48 @@ public class LocationSosTest {
         assertEquals(1, contacts.getChildCount());
         assertEquals("联系人一", text(contacts.getChildAt(0), R.id.order_tv));
         assertEquals("张三", text(contacts.getChildAt(0), R.id.nickname_tv));
+        // deleting the contact handed to the settings screen deletes the stored one
+        contacts.getChildAt(0).performClick();
+        SetEmergencyContactActivity settings = Robolectric.buildActivity(SetEmergencyContactActivity.class,
+                Shadows.shadowOf(list).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertTrue(ContactDataManager.getAllContacts(list).isEmpty());
+    }
+
+    @Test
+    public void weatherTileShowsTheDefaultCityWithoutAFix() throws Exception {
+        System.setProperty("amap.location", "");
+        try {
+            final List<String> located = new ArrayList<>();
+            ACRouter.getACRouter().getmClient().subscribe("ACComponentItemWeather", "ItemWeatherLocFinish",
+                    new RouterCallback() {
+                        @Override
+                        public void callback(Result result) {
+                            located.add(result.getMsg());
+                        }
+                    });
+            Fragment tile = new com.pelnetro.bigapp.component.accomponentitemweather.view.WeatherFragment();
+            ((FragmentActivity) host).getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, tile).commitNow();
+            idle(2000);
+            TestServer.waitFor(() -> text(tile.getView(), R.id.weather_tv).equals("21℃"));
+            assertEquals("[false]", located.toString());
+        } finally {
+            System.clearProperty("amap.location");
+        }
     }
 
     @Test
     public void pretendCallRingsAndTheSosScreenPlaysTheChosenVoice() throws Exception {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // the police screen's warning, played and stopped, leaves the player free for the ring
+        ActivityController<PoliceVideoActivity> police = Robolectric.buildActivity(PoliceVideoActivity.class).setup();
+        idle(200);
+        police.get().findViewById(R.id.police_video_gv).performClick();
+        police.get().findViewById(R.id.police_video_back_ll).performClick();
+        police.pause().stop().destroy();
         ActivityController<PretendCallActivity> call = Robolectric.buildActivity(PretendCallActivity.class).setup();
         ShadowMediaPlayer ring = players.get(players.size() - 1);
         idle(10);
