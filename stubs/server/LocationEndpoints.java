@@ -80,7 +80,6 @@ final class LocationEndpoints {
             JsonObject file = element.getAsJsonObject().deepCopy();
             String id = UUID.randomUUID().toString().replace("-", "");
             file.addProperty("fileId", id);
-            file.addProperty("fileUrl", FILES + id);
             stored.add(file);
             JsonObject result = new JsonObject();
             result.addProperty("fileId", id);
