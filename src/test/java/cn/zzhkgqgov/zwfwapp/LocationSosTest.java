@@ -176,6 +176,36 @@ public class LocationSosTest {
         assertEquals("24 /17ºC", text(next, R.id.item_tem));
     }
 
+    @Test
+    public void weatherDetailShowsTheCityPickedInTheAreaPicker() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class).putExtra("KEY_DATA", "郑州市");
+        final WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class, intent).setup().get();
+        detail.findViewById(R.id.city_tv).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        picker.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        android.widget.ListView levels = find(picker, android.widget.ListView.class);
+        // 福建省, then its first city 厦门市 (the areas of areas.json; the weather screen hides the counties)
+        levels.performItemClick(null, 2, 2);
+        levels.performItemClick(null, 0, 0);
+        found.get(0).performClick();
+        TestServer.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.temperature_tv).equals("20ºC"));
+        assertEquals("厦门市", text(detail.getWindow().getDecorView(), R.id.city_tv));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static byte[] get(String path) throws Exception {
         try (InputStream in = new URL(CommonConfig.getUrl(path)).openStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
