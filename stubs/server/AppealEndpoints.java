@@ -82,6 +82,8 @@ final class AppealEndpoints {
         appeal.addProperty("userId", user);
         appeal.addProperty("status", 0);
         appeal.addProperty("statusCn", "待受理");
+        appeal.addProperty("showStatus", 1);
+        appeal.addProperty("showStatusCn", "受理中");
         long now = System.currentTimeMillis();
         appeal.addProperty("lastdate", now);
         appeal.addProperty("publishTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(now)));
@@ -116,7 +118,10 @@ final class AppealEndpoints {
         return files;
     }
 
-    /** Appeals of the topic (where asked), the user's (where given) or with the keyword, newest first, paged. */
+    /**
+     * Appeals of the topic and shown status (where asked; status 0: any), the user's (where given) or with the
+     * keyword, newest first, paged.
+     */
     private static JsonArray list(StandInServer server, JsonObject params, String user, String keyword) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : server.get("appeals").getAsJsonArray()) {
@@ -125,7 +130,8 @@ final class AppealEndpoints {
             boolean mine = user == null || user.equals(appeal.get("userId").getAsString());
             boolean match = keyword == null || appeal.get("name").getAsString().contains(keyword)
                     || appeal.get("details").getAsString().contains(keyword);
-            if (topic && mine && match) {
+            int status = params.has("showStatus") ? params.get("showStatus").getAsInt() : 0;
+            if (topic && mine && match && (status == 0 || status == appeal.get("showStatus").getAsInt())) {
                 rows.add(appeal);
             }
         }

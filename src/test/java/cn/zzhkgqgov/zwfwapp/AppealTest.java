@@ -1,10 +1,30 @@
 package cn.zzhkgqgov.zwfwapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.GridView;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.AppealCategoryActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.AppealPublishActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.PersonalAppealListActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.PublishSucessActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.common.filechoose.NormalFilePickActivity;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.PhotoChooserActivity;
+import com.pelnetro.common.view.TextAreaLinearLayout;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -134,5 +154,98 @@ public class AppealTest {
         final RecyclerView list = page.findViewById(R.id.appeal_flow_history_recyclerview);
         TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("已约谈施工单位。", rowText(list, 0, R.id.appeal_handleresult_content));
+    }
+
+    /** The category page from the router, and the publish form of its first category, with its place found. */
+    private Activity openPublishForm() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = invoke("ACComponentItemAppeal://method/startPublishAction");
+        Activity categories = Robolectric.buildActivity(AppealCategoryActivity.class, intent).setup().get();
+        final GridView grid = categories.findViewById(R.id.gridView);
+        TestServer.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 0, 0);
+        Intent publish = Shadows.shadowOf(categories).getNextStartedActivity();
+        final Activity form = Robolectric.buildActivity(AppealPublishActivity.class, publish).setup().get();
+        final TextView place = form.findViewById(R.id.location_tv);
+        TestServer.waitFor(() -> place.getText().length() > 0
+                && form.findViewById(R.id.common_loading_ll).getVisibility() == View.GONE);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        return form;
+    }
+
+    @Test
+    public void publishWithoutATitleIsRefusedByTheFormAndSendsNothing() throws Exception {
+        Activity form = openPublishForm();
+        TextAreaLinearLayout summary = form.findViewById(R.id.text_refund_remark);
+        summary.getEditText().setText("只有摘要");
+        form.findViewById(R.id.sumbit_button).performClick();
+        settle();
+        assertEquals("请填写事件标题", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(form).getNextStartedActivity());
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void publishWithAPhotoAndAFileIsStoredAndShownInMyAppeals() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File document = new File(Environment.getExternalStorageDirectory(), "材料.pdf");
+        Files.write(document.toPath(), "%PDF-1.4".getBytes(StandardCharsets.UTF_8));
+
+        Activity form = openPublishForm();
+        ((EditText) form.findViewById(R.id.appeal_title_et)).setText("路灯不亮");
+        ((TextAreaLinearLayout) form.findViewById(R.id.text_refund_remark)).getEditText().setText("园区北门路灯坏了");
+
+        // the photo: the selector sends the system picker's intent, answered here with the file
+        form.findViewById(R.id.ps_photo_add).performClick();
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Activity chooser = Robolectric.buildActivity(PhotoChooserActivity.class, choose.intent).setup().get();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(chooser).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Shadows.shadowOf(chooser).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Shadows.shadowOf(form).receiveResult(choose.intent, Shadows.shadowOf(chooser).getResultCode(),
+                Shadows.shadowOf(chooser).getResultIntent());
+
+        // the file: the file picker lists the documents on the device
+        form.findViewById(R.id.choose_file_button).performClick();
+        ShadowActivity.IntentForResult chooseFile = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(NormalFilePickActivity.class, chooseFile.intent).setup().get();
+        final RecyclerView files = picker.findViewById(R.id.rv_file_pick);
+        TestServer.waitFor(() -> files.getAdapter().getItemCount() == 1);
+        settle();
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.check_view).performClick();
+        picker.findViewById(R.id.right_menu).performClick();
+        Shadows.shadowOf(form).receiveResult(chooseFile.intent, Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        final RecyclerView uploads = form.findViewById(R.id.file_upload_rv);
+        TestServer.waitFor(() -> {
+            settle();
+            RecyclerView.ViewHolder row = uploads.findViewHolderForAdapterPosition(0);
+            return row != null && row.itemView.findViewById(R.id.upload_success).getVisibility() == View.VISIBLE;
+        });
+
+        form.findViewById(R.id.sumbit_button).performClick();
+        String success = PublishSucessActivity.class.getName();
+        final boolean[] published = new boolean[1];
+        TestServer.waitFor(() -> {
+            Intent next = Shadows.shadowOf(form).getNextStartedActivity();
+            published[0] |= next != null && next.getComponent() != null
+                    && success.equals(next.getComponent().getClassName());
+            return published[0];
+        });
+
+        Activity mine = Robolectric.buildActivity(PersonalAppealListActivity.class,
+                invoke("ACComponentItemAppeal://method/startMyAction")).setup().get();
+        final android.support.v4.view.ViewPager pager = mine.findViewById(R.id.m_viewpager);
+        settle();
+        final RecyclerView list = pager.getChildAt(0).findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 1);
+        assertEquals("路灯不亮", rowText(list, 0, R.id.details));
+        assertEquals("1", rowText(list, 0, R.id.img_count));
     }
 }
