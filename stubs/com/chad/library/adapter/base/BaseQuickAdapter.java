@@ -155,7 +155,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position < getHeaderLayoutCount()) {
             return HEADER_VIEW;
         }
-        return position >= getHeaderLayoutCount() + mData.size() ? FOOTER_VIEW : 0;
+        return position >= getHeaderLayoutCount() + mData.size() ? FOOTER_VIEW
+                : getDefItemViewType(position - getHeaderLayoutCount());
+    }
+
+    /** The view type of the item at an index of the data. */
+    protected int getDefItemViewType(int index) {
+        return 0;
+    }
+
+    /** The row layout of a view type. */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
     }
 
     @Override
@@ -175,7 +186,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return (K) new BaseViewHolder(mHeaderLayout);
         }
         final K holder = (K) new BaseViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(mLayoutResId, parent, false));
+                .inflate(getLayoutId(viewType), parent, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +201,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (getItemViewType(position) != 0) {
+        int type = getItemViewType(position);
+        if (type == HEADER_VIEW || type == FOOTER_VIEW) {
             return;
         }
         int index = position - getHeaderLayoutCount();

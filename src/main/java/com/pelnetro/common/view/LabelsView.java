@@ -28,6 +28,14 @@ public class LabelsView extends AutoFixViewGroup {
         });
     }
 
+    /** One label for each item, with the text that the provider gives, each at least minWidth pixels wide. */
+    public <T> void setLabels(List<T> labels, LabelTextProvider<T> provider, int minWidth) {
+        setLabels(labels, provider);
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setMinWidth(minWidth);
+        }
+    }
+
     /** One label for each item, with the text that the provider gives. */
     public <T> void setLabels(List<T> labels, LabelTextProvider<T> provider) {
         removeAllViews();
