@@ -88,6 +88,16 @@ public class AppStart {
             show(open(next), (3 + i) + "-" + next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         openFromServiceList(main, "s-contact", "s-policy", "s-policyhm", "s-reservation");
+        openAppeals(main);
+    }
+
+    /** The appeal list from the service list, and one appeal's detail. */
+    static void openAppeals(Activity main) throws Exception {
+        openFromServiceList(main, "s-appeal");
+        ACRouter.getACRouter().getmClient().invoke(main,
+                new ACUri("ACComponentItemAppeal://method/startDetail?id=a-1001"), result -> { });
+        settle();
+        show(open(Shadows.shadowOf(main).getNextStartedActivity()), "10-appeal-detail");
     }
 
     /** Opens the services of these ids as the service list does, and shows each one's screen. */

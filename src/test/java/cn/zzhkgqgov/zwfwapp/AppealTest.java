@@ -129,11 +129,10 @@ public class AppealTest {
         Intent intent = invoke("ACComponentItemAppeal://method/startDetail?id=a-1001");
         final Activity page = Robolectric.buildActivity(AppealDetailActivity.class, intent).setup().get();
         final TextView title = page.findViewById(R.id.appeal_head_reflect_title);
-        TestServer.waitFor(() -> page.findViewById(R.id.common_loading_ll).getVisibility() == View.GONE
-                && title.getText().length() > 0);
+        final android.view.ViewGroup flow = page.findViewById(R.id.flow_title_ll);
+        TestServer.waitFor(() -> flow.getChildCount() == 3);
         settle();
         assertEquals("小区夜间施工噪声扰民", title.getText().toString());
-        assertEquals(3, ((android.view.ViewGroup) page.findViewById(R.id.flow_title_ll)).getChildCount());
         assertEquals("已责令工地夜间停工。",
                 ((TextView) page.findViewById(R.id.appeal_handleresult_content)).getText().toString());
         RecyclerView evaluations = page.findViewById(R.id.appeal_evaluate_recyclerview);
