@@ -102,12 +102,21 @@ public class CommonActivity extends AppCompatActivity {
         setCenterTitle(getString(titleId));
     }
 
+    /** @return the view that shows while the screen loads; null where the screen has none */
+    public View initLoadingView() {
+        return loadingView;
+    }
+
     public void showLoadingView() {
-        loadingView.setVisibility(View.VISIBLE);
+        if (initLoadingView() != null) {
+            initLoadingView().setVisibility(View.VISIBLE);
+        }
     }
 
     public void hideLoadingView() {
-        loadingView.setVisibility(View.GONE);
+        if (initLoadingView() != null) {
+            initLoadingView().setVisibility(View.GONE);
+        }
     }
 
     public void showErrorView() {
