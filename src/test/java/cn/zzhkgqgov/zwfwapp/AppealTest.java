@@ -15,6 +15,7 @@ import com.pelnetro.bigapp.component.accomponentitemappeal.activity.AppealCatego
 import com.pelnetro.bigapp.component.accomponentitemappeal.activity.AppealPublishActivity;
 import com.pelnetro.bigapp.component.accomponentitemappeal.activity.PersonalAppealListActivity;
 import com.pelnetro.bigapp.component.accomponentitemappeal.activity.PublishSucessActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.SelectLocationListActivity;
 import com.pelnetro.bigapp.component.accomponentitemappeal.common.filechoose.NormalFilePickActivity;
 import com.pelnetro.bigapp.framework.frameworkphotoselector.PhotoChooserActivity;
 import com.pelnetro.common.view.TextAreaLinearLayout;
@@ -200,6 +201,21 @@ public class AppealTest {
         ((EditText) form.findViewById(R.id.appeal_title_et)).setText("路灯不亮");
         ((TextAreaLinearLayout) form.findViewById(R.id.text_refund_remark)).getEditText().setText("园区北门路灯坏了");
 
+        // the place: picked from the places around, in place of the nearest one that the form found
+        TextView placeView = form.findViewById(R.id.location_tv);
+        String nearest = placeView.getText().toString();
+        placeView.performClick();
+        ShadowActivity.IntentForResult choosePlace = Shadows.shadowOf(form).getNextStartedActivityForResult();
+        Activity places = Robolectric.buildActivity(SelectLocationListActivity.class, choosePlace.intent).setup().get();
+        final RecyclerView placeList = places.findViewById(R.id.recyclerview);
+        TestServer.waitFor(() -> placeList.getAdapter().getItemCount() > 2);
+        settle();
+        placeList.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Shadows.shadowOf(form).receiveResult(choosePlace.intent, Shadows.shadowOf(places).getResultCode(),
+                Shadows.shadowOf(places).getResultIntent());
+        String place = placeView.getText().toString();
+        assertFalse(place.equals(nearest));
+
         // the photo: the selector sends the system picker's intent, answered here with the file
         form.findViewById(R.id.ps_photo_add).performClick();
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(form).getNextStartedActivityForResult();
@@ -246,5 +262,6 @@ public class AppealTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() >= 1);
         assertEquals("路灯不亮", rowText(list, 0, R.id.details));
         assertEquals("1", rowText(list, 0, R.id.img_count));
+        assertEquals(place, rowText(list, 0, R.id.address));
     }
 }
