@@ -30,7 +30,7 @@ import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.activity.DocumentMaterialPDFActivity;
 import com.pelnetro.common.activity.SelectLocationListActivity;
 import com.pelnetro.common.bean.SearchLocalBean;
-import com.pelnetro.common.bigimage.ImagePreviewActivity;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.photo.ImagePreviewActivity;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.custom.CustomDialog;
 import com.pelnetro.common.dto.CommunitySelectDTO;

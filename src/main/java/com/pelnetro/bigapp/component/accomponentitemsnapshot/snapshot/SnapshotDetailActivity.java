@@ -47,7 +47,7 @@ import com.pelnetro.bigapp.component.accomponentitemsnapshot.utils.LoginUtils;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.view.LabelsView;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.view.StarRatingView;
 import com.pelnetro.common.activity.CommonActivity;
-import com.pelnetro.common.bigimage.ImagePreviewActivity;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.photo.ImagePreviewActivity;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.detail.FileListDTO;
 import com.pelnetro.common.http.AppHttpResultHandler;
