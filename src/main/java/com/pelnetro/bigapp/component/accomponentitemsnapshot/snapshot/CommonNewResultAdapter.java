@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.R;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.EvalDimensionDTO;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.params.SimpleEvaluateBean;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.view.LabelsView;
+import com.pelnetro.common.view.LabelsView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -44,7 +44,7 @@ import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.SnapshotCircula
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.params.CommentParams;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.utils.HeadImgDialog;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.utils.LoginUtils;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.view.LabelsView;
+import com.pelnetro.common.view.LabelsView;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.view.StarRatingView;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.bigapp.framework.frameworkphotoselector.photo.ImagePreviewActivity;

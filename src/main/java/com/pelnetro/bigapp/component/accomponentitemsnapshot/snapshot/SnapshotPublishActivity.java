@@ -67,6 +67,7 @@ import com.pelnetro.common.utils.StringUtils;
 import com.pelnetro.common.utils.SystemUtils;
 import com.pelnetro.common.utils.ToastUtils;
 import com.pelnetro.common.utils.UUIDGenerator;
+import com.pelnetro.common.view.TextAreaLinearLayout;
 import com.pelnetro.innochina.core.entity.dto.FileListDTO;
 import com.pelnetro.innochina.core.entity.params.base.IDParams;
 
