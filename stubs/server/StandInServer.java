@@ -49,6 +49,7 @@ public class StandInServer {
     public String start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        http.createContext("/mdm/", new MdmEndpoints(this));
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
