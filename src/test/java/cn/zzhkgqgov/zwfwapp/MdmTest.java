@@ -11,6 +11,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 
 import com.google.gson.JsonArray;
@@ -155,6 +156,50 @@ public class MdmTest {
         JsonObject responses = information.getAsJsonObject("QueryResponses");
         assertEquals(Build.MODEL, responses.get("Model").getAsString());
         assertEquals("Android " + Build.VERSION.RELEASE, responses.get("OSVersion").getAsString());
+    }
+
+    @Test
+    public void adminDisabledChecksOut() throws Exception {
+        new AdminReceiver().onReceive(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_DISABLED)
+                .setComponent(new ComponentName(app, AdminReceiver.class)));
+        Intent disabled = nextService();
+        assertEquals(1, disabled.getIntExtra("type", -1));
+        run(MDMService.class, disabled);
+        TestServer.waitFor(() -> {
+            try {
+                return find("checkins", "MessageType", "CheckOut") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void profileWithWifiAndPasswordPolicyIsAcknowledgedOnceTheUserSetsAPassword() throws Exception {
+        ComponentName admin = new ComponentName(app, AdminReceiver.class);
+        DevicePolicyManager policyManager = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        Shadows.shadowOf(policyManager).setActiveAdmin(admin);
+        queue("{\"CommandUUID\": \"profile-1\", \"Command\": {\"RequestType\": \"InstallProfile\", \"Payload\":"
+                + " {\"PayloadContent\": [{\"PayloadType\": \"com.apple.wifi.managed\", \"SSID_STR\": \"Office\","
+                + " \"EncryptionType\": \"WPA\", \"Password\": \"secret-1\", \"ProxyType\": \"None\"},"
+                + " {\"PayloadType\": \"com.apple.mobiledevice.passwordpolicy\", \"minLength\": \"6\","
+                + " \"requireAlphanumeric\": true}]}}}");
+        push();
+        final Intent[] confirm = new Intent[1];
+        TestServer.waitFor(() -> confirm[0] != null
+                || (confirm[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(3, confirm[0].getIntExtra("action", -1));
+        assertEquals(6, policyManager.getPasswordMinimumLength(admin));
+        assertEquals(DevicePolicyManager.PASSWORD_QUALITY_ALPHANUMERIC, policyManager.getPasswordQuality(admin));
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        assertEquals("\"Office\"", wifiManager.getConfiguredNetworks().get(0).SSID);
+
+        Activity activity = Robolectric.buildActivity(MDMServiceActivity.class, confirm[0]).setup().get();
+        Intent newPassword = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(DevicePolicyManager.ACTION_SET_NEW_PASSWORD, newPassword.getAction());
+        Shadows.shadowOf(activity).receiveResult(newPassword, Activity.RESULT_OK, null);
+        run(MDMService.class, nextService());
+        assertEquals("Acknowledged", awaitAck("profile-1").get("Status").getAsString());
     }
 
     @Test

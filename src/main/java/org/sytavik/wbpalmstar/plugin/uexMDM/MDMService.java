@@ -239,9 +239,6 @@ public class MDMService extends IntentService {
 		manager.setAudioRecordEnable(restrictions.allowRecord);
 		manager.setBluetoothEnable(restrictions.allowBlueTooth);
 		manager.setAllMessageEnable(restrictions.allowMessage);
-		MDMRestrictions.setMDMRestrictions(MDMRestrictions.MDM_RESTRICTION_KEY_CAMERA, restrictions.allowCamera, this);
-		MDMRestrictions.setMDMRestrictions(MDMRestrictions.MDM_RESTRICTION_KEY_WIFI, restrictions.allowWifi, this);
-		MDMRestrictions.setMDMRestrictions(MDMRestrictions.MDM_RESTRICTION_KEY_BlueTooth, restrictions.allowBlueTooth, this);
 	}
 
 	private MDMLocationData getLocation() {
