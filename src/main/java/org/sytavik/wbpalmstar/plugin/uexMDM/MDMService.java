@@ -42,8 +42,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Talks with the MDM server: checks in when the device admin is enabled (Authenticate, TokenUpdate) and out when it
- * is disabled, fetches the queued commands, runs each through MDMDeviceManager and acknowledges it with its
- * MDMCommandAckTemplateBase. A command that waits for the user (install, removal, password policy) keeps its ack in
+ * is disabled, fetches the queued commands, runs each through MDMDeviceManager (contacts through ContactsMgr, whose
+ * result also goes to the plug-in's CallbackHandler) and acknowledges it with its MDMCommandAckTemplateBase. A command that waits for the user (install, removal, password policy) keeps its ack in
  * mapOfCommandAck until MDMServiceActivity or the device manager sends "mdmAckcommand" with its commandUUID.
  * The MDM server lives under the app's server base URL, a setting pointed at this machine.
  */
@@ -183,13 +183,27 @@ public class MDMService extends IntentService {
 		} else if ("RemoveProfile".equals(type)) {
 			applyRestrictions(new MDMRestrictions());
 			ack.setRemoveProfile(manager.removePasswordConfig());
+		} else if ("BackupContacts".equals(type) || "RestoreContacts".equals(type)) {
+			boolean backup = "BackupContacts".equals(type);
+			ContactsMgr contacts = ContactsMgr.getInstance(this);
+			boolean success = backup ? contacts.backupContacts() : contacts.restoreContacts();
+			Intent result = new Intent(backup ? "org.sytavik.wbpalmstar.plugin.uexMDM.cbBackupContacts"
+					: "org.sytavik.wbpalmstar.plugin.uexMDM.cbRestoreContacts");
+			result.setPackage(getPackageName());
+			result.putExtra("isSuccess", String.valueOf(success));
+			sendBroadcast(result);
+			return statusAck(ack, commandUUID, success ? "Acknowledged" : "error");
 		} else {
-			// a type the ack template doesn't know gets only CommandUUID and UDID from it
-			ack.generateStatusAckPayload(commandUUID);
-			ack.dictionary.put("Status", "error");
-			return ack.dictionary.toXMLPropertyList();
+			return statusAck(ack, commandUUID, "error");
 		}
 		return ack.generateStatusAckPayload(commandUUID);
+	}
+
+	/** The ack of a type the ack template doesn't know, which gets only CommandUUID and UDID from it. */
+	private static String statusAck(MDMCommandAckTemplateBase ack, String commandUUID, String status) {
+		ack.generateStatusAckPayload(commandUUID);
+		ack.dictionary.put("Status", status);
+		return ack.dictionary.toXMLPropertyList();
 	}
 
 	/**
