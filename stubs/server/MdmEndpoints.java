@@ -94,8 +94,10 @@ final class MdmEndpoints implements HttpHandler {
                 answer = GSON.toJson(StandInServer.envelope(true, 200, "ok", null));
             } else if (path.startsWith("/mdm/apps/")) {
                 answer = "placeholder APK " + path.substring("/mdm/apps/".length());
-            } else {
+            } else if (path.matches("/mdm/(checkins|acks|reports)")) {
                 answer = GSON.toJson(records(path.replace("/mdm/", "mdm-")));
+            } else {
+                throw new IllegalArgumentException("no such endpoint: " + path);
             }
         }
         return answer;

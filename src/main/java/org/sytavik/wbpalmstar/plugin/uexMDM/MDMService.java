@@ -122,7 +122,13 @@ public class MDMService extends IntentService {
 			MDMCommandAckTemplateBase ack = new MDMCommandAckTemplateBase(manager.getSoftToken(),
 					template.getRequestTypeString());
 			mapOfCommandAck.put(commandUUID, ack);
-			String payload = runCommand(template, ack, commandUUID);
+			String payload;
+			try {
+				payload = runCommand(template, ack, commandUUID);
+			} catch (Exception e) {
+				LogUtils.oe("MDMService " + template.getRequestTypeString(), e);
+				payload = statusAck(commandUUID, "error");
+			}
 			if (payload == null) {
 				return;
 			}
@@ -192,18 +198,20 @@ public class MDMService extends IntentService {
 			result.setPackage(getPackageName());
 			result.putExtra("isSuccess", String.valueOf(success));
 			sendBroadcast(result);
-			return statusAck(ack, commandUUID, success ? "Acknowledged" : "error");
+			return statusAck(commandUUID, success ? "Acknowledged" : "error");
 		} else {
-			return statusAck(ack, commandUUID, "error");
+			return statusAck(commandUUID, "error");
 		}
 		return ack.generateStatusAckPayload(commandUUID);
 	}
 
-	/** The ack of a type the ack template doesn't know, which gets only CommandUUID and UDID from it. */
-	private static String statusAck(MDMCommandAckTemplateBase ack, String commandUUID, String status) {
-		ack.generateStatusAckPayload(commandUUID);
-		ack.dictionary.put("Status", status);
-		return ack.dictionary.toXMLPropertyList();
+	/** The ack of a command whose type the ack template doesn't know, or that failed. */
+	private String statusAck(String commandUUID, String status) {
+		NSDictionary dictionary = new NSDictionary();
+		dictionary.put("CommandUUID", commandUUID);
+		dictionary.put("Status", status);
+		dictionary.put("UDID", manager.getSoftToken());
+		return dictionary.toXMLPropertyList();
 	}
 
 	/**
