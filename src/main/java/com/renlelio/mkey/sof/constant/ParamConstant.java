@@ -22,4 +22,16 @@ public class ParamConstant
 	public static final long CERTSTATUS_UNLOCKED = 0;
 	public static final long CERTSTATUS_LOCKED = 1;
 	public static final long CERTSTATUS_REVOKE = 2;
+
+	/** PIN 入参取值：输入 PIN，不缓存 */
+	public static final String PIN_TYPE_WITH_NO_CACHE = "PIN_TYPE_WITH_NO_CACHE";
+
+	/** 应用的默认口令（摘要后使用） */
+	public static final String MKeyDefultPin = "111111";
+
+	/** 容器的证书标识：证书已保存、证书更新中、证书延期中、证书信息更新中 */
+	public static final int SUCESS = 1;
+	public static final int UPDATE_CERT = 2;
+	public static final int DELAY_CERT = 3;
+	public static final int UPDATE_CERT_INFO = 4;
 }

@@ -5,6 +5,9 @@ package com.renlelio.mkey.sof.entity;
  */
 public class EncKeyInfo
 {
+	private String symAlg;
+	private String pfxCertPin;
+
 	private String encKey;
 	private String encKeyType;
 
@@ -26,5 +29,25 @@ public class EncKeyInfo
 	public void setEncKeyType(String encKeyType)
 	{
 		this.encKeyType = encKeyType;
+	}
+
+	public String getSymAlg()
+	{
+		return symAlg;
+	}
+
+	public void setSymAlg(String symAlg)
+	{
+		this.symAlg = symAlg;
+	}
+
+	public String getPfxCertPin()
+	{
+		return pfxCertPin;
+	}
+
+	public void setPfxCertPin(String pfxCertPin)
+	{
+		this.pfxCertPin = pfxCertPin;
 	}
 }

@@ -5,6 +5,11 @@ package com.renlelio.mkey.sof.entity;
  */
 public class Enterprise
 {
+	private String contactMan;
+	private String country;
+	private String province;
+	private String city;
+
 	private String entName;
 	private String entCreditCode;
 	private String entRegNo;
@@ -103,5 +108,45 @@ public class Enterprise
 	public void setContactEmail(String contactEmail)
 	{
 		this.contactEmail = contactEmail;
+	}
+
+	public String getContactMan()
+	{
+		return contactMan;
+	}
+
+	public void setContactMan(String contactMan)
+	{
+		this.contactMan = contactMan;
+	}
+
+	public String getCountry()
+	{
+		return country;
+	}
+
+	public void setCountry(String country)
+	{
+		this.country = country;
+	}
+
+	public String getProvince()
+	{
+		return province;
+	}
+
+	public void setProvince(String province)
+	{
+		this.province = province;
+	}
+
+	public String getCity()
+	{
+		return city;
+	}
+
+	public void setCity(String city)
+	{
+		this.city = city;
 	}
 }

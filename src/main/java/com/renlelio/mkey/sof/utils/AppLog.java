@@ -75,4 +75,8 @@ public class AppLog {
         t.printStackTrace(pw);
         return sw.toString();
     }
+
+    public static int e(String tag, String msg) {
+        return error(tag, msg);
+    }
 }

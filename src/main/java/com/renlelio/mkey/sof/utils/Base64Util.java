@@ -31,4 +31,17 @@ public class Base64Util {
     public static byte[] decodeBase64(String input) {
         return Base64.decode(input,Base64.NO_WRAP);
     }
+
+    public static String encode(byte[] input) {
+        return encodeBase64(input);
+    }
+
+    public static String encode(byte[] input, int len) {
+        return encodeBase64(input, len);
+    }
+
+    /** Encodes the first len bytes. */
+    public static String encodeBase64Part(byte[] input, int len) {
+        return encodeBase64(input, len);
+    }
 }

@@ -633,4 +633,8 @@ public class ParamUtil{
 			String regexp = "^([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+(\\.[a-zA-Z]{2,3})+$";
 			return email.matches(regexp);
 		}
+
+		public static ResultVo checkParams(Map<String, Object> map) {
+			return validateParams(map);
+		}
 }

@@ -184,4 +184,16 @@ public class SystemInfo {
 			return null;
 		}
 	}
+
+	public String getAppPackPath() {
+		return getApkPath();
+	}
+
+	public String getAppLibPath() {
+		return context.getApplicationInfo().nativeLibraryDir;
+	}
+
+	public String getDeviceImei() {
+		return getImei();
+	}
 }

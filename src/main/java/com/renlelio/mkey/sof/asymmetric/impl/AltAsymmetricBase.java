@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.renlelio.mkey.sof.asymmetric.Asymmetric;
 import com.renlelio.mkey.sof.core.crypto.impl.AsymmetricCipher;
-import com.renlelio.mkey.sof.core.service.impl.ServiceLocator;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 
 /**
  * cipher and context remain null until initCipher runs; pubKeyEncrypt called earlier throws

@@ -2,10 +2,10 @@ package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.core.factory.ServiceProvider;
-import com.renlelio.mkey.sof.core.device.api.AppInfoStore;
-import com.renlelio.mkey.sof.core.device.api.CertCipher;
-import com.renlelio.mkey.sof.core.device.api.CertParser;
-import com.renlelio.mkey.sof.core.device.api.P7Codec;
+import com.renlelio.mkey.sof.core.service.api.AppInfoStore;
+import com.renlelio.mkey.sof.core.service.api.CertCipher;
+import com.renlelio.mkey.sof.core.service.api.CertParser;
+import com.renlelio.mkey.sof.cert.service.api.P7Codec;
 import com.renlelio.mkey.sof.core.service.api.P7DataService;
 import com.renlelio.mkey.sof.core.service.api.PinManager;
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;

@@ -3,13 +3,13 @@ package com.renlelio.mkey.sof.cert.apply;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.renlelio.mkey.sof.core.provider.ServiceProvider;
-import com.renlelio.mkey.sof.core.provider.impl.ServiceLocator;
+import com.renlelio.mkey.sof.core.factory.ServiceProvider;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.core.service.api.AppInfoStore;
 import com.renlelio.mkey.sof.core.service.api.CertApi;
 import com.renlelio.mkey.sof.core.service.api.CertCipher;
 import com.renlelio.mkey.sof.core.service.api.CertificateService;
-import com.renlelio.mkey.sof.core.cert.manager.PinManager;
+import com.renlelio.mkey.sof.core.service.api.PinManager;
 import com.renlelio.mkey.sof.activity.InputPinActivity;
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.NetResultConstant;

@@ -1,7 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
-import com.renlelio.mkey.sof.core.service.manager.ServiceLocator;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.utils.AppLog;
 import com.renlelio.mkey.sof.utils.Base64Util;

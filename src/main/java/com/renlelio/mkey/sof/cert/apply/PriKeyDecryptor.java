@@ -1,6 +1,6 @@
 package com.renlelio.mkey.sof.cert.apply;
 
-import com.renlelio.mkey.sof.core.locator.base.ServiceLocator;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.core.service.api.CertApi;
 import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
 import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;

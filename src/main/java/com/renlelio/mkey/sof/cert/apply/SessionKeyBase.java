@@ -2,9 +2,9 @@ package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.core.factory.ServiceProvider;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
-import com.renlelio.mkey.sof.core.data.api.AppInfoStore;
-import com.renlelio.mkey.sof.core.data.api.CertCipher;
-import com.renlelio.mkey.sof.core.session.api.PinManager;
+import com.renlelio.mkey.sof.core.service.api.AppInfoStore;
+import com.renlelio.mkey.sof.core.service.api.CertCipher;
+import com.renlelio.mkey.sof.core.service.api.PinManager;
 import com.renlelio.mkey.sof.core.session.api.SessionKeyService;
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.OperationConstant;

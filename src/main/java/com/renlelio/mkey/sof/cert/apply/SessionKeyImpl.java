@@ -2,7 +2,7 @@ package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.core.factory.ServiceProvider;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
-import com.renlelio.mkey.sof.core.data.api.CertApi;
+import com.renlelio.mkey.sof.core.service.api.CertApi;
 import com.renlelio.mkey.sof.interfaces.ExportSessionKeyCallBack;
 
 /**

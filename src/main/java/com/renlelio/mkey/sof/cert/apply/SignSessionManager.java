@@ -2,10 +2,10 @@ package com.renlelio.mkey.sof.cert.apply;
 
 import android.content.Context;
 
-import com.renlelio.mkey.sof.core.data.store.AppInfoStore;
-import com.renlelio.mkey.sof.core.data.store.CertApi;
-import com.renlelio.mkey.sof.core.service.ServiceProvider;
-import com.renlelio.mkey.sof.core.service.locator.ServiceLocator;
+import com.renlelio.mkey.sof.core.service.api.AppInfoStore;
+import com.renlelio.mkey.sof.core.service.api.CertApi;
+import com.renlelio.mkey.sof.core.factory.ServiceProvider;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.SignResultVo;

@@ -6,7 +6,7 @@ import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
-import com.renlelio.mkey.sof.service.net.cert.CertApi;
+import com.renlelio.mkey.sof.core.service.api.CertApi;
 import com.renlelio.mkey.sof.utils.AesCipherUtil;
 import com.renlelio.mkey.sof.utils.AppLog;
 import com.renlelio.mkey.sof.utils.NetworkUtils;

@@ -2,7 +2,7 @@ package com.renlelio.mkey.sof.cert.impl;
 
 import android.content.Context;
 
-import com.renlelio.mkey.sof.cert.service.api.CertApi;
+import com.renlelio.mkey.sof.core.service.api.CertApi;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;

@@ -1,9 +1,9 @@
 package com.renlelio.mkey.sof.cert.impl;
 
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
-import com.renlelio.mkey.sof.core.cert.api.CertCipher;
-import com.renlelio.mkey.sof.core.service.ServiceProvider;
-import com.renlelio.mkey.sof.core.service.impl.ServiceLocator;
+import com.renlelio.mkey.sof.core.service.api.CertCipher;
+import com.renlelio.mkey.sof.core.factory.ServiceProvider;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.entity.FileInfo;
 import com.renlelio.mkey.sof.entity.SecureBlockCipherParam;
 import com.renlelio.mkey.sof.entity.SecureDeviceInfo;

@@ -1,0 +1,4 @@
+package com.renlelio.SecureCredential.CoreComponent;
+
+public class SoftMethods {
+}

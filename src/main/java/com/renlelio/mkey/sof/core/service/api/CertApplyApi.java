@@ -1,0 +1,106 @@
+package com.renlelio.mkey.sof.core.service.api;
+
+import android.content.Context;
+
+import com.renlelio.mkey.sof.entity.EncKeyInfo;
+import com.renlelio.mkey.sof.entity.Enterprise;
+import com.renlelio.mkey.sof.entity.User;
+import com.renlelio.mkey.sof.entity.UserCert;
+import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.CheckWhiteListCallBack;
+import com.renlelio.mkey.sof.interfaces.DelayCertCallBack;
+import com.renlelio.mkey.sof.interfaces.GenEnterpriseCSRCallBack;
+import com.renlelio.mkey.sof.interfaces.GenUserCSRCallBack;
+import com.renlelio.mkey.sof.interfaces.ReApplyEnterpriseCertCallBack;
+import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateCertStatusCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateEntInfoCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
+
+import java.util.List;
+
+public interface CertApplyApi {
+    String exportEncryptCert();
+
+    String getCertInfo(int userInfoType);
+
+    String getCertExtInfoByOid(String oid);
+
+    void delayCert(int days, String pin, DelayCertCallBack callBack);
+
+    void updateCert(int days, String pin, UpdateCertCallBack callback);
+
+    void updateCertWithPin(int days, String firstPin, String pin, UpdateCertCallBack callback);
+
+    void updateCertStatus(long certStatus, String pin, UpdateCertStatusCallBack updateCertStatusCallBack);
+
+    void init(Context con);
+
+    void checkWhiteList(Context mcontext, CheckWhiteListCallBack checkWhiteListCallBack);
+
+    void applyEnterpriseCert(Enterprise enterprise, int days, String pin, ApplyEnterpriseCertCallBack callBack);
+
+    void genEnterpriseCsr(Enterprise enterprise, GenEnterpriseCSRCallBack genEnterpriseCSRCallBack);
+
+    void applyEnterpriseCertWithPin(Enterprise enterprise, String firstPin, int days, String pin, ApplyEnterpriseCertCallBack callBack);
+
+    void genEnterpriseCsrWithPin(Enterprise enterprise, String firstPin, GenEnterpriseCSRCallBack genEnterpriseCSRCallBack);
+
+    void updateEnterpriseInfo(Enterprise enterprise, String pin, UpdateEntInfoCallBack updateEntInfoCallBack);
+
+    void reApplyEnterpriseCert(Enterprise en, String pin, String pin2, ReApplyEnterpriseCertCallBack call);
+
+    void updateEnterpriseInfoWithPin(Enterprise enterprise, String pin, String pin2, UpdateEntInfoCallBack updateEntInfoCallBack);
+
+    void reApplyEnterpriseCertWithPin(Enterprise en, String pin, String pin2, String pin3, ReApplyEnterpriseCertCallBack call);
+
+    void applyUserCert(User user, int days, String pin, ApplyUserCertCallBack applyUserCertCallBack);
+
+    void genUserCsr(User user, GenUserCSRCallBack genUserCSRCallBack);
+
+    void applyUserCertWithPin(User user, String pin, int days, String pin2, ApplyUserCertCallBack applyUserCertCallBack);
+
+    void genUserCsrWithPin(User user, String firstPin, GenUserCSRCallBack genUserCSRCallBack);
+
+    void updateUserInfo(User user, String pin, UpdateUserInfoCallBack updateUserInfoCallBack);
+
+    void reApplyUserCert(User user, String pin, String pin2, ReApplyUserCertCallBack reApplyUserCertCallBack);
+
+    void updateUserInfo(User user, String pin, String nonce, UpdateUserInfoCallBack callback);
+
+    void reapplyUserCert(User user, String oldPin, String certPin, String reason, ReApplyUserCertCallBack callback);
+
+    void setAppHandle(Long appHandle);
+
+    void initApp(String appName, String userId, String certApplyNo, Long appHandle);
+
+    void initParams(String appId, String userId, String certApplyNo, String deviceId, String containerPrefix, String appName, Long appHandle, String containerName, Long containerHandle, String asyAlgName, int algkeyLen, boolean isDouble);
+
+    boolean saveCert(String signCertB64, String encCertB64, EncKeyInfo keyInfo, String businessData);
+
+    String exportSignCert();
+
+    void updateCert2(int certType, String appName, UpdateCertCallBack updateCertCallBack);
+
+    void applyEnterpriseCert2(Enterprise enterprise, int certType, String appName, ApplyEnterpriseCertCallBack applyEnterpriseCertCallBack);
+
+    void genEnterpriseCSR(Enterprise enterprise, GenEnterpriseCSRCallBack genEnterpriseCSRCallBack);
+
+    void updateEnterpriseInfo2(Enterprise ent, String appName, UpdateEntInfoCallBack updateEntInfoCallBack);
+
+    void reapplyEnterpriseCert(Enterprise ent, String appName, String certApplyNo, ReApplyEnterpriseCertCallBack reapplyEnterpriseCertCallBack);
+
+    void applyUserCert2(User user, int certType, String appName, ApplyUserCertCallBack applyUserCertCallBack);
+
+    void genUserCSR(User user, GenUserCSRCallBack genUserCSRCallBack);
+
+    void updateUserInfo2(User user, String appName, UpdateUserInfoCallBack updateUserInfoCallBack);
+
+    void reapplyUserCert(User user, String appName, String certApplyNo, ReApplyUserCertCallBack reapplyUserCertCallBack);
+
+    List<UserCert> listUserCerts();
+
+    UserCert getUserCert();
+}

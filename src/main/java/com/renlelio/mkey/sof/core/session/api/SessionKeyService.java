@@ -1,0 +1,19 @@
+package com.renlelio.mkey.sof.core.session.api;
+
+import com.renlelio.mkey.sof.interfaces.ExportSessionKeyCallBack;
+
+public interface SessionKeyService {
+    String decryptData(String encryptData);
+
+    void setSessionTimeout(Long sessionTimeout);
+
+    void exportSessionKey(String sessionKey, ExportSessionKeyCallBack callBack);
+
+    void initSession(String userId, String appName, Long timeout, String containerName, Long containerHandle, String serverAddress, String symmAlgName);
+
+    boolean importSessionKeyWithPin(String sessionKey, String userPin);
+
+    String encryptData(String inputData);
+
+    void importSessionKey(String sessionKey, ExportSessionKeyCallBack callBack);
+}

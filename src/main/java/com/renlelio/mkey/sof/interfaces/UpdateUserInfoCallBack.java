@@ -1,0 +1,7 @@
+package com.renlelio.mkey.sof.interfaces;
+
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+
+public interface UpdateUserInfoCallBack {
+    void updateUserInfoCallBack(ApplyCertResultVo applyCertResultVo);
+}

@@ -1,0 +1,44 @@
+package com.renlelio.mkey.sof.mkey;
+
+import android.content.Context;
+
+import com.renlelio.mkey.sof.cert.apply.MKeyService;
+import com.renlelio.mkey.sof.certoper.CertOperWithPin;
+import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
+
+/**
+ * The mobile key for callers that hand in the PIN themselves. The context given by setContext
+ * gets the results; initialize reports to it where it is an InitializeCallBack.
+ */
+public class MKeyWithPin {
+    private final MKeyService service;
+    private Context context;
+
+    public MKeyWithPin(MKeyService service) {
+        this.service = service;
+    }
+
+    public MKeyWithPin setContext(Context context) {
+        this.context = context;
+        service.setContext(context);
+        return this;
+    }
+
+    public void initialize(String businessUserName, String businessNo, String appToken) {
+        service.initialize(businessUserName, businessNo, appToken,
+                context instanceof InitializeCallBack ? (InitializeCallBack) context : null);
+    }
+
+    public CertOperWithPin getCertOperInstance(String certApplyNo, String userCN, String algorithm, int keyLen,
+                                               boolean genCsr) {
+        return service.getCertOperWithPin(certApplyNo, userCN, algorithm, keyLen, genCsr);
+    }
+
+    public boolean deleteKey() {
+        return service.deleteKey();
+    }
+
+    public boolean modifyPIN(String oldPin, String newPin) {
+        return service.changePin(oldPin, newPin);
+    }
+}

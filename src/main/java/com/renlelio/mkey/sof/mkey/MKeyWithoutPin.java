@@ -1,0 +1,63 @@
+package com.renlelio.mkey.sof.mkey;
+
+import android.content.Context;
+
+import com.renlelio.mkey.sof.asymmetric.AsymmetricWithoutPin;
+import com.renlelio.mkey.sof.cert.apply.MKeyService;
+import com.renlelio.mkey.sof.certoper.CertOperWithoutPin;
+import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
+import com.renlelio.mkey.sof.pkcs.PKCS7WithoutPin;
+import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
+import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
+
+/**
+ * The mobile key for callers that let the SDK ask for the PIN on its own screen (and cache it).
+ * The context given by setContext gets the results; initialize reports to it where it is an
+ * InitializeCallBack.
+ */
+public class MKeyWithoutPin {
+    private final MKeyService service;
+    private Context context;
+
+    public MKeyWithoutPin(MKeyService service) {
+        this.service = service;
+    }
+
+    public MKeyWithoutPin setContext(Context context) {
+        this.context = context;
+        service.setContext(context);
+        return this;
+    }
+
+    public void initialize(String businessUserName, String businessNo, String appToken) {
+        service.initialize(businessUserName, businessNo, appToken,
+                context instanceof InitializeCallBack ? (InitializeCallBack) context : null);
+    }
+
+    public String getVersion() {
+        return service.getSdkVersion();
+    }
+
+    public CertOperWithoutPin getCertOperInstance(String certApplyNo, String userCN, String algorithm, int keyLen,
+                                                  boolean genCsr) {
+        return service.getCertOperWithoutPin(certApplyNo, userCN, algorithm, keyLen, genCsr);
+    }
+
+    public SignatureWithoutPin getSignatureInstance(String certApplyNo, String userCN, String algorithm,
+                                                    String signAlg) {
+        return service.getSignatureWithoutPin(certApplyNo, userCN, algorithm, signAlg);
+    }
+
+    public SymmetricWithoutPin getSymmetricInstance(String certApplyNo, String userCN, String algorithm,
+                                                    String symAlg) {
+        return service.getSymmetricWithoutPin(certApplyNo, userCN, algorithm, symAlg);
+    }
+
+    public AsymmetricWithoutPin getAsymmetricInstance(String certApplyNo, String userCN, String algorithm) {
+        return service.getAsymmetricWithoutPin(certApplyNo, userCN, algorithm);
+    }
+
+    public PKCS7WithoutPin getPKCS7Instance(String certApplyNo, String userCN, String algorithm) {
+        return service.getPkcs7WithoutPin(certApplyNo, userCN, algorithm);
+    }
+}
