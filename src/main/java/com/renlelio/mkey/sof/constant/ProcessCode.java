@@ -6,4 +6,12 @@ package com.renlelio.mkey.sof.constant;
 public class ProcessCode {
     public static int resultCode;
     public static String resultDesc;
+
+    public static void resultCode(int code) {
+        resultCode = code;
+    }
+
+    public static void resultDesc(String desc) {
+        resultDesc = desc;
+    }
 }

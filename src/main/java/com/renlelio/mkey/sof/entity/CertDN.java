@@ -59,4 +59,8 @@ public class CertDN {
     public void setEmail(String email) {
         this.email = email;
     }
+
+    public String getCommonName() {
+        return CN;
+    }
 }

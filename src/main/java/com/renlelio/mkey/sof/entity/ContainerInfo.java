@@ -10,7 +10,7 @@ public class ContainerInfo
 	private int isDouble;
 	private int isCertExist;
 	private int algkeyLen;
-	private int certNo;
+	private long certNo;
 	private String thresholdNo;
 	private int isCertImport;
 	private String certApplyNo;
@@ -66,12 +66,12 @@ public class ContainerInfo
 		this.algkeyLen = algkeyLen;
 	}
 
-	public int getCertNo()
+	public long getCertNo()
 	{
 		return certNo;
 	}
 
-	public void setCertNo(int certNo)
+	public void setCertNo(long certNo)
 	{
 		this.certNo = certNo;
 	}

@@ -2,7 +2,8 @@ package com.renlelio.mkey.sof.mkey;
 
 import android.content.Context;
 
-import com.renlelio.mkey.sof.cert.apply.MKeyService;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
+import com.renlelio.mkey.sof.core.service.api.KeyCacheService;
 import com.renlelio.mkey.sof.certoper.CertOperWithPin;
 import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 
@@ -11,22 +12,22 @@ import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
  * gets the results; initialize reports to it where it is an InitializeCallBack.
  */
 public class MKeyWithPin {
-    private final MKeyService service;
+    private KeyCacheService service;
     private Context context;
 
-    public MKeyWithPin(MKeyService service) {
-        this.service = service;
-    }
-
+    /** The key manager is made with the first context given. */
     public MKeyWithPin setContext(Context context) {
         this.context = context;
+        if (service == null) {
+            service = ServiceLocator.getInstance(context).getKeyCacheService();
+        }
         service.setContext(context);
         return this;
     }
 
     public void initialize(String businessUserName, String businessNo, String appToken) {
         service.initialize(businessUserName, businessNo, appToken,
-                context instanceof InitializeCallBack ? (InitializeCallBack) context : null);
+                context instanceof InitializeCallBack ? (InitializeCallBack) context : resultVo -> { });
     }
 
     public CertOperWithPin getCertOperInstance(String certApplyNo, String userCN, String algorithm, int keyLen,

@@ -3,12 +3,16 @@ package com.renlelio.mkey.sof.mkey;
 import android.content.Context;
 
 import com.renlelio.mkey.sof.asymmetric.AsymmetricWithoutPin;
-import com.renlelio.mkey.sof.cert.apply.MKeyService;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
+import com.renlelio.mkey.sof.core.service.api.KeyCacheService;
+import com.renlelio.mkey.sof.entity.UserCert;
 import com.renlelio.mkey.sof.certoper.CertOperWithoutPin;
 import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 import com.renlelio.mkey.sof.pkcs.PKCS7WithoutPin;
 import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
 import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
+
+import java.util.List;
 
 /**
  * The mobile key for callers that let the SDK ask for the PIN on its own screen (and cache it).
@@ -16,22 +20,22 @@ import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
  * InitializeCallBack.
  */
 public class MKeyWithoutPin {
-    private final MKeyService service;
+    private KeyCacheService service;
     private Context context;
 
-    public MKeyWithoutPin(MKeyService service) {
-        this.service = service;
-    }
-
+    /** The key manager is made with the first context given. */
     public MKeyWithoutPin setContext(Context context) {
         this.context = context;
+        if (service == null) {
+            service = ServiceLocator.getInstance(context).getKeyCacheService();
+        }
         service.setContext(context);
         return this;
     }
 
     public void initialize(String businessUserName, String businessNo, String appToken) {
         service.initialize(businessUserName, businessNo, appToken,
-                context instanceof InitializeCallBack ? (InitializeCallBack) context : null);
+                context instanceof InitializeCallBack ? (InitializeCallBack) context : resultVo -> { });
     }
 
     public String getVersion() {
@@ -59,5 +63,15 @@ public class MKeyWithoutPin {
 
     public PKCS7WithoutPin getPKCS7Instance(String certApplyNo, String userCN, String algorithm) {
         return service.getPkcs7WithoutPin(certApplyNo, userCN, algorithm);
+    }
+
+    /** The certificates of this app's containers. */
+    public UserCert getUserList() {
+        return ServiceLocator.getInstance().getCertApplyApi().getUserCert();
+    }
+
+    /** The certificates of every app on the device. */
+    public List<UserCert> getAllUserList() {
+        return ServiceLocator.getInstance().getCertApplyApi().listUserCerts();
     }
 }

@@ -5,7 +5,7 @@ package com.renlelio.mkey.sof.pkcs;
  * (a DisEnvDataCallBack).
  */
 public interface PKCS7WithoutPin {
-    String envData(String data, String cert, String symAlg);
+    String envData(String cert, String symAlg, String data);
 
     void disEnvData(String envelope);
 

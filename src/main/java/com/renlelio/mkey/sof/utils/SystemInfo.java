@@ -5,6 +5,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.renlelio.mkey.sof.cert.apply.ApplyUserCertTask;
+
 /**
  * 获取系统信息
  */

@@ -33,9 +33,9 @@ class ApplyCertFallbackCallBack implements ApplyUserCertCallBack {
             // Exactly one caller callback is used, and a null enterpriseCallBack selects the user
             // path. The retry's callback is wrapped together with this instance.
             if (enterpriseCallBack == null) {
-                CertApplyImpl.applyCertForPin(owner, owner.pin, userId, appId, (ApplyEnterpriseCertCallBack) null, new UserCertCallbackWrapper(this, userCallBack));
+                owner.generateKeyPairAndApply(owner.pin, userId, appId, (ApplyEnterpriseCertCallBack) null, new UserCertCallbackWrapper(this, userCallBack));
             } else {
-                CertApplyImpl.applyCertForPin(owner, owner.pin, userId, appId, new EnterpriseCertCallbackWrapper(this, enterpriseCallBack), userCallBack);
+                owner.generateKeyPairAndApply(owner.pin, userId, appId, new EnterpriseCertCallbackWrapper(this, enterpriseCallBack), userCallBack);
             }
         } else if (enterpriseCallBack == null) {
             this.userCallBack.applyUserCertCallBack(result);

@@ -77,9 +77,9 @@ class ApplyCertNetCallback
     AppLog.error("---getPubKeyBlobType---->>", "结果：" + paramNetResultVo.getResultDesc());
     String str1;
     if (this.userCallback != null)
-      str1 = CertApplyImpl.access$11000(this.service, this.user, null);
+      str1 = this.service.buildSubjectDn(this.user, null);
     else
-      str1 = CertApplyImpl.access$11000(this.service, null, this.enterprise);
+      str1 = this.service.buildSubjectDn(null, this.enterprise);
     byte[] arrayOfByte = null;
     try
     {

@@ -15,7 +15,6 @@ import com.renlelio.mkey.sof.core.service.api.CertApi;
 import com.renlelio.mkey.sof.core.service.api.CertCipher;
 import com.renlelio.mkey.sof.core.service.api.CertParser;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
-import com.renlelio.mkey.sof.core.locator.impl.ServiceLocatorImpl;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
 import com.renlelio.mkey.sof.entity.PinResultVo;
@@ -26,6 +25,10 @@ import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.ParamUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
+import android.content.Context;
+import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.entity.NetResultVo;
+import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +58,7 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 	int operationType;
 
 	public AsymCryptoImpl() {
-		ServiceLocator ser = ServiceLocatorImpl.getInstance();
+		ServiceLocator ser = ServiceLocator.getInstance();
 		secureEngine = ser.getCertCipher();
 		pinService = ser.getPinManager();
 		certParser = ser.getCertParser();
@@ -511,4 +514,192 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 		return true;
 	}
 
+    /**
+     * 使用私钥解密时，对输入的PIN码进行验证后执行回调函数
+     */
+    static class CacheDecryptTask
+      implements CheckPinResultCallBack
+    {
+      final AsymCryptoImpl outer;
+      private final String keyId;
+      private final PriKeyDecryptCallBack callback;
+
+      CacheDecryptTask(AsymCryptoImpl paramAsymCryptoImpl, String paramString, PriKeyDecryptCallBack paramPriKeyDecryptCallBack)
+      {
+        this.outer = paramAsymCryptoImpl;
+        this.keyId = paramString;
+        this.callback = paramPriKeyDecryptCallBack;
+      }
+
+      /**
+       * On success, decrypt with PIN_TYPE_WITHOUT_CACHE, report the result, and only then store the
+       * entered PIN. The PIN is stored only when the existing cache is not effective, so an effective
+       * cache is left untouched.
+       */
+      @Override
+      public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+      {
+        int i = paramPinResultVo.getResultCode();
+        String str = paramPinResultVo.getResultDesc();
+        //PIN码验证成功
+        if (i == ResultCodeConstant.SAR_OK.getResultCode()) {
+          //解密
+          this.outer.result = AsymCryptoImpl.callDecryptWithPin(this.outer, ParamConstant.PIN_TYPE_WITHOUT_CACHE, this.keyId, paramPinResultVo);
+          //回调私钥解密函数
+          this.callback.priKeyDecryptCallBack(this.outer.result);
+          //如果PIN码缓存无效
+          if (!paramPinResultVo.isCacheEffective())
+          {
+            //将PIN码缓存起来
+            this.outer.appInfoStore.cachePin(this.outer.accountId, paramPinResultVo.getSetPin());
+          }
+        }
+        else
+        {
+          //PIN码验证失败，返回PIN码验证的结果代码和描述
+          this.outer.result.setResultCode(i);
+          // On failure, the PIN check code and description overwrite the shared outer result. The
+          // caller therefore receives the verification error, not a decryption result.
+          this.outer.result.setResultDesc(str);
+          this.callback.priKeyDecryptCallBack(this.outer.result);
+          // The log entry is written after the callback. It passes the fixed value 2 and the code as a
+          // decimal string, so code 10 becomes "10".
+          OperationLog.record(this.outer.accountId, this.outer.clientId, this.outer.sessionId, this.outer.operationType, 2, new StringBuilder(String.valueOf(i)).toString(), paramPinResultVo.getResultDesc());
+        }
+      }
+    }
+
+    /**
+     * 使用私钥解密时，对输入的PIN码进行验证后执行回调函数
+     */
+    static class DecryptTask
+      implements CheckPinResultCallBack
+    {
+      final AsymCryptoImpl outer;
+      private final String keyId;
+      private final PriKeyDecryptCallBack callback;
+
+      DecryptTask(AsymCryptoImpl paramAsymCryptoImpl, String paramString, PriKeyDecryptCallBack paramPriKeyDecryptCallBack)
+      {
+        this.outer = paramAsymCryptoImpl;
+        this.keyId = paramString;
+        this.callback = paramPriKeyDecryptCallBack;
+      }
+
+      /**
+       * This follows the same flow as the caching variant but decrypts with PIN_TYPE_WITHOUT_NO_CACHE.
+       * The verified PIN is never cached here.
+       */
+      @Override
+      public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+      {
+        int i = paramPinResultVo.getResultCode();
+        String str = paramPinResultVo.getResultDesc();
+        // This logs at error level for every outcome, including success.
+        AppLog.error("------验pin结果----------->", str);
+
+        if (i == ResultCodeConstant.SAR_OK.getResultCode())
+        {
+          this.outer.result = AsymCryptoImpl.callDecryptWithPin(this.outer, ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, this.keyId, paramPinResultVo);
+          this.callback.priKeyDecryptCallBack(this.outer.result);
+        }
+        else
+        {
+          // On failure, the shared outer result carries the PIN check code and description to the
+          // callback. The operation log is written only after the callback returns.
+          this.outer.result.setResultCode(i);
+          this.outer.result.setResultDesc(str);
+          this.callback.priKeyDecryptCallBack(this.outer.result);
+          OperationLog.record(this.outer.accountId, this.outer.clientId, this.outer.sessionId, this.outer.operationType, 2, new StringBuilder(String.valueOf(i)).toString(), paramPinResultVo.getResultDesc());
+        }
+      }
+    }
+
+    /**
+     * 私钥解密时，先在本地进行部分解密，再结合门限服务器返回的结果完成解密
+     */
+    static class PinDecryptThread
+      implements Runnable
+    {
+      final AsymCryptoImpl outer;
+      private final String keyId;
+      private final byte[] data;
+      private final Integer dataLength;
+      private final int[] resultCodes;
+      private final String[] statuses;
+
+      /**
+       * The caller reads resultCodes and statuses after run finishes. Only index 0 of each is ever
+       * written.
+       */
+      PinDecryptThread(AsymCryptoImpl paramAsymCryptoImpl, String paramString, byte[] paramArrayOfByte, Integer paramInteger, int[] paramArrayOfInt, String[] paramArrayOfString)
+      {
+        this.outer = paramAsymCryptoImpl;
+        this.keyId = paramString;
+        this.data = paramArrayOfByte;
+        this.dataLength = paramInteger;
+        this.resultCodes = paramArrayOfInt;
+        this.statuses = paramArrayOfString;
+      }
+
+      /**
+       * Decryption is done in two halves. The local partial result is base64-encoded over the first
+       * dataLength bytes and sent with thresholdNo to the threshold server, which returns T2.
+       * Combining T2 with the ciphertext writes the plaintext back into data, which serves as the
+       * output buffer for both engine calls.
+       */
+      @Override
+      public void run()
+      {
+        try
+        {
+          //传入句柄、密钥id、密文及其长度，在本地进行部分解密
+          int t2Status = this.outer.secureEngine.partialDecrypt(Long.valueOf(this.outer.keyHandle), this.keyId, this.outer.encryptedData, this.outer.encryptedData.length, this.data, this.dataLength);
+          //打印部分解密结果
+          AppLog.error("---------部分解密数据结果------->", "...." + String.valueOf(t2Status));
+          //部分解密失败时记录错误码
+          if (t2Status != SecureResultConstant.SAR_OK.getResultCode())
+          {
+            // The engine code is kept and no server request is made.
+            this.resultCodes[0] = t2Status;
+            this.statuses[0] = "decryFail";
+            return;
+          }
+          //获取门限算法中的唯一id
+          String thresholdNo = this.outer.appInfoStore.getAccountInfo(this.outer.accountId, this.outer.clientId).getThresholdNo();
+          //将部分解密结果以base64编码
+          String base64Data = Base64Util.encodeBase64(this.data, this.dataLength.intValue());
+          AppLog.error("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>" + String.valueOf(thresholdNo));
+          AppLog.error("---------T1------->", "...." + String.valueOf(base64Data));
+          //调用服务器接口，获取服务端的部分解密结果T2
+          NetResultVo netResultVo = this.outer.storageService.thresholdDecrypt(new StringBuilder(String.valueOf(this.outer.keyHandle)).toString(), this.outer.accountId, this.outer.appName, base64Data, this.keyId, thresholdNo);
+          //服务器返回成功
+          if (NetResultConstant.NET_SUCCESS.getResultCode().equals(netResultVo.getResultCode()))
+          {
+            //获取服务端返回的T2
+            String t2 = netResultVo.getT2();
+            byte[] t2ByteArray = null;
+            try {
+              //对T2进行base64解码
+              t2ByteArray = Base64Util.decodeBase64(t2);
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+            //结合T2完成解密
+            int uResult = this.outer.secureEngine.combineDecrypt(Long.valueOf(this.outer.keyHandle), this.keyId, this.outer.encryptedData, this.outer.encryptedData.length, t2ByteArray, t2ByteArray.length, this.data, this.dataLength);
+            this.resultCodes[0] = uResult;
+            // "decrySuccess" is set whenever the server answered NET_SUCCESS, whatever uResult is, so
+            // callers must also check resultCodes[0].
+            this.statuses[0] = "decrySuccess";
+          }
+          // If the server does not return NET_SUCCESS, neither slot is written and both keep the
+          // caller's initial values.
+          return;
+        }
+        catch (Exception e) {
+          // Exceptions are only printed, and both slots keep their prior values.
+          e.printStackTrace();
+        }
+      }
+    }
 }

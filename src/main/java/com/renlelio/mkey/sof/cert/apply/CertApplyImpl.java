@@ -102,9 +102,11 @@ public class CertApplyImpl implements CertApplyApi {
 	// 证书数据
 	byte[] certData = null;
 	// 证书数据Base64
-	String certData2;
+	byte[] certData2;
 	// 证书请求数据
 	String certRequestData;
+	// The result code of the last failed request, as text, for the operation log.
+	String containerName2;
 	// 公钥数据块
 	byte[] pubKeyBlob;
 	// 申请证书Vo
@@ -236,7 +238,7 @@ public class CertApplyImpl implements CertApplyApi {
 	/**
 	 * 组装主题项
 	 */
-	private String buildSubjectDn(User reqUser, Enterprise reqEnterprise) {
+	String buildSubjectDn(User reqUser, Enterprise reqEnterprise) {
 		// The result is a list of "attribute,value;" pairs in a fixed order. For example, userName
 		// "A", org "B" and no country give "commonName,A;organizationName,B;countryName,CN;". A
 		// user takes precedence over an enterprise, and if both are null the result is an empty
@@ -353,7 +355,7 @@ public class CertApplyImpl implements CertApplyApi {
 		}
 	}
 
-    private void genKeyPairAndCsr(int resultCode, String pin, String pinKey, String tipMsg, String subjectDn,
+    void genKeyPairAndCsr(int resultCode, String pin, String pinKey, String tipMsg, String subjectDn,
                                   byte[] publicKeyBlob, Integer publicKeyBlobLen, GenUserCSRCallBack userCallBack, GenEnterpriseCSRCallBack enterpriseCallBack) {
         // Only 0 continues to key generation. The user callback wins when both are given, and if
         // both are null nothing is requested.
@@ -395,7 +397,7 @@ public class CertApplyImpl implements CertApplyApi {
         }
     }
 
-    private void onUpdateCertResult(int resultCode, String certData,
+    void onUpdateCertResult(int resultCode, String certData,
                                     String pin, byte[] asymPublicKeyBlob, int asymPublicKeyBlobLen, UpdateCertCallBack callback) {
 
         AppLog.error("---------resultCode---4----->", "resultCode：" + resultCode);
@@ -464,7 +466,7 @@ public class CertApplyImpl implements CertApplyApi {
         continueUpdateCert(resultCode2, publicKey, cert, keyHandle, pin, null, certExist, callback);
     }
 
-    private void continueUpdateCert(final int resultCode, final byte[] publicKey, final byte[] cert, final long keyHandle, final String pin,
+    void continueUpdateCert(final int resultCode, final byte[] publicKey, final byte[] cert, final long keyHandle, final String pin,
                                     final String res, final int certExist, final UpdateCertCallBack callback) {
 
         // Only certExist equal to SUCESS goes straight to update. Any other value first applies
@@ -479,7 +481,7 @@ public class CertApplyImpl implements CertApplyApi {
 
 
     // 处理申请证书的结果
-    private void onApplyCertResult(int resultCode, String pin, String pinKey, byte[] cert, Integer sig, String certData,
+    void onApplyCertResult(int resultCode, String pin, String pinKey, byte[] cert, Integer sig, String certData,
                                    ApplyEnterpriseCertCallBack callback, ApplyUserCertCallBack certBack) {
         if (resultCode != SecureResultConstant.SAR_OK.getResultCode()) {
             ApplyCertResultVo result = new ApplyCertResultVo();
@@ -512,7 +514,7 @@ public class CertApplyImpl implements CertApplyApi {
 	/**
 	 * This stays -1 until a response carries a non-empty cert number.
 	 */
-	private void applyCertForBoth(AppInfo appInfo, Enterprise enterprise, User user, String userName,
+	void applyCertForBoth(AppInfo appInfo, Enterprise enterprise, User user, String userName,
 	                              String businessNo, final ApplyEnterpriseCertCallBack enterpriseCallback,
 	                              final ApplyUserCertCallBack userCallback) {
 		// This first queries user info for the current ids. The apply for both continues in
@@ -521,7 +523,7 @@ public class CertApplyImpl implements CertApplyApi {
 				new UserCertApplyStepCallback(this, enterprise, user, appInfo, userName, businessNo, enterpriseCallback, userCallback));
 	}
 
-	private void applyCertWithCallbacks(AppInfo appInfo, String email, String name, ApplyEnterpriseCertCallBack enterpriseCallback,
+	void applyCertWithCallbacks(AppInfo appInfo, String email, String name, ApplyEnterpriseCertCallBack enterpriseCallback,
 										ApplyUserCertCallBack userCallback) {
 		// The user-first apply continues in ApplyNetCallbackUserFirst after the user info query.
 		certRequester.queryUserInfo(userId, appId, deviceId, appName,
@@ -556,7 +558,7 @@ public class CertApplyImpl implements CertApplyApi {
 
 	}
 
-	private void generateCsr(AppInfo appInfo, String email, String containerName, final GenUserCSRCallBack userCallback,
+	void generateCsr(AppInfo appInfo, String email, String containerName, final GenUserCSRCallBack userCallback,
 							 final GenEnterpriseCSRCallBack enterpriseCallback) {
 		
 		AppLog.e("-------businessUserName-------->", "businessUserName" + userId);
@@ -572,7 +574,7 @@ public class CertApplyImpl implements CertApplyApi {
 	 * Same dispatch as checkPinForCert. The synchronous branch continues straight into
 	 * reapplyAfterPin on the calling thread.
 	 */
-	private void reapplyWithPin(AppInfo appInfo, final String pin, final String pinType, final boolean isUser,
+	void reapplyWithPin(AppInfo appInfo, final String pin, final String pinType, final boolean isUser,
 								final String busiNo, final ReApplyUserCertCallBack userCallback,
 								final ReApplyEnterpriseCertCallBack enterpriseCallback) {
 		PinResultVo vo;
@@ -599,7 +601,7 @@ public class CertApplyImpl implements CertApplyApi {
 		}
 	}
 
-	private void reapplyCertRequest(AppInfo appInfo, String pin, boolean isUser, User user, Enterprise enterprise, String email,
+	void reapplyCertRequest(AppInfo appInfo, String pin, boolean isUser, User user, Enterprise enterprise, String email,
 			String busiNo, final ReApplyUserCertCallBack userCallback, final ReApplyEnterpriseCertCallBack enterpriseCallback) {
 		AppLog.e("-------businessUserName-------->", "businessUserName" + userId);
 		AppLog.e("-------busiNo-------->", "busiNo" + appId);
@@ -615,7 +617,7 @@ public class CertApplyImpl implements CertApplyApi {
 	 * Same dispatch. isExists and cn are carried through to applyCertAfterPin or to whichever
 	 * callback resumes the flow.
 	 */
-	private void applyCertWithPinInput(AppInfo appInfo, boolean isExists, String pinType, String cn,
+	void applyCertWithPinInput(AppInfo appInfo, boolean isExists, String pinType, String cn,
 			final ApplyEnterpriseCertCallBack enterpriseCallback, final ApplyUserCertCallBack userCallback) {
 		AppLog.e("-------------------------->", "进入输入pin流程");
 		AppLog.e("------------pinType----------->", pinType);
@@ -644,7 +646,7 @@ public class CertApplyImpl implements CertApplyApi {
 	 * This passes a null container name and lets PinCheckApplyCallback resume the apply flow after
 	 * the PIN check.
 	 */
-	private void applyCertWithPinAndCallbacks(AppInfo appInfo, boolean isExists, String pinType, String cn, final ApplyUserCertCallBack userCallback,
+	void applyCertWithPinAndCallbacks(AppInfo appInfo, boolean isExists, String pinType, String cn, final ApplyUserCertCallBack userCallback,
 			final ApplyEnterpriseCertCallBack enterpriseCallback) {
 		checkPinForCert(appInfo, pinType, null, new PinCheckApplyCallback(this, enterpriseCallback, userCallback, pinType, isExists, cn));
 	}
@@ -652,7 +654,7 @@ public class CertApplyImpl implements CertApplyApi {
 	/**
 	 * Same dispatch. The direct branch hands the checkPin result to genCsrAfterPin.
 	 */
-	private void generateCsrWithPin(AppInfo appInfo, boolean isExists, String pinValue, String pinType,
+	void generateCsrWithPin(AppInfo appInfo, boolean isExists, String pinValue, String pinType,
 			final GenUserCSRCallBack userCallback, final GenEnterpriseCSRCallBack enterpriseCallback) {
 		final AppInfo info = appInfo == null ? containerStore.getAppInfo(appName) : appInfo;
 		if (info.getIsPinSet() == 0) { // 没有设置pin码
@@ -786,7 +788,7 @@ public class CertApplyImpl implements CertApplyApi {
 	 * The server's cert number is parsed only when present, so certNo keeps its previous value, or
 	 * -1, otherwise. A non-numeric value makes Long.parseLong throw NumberFormatException.
 	 */
-	private void handleCertResult(NetResultVo netResultVo, String code, String hashValue, String ret2,
+	void handleCertResult(NetResultVo netResultVo, String code, String hashValue, String ret2,
 			ApplyUserCertCallBack userCallback) {
 		String signCert = netResultVo.getSignCert();
 		String encCert = netResultVo.getEncCert();
@@ -899,7 +901,7 @@ public class CertApplyImpl implements CertApplyApi {
      * it is 32 hex characters and new on every call. Only one callback is wrapped: the enterprise
      * callback wins when both are given, and when both are null no request is sent at all.
      */
-    private void applyCertWithPin(String pinType, PinResultVo rv, String signStr, ApplyEnterpriseCertCallBack enterpriseCallBack, ApplyUserCertCallBack userCallBack) {
+    void applyCertWithPin(String pinType, PinResultVo rv, String signStr, ApplyEnterpriseCertCallBack enterpriseCallBack, ApplyUserCertCallBack userCallBack) {
         // 产生本次申请唯一的ID
         String now = UUID.randomUUID().toString().replace("-", "");
         String setPin = rv.getSetPin();
@@ -1012,7 +1014,7 @@ public class CertApplyImpl implements CertApplyApi {
      * @param pinType
      * @param userCallBack
      */
-    private void applyUserCertWithKey(String pin, String pinType, ApplyUserCertCallBack userCallBack) {
+    void applyUserCertWithKey(String pin, String pinType, ApplyUserCertCallBack userCallBack) {
 
         final ApplyCertResultVo userCert = new ApplyCertResultVo();
         //获取应用编号
@@ -1033,7 +1035,7 @@ public class CertApplyImpl implements CertApplyApi {
      * @param userCallBack
      * @param enterpriseCallBack
      */
-    private void generateCsr(String pin, String pinType, GenUserCSRCallBack userCallBack, GenEnterpriseCSRCallBack enterpriseCallBack) {
+    void generateCsr(String pin, String pinType, GenUserCSRCallBack userCallBack, GenEnterpriseCSRCallBack enterpriseCallBack) {
         ContainerInfo cInfo = containerStore.getContainerInfo(appName, containerName);
         AppLog.e("----appName---->", appName + "...0");
         // A stored row whose container name is empty counts as no container. Unlike
@@ -1051,7 +1053,7 @@ public class CertApplyImpl implements CertApplyApi {
                     return;
                 }
 
-                generateCsrForApp(appInfo, pin, pinType, userCallBack, enterpriseCallBack);
+                generateCsr(appInfo, pin, pinType, userCallBack, enterpriseCallBack);
             } else {
                 generateCsrWithPin(appInfo, false, pin, pinType, userCallBack, enterpriseCallBack);
             }
@@ -1065,7 +1067,7 @@ public class CertApplyImpl implements CertApplyApi {
      * @param pinType
      * @param caCallBack
      */
-    private void updateCert(String pin, String pinType, UpdateCertCallBack caCallBack) {
+    void updateCert(String pin, String pinType, UpdateCertCallBack caCallBack) {
 
         AppLog.e("---------asyName---1----->", "算法标识" + asyName);
         AppLog.e("---------containerHandle---2----->", "容器句柄：" + containerHandle);
@@ -1089,7 +1091,7 @@ public class CertApplyImpl implements CertApplyApi {
      * The containerName parameter hides the field of the same name. The log below uses the field,
      * while the reapply uses the parameter.
      */
-    private void reapplyAfterPin(String containerName, String pinType, Boolean isDouble, PinResultVo rv, String signStr, ReApplyUserCertCallBack userCallBack, ReApplyEnterpriseCertCallBack entCallBack) {
+    void reapplyAfterPin(String containerName, String pinType, Boolean isDouble, PinResultVo rv, String signStr, ReApplyUserCertCallBack userCallBack, ReApplyEnterpriseCertCallBack entCallBack) {
 
         // A failed PIN result goes to the user callback first and the enterprise callback second.
         // The apply paths use the opposite order.
@@ -1132,7 +1134,7 @@ public class CertApplyImpl implements CertApplyApi {
      * @param entCallBack
      * @param userCallBack
      */
-    private void generateKeyPairAndApply(String pin, String pinType, String now, ApplyEnterpriseCertCallBack entCallBack, ApplyUserCertCallBack userCallBack) {
+    void generateKeyPairAndApply(String pin, String pinType, String now, ApplyEnterpriseCertCallBack entCallBack, ApplyUserCertCallBack userCallBack) {
         //获取容器句柄
         Long tmpHandle = 215l;
         // containerHandle changes only when the open succeeds. On failure the earlier handle is
@@ -1212,7 +1214,7 @@ public class CertApplyImpl implements CertApplyApi {
      * @param encKeyInfo
      * @param userCallBack
      */
-    private void importEncCertChain(String pin, String pinType, String signCert, String encCert,
+    void importEncCertChain(String pin, String pinType, String signCert, String encCert,
                                     EncKeyInfo encKeyInfo, ApplyUserCertCallBack userCallBack) {
         String encKey = encKeyInfo.getEncKey();
         String encKeyType = encKeyInfo.getEncKeyType();
@@ -1376,7 +1378,7 @@ public class CertApplyImpl implements CertApplyApi {
     /*******************
      *补办证书重新申请
      ******************/
-    private void reapplyCert(final String type, final String certApplyNo, final String pin
+    void reapplyCert(final String type, final String certApplyNo, final String pin
             , String asyAlgName, final ReApplyUserCertCallBack reApplyUserCertCallBack,
                              final ReApplyEnterpriseCertCallBack reApplyEnterpriseCertCallBack) {
         AppLog.error("进入补办流程", "容器已经存在");
@@ -1425,7 +1427,7 @@ public class CertApplyImpl implements CertApplyApi {
     * @param      keyBlob       公钥结构
     * @param      keyLength     公钥结构长度
     */
-    private void generateCsr(final String appName, final String containerName, final String pinType,
+    void generateCsr(final String appName, final String containerName, final String pinType,
                              final String userPin, final byte[] keyBlob,
                              final Integer keyLength, GenUserCSRCallBack userCallBack,
                              GenEnterpriseCSRCallBack enterpriseCallBack) {
@@ -1494,7 +1496,7 @@ public class CertApplyImpl implements CertApplyApi {
 
 
     /*发送补办请求*/
-    private void requestEnterpriseReapply(final String info, final String keyvalue,
+    void requestEnterpriseReapply(final String info, final String keyvalue,
                                           final String certApplyNo, final String containerName,
                                           final byte[] keyValue, final Integer keyLen, String asyAlgName,
                                           final ReApplyEnterpriseCertCallBack reApplyEnterpriseCertCallBack) {
@@ -1508,7 +1510,7 @@ public class CertApplyImpl implements CertApplyApi {
 
     /*发送补办请求*/
 
-    private void requestUserReapply(final String info, final String keyvalue,
+    void requestUserReapply(final String info, final String keyvalue,
                                     final String certApplyNo, final String containerName,
                                     final byte[] keyValue, final Integer keyLen, String asyAlgName,
                                     final ReApplyUserCertCallBack reApplyUserCertCallBack) {
@@ -1521,7 +1523,7 @@ public class CertApplyImpl implements CertApplyApi {
 
 
     /*保存证书*/
-    private void saveImportedCert(final String pin, final String userPinType, final String cert,
+    void saveImportedCert(final String pin, final String userPinType, final String cert,
                                   final byte[] samCert, byte[] clientCert,
                                   final ApplyUserCertCallBack applyUserCertCallBack) {
         AppLog.error("--------保存证书----->>", "标识".concat(String.valueOf(cert)));
@@ -1650,7 +1652,7 @@ public class CertApplyImpl implements CertApplyApi {
     *  @param      pubKeyBlobLen       公钥结构体长度
     *  @param      updateCertCallBack  回调
     * */
-    private void extendCert(String dn, String newPin, byte[] pubKeyBlob, int pubKeyBlobLen, final UpdateCertCallBack updateCertCallBack) {
+    void extendCert(String dn, String newPin, byte[] pubKeyBlob, int pubKeyBlobLen, final UpdateCertCallBack updateCertCallBack) {
         AppLog.error("-------publicKey-------->", publicKeyData + "...");
         // Sends the fields certNo (-1 until set) and publicKeyData ("" until set). pubKeyBlob goes
         // only to the callback.
@@ -1665,7 +1667,7 @@ public class CertApplyImpl implements CertApplyApi {
     *证书更新，查询证书信息的Reaplyno
     *
     * */
-    private void queryReapply(boolean isUpdateUserInfo, String newPin, int methodType,
+    void queryReapply(boolean isUpdateUserInfo, String newPin, int methodType,
                               String dn, ReApplyUserCertCallBack reApplyUserCertCallBack) {
         certRequester.requestCertInfo(containerName, appName, deviceId, newPin, dn,
                 new ReApplyCertKeyCallback(this, reApplyUserCertCallBack, dn,
@@ -1767,7 +1769,7 @@ public class CertApplyImpl implements CertApplyApi {
     }
 
     /*校验PIN码*/
-    private void checkPinAndUpdate(boolean isUpdateUserInfo, String certApplyNo, long reapplytime, String c1, int methodType,
+    void checkPinAndUpdate(boolean isUpdateUserInfo, String certApplyNo, long reapplytime, String c1, int methodType,
                                    UpdateUserInfoCallBack updateUserInfoCallBack, UpdateEntInfoCallBack updateEntInfoCallBack) {
         // If methodType equals ParamConstant.SUCESS, only the info is updated with a new key.
         // Otherwise a full certificate update runs using the field pin.
@@ -1775,12 +1777,12 @@ public class CertApplyImpl implements CertApplyApi {
             updateCertInfo(isUpdateUserInfo, certApplyNo, reapplytime, c1, updateUserInfoCallBack, updateEntInfoCallBack);
         } else {
 
-            updateCert(pin, certApplyNo, new CertApplyResultHandler(this, isUpdateUserInfo, certApplyNo,
+            applyUserCertWithKey(pin, certApplyNo, new CertApplyResultHandler(this, isUpdateUserInfo, certApplyNo,
                     reapplytime, c1, updateUserInfoCallBack, updateEntInfoCallBack));
         }
     }
 
-    private void updateCertInfo(boolean isUpdateUserInfo, String certApplyNo, long reapplytime, String c1, UpdateUserInfoCallBack updateUserInfoCallBack, UpdateEntInfoCallBack updateEntInfoCallBack) {
+    void updateCertInfo(boolean isUpdateUserInfo, String certApplyNo, long reapplytime, String c1, UpdateUserInfoCallBack updateUserInfoCallBack, UpdateEntInfoCallBack updateEntInfoCallBack) {
         // Overwrites the field asyName from the field asyAlgName.
         asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
         if ("RSA".equals(asyName)) {
@@ -1805,7 +1807,7 @@ public class CertApplyImpl implements CertApplyApi {
 	 * Continues an apply once the PIN step has returned. Failures go to enterpriseCallBack when it
 	 * is set, otherwise to userCallBack.
 	 */
-	private void applyCertAfterPin(boolean isExist, String certifyNo, final PinResultVo pinResult,
+	void applyCertAfterPin(boolean isExist, String certifyNo, final PinResultVo pinResult,
 								   final String certTemplateCode, final ApplyEnterpriseCertCallBack enterpriseCallBack,
 								   final ApplyUserCertCallBack userCallBack) {
 		if (pinResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -1856,7 +1858,7 @@ public class CertApplyImpl implements CertApplyApi {
 	 * Same flow as applyCertAfterPin, for CSR generation. Failures go to userCSRCallBack when it
 	 * is set, otherwise to the enterprise callback.
 	 */
-	private void genCsrAfterPin(boolean optFlagExists, String subject, final String pinType,
+	void genCsrAfterPin(boolean optFlagExists, String subject, final String pinType,
 								final PinResultVo pinResult, final GenUserCSRCallBack userCSRCallBack,
 								final GenEnterpriseCSRCallBack enterpriseCSRCallBack) {
 		if (pinResult.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -1936,7 +1938,7 @@ public class CertApplyImpl implements CertApplyApi {
 	}
 
 	// 以默认PIN码摘要与传入的PIN码调用安全设备，成功后记录应用PIN码状态
-	private int verifyDefaultPin(String userPin) {
+	int verifyDefaultPin(String userPin) {
 		// The default PIN constant is hashed with no handle and sent along with the caller's PIN.
 		// The retry count is read from config and must parse as an integer.
 		String pinDigest = MKeyManager.hashData(ParamConstant.MKeyDefultPin, (Long) null);
@@ -2086,7 +2088,7 @@ public class CertApplyImpl implements CertApplyApi {
 	 * 如果PIN模式为“多次有效口令”，传入固定常量ParamConstant.PIN_TYPE_WITHOUT_CACHE
 	 * @param enterpriseCSRCallBack 回调
 	 */
-	private void genEnterpriseCsr(Enterprise enterprise, String pin,
+	void genEnterpriseCsr(Enterprise enterprise, String pin,
 			 final GenEnterpriseCSRCallBack enterpriseCSRCallBack) {
 		// Set before any early return so that later log entries carry this operation type.
 		operationType = OperationConstant.GENERATE_ENTERPRISE_CSR;
@@ -2165,7 +2167,7 @@ public class CertApplyImpl implements CertApplyApi {
 	 * @param pinPolicy PIN策略
 	 * @param userCSRCallBack 回调
 	 */
-	private void genUserCsr(User user, String pinPolicy, GenUserCSRCallBack userCSRCallBack) {
+	void genUserCsr(User user, String pinPolicy, GenUserCSRCallBack userCSRCallBack) {
 		operationType = OperationConstant.GENERATE_USER_CSR;
 		genCsrResult = new GenCSRResultVo();
 		if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -2383,7 +2385,7 @@ public class CertApplyImpl implements CertApplyApi {
      * @param pwd          密码
      * @param delayCertCallBack 证书延期回调
      */
-    private void delayCert3(int certType, String pwd, final DelayCertCallBack delayCertCallBack) {
+    void delayCert3(int certType, String pwd, final DelayCertCallBack delayCertCallBack) {
     	certRequester.delayCert(certNo, certType,certApplyNo,appId,pwd,deviceId,appName,new DelayCertNetCallback(CertApplyImpl.this,delayCertCallBack));
     }
 
@@ -2477,7 +2479,12 @@ public class CertApplyImpl implements CertApplyApi {
      * @param context 上下文
      */
     public static void dismissDialog(Context context) {
-        DIALOG.dissmissProcessDialog(context);
+        processDialog.dissmissProcessDialog(context);
+    }
+
+    /** Closes the progress dialog when an apply flow has finished. */
+    static void onApplyFinished(Context context) {
+        dismissDialog(context);
     }
 
     
@@ -3006,7 +3013,7 @@ public class CertApplyImpl implements CertApplyApi {
 	@Override
 	public void genEnterpriseCsr(Enterprise enterprise, GenEnterpriseCSRCallBack genEnterpriseCSRCallBack) {
 		String firstPin = ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE;
-		createEnterpriseCsr(enterprise, firstPin, genEnterpriseCSRCallBack);
+		genEnterpriseCsr(enterprise, firstPin, genEnterpriseCSRCallBack);
 	}
 
 	@Override
@@ -3020,7 +3027,7 @@ public class CertApplyImpl implements CertApplyApi {
 
 	@Override
 	public void genEnterpriseCsrWithPin(Enterprise enterprise, String firstPin, GenEnterpriseCSRCallBack genEnterpriseCSRCallBack) {
-		createEnterpriseCsr(enterprise, firstPin, genEnterpriseCSRCallBack);
+		genEnterpriseCsr(enterprise, firstPin, genEnterpriseCSRCallBack);
 	}
 
 	//更新证书中企业信息
@@ -3121,7 +3128,7 @@ public class CertApplyImpl implements CertApplyApi {
 	@Override
 	public void genUserCsr(User user, GenUserCSRCallBack genUserCSRCallBack) {
 		String firstPin = ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE;
-		createUserCsr(user, firstPin, genUserCSRCallBack);
+		genUserCsr(user, firstPin, genUserCSRCallBack);
 	}
 
 	//申领个人证书
@@ -3138,7 +3145,7 @@ public class CertApplyImpl implements CertApplyApi {
 	//生成request申领pin
 	@Override
 	public void genUserCsrWithPin(User user, String firstPin, GenUserCSRCallBack genUserCSRCallBack) {
-		createUserCsr(user, firstPin, genUserCSRCallBack);
+		genUserCsr(user, firstPin, genUserCSRCallBack);
 	}
 
 	//更新证书中个人信息
@@ -3652,7 +3659,7 @@ public class CertApplyImpl implements CertApplyApi {
 					DelayCertRetryCallback  retry=new DelayCertRetryCallback(this,delayType,certName,delayCertCallBack);
 					// The retry callback holds the original delayType, certName and callback, so
 					// the request can be repeated once the pending delay is resumed.
-					resumeDelay(retry);
+					applyUserCertWithKey(pin, certName, retry);
 				}
 				else if(certChange == ParamConstant.UPDATE_CERT)
 				{

@@ -65,10 +65,10 @@ class CertApplyNetCallback implements NetResultCallBack
         // The provider comes from owner.user for user applications and from owner.enterprise for
         // enterprise ones.
         if (this.userCallback != null) {
-            provider = this.owner.getProvider(this.owner.user, null);
+            provider = this.owner.buildSubjectDn(this.owner.user, null);
         }
         else {
-            provider = this.owner.getProvider(null, this.owner.enterprise);
+            provider = this.owner.buildSubjectDn(null, this.owner.enterprise);
         }
         // getPubKeyBlobType must be a decimal integer string. Integer.parseInt throws
         // NumberFormatException otherwise, and that escapes this callback before any request is

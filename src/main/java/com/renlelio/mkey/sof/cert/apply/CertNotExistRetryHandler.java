@@ -23,7 +23,7 @@ class CertNotExistRetryHandler
   public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
   {
     if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()){
-      CertApplyImpl.access$13400(this.service, this.service.pin, ParamConstant.PIN_TYPE_WITH_NO_CACHE, this.certId, this.enterpriseCallback, this.userCallback);
+      this.service.generateKeyPairAndApply(this.service.pin, ParamConstant.PIN_TYPE_WITH_NO_CACHE, this.certId, this.enterpriseCallback, this.userCallback);
     }
     else{
       if (this.enterpriseCallback == null){

@@ -56,7 +56,7 @@ class CheckPinBeforeApplyCallBack implements CheckPinResultCallBack {
 		/**校验PIN后显示加载对话框*/
 		if (ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE.equals(pinType) || ParamConstant.PIN_TYPE_WITHOUT_CACHE.equals(pinType)) {
 			// Only the two PIN_TYPE_WITHOUT_* types show the dialog.
-			// ApplyEnterpriseCertDismissCallBack dismisses it for exactly the same two types, so
+			// SetPinEnterpriseCallback dismisses it for exactly the same two types, so
 			// keep both checks in step.
 			this.owner.showProcessDialog(this.owner.context);
 		}

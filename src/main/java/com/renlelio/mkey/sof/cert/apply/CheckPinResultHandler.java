@@ -26,6 +26,6 @@ class CheckPinResultHandler
   @Override
   public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
   {
-    CertApplyImpl.access$14600(this.service, this.requirePin, this.certId, paramPinResultVo, this.userCode, this.enterpriseCallback, this.userCallback);
+    this.service.applyCertAfterPin(this.requirePin, this.certId, paramPinResultVo, this.userCode, this.enterpriseCallback, this.userCallback);
   }
 }

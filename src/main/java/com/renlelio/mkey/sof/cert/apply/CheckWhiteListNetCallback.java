@@ -12,12 +12,12 @@ import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 class CheckWhiteListNetCallback
   implements NetResultCallBack
 {
-  final WhiteListPhoneCallbackHandler parent;
+  final WhiteListPhoneCallback parent;
   private final CheckWhiteListCallBack callback;
   private final Context context;
   private final String phone;
 
-  CheckWhiteListNetCallback(WhiteListPhoneCallbackHandler paramWhiteListPhoneCallbackHandler, Context paramContext, CheckWhiteListCallBack paramCheckWhiteListCallBack, String paramString)
+  CheckWhiteListNetCallback(WhiteListPhoneCallback paramWhiteListPhoneCallbackHandler, Context paramContext, CheckWhiteListCallBack paramCheckWhiteListCallBack, String paramString)
   {
     this.parent = paramWhiteListPhoneCallbackHandler;
     this.context = paramContext;

@@ -68,6 +68,6 @@ class DelayCertNetCallback implements NetResultCallBack
         if (this.owner.isDouble) {
             certName = "doubleCert";
         }
-        this.owner.saveCertData("", "", certName, this.owner.signedData, this.owner.certData, new InternalSaveCertCallback(this, this.callback));
+        this.owner.saveImportedCert("", "", certName, this.owner.signedData, this.owner.certData, new InternalSaveCertCallback(this, this.callback));
     }
 }

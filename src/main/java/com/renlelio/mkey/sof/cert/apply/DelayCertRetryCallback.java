@@ -30,7 +30,7 @@ class DelayCertRetryCallback implements ApplyUserCertCallBack
         if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()) {
             // This class sets no retry limit. Each not-exist result issues another request and
             // skips the caller callback for that attempt.
-            this.owner.requestDelayCert(this.delayType, this.certName, this.callback);
+            this.owner.delayCert3(this.delayType, this.certName, this.callback);
         }
         else {
             if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {

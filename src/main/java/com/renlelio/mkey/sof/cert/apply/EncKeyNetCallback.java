@@ -50,6 +50,6 @@ class EncKeyNetCallback implements NetResultCallBack
         AppLog.error("------->>", "内不保存：开始");
         // This instance is passed so the save callback can reach the store and names through
         // owner.owner.
-        this.owner.saveCert(this.appId, this.userName, this.signCert, this.encCert, this.encKeyInfo, new CertSaveResultCallback(this, this.encCert, this.signCert, this.callback));
+        this.owner.importEncCertChain(this.appId, this.userName, this.signCert, this.encCert, this.encKeyInfo, new CertSaveResultCallback(this, this.encCert, this.signCert, this.callback));
     }
 }

@@ -62,6 +62,6 @@ class EnterpriseCertApplyStepCallback
   public void getSuccessResult(NetResultVo paramNetResultVo)
   {
     this.service.containerStore.setContainerUsed(this.service.deviceId, 1);
-    CertApplyImpl.access$11800(this.service, this.appInfo, this.enterprise, this.user, this.logTag, this.logAction, this.enterpriseCallback, this.userCallback);
+    this.service.applyCertForBoth(this.appInfo, this.enterprise, this.user, this.logTag, this.logAction, this.enterpriseCallback, this.userCallback);
   }
 }

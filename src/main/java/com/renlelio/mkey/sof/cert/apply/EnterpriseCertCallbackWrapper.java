@@ -16,7 +16,7 @@ class EnterpriseCertCallbackWrapper
   @Override
   public void applyEnterpriseCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
   {
-    CertApplyImpl.onApplyFinished(this.parent.service.context);
+    CertApplyImpl.onApplyFinished(this.parent.owner.context);
     this.enterpriseCallback.applyEnterpriseCertCallBack(paramApplyCertResultVo);
   }
 }

@@ -26,7 +26,7 @@ class ExportKeyCacheCallback implements CheckPinResultCallBack {
 
     @Override
     public void checkPinResultCallBack(Context context, PinResultVo pinResult) {
-        ResultVo resultVo = this.sessionKeyBase.exportSessionKey(ParamConstant.PIN_TYPE_WITHOUT_CACHE, this.appId, pinResult);
+        ResultVo resultVo = this.sessionKeyBase.handlePinResult(ParamConstant.PIN_TYPE_WITHOUT_CACHE, this.appId, pinResult);
         this.callback.exportSessionKeyCallBack(resultVo);
         // The caller is notified before the PIN is saved. The PIN is saved only on SAR_OK and only
         // when the cache is not yet effective, keyed by appName.

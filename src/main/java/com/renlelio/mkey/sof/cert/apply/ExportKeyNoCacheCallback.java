@@ -25,7 +25,7 @@ class ExportKeyNoCacheCallback implements CheckPinResultCallBack {
 
     @Override
     public void checkPinResultCallBack(Context context, PinResultVo pinResultVo) {
-        ResultVo resultVo = this.sessionKeyBase.exportSessionKey(ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, this.appId, pinResultVo);
+        ResultVo resultVo = this.sessionKeyBase.handlePinResult(ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, this.appId, pinResultVo);
         this.callback.exportSessionKeyCallBack(resultVo);
     }
 }

@@ -92,11 +92,11 @@ class KeyPairGenTask extends AsyncTask<Void, Void, Integer> {
      */
     protected void dispatchResult(Integer result) {
         if ("APPLY_CERT".equals(this.action)) {
-            CertApplyImpl.onApplyCertResult(this.owner, result, this.userName, this.serialNo, this.keyBuffer, this.keyBufferLength, this.extra, this.enterpriseCallBack, this.userCallBack);
+            this.owner.onApplyCertResult(result, this.userName, this.serialNo, this.keyBuffer, this.keyBufferLength, this.extra, this.enterpriseCallBack, this.userCallBack);
         } else if ("GEN_CSR".equals(this.action)) {
-            CertApplyImpl.genKeyPairAndCsr(this.owner, result, this.certType, this.userName, this.serialNo, "", this.keyBuffer, this.keyBufferLength, this.userCsrCallBack, this.enterpriseCsrCallBack);
+            this.owner.genKeyPairAndCsr(result, this.certType, this.userName, this.serialNo, "", this.keyBuffer, this.keyBufferLength, this.userCsrCallBack, this.enterpriseCsrCallBack);
         } else if ("UPDATE_CERT".equals(this.action)) {
-            CertApplyImpl.onUpdateCertResult(this.owner, result, this.userName, this.serialNo, this.keyBuffer, this.keyBufferLength, this.updateCallBack);
+            this.owner.onUpdateCertResult(result, this.userName, this.serialNo, this.keyBuffer, this.keyBufferLength, this.updateCallBack);
         }
 
     }

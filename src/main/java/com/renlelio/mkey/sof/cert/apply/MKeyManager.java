@@ -31,6 +31,7 @@ import com.renlelio.mkey.sof.constant.ProcessCode;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.constant.SecureResultConstant;
 import com.renlelio.mkey.sof.core.factory.ServiceFactory;
+import com.renlelio.mkey.sof.core.service.api.KeyCacheService;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceFactoryImpl;
 import com.renlelio.mkey.sof.core.store.local.AppDao;
 import com.renlelio.mkey.sof.core.store.local.ContainerStore;
@@ -87,7 +88,7 @@ import java.util.UUID;
  *Title: MKey密码设备应用管理者<p>
  *Description: 密码设备应用管理者<p>
  */
-public class MKeyManager implements MKeyService {
+public class MKeyManager implements KeyCacheService {
 
 
 	/**

@@ -67,7 +67,7 @@ public class P7DataHandler implements P7DataService {
      * @return DisEnvResultVo
      */
 
-    private DisEnvResultVo decodeP7Envelope(String p7Envelope,String pin){
+    DisEnvResultVo decodeP7Envelope(String p7Envelope,String pin){
         DisEnvResultVo dataBack = new DisEnvResultVo();
         AppLog.error("------------p7DataDecode--------->","P7数字信封-->>"+p7Envelope);
         byte [] inputP7;

@@ -27,7 +27,7 @@ class PinCacheSignCallbackAlt implements CheckPinResultCallBack {
     {
         if (pinResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode())
         {
-            SignResultVo signResultVo = processor.signWithPinResult(sourceData, pinResultVo);
+            SignResultVo signResultVo = processor.signWithPin(sourceData, pinResultVo);
             if (signResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode())
                 if (!pinResultVo.isCacheEffective())
                 {
@@ -46,7 +46,7 @@ class PinCacheSignCallbackAlt implements CheckPinResultCallBack {
             signResultVo.setResultCode(pinResultVo.getResultCode());
             signResultVo.setResultDesc(pinResultVo.getResultDesc());
             callBack.signDataCallBack(signResultVo);
-            OperationLog.record(processor.appId, processor.containerName, processor.accountId, processor.businessType, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
+            OperationLog.record(processor.containerId, processor.keyType, processor.appId, processor.operationCode, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
         }
     }
 }

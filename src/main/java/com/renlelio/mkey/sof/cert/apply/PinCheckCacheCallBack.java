@@ -36,7 +36,7 @@ class PinCheckCacheCallBack implements CheckPinResultCallBack {
             String setPin = resultPINVO.getSetPin();
             // the PIN itself is never written to the log
             AppLog.error("验pin结果", setPin == null ? "null" : "******");
-            DisEnvResultVo disEnvResultVo = P7DataHandler.decryptP7EnvelopeWithPin(this.owner, this.pinSessionId, setPin);
+            DisEnvResultVo disEnvResultVo = this.owner.decodeP7Envelope(this.pinSessionId, setPin);
             // The caller is notified before the PIN is cached, so caching happens only after the
             // callback returns.
             this.callBack.disEnvDataCallBack(disEnvResultVo);

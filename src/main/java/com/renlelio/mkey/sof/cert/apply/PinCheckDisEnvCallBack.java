@@ -42,7 +42,7 @@ class PinCheckDisEnvCallBack implements CheckPinResultCallBack {
             AppLog.error("验pin结果", setPin == null ? "null" : "******");
             // The success path writes no operation log, and the decryption result is passed on
             // whatever its code.
-            DisEnvResultVo disEnvResultVo = P7DataHandler.decryptP7EnvelopeWithPin(this.owner, this.pinSessionId, setPin);
+            DisEnvResultVo disEnvResultVo = this.owner.decodeP7Envelope(this.pinSessionId, setPin);
             AppLog.error("------------>", "成功");
             this.callBack.disEnvDataCallBack(disEnvResultVo);
         }

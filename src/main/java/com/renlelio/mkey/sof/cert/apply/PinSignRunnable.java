@@ -29,9 +29,9 @@ class PinSignRunnable implements Runnable {
         AppLog.error("---门限签名---->>>", "---门限生成部分签名值---->>" + partialSignature);
         String digest = Base64Util.encodeBase64(partialResult, 64, 32);
         AppLog.error("---门限签名---->>>", "---门限生成摘要值---->>" + digest);
-        String thresholdNo = processor.certDao.queryCertInfo(processor.appId, processor.containerName).getThresholdNo();
+        String thresholdNo = processor.containerManager.queryCertInfo(processor.containerId, processor.keyType).getThresholdNo();
         AppLog.error("---门限签名---->>>", "---门限唯一标识---->>" + thresholdNo);
-        NetResultVo netResultVo = ServiceLocator.getInstance().getNetService().thresholdSign(processor.containerName, processor.appId, processor.requestId, partialSignature, digest, processor.pinResult.getSetPin(), thresholdNo);
+        NetResultVo netResultVo = ServiceLocator.getInstance().getNetService().thresholdSign(processor.keyType, processor.containerId, processor.containerPath, partialSignature, digest, processor.pinResult.getSetPin(), thresholdNo);
         if (NetResultConstant.NET_SUCCESS.getResultCode().equals(netResultVo.getResultCode()))
         {
             String s2 = netResultVo.getS2();
@@ -53,7 +53,7 @@ class PinSignRunnable implements Runnable {
                 AppLog.error("---门限签名---->>>", "---解码后的r编码---->>" + Base64Util.encodeBase64(rBytes));
                 byte[] signBuffer = new byte[400];
                 Integer signLength = Integer.valueOf(312);
-                int result = processor.thresholdEngine.combineSignature(processor.keyHandle, processor.pinResult.getSetPin(), s2Bytes, s2Bytes.length, s3Bytes, s3Bytes.length, rBytes, rBytes.length, signBuffer, signLength);
+                int result = processor.cryptoEngine.combineSignature(processor.keyHandle, processor.pinResult.getSetPin(), s2Bytes, s2Bytes.length, s3Bytes, s3Bytes.length, rBytes, rBytes.length, signBuffer, signLength);
 
                 AppLog.error("---门限签名---->>>", "---门限生成全部签名值结果---->>" + String.valueOf(result));
                 if (result == 0)
@@ -61,12 +61,12 @@ class PinSignRunnable implements Runnable {
                     byte[] signature = new byte[signLength.intValue()];
                     System.arraycopy(signBuffer, 0, signature, 0, signLength.intValue());
                     // 1: P1 signature, 2: attached P7, otherwise detached P7
-                    if (processor.signType == 1)
+                    if (processor.signMode == 1)
                     {
                         processor.handleP1Result(result, signature);
                         return;
                     }
-                    if (processor.signType == 2)
+                    if (processor.signMode == 2)
                     {
                         processor.handleP7AttachedResult(result, signature, signLength, sourceData);
                         return;
@@ -74,17 +74,17 @@ class PinSignRunnable implements Runnable {
                     processor.handleP7DetachedResult(result, signature, sourceData);
                     return;
                 }
-                processor.pendingCallBack = null;
-                processor.thresholdEngine.releaseSession(processor.sessionHandle);
+                processor.dataCallback = null;
+                processor.cryptoEngine.releaseSession(processor.sessionHandle);
                 return;
             }
             catch (Exception e)
             {
-                processor.pendingCallBack = null;
-                processor.thresholdEngine.releaseSession(processor.sessionHandle);
+                processor.dataCallback = null;
+                processor.cryptoEngine.releaseSession(processor.sessionHandle);
                 return;
             }
         }
-        processor.pendingCallBack = null;
+        processor.dataCallback = null;
     }
 }

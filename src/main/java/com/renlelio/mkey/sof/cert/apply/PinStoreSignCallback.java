@@ -28,17 +28,17 @@ class PinStoreSignCallback implements CheckPinResultCallBack
         SignResultVo signResultVo = new SignResultVo();
         if (pinResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode())
         {
-            signResultVo = processor.signWithPinResult(sourceData, pinResultVo);
+            signResultVo = processor.signWithPin(sourceData, pinResultVo);
         }
         else
         {
             signResultVo.setResultCode(pinResultVo.getResultCode());
             signResultVo.setResultDesc(pinResultVo.getResultDesc());
-            OperationLog.record(processor.appId, processor.containerName, processor.accountId, processor.businessType, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
+            OperationLog.record(processor.containerId, processor.keyType, processor.appId, processor.operationCode, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
         }
         callBack.signDataCallBack(signResultVo);
         // remember the PIN once signing succeeded
         if (signResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode())
-            processor.certDao.savePin(processor.appId, pinResultVo.getSetPin());
+            processor.containerManager.savePin(processor.containerId, pinResultVo.getSetPin());
     }
 }

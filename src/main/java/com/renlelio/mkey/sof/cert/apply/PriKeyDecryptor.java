@@ -9,7 +9,7 @@ import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
  * @desc 非对称加密机制(公钥 证书加密解密)
  */
 
-public class PriKeyDecryptor extends AsymmetricCipher {
+public class PriKeyDecryptor extends AsymCryptoImpl {
     private CertApi service = ServiceLocator.getInstance().getCertApi();
 
     /**

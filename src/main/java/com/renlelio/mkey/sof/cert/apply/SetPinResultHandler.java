@@ -21,7 +21,7 @@ class SetPinResultHandler
   public void setPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
   {
     if (paramPinResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()){
-      int i = CertApplyImpl.access$16100(this.service, paramPinResultVo.getSetPin());
+      int i = this.service.verifyDefaultPin(paramPinResultVo.getSetPin());
       paramPinResultVo.setResultCode(i);
       if (i == SecureResultConstant.SAR_OK.getResultCode())
         this.service.isLocalCheck = true;

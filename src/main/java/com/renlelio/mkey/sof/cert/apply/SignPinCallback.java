@@ -26,14 +26,14 @@ class SignPinCallback implements CheckPinResultCallBack {
         AppLog.error("-----pinResultVo----->", pinResultVo.getResultDesc() + "...");
         if (pinResultVo.getResultCode() == 0)
         {
-            processor.signResultVo = processor.signWithPinResult(sourceData, pinResultVo);
+            processor.signResult = processor.signWithPin(sourceData, pinResultVo);
         }
         else
         {
-            processor.signResultVo.setResultCode(pinResultVo.getResultCode());
-            processor.signResultVo.setResultDesc(pinResultVo.getResultDesc());
-            OperationLog.record(processor.appId, processor.containerName, processor.accountId, processor.businessType, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
+            processor.signResult.setResultCode(pinResultVo.getResultCode());
+            processor.signResult.setResultDesc(pinResultVo.getResultDesc());
+            OperationLog.record(processor.containerId, processor.keyType, processor.appId, processor.operationCode, 2, Integer.toString(pinResultVo.getResultCode(), 16), pinResultVo.getResultDesc());
         }
-        callBack.signDataCallBack(processor.signResultVo);
+        callBack.signDataCallBack(processor.signResult);
     }
 }

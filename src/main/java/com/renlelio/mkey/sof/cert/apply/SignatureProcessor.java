@@ -37,7 +37,7 @@ public class SignatureProcessor implements SignService {
 
 	int signMode;
 
-	private Long sessionHandle;
+	Long sessionHandle;
 	Long keyHandle;
 	private String asymAlg;
 	private String signAlgName;
@@ -74,7 +74,7 @@ public class SignatureProcessor implements SignService {
 	private String lastInput;
 
 	private int verifyStep;
-	private SignDataCallBack dataCallback;
+	SignDataCallBack dataCallback;
 	/**
 	 * SM2签名者ID，默认值1234567812345678
 	 */
@@ -99,6 +99,9 @@ public class SignatureProcessor implements SignService {
 
 	SignResultVo callbackResult = new SignResultVo();
 	private String hashInput = "";
+	// The PIN mode and PIN that the cached-PIN signing kept.
+	String pinType = "";
+	String cachedPin;
 
 	public SignatureProcessor(Context context1)
 	{
@@ -112,7 +115,7 @@ public class SignatureProcessor implements SignService {
 		this.containerManager = inst.getAppInfoStore();
 		this.pinService = inst.getPinManager();
 	}
-	private SignResultVo signWithPin(String inputData, PinResultVo pinResultVo)
+	SignResultVo signWithPin(String inputData, PinResultVo pinResultVo)
 	{
 		this.pinResult = pinResultVo;
 		String algNameByAsyAlgName = AlgorithmConstants.getAsyNameByAsyAlgName(this.asymAlg);

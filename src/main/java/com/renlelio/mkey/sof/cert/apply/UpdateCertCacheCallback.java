@@ -5,17 +5,17 @@ import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 
 /** 更新回调 */
 class UpdateCertCacheCallback implements UpdateCertCallBack {
-	final UpdateCertPinCallback owner;
+	final CachedPinUpdateCallback owner;
 	private final UpdateCertCallBack callback;
 
-	UpdateCertCacheCallback(UpdateCertPinCallback owner, UpdateCertCallBack callback) {
+	UpdateCertCacheCallback(CachedPinUpdateCallback owner, UpdateCertCallBack callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}
 
 	@Override
 	public void updateCertCallBack(ApplyCertResultVo applyCertResultVo) {
-		// Closes the dialog that UpdateCertPinCallback opened, on success and failure alike,
+		// Closes the dialog that CachedPinUpdateCallback opened, on success and failure alike,
 		// before the caller sees the result.
 		CertApplyImpl.dismissDialog(this.owner.owner.context);
 		this.callback.updateCertCallBack(applyCertResultVo);

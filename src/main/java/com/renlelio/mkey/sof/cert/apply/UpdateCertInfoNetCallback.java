@@ -93,7 +93,7 @@ class UpdateCertInfoNetCallback implements NetResultCallBack {
         int asyAlg = AlgorithmConstants.getAsyAlgByAsyAlgName(this.owner.asyAlgName);
         // The decoded length is passed alongside the bytes. For example, a 600-byte certificate
         // gives 600.
-        pubKeyBlob = this.owner.keyHelper.buildPublicKeyBlob(this.owner.containerHandle, this.owner.pin, blobType, decodeBase64, Integer.valueOf(decodeBase64.length), str, asyAlg, 1);
+        pubKeyBlob = this.owner.certParser.buildPublicKeyBlob(this.owner.containerHandle, this.owner.pin, blobType, decodeBase64, Integer.valueOf(decodeBase64.length), str, asyAlg, 1);
         AppLog.error("---变更证书用户信息--->>>", "---公钥结构体--->>>" + String.valueOf(pubKeyBlob));
         // An empty or null blob is treated as a failure of the key step, reported the same way as
         // a decode failure.

@@ -5,9 +5,9 @@ import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 
 /** 更新回调 */
 class UpdateCertRetryCacheCallback implements UpdateCertCallBack {
-	final UpdateCertRetryPinCallback owner;
+	final UncachedPinUpdateCallback owner;
 	private final UpdateCertCallBack callback;
-	UpdateCertRetryCacheCallback(UpdateCertRetryPinCallback owner, UpdateCertCallBack callback) {
+	UpdateCertRetryCacheCallback(UncachedPinUpdateCallback owner, UpdateCertCallBack callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

@@ -59,10 +59,10 @@ class UserCertApplyStepCallback
     this.service.containerStore.saveApplicationNo(this.service.appName, 1, str);
     if ((this.enterprise != null) && (this.user == null))
     {
-      CertApplyImpl.access$12300(this.service, this.appInfo, false, this.logTag, this.logAction, this.enterpriseCallback, null);
+      this.service.applyCertWithPinInput(this.appInfo, false, this.logTag, this.logAction, this.enterpriseCallback, null);
       return;
     }
     if ((this.enterprise == null) && (this.user != null))
-      CertApplyImpl.access$12300(this.service, this.appInfo, false, this.logTag, this.logAction, null, this.userCallback);
+      this.service.applyCertWithPinInput(this.appInfo, false, this.logTag, this.logAction, null, this.userCallback);
   }
 }

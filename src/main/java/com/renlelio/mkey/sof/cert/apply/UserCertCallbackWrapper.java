@@ -16,7 +16,7 @@ class UserCertCallbackWrapper
   @Override
   public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
   {
-    CertApplyImpl.onApplyFinished(this.parent.service.context);
+    CertApplyImpl.onApplyFinished(this.parent.owner.context);
     this.userCallback.applyUserCertCallBack(paramApplyCertResultVo);
   }
 }

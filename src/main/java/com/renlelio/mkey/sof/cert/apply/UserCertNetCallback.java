@@ -49,6 +49,6 @@ class UserCertNetCallback
   @Override
   public void getSuccessResult(NetResultVo paramNetResultVo)
   {
-    CertApplyImpl.access$12700(this.parent.service, paramNetResultVo, this.logTag, this.logAction, this.certSubject, new UserCertApplyResultCallback(this, this.logTag2, this.logAction2, this.callback));
+    this.parent.service.handleCertResult(paramNetResultVo, this.logTag, this.logAction, this.certSubject, new UserCertApplyResultCallback(this, this.logTag2, this.logAction2, this.callback));
   }
 }

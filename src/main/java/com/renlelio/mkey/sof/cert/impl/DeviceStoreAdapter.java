@@ -2,7 +2,9 @@ package com.renlelio.mkey.sof.cert.impl;
 
 import com.renlelio.mkey.sof.core.factory.ServiceProvider;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
-import com.renlelio.mkey.sof.core.service.api.AppInfoStore;
+import com.renlelio.mkey.sof.core.store.local.AppDao;
+import com.renlelio.mkey.sof.core.store.local.ContainerStore;
+import com.renlelio.mkey.sof.core.store.local.StorageManager;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.ContainerInfo;
 import com.renlelio.mkey.sof.entity.MKeyInfo;
@@ -17,7 +19,7 @@ import java.util.List;
 /**
  * 设备存储接口绑定
  */
-public class DeviceStoreAdapter implements AppInfoStore {
+public class DeviceStoreAdapter implements AppDao, ContainerStore, StorageManager {
     private DatabaseManager gateway; // 数据转换
 
     /**
@@ -209,5 +211,10 @@ public class DeviceStoreAdapter implements AppInfoStore {
     @Override
     public boolean setContainerCertNo(String appname, String containerName, long certLen, int certIndex, String certData) {
         return gateway.updateContainerCertNo(appname, containerName, certLen, certIndex, certData) > 0;
+    }
+
+    @Override
+    public int clearAllContainers() {
+        return gateway.executeSql("delete from container_info");
     }
 }

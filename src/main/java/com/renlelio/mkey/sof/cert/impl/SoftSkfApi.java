@@ -1,7 +1,7 @@
 package com.renlelio.mkey.sof.cert.impl;
 
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
-import com.renlelio.mkey.sof.core.service.api.CertCipher;
+import com.renlelio.mkey.sof.core.store.local.DeviceApi;
 import com.renlelio.mkey.sof.core.factory.ServiceProvider;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.entity.FileInfo;
@@ -12,7 +12,7 @@ import com.renlelio.mkey.sof.utils.DatabaseManager;
 /**
  *   基于 SoftMethods 的 SKF 接口实现，未支持的接口直接返回 0。
  */
-public class SoftSkfApi implements CertCipher {
+public class SoftSkfApi implements DeviceApi {
 
     private DatabaseManager dataService;
     /**

@@ -1,5 +1,6 @@
 package com.renlelio.mkey.sof.core.service.api;
 
+import com.renlelio.mkey.sof.constant.ParamConstant;
 import android.content.Context;
 
 import com.renlelio.mkey.sof.entity.EncKeyInfo;
@@ -21,6 +22,10 @@ import com.renlelio.mkey.sof.interfaces.UpdateUserInfoCallBack;
 
 import java.util.List;
 
+/**
+ * Generates key pairs and CSRs, applies for, re-applies for, renews and stores the certificates of
+ * one container, and reads them back.
+ */
 public interface CertApplyApi {
     String exportEncryptCert();
 
@@ -103,4 +108,106 @@ public interface CertApplyApi {
     List<UserCert> listUserCerts();
 
     UserCert getUserCert();
+
+    // The names the SDK's callers use for the calls above.
+
+    default void register(String appId, String userId, String certApplyNo, String deviceId, String containerPrefix, String appName, Long appHandle, String containerName, Long containerHandle, String algorithm, int keyLen, boolean genCsr) {
+        initParams(appId, userId, certApplyNo, deviceId, containerPrefix, appName, appHandle, containerName, containerHandle, algorithm, keyLen, genCsr);
+    }
+
+    default void registerApp(String appName, String userId, String certApplyNo, Long appHandle) {
+        initApp(appName, userId, certApplyNo, appHandle);
+    }
+
+    default UserCert getCurrentCert() {
+        return getUserCert();
+    }
+
+    default String exportCert() {
+        return exportSignCert();
+    }
+
+    default String exportUserCert() {
+        return exportSignCert();
+    }
+
+    default String getCertInfoByOid(String oid) {
+        return getCertExtInfoByOid(oid);
+    }
+
+    default void applyUserCert(User user, String pin, int billType, String businessId, ApplyUserCertCallBack callBack) {
+        applyUserCertWithPin(user, pin, billType, businessId, callBack);
+    }
+
+    default void applyEnterpriseCert(Enterprise enterprise, String pin, int billType, String businessId, ApplyEnterpriseCertCallBack callBack) {
+        applyEnterpriseCertWithPin(enterprise, pin, billType, businessId, callBack);
+    }
+
+    default void genUserCSR(User user, String pin, GenUserCSRCallBack callBack) {
+        genUserCsrWithPin(user, pin, callBack);
+    }
+
+    default void genEnterpriseCSR(Enterprise enterprise, String pin, GenEnterpriseCSRCallBack callBack) {
+        genEnterpriseCsrWithPin(enterprise, pin, callBack);
+    }
+
+    default void reApplyEnterpriseCert(Enterprise enterprise, String pin, String oldCertEffectiveTime, String businessId, ReApplyEnterpriseCertCallBack callBack) {
+        reApplyEnterpriseCertWithPin(enterprise, pin, oldCertEffectiveTime, businessId, callBack);
+    }
+
+    default void reApplyUserCert(User user, String pin, String oldCertEffectiveTime, String businessId, ReApplyUserCertCallBack callBack) {
+        reapplyUserCert(user, pin, oldCertEffectiveTime, businessId, callBack);
+    }
+
+    default void updateCert(int billType, String pin, String businessId, UpdateCertCallBack callBack) {
+        updateCertWithPin(billType, pin, businessId, callBack);
+    }
+
+    default void updateEntInfo(Enterprise enterprise, String businessId, UpdateEntInfoCallBack callBack) {
+        updateEnterpriseInfo(enterprise, businessId, callBack);
+    }
+
+    default void updateEntInfo(Enterprise enterprise, String pin, String businessId, UpdateEntInfoCallBack callBack) {
+        updateEnterpriseInfoWithPin(enterprise, pin, businessId, callBack);
+    }
+
+    default void applyUserCertAlt(User user, int billType, String businessId, ApplyUserCertCallBack callBack) {
+        applyUserCert2(user, billType, businessId, callBack);
+    }
+
+    default void applyEnterpriseCertAlt(Enterprise enterprise, int billType, String businessId, ApplyEnterpriseCertCallBack callBack) {
+        applyEnterpriseCert2(enterprise, billType, businessId, callBack);
+    }
+
+    default void genUserCSRAlt(User user, GenUserCSRCallBack callBack) {
+        genUserCsr(user, callBack);
+    }
+
+    default void genEnterpriseCSRAlt(Enterprise enterprise, GenEnterpriseCSRCallBack callBack) {
+        genEnterpriseCsr(enterprise, callBack);
+    }
+
+    default void reApplyUserCertAlt(User user, String oldCertEffectiveTime, String businessId, ReApplyUserCertCallBack callBack) {
+        reapplyUserCert(user, oldCertEffectiveTime, businessId, callBack);
+    }
+
+    default void reApplyEnterpriseCertAlt(Enterprise enterprise, String oldCertEffectiveTime, String businessId, ReApplyEnterpriseCertCallBack callBack) {
+        reapplyEnterpriseCert(enterprise, oldCertEffectiveTime, businessId, callBack);
+    }
+
+    default void updateCertAlt(int billType, String businessId, UpdateCertCallBack callBack) {
+        updateCert2(billType, businessId, callBack);
+    }
+
+    default void updateUserInfoAlt(User user, String businessId, UpdateUserInfoCallBack callBack) {
+        updateUserInfo2(user, businessId, callBack);
+    }
+
+    default void updateEntInfoAlt(Enterprise enterprise, String businessId, UpdateEntInfoCallBack callBack) {
+        updateEnterpriseInfo2(enterprise, businessId, callBack);
+    }
+
+    default void getCertStatus(String pin, UpdateCertStatusCallBack callBack) {
+        updateCertStatus(ParamConstant.CERTSTATUS_UNLOCKED, pin, callBack);
+    }
 }

@@ -4,6 +4,10 @@ import com.renlelio.mkey.sof.entity.FileInfo;
 import com.renlelio.mkey.sof.entity.SecureBlockCipherParam;
 import com.renlelio.mkey.sof.entity.SecureDeviceInfo;
 
+/**
+ * The crypto device (SKF): applications, containers, key pairs, certificates, digests and
+ * ciphers. Sizes and handles come back through the boxed Integer and Long arguments.
+ */
 public interface CertCipher {
     int genRandom(int randomLength, byte[] random);
 
@@ -152,4 +156,171 @@ public interface CertCipher {
     int mac(Long macHandle, byte[] data, int dataLength, byte[] macData, Integer macLength);
 
     int thresholdDecryptPartBySign(Long containerHandle, String containerName, byte[] cipherData, int cipherDataLength, byte[] partData, Integer partDataLength);
+
+    // The names the SDK's callers use for the calls above.
+
+    default int openDevice(String devName, String appName, String authKey) {
+        return initDevice(devName, appName, authKey);
+    }
+
+    default int initDigest(int algId, byte[] publicKey, int publicKeyLength, byte[] id, int idLength, Long hashHandle) {
+        return digestInit(algId, publicKey, publicKeyLength, id, idLength, hashHandle);
+    }
+
+    default int digestData(Long hashHandle, byte[] data, int dataLength, byte[] digestData, Integer digestLength) {
+        return digest(hashHandle, data, dataLength, digestData, digestLength);
+    }
+
+    default int closeDigest(Long hashHandle) {
+        return closeHandle(hashHandle);
+    }
+
+    default int closeSessionKey(Long keyHandle) {
+        return closeHandle(keyHandle);
+    }
+
+    default int getPinInfo(Long appHandle, Integer maxRetryCount, Integer remainRetryCount) {
+        return getRemainRetryCount(appHandle, maxRetryCount, remainRetryCount);
+    }
+
+    default int genSm2KeyPair(Long containerHandle, String containerName, byte[] publicKey, Integer publicKeyLength) {
+        return genEccKeyPair(containerHandle, containerName, publicKey, publicKeyLength);
+    }
+
+    default int exportSm2PublicKey(long containerHandle, boolean signFlag, byte[] publicKey, Integer publicKeyLength) {
+        return exportEccPublicKey(containerHandle, signFlag, publicKey, publicKeyLength);
+    }
+
+    default int exportCert(Long containerHandle, boolean signFlag, byte[] cert, Integer certLength) {
+        return exportCertificate(containerHandle, signFlag, cert, certLength);
+    }
+
+    default int importCertData(Long containerHandle, boolean signFlag, byte[] cert, int certLength) {
+        return importCertificate(containerHandle, signFlag, cert, certLength);
+    }
+
+    default int importEncKeyPair(Long containerHandle, String containerName, byte[] envelopedKey, int envelopedKeyLength) {
+        return importEccKeyPair(containerHandle, containerName, envelopedKey, envelopedKeyLength);
+    }
+
+    default int importGmEncKey(Long containerHandle, String containerName, byte[] envelopedKey, int envelopedKeyLength) {
+        return importEccKeyPair(containerHandle, containerName, envelopedKey, envelopedKeyLength);
+    }
+
+    default int importEnvelopedKeyPair(Long containerHandle, String containerName, byte[] privateKey, int privateKeyLength, byte[] publicKey, int publicKeyLength, int algId) {
+        return importEncryptKeyPair(containerHandle, containerName, privateKey, privateKeyLength, publicKey, publicKeyLength, algId);
+    }
+
+    default int importP7EncKey(Long containerHandle, String containerName, byte[] privateKey, int privateKeyLength, byte[] publicKey, int publicKeyLength, int algId) {
+        return importEncryptKeyPair(containerHandle, containerName, privateKey, privateKeyLength, publicKey, publicKeyLength, algId);
+    }
+
+    default int signEcc(Long containerHandle, String containerName, byte[] data, int dataLength, byte[] signature, Integer signatureLength) {
+        return eccSignData(containerHandle, containerName, data, dataLength, signature, signatureLength);
+    }
+
+    default int signRsa(Long containerHandle, String containerName, byte[] data, int dataLength, byte[] signature, Integer signatureLength) {
+        return rsaSignData(containerHandle, containerName, data, dataLength, signature, signatureLength);
+    }
+
+    default int verifyEcc(byte[] publicKey, int publicKeyLength, byte[] data, int dataLength, byte[] signature, int signatureLength) {
+        return eccVerify(publicKey, publicKeyLength, data, dataLength, signature, signatureLength);
+    }
+
+    default int verifyRsa(byte[] publicKey, int publicKeyLength, byte[] data, int dataLength, byte[] signature, int signatureLength) {
+        return rsaVerify(publicKey, publicKeyLength, data, dataLength, signature, signatureLength);
+    }
+
+    default int sm2Encrypt(byte[] publicKey, int publicKeyLength, byte[] plainData, int plainDataLength, byte[] cipherData, Integer cipherDataLength) {
+        return extEccEncrypt(publicKey, publicKeyLength, plainData, plainDataLength, cipherData, cipherDataLength);
+    }
+
+    default int rsaEncrypt(byte[] publicKey, int publicKeyLength, byte[] inData, int inDataLength, byte[] outData, Integer outDataLength) {
+        return extRsaPubKeyOperation(publicKey, publicKeyLength, inData, inDataLength, outData, outDataLength);
+    }
+
+    default int sm2PrivateDecrypt(long containerHandle, String containerName, byte[] inData, int inDataLength, byte[] outData, Integer outDataLength) {
+        return eccPriKeyOperation(containerHandle, containerName, inData, inDataLength, outData, outDataLength);
+    }
+
+    default int rsaPrivateDecrypt(long containerHandle, String containerName, byte[] inData, int inDataLength, byte[] outData, Integer outDataLength) {
+        return rsaPriKeyOperation(containerHandle, containerName, inData, inDataLength, outData, outDataLength);
+    }
+
+    default int exportSessionKeySm2(Long containerHandle, int algId, byte[] publicKey, int publicKeyLength, byte[] cipherData, Integer cipherDataLength, Long sessionKeyHandle) {
+        return eccExportSessionKey(containerHandle, algId, publicKey, publicKeyLength, cipherData, cipherDataLength, sessionKeyHandle);
+    }
+
+    default int exportSessionKeyRsa(Long containerHandle, int algId, byte[] publicKey, int publicKeyLength, byte[] cipherData, Integer cipherDataLength, Long sessionKeyHandle) {
+        return rsaExportSessionKey(containerHandle, algId, publicKey, publicKeyLength, cipherData, cipherDataLength, sessionKeyHandle);
+    }
+
+    default int generateKeyPair(Long containerHandle, String containerName, byte[] partKey, int partKeyLength, byte[] envelopedKey, Integer envelopedKeyLength) {
+        return genThresholdKeyPair(containerHandle, containerName, partKey, partKeyLength, envelopedKey, envelopedKeyLength);
+    }
+
+    default int generateThresholdKeyPair(Long containerHandle, String containerName, byte[] partKey, int partKeyLength, byte[] envelopedKey, int envelopedKeyLength) {
+        return genThresholdKeyPair(containerHandle, containerName, partKey, partKeyLength, envelopedKey, envelopedKeyLength);
+    }
+
+    default int thresholdSign(Long containerHandle, String containerName, byte[] data, int dataLength, byte[] partSign, Integer partSignLength) {
+        return thresholdSignDataPart(containerHandle, containerName, data, dataLength, partSign, partSignLength);
+    }
+
+    default int gateDecrypt(Long containerHandle, String containerName, byte[] cipherData, int cipherDataLength, byte[] partData, Integer partDataLength) {
+        return thresholdDecryptPart(containerHandle, containerName, cipherData, cipherDataLength, partData, partDataLength);
+    }
+
+    default int decryptData(Long containerHandle, String containerName, byte[] cipherData, int cipherDataLength, byte[] partData, int partDataLength, byte[] data, Integer dataLength) {
+        return thresholdDecryptFull(containerHandle, containerName, cipherData, cipherDataLength, partData, partDataLength, data, dataLength);
+    }
+
+    default int partialDecrypt(Long containerHandle, String containerName, byte[] cipherData, int cipherDataLength, byte[] partData, Integer partDataLength) {
+        return thresholdDecryptPart(containerHandle, containerName, cipherData, cipherDataLength, partData, partDataLength);
+    }
+
+    default int combineDecrypt(Long containerHandle, String containerName, byte[] cipherData, int cipherDataLength, byte[] partData, int partDataLength, byte[] data, Integer dataLength) {
+        return thresholdDecryptFull(containerHandle, containerName, cipherData, cipherDataLength, partData, partDataLength, data, dataLength);
+    }
+
+    default int combineSignature(Long containerHandle, String containerName, byte[] data, int dataLength, byte[] partSign, int partSignLength, byte[] otherPart, int otherPartLength, byte[] signature, Integer signatureLength) {
+        return thresholdSignDataFull(containerHandle, containerName, data, dataLength, partSign, partSignLength, otherPart, otherPartLength, signature, signatureLength);
+    }
+
+    default int releaseSession(Long handle) {
+        return closeHandle(handle);
+    }
+
+    default int generateSm2KeyPair(Long containerHandle, String containerName, byte[] publicKey, Integer publicKeyLength) {
+        return genEccKeyPair(containerHandle, containerName, publicKey, publicKeyLength);
+    }
+
+    default int generateRsaKeyPair(Long containerHandle, String containerName, int bits, byte[] publicKey, Integer publicKeyLength) {
+        return genRsaKeyPair(containerHandle, containerName, bits, publicKey, publicKeyLength);
+    }
+
+    default int verifyPin(Long appHandle, String oldPin, String newPin, Integer retryCount) {
+        return changePin(appHandle, oldPin, newPin, retryCount);
+    }
+
+    default int exportEccPublicKey(Long containerHandle, String signFlag, byte[] publicKey, Integer publicKeyLength) {
+        return exportEccPublicKey(containerHandle, Boolean.parseBoolean(signFlag), publicKey, publicKeyLength);
+    }
+
+    /** Exports the RSA public key and copies its modulus and exponent out of the key blob. */
+    default int exportRsaPublicKey(Long containerHandle, String signFlag, int modLen, byte[] modulus, int modulusLen,
+                                   byte[] publicExponent, int publicExponentLen) {
+        byte[] blob = new byte[268];
+        int result = exportRsaPublicKey(containerHandle, Boolean.parseBoolean(signFlag), blob, Integer.valueOf(blob.length));
+        if (result == 0) {
+            System.arraycopy(blob, 8 + 256 - modulusLen, modulus, 0, modulusLen);
+            System.arraycopy(blob, 8 + 256 + 4 - publicExponentLen, publicExponent, 0, publicExponentLen);
+        }
+        return result;
+    }
+
+    /** Makes the threshold key pair from the server's part (the threshold key generation's name). */
+    default int decrypt(Long containerHandle, String containerName, byte[] partKey, int partKeyLength, byte[] envelopedKey, Integer envelopedKeyLength) {
+        return genThresholdKeyPair(containerHandle, containerName, partKey, partKeyLength, envelopedKey, envelopedKeyLength);
+    }
 }

@@ -8,6 +8,10 @@ import com.renlelio.mkey.sof.interfaces.ForgetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ResetPinResultCallBack;
 import com.renlelio.mkey.sof.interfaces.SetPinResultCallBack;
 
+/**
+ * The PIN of the app on the device: set, verified (from the cache where it is fresh, else on the
+ * PIN screen), changed, and locked after the configured retries.
+ */
 public interface PinManager {
     PinResultVo getPinLockState(String tempPin);
 
@@ -34,4 +38,82 @@ public interface PinManager {
     void handleForgetPin(ForgetPinResultCallBack forgetPinResultCallBack);
 
     void startResetPin(ResetPinResultCallBack resetPinResultCallBack);
+
+    // The names the SDK's callers use for the calls above.
+
+    default void bindSession(long handle, String appId, String userName, String asyAlgName, String certAlias) {
+        setSessionInfo(handle, appId, userName, asyAlgName, certAlias);
+    }
+
+    default void init(long handle, String appId, String userName, String asyAlgName, String certAlias) {
+        setSessionInfo(handle, appId, userName, asyAlgName, certAlias);
+    }
+
+    default void initSession(long handle, String appId, String userName, String asyAlgName, String certAlias) {
+        setSessionInfo(handle, appId, userName, asyAlgName, certAlias);
+    }
+
+    default void checkPinAsync(CheckPinResultCallBack callBack) {
+        checkPin(callBack);
+    }
+
+    default void checkPinQueued(CheckPinResultCallBack callBack) {
+        checkPin(callBack);
+    }
+
+    default void requestCachedPin(CheckPinResultCallBack callBack) {
+        checkPin(callBack);
+    }
+
+    default void requestExportPin(CheckPinResultCallBack callBack) {
+        checkPin(callBack);
+    }
+
+    default void runAsync(CheckPinResultCallBack callBack) {
+        checkPin(callBack);
+    }
+
+    default void inputPinWithoutCache(CheckPinResultCallBack callBack) {
+        checkPin(callBack);
+    }
+
+    default void submitCacheAsync(CheckPinResultCallBack callBack) {
+        checkPin(callBack);
+    }
+
+    default void inputPinWithoutNoCache(CheckPinResultCallBack callBack) {
+        runPinCheck(callBack);
+    }
+
+    default void requestImportPin(CheckPinResultCallBack callBack) {
+        runPinCheck(callBack);
+    }
+
+    default void requestPinInput(CheckPinResultCallBack callBack) {
+        runPinCheck(callBack);
+    }
+
+    default void runPinAsync(CheckPinResultCallBack callBack) {
+        runPinCheck(callBack);
+    }
+
+    default void submitAsync(CheckPinResultCallBack callBack) {
+        runPinCheck(callBack);
+    }
+
+    default void requestPin(SetPinResultCallBack callBack) {
+        setPin(callBack);
+    }
+
+    default PinResultVo getPin(String pin, int pinCheckState) {
+        return verifyPin(pin, pinCheckState);
+    }
+
+    default PinResultVo checkPin(String pin, int pinCheckState) {
+        return verifyPin(pin, pinCheckState);
+    }
+
+    default void requestPin(CheckPinResultCallBack callBack) {
+        runPinCheck(callBack);
+    }
 }

@@ -1,4 +1,0 @@
-package com.renlelio.SecureCredential.CoreComponent;
-
-public class SoftMethods {
-}

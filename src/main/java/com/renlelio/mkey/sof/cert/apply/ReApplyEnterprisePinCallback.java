@@ -1,0 +1,25 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.interfaces.ReApplyEnterpriseCertCallBack;
+
+class ReApplyEnterprisePinCallback implements ReApplyEnterpriseCertCallBack
+{
+  final CertApplyImpl manager;
+  private final ReApplyEnterpriseCertCallBack callback;
+
+  ReApplyEnterprisePinCallback(CertApplyImpl paramCertApplyImpl, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  {
+    this.manager = paramCertApplyImpl;
+    this.callback = paramReApplyEnterpriseCertCallBack;
+  }
+
+  @Override
+  public void reApplyEnterpriseCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  {
+      // The dialog is dismissed before forwarding, so the caller sees it closed. callback must be
+      // non-null here.
+      CertApplyImpl.dismissDialog(this.manager.context);
+      this.callback.reApplyEnterpriseCertCallBack(paramApplyCertResultVo);
+  }
+}

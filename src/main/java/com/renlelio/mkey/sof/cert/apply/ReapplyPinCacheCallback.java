@@ -1,0 +1,44 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import android.content.Context;
+
+import com.renlelio.mkey.sof.entity.PinResultVo;
+import com.renlelio.mkey.sof.interfaces.CheckPinResultCallBack;
+import com.renlelio.mkey.sof.interfaces.ReApplyEnterpriseCertCallBack;
+import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
+import com.renlelio.mkey.sof.utils.AppLog;
+
+/**
+ * Second check-PIN entry into the reissue flow. Apart from its log tag it behaves like the first.
+ */
+class ReapplyPinCacheCallback implements CheckPinResultCallBack
+{
+  final CertApplyImpl manager;
+  private final String pin;
+  private final String containerHandle;
+  private final boolean isEnterprise;
+  private final String applicationNo;
+  private final ReApplyUserCertCallBack userCallback;
+  private final ReApplyEnterpriseCertCallBack enterpriseCallback;
+
+  ReapplyPinCacheCallback(CertApplyImpl paramCertApplyImpl, String paramString1, String paramString2, boolean paramBoolean, String paramString3, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  {
+    this.manager = paramCertApplyImpl;
+    this.pin = paramString1;
+    this.containerHandle = paramString2;
+    this.isEnterprise = paramBoolean;
+    this.applicationNo = paramString3;
+    this.userCallback = paramReApplyUserCertCallBack;
+    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+  }
+
+  @Override
+  public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+  {
+    // The "flow 2" tag is the only thing that tells this path apart from the others in the log.
+    AppLog.error("--------进入补办流程2------->", "Pin码校验成功");
+    // This is the same continuation as the other PIN handlers, and the PinResultVo is forwarded
+    // unchecked.
+    this.manager.reapplyAfterPin(this.pin, this.containerHandle, this.isEnterprise, paramPinResultVo, this.applicationNo, this.userCallback, this.enterpriseCallback);
+  }
+}

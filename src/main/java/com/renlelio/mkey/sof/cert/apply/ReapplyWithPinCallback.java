@@ -1,0 +1,67 @@
+package com.renlelio.mkey.sof.cert.apply;
+
+import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.entity.AppInfo;
+import com.renlelio.mkey.sof.entity.NetResultVo;
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
+import com.renlelio.mkey.sof.interfaces.ReApplyEnterpriseCertCallBack;
+import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
+import com.renlelio.mkey.sof.utils.log.OperationLog;
+
+/**
+ * Network callback in the reissue flow. On success it stores the returned application number and
+ * continues with access$12100.
+ */
+class ReapplyWithPinCallback implements NetResultCallBack
+{
+  final CertApplyImpl manager;
+  private final AppInfo appInfo;
+  private final String pin;
+  private final String containerName;
+  private final boolean isEnterprise;
+  private final String applicationNo;
+  private final ReApplyUserCertCallBack userCallback;
+  private final ReApplyEnterpriseCertCallBack enterpriseCallback;
+
+  ReapplyWithPinCallback(CertApplyImpl paramCertApplyImpl, AppInfo paramAppInfo, String paramString1, String paramString2, boolean paramBoolean, String paramString3, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  {
+    this.manager = paramCertApplyImpl;
+    this.appInfo = paramAppInfo;
+    this.pin = paramString1;
+    this.containerName = paramString2;
+    this.isEnterprise = paramBoolean;
+    this.applicationNo = paramString3;
+    this.userCallback = paramReApplyUserCertCallBack;
+    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+  }
+
+  @Override
+  public void getFailureResult(NetResultVo paramNetResultVo)
+  {
+      // A failure is written into the manager's shared applyCertResult, and that object goes to
+      // the callback.
+      ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+      this.manager.applyCertResult.setResultCode(localResultVo.getResultCode());
+      this.manager.applyCertResult.setResultDesc(localResultVo.getResultDesc());
+      // The user callback wins when both are set. If neither is set, the failure is only logged.
+      if (this.userCallback != null)
+        this.userCallback.reApplyUserCertCallBack(this.manager.applyCertResult);
+      else if (this.enterpriseCallback != null)
+        this.enterpriseCallback.reApplyEnterpriseCertCallBack(this.manager.applyCertResult);
+      // The result code is logged in decimal form.
+      OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.userId, this.manager.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+  }
+
+  @Override
+  public void getSuccessResult(NetResultVo paramNetResultVo)
+  {
+      String resultApplicationNo = paramNetResultVo.getApplicationNo();
+      // The number is stored under the manager's appName with type 1, and it is not checked for
+      // null here.
+      this.manager.containerStore.saveApplicationNo(this.manager.appName, 1, resultApplicationNo);
+      // The continuation receives the applicationNo captured at construction, not the one just
+      // stored.
+      this.manager.reapplyWithPin(this.appInfo, this.pin, this.containerName, this.isEnterprise, this.applicationNo, this.userCallback, this.enterpriseCallback);
+  }
+}

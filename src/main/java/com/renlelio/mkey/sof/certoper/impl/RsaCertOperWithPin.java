@@ -1,0 +1,5 @@
+package com.renlelio.mkey.sof.certoper.impl;
+
+/** The certificate operations for RSA containers. */
+public class RsaCertOperWithPin extends PinCertOperImpl {
+}

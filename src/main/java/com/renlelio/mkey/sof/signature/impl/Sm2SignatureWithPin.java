@@ -1,0 +1,5 @@
+package com.renlelio.mkey.sof.signature.impl;
+
+/** Signing with SM2 keys. */
+public class Sm2SignatureWithPin extends SignatureBase {
+}

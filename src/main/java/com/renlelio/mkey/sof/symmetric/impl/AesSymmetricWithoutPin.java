@@ -1,0 +1,5 @@
+package com.renlelio.mkey.sof.symmetric.impl;
+
+/** Encryption with AES session keys. */
+public class AesSymmetricWithoutPin extends SymmetricWithoutPinImpl {
+}

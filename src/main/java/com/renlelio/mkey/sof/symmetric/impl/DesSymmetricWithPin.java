@@ -1,0 +1,5 @@
+package com.renlelio.mkey.sof.symmetric.impl;
+
+/** Encryption with DES session keys. */
+public class DesSymmetricWithPin extends SymmetricBase {
+}

@@ -1,0 +1,5 @@
+package com.renlelio.mkey.sof.symmetric.impl;
+
+/** Encryption with 3DES session keys. */
+public class TripleDesSymmetricWithoutPin extends SymmetricWithoutPinImpl {
+}
