@@ -116,6 +116,7 @@ public class StandInServer {
                 return login(body == null ? null : body.getAsJsonObject());
             default:
                 JsonElement data = ServiceEndpoints.route(this, method, path, query, body);
+                data = data != null ? data : CaEndpoints.route(this, method, path, query, body);
                 return data != null ? data : ItemEndpoints.route(this, method, path, query, body);
         }
     }

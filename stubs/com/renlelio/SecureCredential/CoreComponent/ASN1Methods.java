@@ -1,12 +1,75 @@
 package com.renlelio.SecureCredential.CoreComponent;
 
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.x500.RDN;
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.X500NameBuilder;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.math.ec.ECPoint;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
 /**
- * STAND-IN for the vendor's native soft crypto engine (not rebuilt). Calls it does not carry out
- * answer UNSUPPORTED.
+ * STAND-IN for the ASN.1 part of the vendor's native crypto engine, which is not rebuilt: reads
+ * certificate items, turns SM2 public keys into key blobs, builds PKCS#10 requests signed with
+ * the container's key (through SoftMethods) and packs PKCS#1 signatures, with BouncyCastle.
+ * PKCS#7 packages are not carried out.
  */
 public class ASN1Methods {
     static final int UNSUPPORTED = 0x0A000003;
+    static final int SAR_FAIL = 0x0A000001;
+    /** The certificate items the SDK reads, by its item code. */
+    private static final Map<Integer, ASN1ObjectIdentifier> ISSUER = new LinkedHashMap<Integer, ASN1ObjectIdentifier>();
+    private static final Map<Integer, ASN1ObjectIdentifier> SUBJECT = new LinkedHashMap<Integer, ASN1ObjectIdentifier>();
+    /** The attribute names of the SDK's subject text ("commonName,Li;countryName,CN;"). */
+    private static final Map<String, ASN1ObjectIdentifier> NAMES = new LinkedHashMap<String, ASN1ObjectIdentifier>();
     private static ASN1Methods instance;
+
+    static {
+        ISSUER.put(503, BCStyle.CN);
+        ISSUER.put(509, BCStyle.C);
+        ISSUER.put(510, BCStyle.O);
+        ISSUER.put(511, BCStyle.OU);
+        ISSUER.put(517, BCStyle.L);
+        ISSUER.put(518, BCStyle.ST);
+        ISSUER.put(519, BCStyle.E);
+        SUBJECT.put(507, BCStyle.CN);
+        SUBJECT.put(512, BCStyle.C);
+        SUBJECT.put(513, BCStyle.O);
+        SUBJECT.put(514, BCStyle.OU);
+        SUBJECT.put(520, BCStyle.L);
+        SUBJECT.put(521, BCStyle.ST);
+        SUBJECT.put(515, BCStyle.E);
+        NAMES.put("commonName", BCStyle.CN);
+        NAMES.put("organizationalUnitName", BCStyle.OU);
+        NAMES.put("organizationName", BCStyle.O);
+        NAMES.put("localityName", BCStyle.L);
+        NAMES.put("stateOrProvinceName", BCStyle.ST);
+        NAMES.put("countryName", BCStyle.C);
+        NAMES.put("emailAddress", BCStyle.E);
+    }
 
     public static synchronized ASN1Methods getInstance() {
         if (instance == null) {
@@ -15,8 +78,131 @@ public class ASN1Methods {
         return instance;
     }
 
-    public int SKFAnalysisP1SignPkg(byte[] a0, int a1, byte[] a2, Integer a3) {
-        return UNSUPPORTED;
+    /** Copies one item of the certificate (text, number or key) into out. */
+    public int SKFGetCertItem(byte[] der, int length, int item, byte[] out, int outLength) {
+        try {
+            Certificate cert = Certificate.getInstance(Arrays.copyOf(der, length));
+            byte[] value;
+            if (item == 501) {
+                value = new byte[] {(byte) cert.getVersionNumber()};
+            } else if (item == 502) {
+                value = cert.getSerialNumber().getValue().toByteArray();
+            } else if (item == 505 || item == 506) {
+                Date date = (item == 505 ? cert.getStartDate() : cert.getEndDate()).getDate();
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                value = (format.format(date) + "Z").getBytes(StandardCharsets.UTF_8);
+            } else if (item == 508) {
+                value = cert.getSubjectPublicKeyInfo().getPublicKeyData().getOctets();
+            } else if (ISSUER.containsKey(item) || SUBJECT.containsKey(item)) {
+                X500Name name = ISSUER.containsKey(item) ? cert.getIssuer() : cert.getSubject();
+                RDN[] rdns = name.getRDNs(ISSUER.containsKey(item) ? ISSUER.get(item) : SUBJECT.get(item));
+                if (rdns.length == 0) {
+                    return SAR_FAIL;
+                }
+                value = ((ASN1String) rdns[0].getFirst().getValue()).getString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                return SAR_FAIL;
+            }
+            System.arraycopy(value, 0, out, 0, Math.min(value.length, outLength));
+            return 0;
+        } catch (RuntimeException e) {
+            return SAR_FAIL;
+        }
+    }
+
+    /** The value of a certificate extension, by its OID. */
+    public int SKFGetCertExtInfo(byte[] der, int codeType, String oid, byte[] out, Integer outLength) {
+        try {
+            Extension extension = Certificate.getInstance(der).getTBSCertificate().getExtensions()
+                    .getExtension(new ASN1ObjectIdentifier(oid));
+            if (extension == null) {
+                return SAR_FAIL;
+            }
+            return SoftMethods.writeBlob(extension.getExtnValue().getOctets(), out, outLength, 0);
+        } catch (RuntimeException e) {
+            return SAR_FAIL;
+        }
+    }
+
+    /** An SM2 public key (a key blob, or the point 04||x||y of a certificate) as a key blob. */
+    public int SKFCreateSM2PublicKeyPkgByGm(byte[] key, Integer keyLength, byte[] out, Integer outLength) {
+        try {
+            ECPoint q = key[0] == 4 ? SoftMethods.SM2.getCurve().decodePoint(Arrays.copyOf(key, 65)) : SoftMethods.eccPoint(key);
+            return SoftMethods.writeBlob(SoftMethods.eccBlob(q.normalize()), out, outLength, 0);
+        } catch (RuntimeException e) {
+            return SAR_FAIL;
+        }
+    }
+
+    /**
+     * A PKCS#10 request for the SM2 key blob and the SDK's subject text, signed (SM3 with SM2)
+     * by the private key of the container last opened.
+     */
+    public int SKFCreateP10PublicKeyPkg(Long containerHandle, String pin, int algId, byte[] keyBlob, Integer keyLength,
+                                        String subject, byte[] out, Integer outLength) {
+        BigInteger d = SoftMethods.getInstance().currentEccKey();
+        if (d == null) {
+            return SAR_FAIL;
+        }
+        try {
+            ECPoint q = SoftMethods.eccPoint(keyBlob);
+            SubjectPublicKeyInfo key = new SubjectPublicKeyInfo(
+                    new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey, GMObjectIdentifiers.sm2p256v1),
+                    q.getEncoded(false));
+            CertificationRequestInfo info = new CertificationRequestInfo(subjectName(subject), key, null);
+            byte[] tbs = info.getEncoded();
+            BigInteger[] rs = SoftMethods.sm2Sign(d, SoftMethods.sm2Digest(q, tbs));
+            ASN1EncodableVector signature = new ASN1EncodableVector();
+            signature.add(new ASN1Integer(rs[0]));
+            signature.add(new ASN1Integer(rs[1]));
+            ASN1EncodableVector request = new ASN1EncodableVector();
+            request.add(info);
+            request.add(new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3));
+            request.add(new DERBitString(new DERSequence(signature).getEncoded()));
+            return SoftMethods.writeBlob(new DERSequence(request).getEncoded(), out, outLength, 0);
+        } catch (Exception e) {
+            return SAR_FAIL;
+        }
+    }
+
+    static X500Name subjectName(String subject) {
+        X500NameBuilder builder = new X500NameBuilder(BCStyle.INSTANCE);
+        for (String part : subject.split(";")) {
+            String[] pair = part.split(",", 2);
+            ASN1ObjectIdentifier oid = NAMES.get(pair[0].trim());
+            if (pair.length == 2 && oid != null) {
+                builder.addRDN(oid, pair[1]);
+            }
+        }
+        return builder.build();
+    }
+
+    /** A PKCS#1 signature package: the r and s of the signature blob as a DER sequence. */
+    public int SKFCreateP1SignPkg(byte[] signatureBlob, int length, byte[] out, Integer outLength) {
+        try {
+            ASN1EncodableVector rs = new ASN1EncodableVector();
+            rs.add(new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(signatureBlob, 0, 64))));
+            rs.add(new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(signatureBlob, 64, 128))));
+            return SoftMethods.writeBlob(new DERSequence(rs).getEncoded(), out, outLength, 0);
+        } catch (Exception e) {
+            return SAR_FAIL;
+        }
+    }
+
+    public int SKFAnalysisP1SignPkg(byte[] p1Sign, int length, byte[] out, Integer outLength) {
+        try {
+            ASN1Sequence rs = ASN1Sequence.getInstance(ASN1Primitive.fromByteArray(Arrays.copyOf(p1Sign, length)));
+            byte[] blob = new byte[128];
+            for (int i = 0; i < 2; i++) {
+                ASN1Encodable v = rs.getObjectAt(i);
+                byte[] b = org.bouncycastle.util.BigIntegers.asUnsignedByteArray(64, ASN1Integer.getInstance(v).getValue());
+                System.arraycopy(b, 0, blob, i * 64, 64);
+            }
+            return SoftMethods.writeBlob(blob, out, outLength, 0);
+        } catch (Exception e) {
+            return SAR_FAIL;
+        }
     }
 
     public int SKFAnalysisP7AttachedSignPkg(byte[] a0, int a1, byte[] a2, Integer a3, byte[] a4, Integer a5, byte[] a6, Integer a7) {
@@ -31,14 +217,6 @@ public class ASN1Methods {
         return UNSUPPORTED;
     }
 
-    public int SKFCreateP10PublicKeyPkg(Long a0, String a1, int a2, byte[] a3, Integer a4, String a5, byte[] a6, Integer a7) {
-        return UNSUPPORTED;
-    }
-
-    public int SKFCreateP1SignPkg(byte[] a0, int a1, byte[] a2, Integer a3) {
-        return UNSUPPORTED;
-    }
-
     public int SKFCreateP7AttachedSignPkg(byte[] a0, Integer a1, String a2, byte[] a3, int a4, int a5, byte[] a6, Integer a7) {
         return UNSUPPORTED;
     }
@@ -48,18 +226,6 @@ public class ASN1Methods {
     }
 
     public int SKFCreateP7EnvelopePkg(byte[] a0, int a1, int a2, byte[] a3, int a4, int a5, byte[] a6, int a7, byte[] a8, Integer a9) {
-        return UNSUPPORTED;
-    }
-
-    public int SKFCreateSM2PublicKeyPkgByGm(byte[] a0, Integer a1, byte[] a2, Integer a3) {
-        return UNSUPPORTED;
-    }
-
-    public int SKFGetCertExtInfo(byte[] a0, int a1, String a2, byte[] a3, Integer a4) {
-        return UNSUPPORTED;
-    }
-
-    public int SKFGetCertItem(byte[] a0, int a1, int a2, byte[] a3, int a4) {
         return UNSUPPORTED;
     }
 }

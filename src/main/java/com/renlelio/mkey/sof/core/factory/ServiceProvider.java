@@ -13,7 +13,7 @@ import com.renlelio.mkey.sof.utils.DatabaseManager;
  * Hands out the SDK's services, one instance each.
  */
 public interface ServiceProvider {
-    /** Makes sure the database is ready. */
+    /** Makes sure the database is open. */
     void init();
 
     DatabaseManager getDatabaseManager();

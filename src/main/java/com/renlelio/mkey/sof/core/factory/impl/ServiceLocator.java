@@ -74,7 +74,7 @@ public class ServiceLocator implements ServiceProvider, ServiceFactory {
 
     @Override
     public void init() {
-        getDatabaseManager().initDatabase();
+        getDatabaseManager();
     }
 
     @Override

@@ -111,12 +111,16 @@ public interface CertApplyApi {
 
     // The names the SDK's callers use for the calls above.
 
-    default void register(String appId, String userId, String certApplyNo, String deviceId, String containerPrefix, String appName, Long appHandle, String containerName, Long containerHandle, String algorithm, int keyLen, boolean genCsr) {
-        initParams(appId, userId, certApplyNo, deviceId, containerPrefix, appName, appHandle, containerName, containerHandle, algorithm, keyLen, genCsr);
+    /** The key manager hands over the container it chose: its names in the manager's order. */
+    default void register(String mKeyId, String businessNo, String businessUserName, String certApplyNo, String userCN,
+                          String appName, Long appHandle, String containerName, Long containerHandle,
+                          String algorithm, int keyLen, boolean genCsr) {
+        initParams(businessNo, businessUserName, certApplyNo, mKeyId, userCN, appName, appHandle, containerName,
+                containerHandle, algorithm, keyLen, genCsr);
     }
 
-    default void registerApp(String appName, String userId, String certApplyNo, Long appHandle) {
-        initApp(appName, userId, certApplyNo, appHandle);
+    default void registerApp(String appName, String businessNo, String businessUserName, Long appHandle) {
+        initApp(appName, businessUserName, businessNo, appHandle);
     }
 
     default UserCert getCurrentCert() {
