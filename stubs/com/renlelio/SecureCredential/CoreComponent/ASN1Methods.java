@@ -128,7 +128,7 @@ public class ASN1Methods {
     /** An SM2 public key (a key blob, or the point 04||x||y of a certificate) as a key blob. */
     public int SKFCreateSM2PublicKeyPkgByGm(byte[] key, Integer keyLength, byte[] out, Integer outLength) {
         try {
-            ECPoint q = key[0] == 4 ? SoftMethods.SM2.getCurve().decodePoint(Arrays.copyOf(key, 65)) : SoftMethods.eccPoint(key);
+            ECPoint q = SoftMethods.eccPoint(key);
             return SoftMethods.writeBlob(SoftMethods.eccBlob(q.normalize()), out, outLength, 0);
         } catch (RuntimeException e) {
             return SAR_FAIL;

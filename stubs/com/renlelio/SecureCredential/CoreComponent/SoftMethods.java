@@ -737,7 +737,11 @@ public class SoftMethods {
         return blob;
     }
 
+    /** A key blob, or the point 04||x||y that a certificate holds. */
     static ECPoint eccPoint(byte[] blob) {
+        if (blob[0] == 4) {
+            return SM2.getCurve().decodePoint(Arrays.copyOf(blob, 65));
+        }
         BigInteger x = new BigInteger(1, Arrays.copyOfRange(blob, 4, 68));
         BigInteger y = new BigInteger(1, Arrays.copyOfRange(blob, 68, 132));
         return SM2.getCurve().createPoint(x, y);
@@ -755,7 +759,12 @@ public class SoftMethods {
         return blob;
     }
 
+    /** A key blob, or the RSAPublicKey that a certificate holds. */
     static RSAKeyParameters rsaPublic(byte[] blob) {
+        if (blob[0] == 0x30) {
+            org.bouncycastle.asn1.pkcs.RSAPublicKey key = org.bouncycastle.asn1.pkcs.RSAPublicKey.getInstance(blob);
+            return new RSAKeyParameters(false, key.getModulus(), key.getPublicExponent());
+        }
         return new RSAKeyParameters(false, new BigInteger(1, Arrays.copyOfRange(blob, 8, 264)),
                 new BigInteger(1, Arrays.copyOfRange(blob, 264, 268)));
     }

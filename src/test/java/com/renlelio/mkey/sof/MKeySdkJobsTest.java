@@ -1,29 +1,52 @@
 package com.renlelio.mkey.sof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.renlelio.mkey.sof.certoper.CertOperWithPin;
 import com.renlelio.mkey.sof.certoper.CertOperWithoutPin;
+import com.renlelio.mkey.sof.activity.InputPinActivity;
+import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
+import com.renlelio.mkey.sof.asymmetric.AsymmetricWithoutPin;
+import com.renlelio.mkey.sof.cert.apply.MKeyManager;
+import com.renlelio.mkey.sof.constant.ProcessCode;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.entity.SignResultVo;
 import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.factory.MKeyFactory;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
+import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
+import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 import com.renlelio.mkey.sof.mkey.MKeyWithPin;
+import com.renlelio.mkey.sof.mkey.MKeyWithoutPin;
+import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +55,8 @@ import java.util.List;
 public class MKeySdkJobsTest {
 
     /** The caller: a context that gets the SDK's results. */
-    static class Host extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack {
+    static class Host extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack, SignDataCallBack,
+            PriKeyDecryptCallBack {
         final List<ResultVo> results = new ArrayList<ResultVo>();
 
         Host() {
@@ -49,6 +73,16 @@ public class MKeySdkJobsTest {
             results.add(applyCertResultVo);
         }
 
+        @Override
+        public void signDataCallBack(SignResultVo signResultVo) {
+            results.add(signResultVo);
+        }
+
+        @Override
+        public void priKeyDecryptCallBack(AsymdencryptResultVo asymdencryptResultVo) {
+            results.add(asymdencryptResultVo);
+        }
+
         /** The first result after the given count of results. */
         ResultVo after(int count) throws InterruptedException {
             TestServer.waitFor(() -> results.size() > count);
@@ -59,26 +93,119 @@ public class MKeySdkJobsTest {
     private final Host host = new Host();
     private MKeyWithPin mKey;
 
+    /** Each test is a new start of the app: the SDK's process-wide objects start over. */
+    private static void restartProcess() throws Exception {
+        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        MKeyManager.initialized = false;
+    }
+
     @Before
     public void initialize() throws Exception {
         TestServer.start();
+        restartProcess();
         mKey = MKeyFactory.getMKeyWithPinInstance();
         mKey.setContext(host).initialize("citizen", "B0001", "app-token");
         assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), host.after(0).getResultCode());
     }
 
-    @Test
-    public void applyUserCertificate() throws Exception {
+    /** Applies for the user certificate of container A0001 (PIN 123456) and returns the result. */
+    private ResultVo applyCertificate() throws Exception {
         CertOperWithPin certOper = mKey.setContext(host).getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
         assertNotNull(certOper);
         User user = new User();
         user.setUserName("张三");
         int count = host.results.size();
         certOper.setContext(host).applyUserCert(user, "123456", 12, "");
-        ResultVo result = host.after(count);
+        return host.after(count);
+    }
+
+    /** Types the PIN on the PIN screen the SDK has just opened. */
+    private static void typePin(String pin) {
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(InputPinActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(InputPinActivity.class, intent).setup().get();
+        for (char digit : pin.toCharArray()) {
+            findButton(screen.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findButton(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void applyUserCertificate() throws Exception {
+        ResultVo result = applyCertificate();
         assertEquals(result.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), result.getResultCode());
         CertOperWithoutPin reader = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
                 .getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
         assertEquals("张三", reader.getCertInfo(2).trim());
+    }
+
+    @Test
+    public void signAndVerify() throws Exception {
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        SignatureWithoutPin signature = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
+                .getSignatureInstance("A0001", "citizen", "SM2_1", "SM3_SM2");
+        int count = host.results.size();
+        signature.signData("合同内容");
+        typePin("123456");
+        SignResultVo signed = (SignResultVo) host.after(count);
+        assertEquals(signed.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), signed.getResultCode());
+        assertTrue(signature.verifySignedData(signed.getSignData(), "合同内容", signed.getCert()));
+        assertFalse(signature.verifySignedData(signed.getSignData(), "合同内容。", signed.getCert()));
+    }
+
+    @Test
+    public void encryptAndDecrypt() throws Exception {
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        MKeyWithoutPin key = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host);
+        String cert = key.getCertOperInstance("A0001", "citizen", "SM2_1", 256, false).exportUserCert();
+        AsymmetricWithoutPin asymmetric = key.getAsymmetricInstance("A0001", "citizen", "SM2_1");
+        String cipherText = asymmetric.pubKeyEncrypt(cert, "secret-42");
+        int count = host.results.size();
+        asymmetric.priKeyDecrypt(cipherText);
+        typePin("123456");
+        AsymdencryptResultVo plain = (AsymdencryptResultVo) host.after(count);
+        assertEquals(plain.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), plain.getResultCode());
+        assertEquals("secret-42", plain.getData());
+    }
+
+    @Test
+    public void wrongPinCountsDownAndLocks() throws Exception {
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        assertFalse(mKey.setContext(host).modifyPIN("000000", "654321"));
+        assertEquals(ResultCodeConstant.SAR_PIN_VERIFY_FAILED.getResultCode(), ProcessCode.resultCode);
+        assertTrue(ProcessCode.resultDesc, ProcessCode.resultDesc.endsWith("还可输入4次"));
+        for (int i = 0; i < 4; i++) {
+            mKey.modifyPIN("000000", "654321");
+        }
+        assertEquals(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode(), ProcessCode.resultCode);
+        assertFalse(mKey.modifyPIN("123456", "654321"));
+        assertEquals(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode(), ProcessCode.resultCode);
+    }
+
+    @Test
+    public void changePin() throws Exception {
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        assertTrue(mKey.setContext(host).modifyPIN("123456", "654321"));
+        assertFalse(mKey.modifyPIN("123456", "111111"));
+        assertTrue(mKey.modifyPIN("654321", "123456"));
     }
 }
