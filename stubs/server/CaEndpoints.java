@@ -134,8 +134,8 @@ final class CaEndpoints {
                     q.getEncoded(false));
             subject = null;
         }
-        JsonObject user = params.has("user") ? params.getAsJsonObject("user")
-                : params.has("enterprise") ? params.getAsJsonObject("enterprise") : null;
+        String holder = params.has("enterprise") || previous != null && previous.has("enterprise") ? "enterprise" : "user";
+        JsonObject user = params.has(holder) ? params.getAsJsonObject(holder) : null;
         if (user != null) {
             String name = transportDecrypt(text(user, user.has("userName") ? "userName" : "entName"));
             X500NameBuilder builder = new X500NameBuilder(BCStyle.INSTANCE).addRDN(BCStyle.C, "CN");
@@ -184,6 +184,10 @@ final class CaEndpoints {
         record.addProperty("subject", subject.toString());
         record.addProperty("months", String.valueOf(months));
         record.addProperty("signCert", signCert);
+        JsonObject person = user != null ? user : previous != null && previous.has(holder) ? previous.getAsJsonObject(holder) : null;
+        if (person != null) {
+            record.add(holder, person);
+        }
         certs(server).add(record);
         JsonObject answer = ok();
         answer.addProperty("certNo", String.valueOf(certNo));
@@ -210,6 +214,11 @@ final class CaEndpoints {
         answer.addProperty("certNo", text(record, "certNo"));
         answer.addProperty("signCert", text(record, "signCert"));
         answer.addProperty("encCert", "");
+        for (String holder : new String[] {"user", "enterprise"}) {
+            if (record.has(holder)) {
+                answer.add(holder, record.get(holder));
+            }
+        }
         return answer;
     }
 

@@ -2,6 +2,7 @@ package com.renlelio.mkey.sof;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,7 @@ import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
 import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
 import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
+import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.mkey.MKeyWithPin;
 import com.renlelio.mkey.sof.mkey.MKeyWithoutPin;
 import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
@@ -56,7 +58,7 @@ public class MKeySdkJobsTest {
 
     /** The caller: a context that gets the SDK's results. */
     static class Host extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack, SignDataCallBack,
-            PriKeyDecryptCallBack {
+            PriKeyDecryptCallBack, UpdateCertCallBack {
         final List<ResultVo> results = new ArrayList<ResultVo>();
 
         Host() {
@@ -81,6 +83,11 @@ public class MKeySdkJobsTest {
         @Override
         public void priKeyDecryptCallBack(AsymdencryptResultVo asymdencryptResultVo) {
             results.add(asymdencryptResultVo);
+        }
+
+        @Override
+        public void updateCertCallBack(ApplyCertResultVo applyCertResultVo) {
+            results.add(applyCertResultVo);
         }
 
         /** The first result after the given count of results. */
@@ -207,5 +214,20 @@ public class MKeySdkJobsTest {
         assertTrue(mKey.setContext(host).modifyPIN("123456", "654321"));
         assertFalse(mKey.modifyPIN("123456", "111111"));
         assertTrue(mKey.modifyPIN("654321", "123456"));
+    }
+
+    @Test
+    public void updateCertificate() throws Exception {
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        CertOperWithoutPin reader = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
+                .getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
+        String serial = reader.getCertInfo(3);
+        CertOperWithPin certOper = mKey.setContext(host).getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
+        int count = host.results.size();
+        certOper.setContext(host).updateCert("123456", 12, "");
+        ResultVo result = host.after(count);
+        assertEquals(result.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), result.getResultCode());
+        assertNotEquals(serial, reader.getCertInfo(3));
+        assertEquals("张三", reader.getCertInfo(2).trim());
     }
 }

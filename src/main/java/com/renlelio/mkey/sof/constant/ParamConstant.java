@@ -29,9 +29,9 @@ public class ParamConstant
 	/** 应用的默认口令（摘要后使用） */
 	public static final String MKeyDefultPin = "111111";
 
-	/** 容器的证书标识：证书已保存、证书更新中、证书延期中、证书信息更新中 */
-	public static final int SUCESS = 1;
-	public static final int UPDATE_CERT = 2;
-	public static final int DELAY_CERT = 3;
-	public static final int UPDATE_CERT_INFO = 4;
+	/** 容器的证书变更标识：无未完成操作（成功）、证书更新未完成、证书延期未完成、证书信息更新未完成 */
+	public static final int SUCESS = 0;
+	public static final int UPDATE_CERT = 1;
+	public static final int DELAY_CERT = 2;
+	public static final int UPDATE_CERT_INFO = 3;
 }
