@@ -49,8 +49,8 @@ import java.util.Map;
  * keeps applications, their PIN (with retry count and lock), containers with SM2 or RSA key pairs
  * and certificates in one file in the app's files folder, and does the work with BouncyCastle:
  * SM3/SHA digests, SM2 and RSA signing, verifying, encryption and decryption, SM4 session keys.
- * Like the native library it writes sizes and counts back into the boxed Integer arguments the
- * SDK passes (never into a shared cached box). It works on the application and container last
+ * Like the native library it writes sizes, counts and handles back into the boxed Integer and
+ * Long arguments the SDK passes (never into a shared cached box). It works on the application and container last
  * opened; threshold, SM1, MAC and file calls are not carried out.
  */
 public class SoftMethods {
@@ -79,6 +79,8 @@ public class SoftMethods {
     private Container container;
     private Digest digest;
     private byte[] sessionKey;
+    /** Session key handles start above the SDK's own placeholder handles. */
+    private long keyCount = 0x1000;
     private BufferedBlockCipher cipher;
 
     static class App implements Serializable {
@@ -512,12 +514,14 @@ public class SoftMethods {
     public synchronized int SKFECCExportSessionKey(Long handle, int algId, byte[] pubKeyBlob, int pubKeyLength, byte[] cipherBlob, Integer cipherLength, Long keyHandle) {
         sessionKey = new byte[16];
         random.nextBytes(sessionKey);
+        setOut(keyHandle, ++keyCount);
         return SKFExtECCEncrypt(pubKeyBlob, pubKeyLength, sessionKey, 16, cipherBlob, cipherLength);
     }
 
     public synchronized int SKFRSAExportSessionKey(Long handle, int algId, byte[] pubKeyBlob, int pubKeyLength, byte[] cipherData, Integer cipherLength, Long keyHandle) {
         sessionKey = new byte[16];
         random.nextBytes(sessionKey);
+        setOut(keyHandle, ++keyCount);
         return SKFExtRSAPubKeyOperation(pubKeyBlob, pubKeyLength, sessionKey, 16, cipherData, cipherLength);
     }
 
@@ -530,6 +534,7 @@ public class SoftMethods {
                 : SKFECCPriKeyOperation(handle, name, wrapped, length, key, keyLength);
         if (result == 0) {
             sessionKey = Arrays.copyOf(key, keyLength);
+            setOut(keyHandle, ++keyCount);
         }
         return result;
     }
@@ -813,17 +818,27 @@ public class SoftMethods {
      * Integer.valueOf shares (its cache) is left alone, so no other number in the program changes.
      */
     static void setOut(Integer box, int value) {
-        if (box == null || box == Integer.valueOf(box.intValue())) {
-            return;
+        if (box != null && box != Integer.valueOf(box.intValue())) {
+            write(box, "putInt", int.class, value);
         }
+    }
+
+    /** Writes a handle into the Long the caller passed, under the same rule. */
+    static void setOut(Long box, long value) {
+        if (box != null && box != Long.valueOf(box.longValue())) {
+            write(box, "putLong", long.class, value);
+        }
+    }
+
+    private static void write(Object box, String method, Class<?> type, Object value) {
         try {
             Class<?> unsafeClass = Class.forName("sun.misc.Unsafe");
             Field f = unsafeClass.getDeclaredField("theUnsafe");
             f.setAccessible(true);
             Object unsafe = f.get(null);
             long offset = (Long) unsafeClass.getMethod("objectFieldOffset", Field.class)
-                    .invoke(unsafe, Integer.class.getDeclaredField("value"));
-            unsafeClass.getMethod("putInt", Object.class, long.class, int.class).invoke(unsafe, box, offset, value);
+                    .invoke(unsafe, box.getClass().getDeclaredField("value"));
+            unsafeClass.getMethod(method, Object.class, long.class, type).invoke(unsafe, box, offset, value);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -29,6 +29,7 @@ import com.renlelio.mkey.sof.entity.SignResultVo;
 import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.factory.MKeyFactory;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.ExportSessionKeyCallBack;
 import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
 import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
@@ -36,6 +37,7 @@ import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.mkey.MKeyWithPin;
 import com.renlelio.mkey.sof.mkey.MKeyWithoutPin;
 import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
+import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
 
@@ -58,7 +60,7 @@ public class MKeySdkJobsTest {
 
     /** The caller: a context that gets the SDK's results. */
     static class Host extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack, SignDataCallBack,
-            PriKeyDecryptCallBack, UpdateCertCallBack {
+            PriKeyDecryptCallBack, UpdateCertCallBack, ExportSessionKeyCallBack {
         final List<ResultVo> results = new ArrayList<ResultVo>();
 
         Host() {
@@ -88,6 +90,11 @@ public class MKeySdkJobsTest {
         @Override
         public void updateCertCallBack(ApplyCertResultVo applyCertResultVo) {
             results.add(applyCertResultVo);
+        }
+
+        @Override
+        public void exportSessionKeyCallBack(ResultVo resultVo) {
+            results.add(resultVo);
         }
 
         /** The first result after the given count of results. */
@@ -229,5 +236,27 @@ public class MKeySdkJobsTest {
         assertEquals(result.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), result.getResultCode());
         assertNotEquals(serial, reader.getCertInfo(3));
         assertEquals("张三", reader.getCertInfo(2).trim());
+    }
+
+    @Test
+    public void sessionKeyEncryption() throws Exception {
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        MKeyWithoutPin key = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host);
+        String cert = key.getCertOperInstance("A0001", "citizen", "SM2_1", 256, false).exportUserCert();
+        String wrappedKey = key.getAsymmetricInstance("A0001", "citizen", "SM2_1").pubKeyEncrypt(cert, "0123456789abcdef");
+        SymmetricWithoutPin symmetric = key.getSymmetricInstance("A0001", "citizen", "SM2_1", "SM4_CBC");
+        int count = host.results.size();
+        symmetric.exportSessionKey(wrappedKey);
+        typePin("123456");
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), host.after(count).getResultCode());
+        String cipherText = symmetric.encryptData("hello");
+        assertNotEquals("hello", cipherText);
+        assertEquals(null, symmetric.decryptData(cipherText));
+        assertEquals(ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultCode(), ProcessCode.resultCode);
+        count = host.results.size();
+        symmetric.exportSessionKey(wrappedKey);
+        typePin("123456");
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), host.after(count).getResultCode());
+        assertEquals("hello", symmetric.decryptData(cipherText));
     }
 }

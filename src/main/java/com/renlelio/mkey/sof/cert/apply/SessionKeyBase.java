@@ -108,7 +108,7 @@ public class SessionKeyBase implements SessionKeyService {
 
                 if (pinType.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE)) {
                     appInfo = appInfoStore.findByAppName(appName);
-                    if (!appInfo.getPin().equals(pin)) {
+                    if (!pin.equals(appInfo.getPin())) {
                         appInfo.setPin(pin);
                         appInfoStore.update(appInfo);
                     }
