@@ -3,14 +3,23 @@ package com.renlelio.SecureCredential.CoreComponent;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1String;
 import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
+import org.bouncycastle.asn1.pkcs.ContentInfo;
+import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.SignedData;
+import org.bouncycastle.asn1.pkcs.SignerInfo;
 import org.bouncycastle.asn1.x500.RDN;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.X500NameBuilder;
@@ -34,8 +43,8 @@ import java.util.TimeZone;
 /**
  * STAND-IN for the ASN.1 part of the vendor's native crypto engine, which is not rebuilt: reads
  * certificate items, turns SM2 public keys into key blobs, builds PKCS#10 requests signed with
- * the container's key (through SoftMethods) and packs PKCS#1 signatures, with BouncyCastle.
- * PKCS#7 packages are not carried out.
+ * the container's key (through SoftMethods) and packs PKCS#1 and PKCS#7 signatures, with
+ * BouncyCastle. PKCS#7 envelopes are not carried out.
  */
 public class ASN1Methods {
     static final int UNSUPPORTED = 0x0A000003;
@@ -205,24 +214,72 @@ public class ASN1Methods {
         }
     }
 
-    public int SKFAnalysisP7AttachedSignPkg(byte[] a0, int a1, byte[] a2, Integer a3, byte[] a4, Integer a5, byte[] a6, Integer a7) {
-        return UNSUPPORTED;
-    }
-
-    public int SKFAnalysisP7DetachedSignPkg(byte[] a0, int a1, byte[] a2, Integer a3, byte[] a4, Integer a5) {
-        return UNSUPPORTED;
-    }
-
     public int SKFAnalysisP7EnvelopePkg(byte[] a0, int a1, byte[] a2, Integer a3, Integer a4, byte[] a5, Integer a6, Integer a7) {
         return UNSUPPORTED;
     }
 
-    public int SKFCreateP7AttachedSignPkg(byte[] a0, Integer a1, String a2, byte[] a3, int a4, int a5, byte[] a6, Integer a7) {
-        return UNSUPPORTED;
+    /** PKCS#7 signed data with the text inside: the SM2 signature blob, the text and the certificate. */
+    public int SKFCreateP7AttachedSignPkg(byte[] signatureBlob, Integer length, String userData, byte[] cert, int certLength,
+                                          int alg, byte[] out, Integer outLength) {
+        return createP7(signatureBlob, userData, Arrays.copyOf(cert, certLength), true, out, outLength);
     }
 
-    public int SKFCreateP7DetachedSignPkg(byte[] a0, int a1, String a2, byte[] a3, int a4, int a5, byte[] a6, Integer a7) {
-        return UNSUPPORTED;
+    /** PKCS#7 signed data without the text. */
+    public int SKFCreateP7DetachedSignPkg(byte[] signatureBlob, int length, String userData, byte[] cert, int certLength,
+                                          int alg, byte[] out, Integer outLength) {
+        return createP7(signatureBlob, userData, Arrays.copyOf(cert, certLength), false, out, outLength);
+    }
+
+    private int createP7(byte[] signatureBlob, String userData, byte[] cert, boolean attached, byte[] out, Integer outLength) {
+        try {
+            Certificate certificate = Certificate.getInstance(cert);
+            ASN1EncodableVector rs = new ASN1EncodableVector();
+            rs.add(new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(signatureBlob, 0, 64))));
+            rs.add(new ASN1Integer(new BigInteger(1, Arrays.copyOfRange(signatureBlob, 64, 128))));
+            AlgorithmIdentifier sm3 = new AlgorithmIdentifier(GMObjectIdentifiers.sm3);
+            SignerInfo signer = new SignerInfo(new ASN1Integer(1),
+                    new IssuerAndSerialNumber(certificate.getIssuer(), certificate.getSerialNumber().getValue()), sm3,
+                    (ASN1Set) null, new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign),
+                    new DEROctetString(new DERSequence(rs).getEncoded()), null);
+            ContentInfo content = new ContentInfo(PKCSObjectIdentifiers.data,
+                    attached ? new DEROctetString(userData.getBytes(StandardCharsets.UTF_8)) : null);
+            SignedData signedData = new SignedData(new ASN1Integer(1), new DERSet(sm3), content, new DERSet(certificate),
+                    null, new DERSet(signer));
+            byte[] p7 = new ContentInfo(PKCSObjectIdentifiers.signedData, signedData).getEncoded();
+            return SoftMethods.writeBlob(p7, out, outLength, 0);
+        } catch (Exception e) {
+            return SAR_FAIL;
+        }
+    }
+
+    /** The signature blob, the text and the certificate of PKCS#7 signed data. */
+    public int SKFAnalysisP7AttachedSignPkg(byte[] p7, int length, byte[] signature, Integer signatureLength,
+                                            byte[] content, Integer contentLength, byte[] cert, Integer certLength) {
+        try {
+            SignedData signedData = SignedData.getInstance(ContentInfo.getInstance(Arrays.copyOf(p7, length)).getContent());
+            byte[] text = ASN1OctetString.getInstance(signedData.getContentInfo().getContent()).getOctets();
+            int result = SoftMethods.writeBlob(text, content, contentLength, 0);
+            return result != 0 ? result : SKFAnalysisP7DetachedSignPkg(p7, length, signature, signatureLength, cert, certLength);
+        } catch (RuntimeException e) {
+            return SAR_FAIL;
+        }
+    }
+
+    public int SKFAnalysisP7DetachedSignPkg(byte[] p7, int length, byte[] signature, Integer signatureLength, byte[] cert,
+                                            Integer certLength) {
+        try {
+            SignedData signedData = SignedData.getInstance(ContentInfo.getInstance(Arrays.copyOf(p7, length)).getContent());
+            SignerInfo signer = SignerInfo.getInstance(signedData.getSignerInfos().getObjectAt(0));
+            byte[] der = signer.getEncryptedDigest().getOctets();
+            int result = SKFAnalysisP1SignPkg(der, der.length, signature, signatureLength);
+            if (result != 0) {
+                return result;
+            }
+            byte[] certificate = signedData.getCertificates().getObjectAt(0).toASN1Primitive().getEncoded();
+            return SoftMethods.writeBlob(certificate, cert, certLength, 0);
+        } catch (Exception e) {
+            return SAR_FAIL;
+        }
     }
 
     public int SKFCreateP7EnvelopePkg(byte[] a0, int a1, int a2, byte[] a3, int a4, int a5, byte[] a6, int a7, byte[] a8, Integer a9) {

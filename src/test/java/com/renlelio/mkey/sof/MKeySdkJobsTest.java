@@ -187,6 +187,20 @@ public class MKeySdkJobsTest {
     }
 
     @Test
+    public void signAndVerifyPkcs7() throws Exception {
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        SignatureWithoutPin signature = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
+                .getSignatureInstance("A0001", "citizen", "SM2_1", "SM3_SM2");
+        int count = host.results.size();
+        signature.signDataByP7De("合同内容");
+        typePin("123456");
+        SignResultVo signed = (SignResultVo) host.after(count);
+        assertEquals(signed.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), signed.getResultCode());
+        assertTrue(signature.verifySignedDataByP7De(signed.getSignData(), "合同内容"));
+        assertFalse(signature.verifySignedDataByP7De(signed.getSignData(), "合同内容。"));
+    }
+
+    @Test
     public void encryptAndDecrypt() throws Exception {
         assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
         MKeyWithoutPin key = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host);
