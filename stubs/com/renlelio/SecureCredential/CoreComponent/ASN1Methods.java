@@ -9,10 +9,12 @@ import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
+import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.pkcs.ContentInfo;
@@ -44,7 +46,7 @@ import java.util.TimeZone;
  * STAND-IN for the ASN.1 part of the vendor's native crypto engine, which is not rebuilt: reads
  * certificate items, turns SM2 public keys into key blobs, builds PKCS#10 requests signed with
  * the container's key (through SoftMethods) and packs PKCS#1 and PKCS#7 signatures, with
- * BouncyCastle. PKCS#7 envelopes are not carried out.
+ * BouncyCastle, and packs and opens PKCS#7 envelopes.
  */
 public class ASN1Methods {
     static final int UNSUPPORTED = 0x0A000003;
@@ -214,9 +216,6 @@ public class ASN1Methods {
         }
     }
 
-    public int SKFAnalysisP7EnvelopePkg(byte[] a0, int a1, byte[] a2, Integer a3, Integer a4, byte[] a5, Integer a6, Integer a7) {
-        return UNSUPPORTED;
-    }
 
     /** PKCS#7 signed data with the text inside: the SM2 signature blob, the text and the certificate. */
     public int SKFCreateP7AttachedSignPkg(byte[] signatureBlob, Integer length, String userData, byte[] cert, int certLength,
@@ -282,7 +281,58 @@ public class ASN1Methods {
         }
     }
 
-    public int SKFCreateP7EnvelopePkg(byte[] a0, int a1, int a2, byte[] a3, int a4, int a5, byte[] a6, int a7, byte[] a8, Integer a9) {
-        return UNSUPPORTED;
+    /**
+     * A PKCS#7 enveloped data: the content encrypted with the session key, the session key
+     * encrypted for the certificate's holder. The SDK hands the parts over in this order.
+     */
+    public int SKFCreateP7EnvelopePkg(byte[] cipher, int cipherLength, int symAlg, byte[] key, int keyLength, int asyAlg,
+                                      byte[] cert, int certLength, byte[] out, Integer outLength) {
+        try {
+            Certificate certificate = Certificate.getInstance(Arrays.copyOf(cert, certLength));
+            ASN1EncodableVector recipient = new ASN1EncodableVector();
+            recipient.add(new ASN1Integer(0));
+            recipient.add(new IssuerAndSerialNumber(certificate.getIssuer(), certificate.getSerialNumber().getValue()));
+            recipient.add(new AlgorithmIdentifier(asymmetricOid(asyAlg), new ASN1Integer(asyAlg)));
+            recipient.add(new DEROctetString(Arrays.copyOf(key, keyLength)));
+            ASN1EncodableVector content = new ASN1EncodableVector();
+            content.add(PKCSObjectIdentifiers.data);
+            content.add(new AlgorithmIdentifier(GMObjectIdentifiers.sms4_cbc, new ASN1Integer(symAlg)));
+            content.add(new DERTaggedObject(false, 0, new DEROctetString(Arrays.copyOf(cipher, cipherLength))));
+            ASN1EncodableVector enveloped = new ASN1EncodableVector();
+            enveloped.add(new ASN1Integer(0));
+            enveloped.add(new DERSet(new DERSequence(recipient)));
+            enveloped.add(new DERSequence(content));
+            byte[] p7 = new ContentInfo(PKCSObjectIdentifiers.envelopedData, new DERSequence(enveloped)).getEncoded();
+            return SoftMethods.writeBlob(p7, out, outLength, 0);
+        } catch (Exception e) {
+            return SAR_FAIL;
+        }
+    }
+
+    /** The encrypted content, the encrypted session key and their algorithms of a PKCS#7 enveloped data. */
+    public int SKFAnalysisP7EnvelopePkg(byte[] p7, int length, byte[] cipher, Integer cipherLength, Integer symAlg,
+                                        byte[] key, Integer keyLength, Integer asyAlg) {
+        try {
+            ASN1Sequence enveloped = ASN1Sequence.getInstance(ContentInfo.getInstance(
+                    ASN1Primitive.fromByteArray(Arrays.copyOf(p7, length))).getContent());
+            ASN1Sequence recipient = ASN1Sequence.getInstance(ASN1Set.getInstance(enveloped.getObjectAt(1)).getObjectAt(0));
+            ASN1Sequence content = ASN1Sequence.getInstance(enveloped.getObjectAt(2));
+            AlgorithmIdentifier keyAlg = AlgorithmIdentifier.getInstance(recipient.getObjectAt(2));
+            AlgorithmIdentifier contentAlg = AlgorithmIdentifier.getInstance(content.getObjectAt(1));
+            byte[] encrypted = ASN1OctetString.getInstance((ASN1TaggedObject) content.getObjectAt(2), false).getOctets();
+            int result = SoftMethods.writeBlob(encrypted, cipher, cipherLength, 0);
+            if (result == 0) {
+                result = SoftMethods.writeBlob(ASN1OctetString.getInstance(recipient.getObjectAt(3)).getOctets(), key, keyLength, 0);
+            }
+            SoftMethods.setOut(symAlg, ASN1Integer.getInstance(contentAlg.getParameters()).intValueExact());
+            SoftMethods.setOut(asyAlg, ASN1Integer.getInstance(keyAlg.getParameters()).intValueExact());
+            return result;
+        } catch (Exception e) {
+            return SAR_FAIL;
+        }
+    }
+
+    private static ASN1ObjectIdentifier asymmetricOid(int asyAlg) {
+        return asyAlg == 0x00010000 ? PKCSObjectIdentifiers.rsaEncryption : GMObjectIdentifiers.sm2encrypt;
     }
 }

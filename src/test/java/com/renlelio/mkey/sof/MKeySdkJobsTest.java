@@ -24,11 +24,13 @@ import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
+import com.renlelio.mkey.sof.entity.DisEnvResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.entity.SignResultVo;
 import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.factory.MKeyFactory;
 import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.DisEnvDataCallBack;
 import com.renlelio.mkey.sof.interfaces.ExportSessionKeyCallBack;
 import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
@@ -36,6 +38,7 @@ import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 import com.renlelio.mkey.sof.interfaces.UpdateCertCallBack;
 import com.renlelio.mkey.sof.mkey.MKeyWithPin;
 import com.renlelio.mkey.sof.mkey.MKeyWithoutPin;
+import com.renlelio.mkey.sof.pkcs.PKCS7WithoutPin;
 import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
 import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
 
@@ -60,7 +63,7 @@ public class MKeySdkJobsTest {
 
     /** The caller: a context that gets the SDK's results. */
     static class Host extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack, SignDataCallBack,
-            PriKeyDecryptCallBack, UpdateCertCallBack, ExportSessionKeyCallBack {
+            PriKeyDecryptCallBack, UpdateCertCallBack, ExportSessionKeyCallBack, DisEnvDataCallBack {
         final List<ResultVo> results = new ArrayList<ResultVo>();
 
         Host() {
@@ -95,6 +98,11 @@ public class MKeySdkJobsTest {
         @Override
         public void exportSessionKeyCallBack(ResultVo resultVo) {
             results.add(resultVo);
+        }
+
+        @Override
+        public void disEnvDataCallBack(DisEnvResultVo disEnvResultVo) {
+            results.add(disEnvResultVo);
         }
 
         /** The first result after the given count of results. */
@@ -272,5 +280,21 @@ public class MKeySdkJobsTest {
         typePin("123456");
         assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), host.after(count).getResultCode());
         assertEquals("hello", symmetric.decryptData(cipherText));
+    }
+
+    @Test
+    public void pkcs7Envelope() throws Exception {
+        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        MKeyWithoutPin key = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host);
+        String cert = key.getCertOperInstance("A0001", "citizen", "SM2_1", 256, false).exportUserCert();
+        PKCS7WithoutPin pkcs7 = key.getPKCS7Instance("A0001", "citizen", "SM2_1");
+        String envelope = pkcs7.envData(cert, "SM4_CBC", "secret-42");
+        assertNotNull(envelope);
+        int count = host.results.size();
+        pkcs7.disEnvData(envelope);
+        typePin("123456");
+        DisEnvResultVo opened = (DisEnvResultVo) host.after(count);
+        assertEquals(opened.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), opened.getResultCode());
+        assertEquals("secret-42", opened.getData());
     }
 }
