@@ -1,8 +1,8 @@
 package com.renlelio.mkey.sof.core.crypto.impl;
 
-import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 import com.renlelio.mkey.sof.entity.SignResultVo;
 import com.renlelio.mkey.sof.interfaces.PriKeyDecryptCallBack;
+import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 
 /** Public-key encryption and private-key decryption with the container's key pair. */
 public interface AsymmetricCipher {

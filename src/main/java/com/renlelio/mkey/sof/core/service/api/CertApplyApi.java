@@ -1,8 +1,8 @@
 package com.renlelio.mkey.sof.core.service.api;
 
-import com.renlelio.mkey.sof.constant.ParamConstant;
 import android.content.Context;
 
+import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.entity.EncKeyInfo;
 import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.User;

@@ -1,8 +1,8 @@
 package com.renlelio.mkey.sof.core.service.api;
 
-import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 import com.renlelio.mkey.sof.entity.SignResultVo;
 import com.renlelio.mkey.sof.interfaces.DisEnvDataCallBack;
+import com.renlelio.mkey.sof.interfaces.SignDataCallBack;
 
 /** PKCS#7 envelopes and the fields of PKCS#7 signed data. */
 public interface P7DataService {
