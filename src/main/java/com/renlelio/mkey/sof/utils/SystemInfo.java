@@ -5,6 +5,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.renlelio.mkey.sof.cert.apply.ApplyUserCertTask;
+
 /**
  * 获取系统信息
  */
@@ -183,5 +185,17 @@ public class SystemInfo {
 		}else{
 			return null;
 		}
+	}
+
+	public String getAppPackPath() {
+		return getApkPath();
+	}
+
+	public String getAppLibPath() {
+		return context.getApplicationInfo().nativeLibraryDir;
+	}
+
+	public String getDeviceImei() {
+		return getImei();
 	}
 }

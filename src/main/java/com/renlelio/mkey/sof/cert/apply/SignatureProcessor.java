@@ -3,13 +3,13 @@ package com.renlelio.mkey.sof.cert.apply;
 import android.content.Context;
 import android.util.Base64;
 
-import com.renlelio.mkey.sof.core.provider.ServiceProvider;
-import com.renlelio.mkey.sof.core.provider.locator.ServiceLocator;
-import com.renlelio.mkey.sof.core.module.api.AppInfoStore;
-import com.renlelio.mkey.sof.core.module.api.CertCipher;
-import com.renlelio.mkey.sof.core.module.api.CertParser;
-import com.renlelio.mkey.sof.core.module.api.P7Codec;
-import com.renlelio.mkey.sof.core.business.sign.PinManager;
+import com.renlelio.mkey.sof.core.factory.ServiceProvider;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
+import com.renlelio.mkey.sof.core.service.api.AppInfoStore;
+import com.renlelio.mkey.sof.core.service.api.CertCipher;
+import com.renlelio.mkey.sof.core.service.api.CertParser;
+import com.renlelio.mkey.sof.cert.service.api.P7Codec;
+import com.renlelio.mkey.sof.core.service.api.PinManager;
 import com.renlelio.mkey.sof.core.business.sign.SignService;
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.OperationConstant;
@@ -37,7 +37,7 @@ public class SignatureProcessor implements SignService {
 
 	int signMode;
 
-	private Long sessionHandle;
+	Long sessionHandle;
 	Long keyHandle;
 	private String asymAlg;
 	private String signAlgName;
@@ -74,7 +74,7 @@ public class SignatureProcessor implements SignService {
 	private String lastInput;
 
 	private int verifyStep;
-	private SignDataCallBack dataCallback;
+	SignDataCallBack dataCallback;
 	/**
 	 * SM2签名者ID，默认值1234567812345678
 	 */
@@ -99,6 +99,9 @@ public class SignatureProcessor implements SignService {
 
 	SignResultVo callbackResult = new SignResultVo();
 	private String hashInput = "";
+	// The PIN mode and PIN that the cached-PIN signing kept.
+	String pinType = "";
+	String cachedPin;
 
 	public SignatureProcessor(Context context1)
 	{
@@ -112,7 +115,7 @@ public class SignatureProcessor implements SignService {
 		this.containerManager = inst.getAppInfoStore();
 		this.pinService = inst.getPinManager();
 	}
-	private SignResultVo signWithPin(String inputData, PinResultVo pinResultVo)
+	SignResultVo signWithPin(String inputData, PinResultVo pinResultVo)
 	{
 		this.pinResult = pinResultVo;
 		String algNameByAsyAlgName = AlgorithmConstants.getAsyNameByAsyAlgName(this.asymAlg);
