@@ -71,6 +71,7 @@ public class StandInServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (WebEndpoints.serve(exchange)) return;
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String user = exchange.getRequestHeaders().getFirst("userId");

@@ -57,6 +57,10 @@ public class StaticApplication extends Application {
         return getString(data, "appId", "");
     }
 
+    public static String getAppId() {
+        return getAppId(baseConfig);
+    }
+
     public static String getAppName() {
         return getString(baseConfig, "appName", "");
     }

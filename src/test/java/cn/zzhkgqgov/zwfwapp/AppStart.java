@@ -100,6 +100,7 @@ public class AppStart {
         openFromServiceList(main, "s-contact", "s-policy", "s-policyhm", "s-reservation");
         certification(main);
         openAppeals(main);
+        openFromServiceList(main, "s-guide");
     }
 
     /** The appeal list from the service list, and one appeal's detail. */

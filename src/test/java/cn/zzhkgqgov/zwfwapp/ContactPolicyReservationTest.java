@@ -320,11 +320,11 @@ public class ContactPolicyReservationTest {
     @Test
     public void eachDetailStartOpensItsArticleInBothFlavours() throws Exception {
         for (String component : new String[]{"ACComponentItemPolicyBrowse", "ACComponentItemPolicyBrowseHm"}) {
-            assertTrue(invoke(component + "://method/startDetailAction?id=gp1").getDataString()
+            assertTrue(invoke(component + "://method/startDetailAction?id=gp1").getStringExtra("linkUrl")
                     .endsWith("/policy/full-article.html?id=gp1"));
-            assertTrue(invoke(component + "://method/startCreamDetailAction?id=gp2").getDataString()
+            assertTrue(invoke(component + "://method/startCreamDetailAction?id=gp2").getStringExtra("linkUrl")
                     .endsWith("/policy/gov-article.html?id=gp2"));
-            assertTrue(invoke(component + "://method/startEstateDetailAction?id=pp1").getDataString()
+            assertTrue(invoke(component + "://method/startEstateDetailAction?id=pp1").getStringExtra("linkUrl")
                     .endsWith("/policy/estate-article.html?id=pp1"));
         }
     }

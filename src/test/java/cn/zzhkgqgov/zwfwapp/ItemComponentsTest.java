@@ -157,8 +157,8 @@ public class ItemComponentsTest {
         assertEquals(View.INVISIBLE, second.findViewById(R.id.item_company_message_list_showTime).getVisibility());
         first.performClick();
         Intent link = Shadows.shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertTrue(link.getDataString().endsWith("/h5/policy/notify.html?id=p1"));
+        assertEquals("com.pelnetro.common.html.H5Activity", link.getComponent().getClassName());
+        assertTrue(link.getStringExtra("linkUrl").endsWith("/h5/policy/notify.html?id=p1"));
     }
 
     @Test

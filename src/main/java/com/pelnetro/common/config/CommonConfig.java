@@ -9,6 +9,9 @@ public class CommonConfig {
     /** "3" is the enterprise edition of the app; any other value the citizen edition. */
     public static String appType = System.getProperty("zwfw.appType", "1");
 
+    /** The sign-in type that the app's web pages are told (getBaseParams' authType). */
+    public static final String H5_T_CONFIG_VALUE = "CITY";
+
     public static String getServiceUrl() {
         return System.getProperty("zwfw.serviceUrl", "http://localhost:8090");
     }

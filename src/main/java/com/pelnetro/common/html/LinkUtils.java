@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Map;
+
+import com.google.gson.JsonObject;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.melverio.router.uri.ACUri;
@@ -18,7 +21,7 @@ import com.pelnetro.common.config.CommonConfig;
  * holds it.
  */
 public class LinkUtils {
-    public static final String KEY_URL = "KEY_URL";
+    public static final String KEY_URL = "linkUrl";
     public static final String KEY_TITLE = "key_activity_title";
     private static final String WEB_SCREEN = "com.pelnetro.common.html.H5Activity";
 
@@ -52,5 +55,38 @@ public class LinkUtils {
         intent.putExtra(KEY_URL, url);
         intent.putExtra(KEY_TITLE, title);
         return intent;
+    }
+
+    /** The query of the link as a JSON object of strings (empty where it has none). */
+    public static JsonObject urlToJsonObject(String url) {
+        JsonObject object = new JsonObject();
+        int query = url == null ? -1 : url.indexOf('?');
+        if (query < 0) {
+            return object;
+        }
+        Uri uri = Uri.parse("x://x" + url.substring(query));
+        for (String name : uri.getQueryParameterNames()) {
+            object.addProperty(name, uri.getQueryParameter(name));
+        }
+        return object;
+    }
+
+    /**
+     * The app's own screen that an inner link names ("className" of its query, the rest of the query as extras),
+     * else the web screen for a web link; null where the link names neither.
+     */
+    public static Intent getInnerLinkIntent(Context context, JsonObject params, String url) {
+        if (params.has("className")) {
+            Intent intent = new Intent();
+            intent.setClassName(context, params.get("className").getAsString());
+            for (Map.Entry<String, com.google.gson.JsonElement> entry : params.entrySet()) {
+                intent.putExtra(entry.getKey(), entry.getValue().getAsString());
+            }
+            return intent;
+        }
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return getOutLinkIntent(context, url, "");
+        }
+        return null;
     }
 }

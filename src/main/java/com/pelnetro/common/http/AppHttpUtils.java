@@ -52,6 +52,12 @@ public class AppHttpUtils {
                 new Request.Builder().url(url).post(body(params)), handler);
     }
 
+    /** As postJson with a timeout; the message tells what the call does while the caller waits. */
+    public static void postJson(Context context, String url, Object params, AppHttpResultHandler handler,
+                                String message, int timeoutMillis) {
+        postJson(context, url, params, handler, timeoutMillis);
+    }
+
     public static void putJson(Context context, String url, Object params, AppHttpResultHandler handler,
                                String... userId) {
         send(context, new Request.Builder().url(url).put(body(params)), handler, userId);

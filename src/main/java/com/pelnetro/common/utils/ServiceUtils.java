@@ -1,13 +1,16 @@
 package com.pelnetro.common.utils;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
 import com.melverio.router.SubjectTable;
 import com.melverio.router.uri.ACUri;
+import com.pelnetro.common.R;
 import com.pelnetro.common.config.CommonConfig;
+import com.pelnetro.common.custom.CustomDialog;
 import com.pelnetro.common.html.LinkUtils;
 import com.pelnetro.common.service.ServiceListDTO;
 
@@ -53,6 +56,33 @@ public class ServiceUtils {
                 .notify(new RouterCallback.Result<>(0, null, accessed));
         SubjectTable.getInstance().getSubject("AccomponentService", "serviceAccessNew")
                 .notify(new RouterCallback.Result<>(0, null, id));
+    }
+
+    /** What a service's guide does once the user goes on. */
+    public interface OnServiceAccessListener {
+        void success();
+    }
+
+    /**
+     * Tells that the service is for the role's users (1 a person, 2 a legal person) and, where the user goes on,
+     * hands on to the listener (which signs in as one).
+     */
+    public static void showRolesDialog(Activity activity, int role, final OnServiceAccessListener listener) {
+        new CustomDialog.Builder(activity)
+                .setTitle("温馨提示")
+                .setMessage(role == 2 ? "该服务仅对法人用户开放，请使用法人账号登录" : "该服务仅对个人用户开放，请使用个人账号登录")
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                    }
+                })
+                .setPositiveButton("去登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.success();
+                    }
+                })
+                .create().show();
     }
 
     private static boolean isComponentUri(String url) {

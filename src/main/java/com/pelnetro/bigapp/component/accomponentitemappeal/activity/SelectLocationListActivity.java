@@ -18,6 +18,7 @@ import com.melverio.router.uri.ACUri;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.pelnetro.bigapp.component.accomponentitemappeal.R;
+import com.pelnetro.common.bean.SearchLocalBean;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.dto.LocationDTO;
@@ -64,6 +65,11 @@ public class SelectLocationListActivity extends CommonActivity implements BaseQu
         intent.putExtra("KEY_DATA", curPoiName);
         intent.putExtra(KEY_RANGE_ID, range);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** Opens the picker for a page's search: the keyword marks the matching row. */
+    public static void startAction(Activity activity, int requestCode, SearchLocalBean searchLocalBean) {
+        startAction(activity, searchLocalBean.getKeyName(), requestCode, null);
     }
 
     @Override

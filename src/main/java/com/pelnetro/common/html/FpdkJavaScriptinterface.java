@@ -1,0 +1,9 @@
+package com.pelnetro.common.html;
+
+/** The page's interface of its own name; the page calls only what every interface holds. */
+public class FpdkJavaScriptinterface extends JavaScriptinterface {
+
+    public FpdkJavaScriptinterface(H5ActivityCommon activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,221 @@
+package cn.zzhkgqgov.zwfwapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melverio.engine.AcWeEngine;
+import com.melverio.engine.plugin.ACPluginBase;
+import com.melverio.engine.ui.browser.webview.ACBrowserActivity;
+import com.melverio.engine.ui.browser.webview.WebWindow;
+import com.melverio.engine.ui.common.tabbar.CommonTabLayout;
+import com.pelnetro.bigapp.component.accomponentitemreservation.activity.ReservationDetailActivity;
+import com.pelnetro.common.R;
+import com.pelnetro.common.config.CommonConfig;
+import com.pelnetro.common.html.H5Activity;
+import com.pelnetro.common.utils.ServiceUtils;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * The app's web screen (H5Activity) opened as the app opens it, the calls its page makes, the PDF screen, and the
+ * mini-app browser. Robolectric's WebView runs no page: a test makes the page's calls on the objects the screen
+ * hands the page, and tells the screen what the WebView would tell it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WebScreenTest {
+    private Activity host;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        TestServer.start();
+    }
+
+    @Before
+    public void host() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("no screen started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private H5Activity openGuide() {
+        ServiceUtils.accessService(host, "guide/index.html", "s-guide", "办事指南");
+        return open(H5Activity.class, Shadows.shadowOf(host).getNextStartedActivity());
+    }
+
+    private static ShadowWebView web(Activity page) {
+        return Shadows.shadowOf((WebView) page.findViewById(R.id.common_h5_webview));
+    }
+
+    private static H5Activity.JavaScriptinterfaceNew android(H5Activity page) {
+        return (H5Activity.JavaScriptinterfaceNew) web(page).getJavascriptInterface("android");
+    }
+
+    @Test
+    public void serviceListWebEntryShowsTheServersPageUnderItsTitle() throws Exception {
+        H5Activity page = openGuide();
+        String url = CommonConfig.getServiceUrl() + "/h5/guide/index.html";
+        assertEquals(url, web(page).getLastLoadedUrl());
+        assertEquals("办事指南", ((TextView) page.findViewById(R.id.common_title_tv)).getText().toString());
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(html.contains("<title>办事指南</title>") && html.contains("android.getLocationCoordinate("));
+        }
+        page.findViewById(R.id.right_fit).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void locationCallAnswersThePagesCallback() throws Exception {
+        H5Activity page = openGuide();
+        android(page).getLocationCoordinate("onLocation");
+        TestServer.waitFor(() -> web(page).getLastLoadedUrl().startsWith("javascript:onLocation("));
+        String js = web(page).getLastLoadedUrl();
+        assertTrue(js, js.contains("\"isSuccess\":true") && js.contains("\"latitude\":34."));
+    }
+
+    @Test
+    public void pageCallsOpenTheReservationDetailAndTheImagePreview() throws Exception {
+        H5Activity page = openGuide();
+        android(page).appointmentService("app-hz", "dept-gaj", "ri1");
+        ShadowLooper.idleMainLooper();
+        Intent detail = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(ReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        android(page).photoBroswer("{\"index\":0,\"pictures\":[\"http://127.0.0.1/h5/guide/hall.png\"]}");
+        assertEquals("com.pelnetro.bigapp.framework.frameworkphotoselector.photo.ImagePreviewActivity",
+                Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheErrorView() {
+        Intent intent = new Intent(host, H5Activity.class).putExtra("linkUrl", "http://127.0.0.1:1/h5/none.html");
+        H5Activity page = open(H5Activity.class, intent);
+        WebView view = (WebView) page.findViewById(R.id.common_h5_webview);
+        web(page).getWebViewClient().onReceivedError(view, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse("http://127.0.0.1:1/h5/none.html");
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return null;
+            }
+        }, new WebResourceError() {
+            public int getErrorCode() {
+                return -6;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_CONNECTION_REFUSED";
+            }
+        });
+        assertEquals(View.VISIBLE, page.findViewById(R.id.common_error_ll).getVisibility());
+    }
+
+    @Test
+    public void pdfScreenRendersEachPageOfThePageHandsOn() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "two-pages.pdf");
+        try (PDDocument document = new PDDocument()) {
+            for (int i = 0; i < 2; i++) {
+                PDPage pdfPage = new PDPage();
+                document.addPage(pdfPage);
+                try (PDPageContentStream content = new PDPageContentStream(document, pdfPage)) {
+                    content.addRect(50, 50, 200 + 100 * i, 200);
+                    content.fill();
+                }
+            }
+            document.save(pdf);
+        }
+        H5Activity page = openGuide();
+        android(page).openFile("办事须知.pdf", pdf.getAbsolutePath());
+        Activity viewer = open(com.pelnetro.common.activity.DocumentMaterialPDFActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivity());
+        final LinearLayout pages = viewer.findViewById(R.id.common_pdf_pages_ll);
+        TestServer.waitFor(() -> pages.getChildCount() == 2);
+        Bitmap first = ((BitmapDrawable) ((ImageView) pages.getChildAt(0)).getDrawable()).getBitmap();
+        assertEquals(612, first.getWidth());
+        assertEquals(792, first.getHeight());
+        assertEquals(0xFF000000, first.getPixel(100, 792 - 100));
+        assertEquals(0xFFFFFFFF, first.getPixel(300, 792 - 100));
+    }
+
+    @Test
+    public void miniAppBrowserShowsTheFirstPageAndNavigateOpensTheSecond() throws Exception {
+        AcWeEngine.getInstance().startWidget(host, "miniapp");
+        ACBrowserActivity browser = open(ACBrowserActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        assertEquals("小程序示例", ((Toolbar) browser.findViewById(com.melverio.engine.R.id.toolbar)).getTitle());
+        CommonTabLayout tabs = browser.findViewById(com.melverio.engine.R.id.mian_tab);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("详情", ((TextView) tabs.getChildAt(1)).getText().toString());
+        WebWindow window = browser.findViewById(com.melverio.engine.R.id.web_window);
+        ShadowWebView page = Shadows.shadowOf(window.getEBrowserView());
+        assertTrue(page.getLastLoadedUrl().endsWith("/ac/runner/wgt/miniapp/index.html"));
+
+        ((ACPluginBase) page.getJavascriptInterface("acNative")).exec("navigateTo", "{\"url\":\"miniapp/second.html\"}");
+        Intent second = Shadows.shadowOf(browser).getNextStartedActivity();
+        assertTrue(second.getStringExtra(ACBrowserActivity.URL_KEY).endsWith("/ac/runner/wgt/miniapp/second.html"));
+        assertEquals("javascript:try{acNative.cbNavigateTo(0,2,1);}catch(e){}", page.getLastLoadedUrl());
+        open(ACBrowserActivity.class, second);
+    }
+}

@@ -1,0 +1,10 @@
+package com.melverio.engine.ui.base;
+
+/** Stand-in for the hybrid engine's presenter base: it holds its screen. */
+public class BasePresenter<V> {
+    protected V context;
+
+    protected void setContext(V context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,16 @@
+package com.melverio.engine.ui.common.tabbar;
+
+import android.graphics.Bitmap;
+
+/** Stand-in for the hybrid engine's tab of the tab bar: its title and icons. */
+public interface CustomTabEntity {
+    String getTabTitle();
+
+    int getTabSelectedIcon();
+
+    int getTabUnselectedIcon();
+
+    Bitmap getTabSelectedIconBitmap();
+
+    Bitmap getTabUnselectedIconBitmap();
+}
