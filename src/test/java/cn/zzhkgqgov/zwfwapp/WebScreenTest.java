@@ -109,6 +109,9 @@ public class WebScreenTest {
         }
         page.findViewById(R.id.right_fit).performClick();
         assertTrue(page.isFinishing());
+        H5Activity again = openGuide();
+        again.findViewById(R.id.backBtn).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test
