@@ -26,6 +26,7 @@ import com.melverio.engine.plugin.ACPluginBase;
 import com.melverio.engine.ui.browser.webview.ACBrowserActivity;
 import com.melverio.engine.ui.browser.webview.WebWindow;
 import com.melverio.engine.ui.common.tabbar.CommonTabLayout;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.SelectLocationListActivity;
 import com.pelnetro.bigapp.component.accomponentitemreservation.activity.ReservationDetailActivity;
 import com.pelnetro.common.R;
 import com.pelnetro.common.config.CommonConfig;
@@ -133,6 +134,22 @@ public class WebScreenTest {
         android(page).photoBroswer("{\"index\":0,\"pictures\":[\"http://127.0.0.1/h5/guide/hall.png\"]}");
         assertEquals("com.pelnetro.bigapp.framework.frameworkphotoselector.photo.ImagePreviewActivity",
                 Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void placePickedForThePageAnswersItWithAddressAndOrgCode() {
+        H5Activity page = openGuide();
+        android(page).selectLocalAddress("政务服务中心", "onPlace");
+        Intent picker = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(SelectLocationListActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("政务服务中心", picker.getStringExtra("KEY_DATA"));
+        Shadows.shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("KEY_DATA",
+                "{\"adCode\":\"410173\",\"title\":\"航空港区政务服务中心\",\"snippet\":\"\"}"));
+        ShadowLooper.idleMainLooper();
+        String js = web(page).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onPlace({") && js.contains("\"orgCode\":\"410173\"")
+                && js.contains("\"address\":\"航空港区政务服务中心\"")
+                && js.contains("\"districtDetail\":\"航空港区政务服务中心\""));
     }
 
     @Test
