@@ -205,12 +205,4 @@ public abstract class H5ActivityCommon extends CommonActivity {
             filePathCallback = null;
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        if (webView != null) {
-            webView.destroy();
-        }
-        super.onDestroy();
-    }
 }
