@@ -28,7 +28,7 @@ import com.google.gson.JsonObject;
 import com.pelnetro.common.R;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.activity.DocumentMaterialPDFActivity;
-import com.pelnetro.common.activity.SelectLocationListActivity;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.SelectLocationListActivity;
 import com.pelnetro.common.bean.SearchLocalBean;
 import com.pelnetro.bigapp.framework.frameworkphotoselector.photo.ImagePreviewActivity;
 import com.pelnetro.common.config.CommonConfig;
