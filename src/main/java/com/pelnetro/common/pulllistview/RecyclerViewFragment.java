@@ -51,6 +51,8 @@ public abstract class RecyclerViewFragment extends CommonFragment {
     protected Long mLoadMoreDate;
     protected boolean hasMoreData = true;
     protected boolean isLoaded;
+    /** The URL of the pages, under which the first one is kept. */
+    protected String finalUrl;
 
     /** Fills a row with the item's data. */
     public void customRenderItem(BaseViewHolder holder, JsonObject item) {
@@ -75,6 +77,7 @@ public abstract class RecyclerViewFragment extends CommonFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParams = (ListParams) getArguments().getSerializable("params");
+        finalUrl = mParams.getServiceUrl();
         Integer layoutId = getRootLayoutId();
         View view = inflater.inflate(layoutId == null ? R.layout.common_recycler_view_fragment : layoutId,
                 container, false);

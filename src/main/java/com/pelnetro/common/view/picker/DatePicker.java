@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -114,7 +115,15 @@ public class DatePicker {
                 }
             });
         }
-        dialog = builder.setTitle(title).setView(wheels)
+        View footer = makeFooterView();
+        LinearLayout content = wheels;
+        if (footer != null) {
+            content = new LinearLayout(activity);
+            content.setOrientation(LinearLayout.VERTICAL);
+            content.addView(wheels);
+            content.addView(footer);
+        }
+        dialog = builder.setTitle(title).setView(content)
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
@@ -123,6 +132,21 @@ public class DatePicker {
                     }
                 }).create();
         dialog.show();
+    }
+
+    /** A view shown below the wheels, or null for none. */
+    protected View makeFooterView() {
+        return null;
+    }
+
+    public void dismiss() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    protected Activity getActivity() {
+        return activity;
     }
 
     private NumberPicker wheel(LinearLayout wheels, int min, int max, int value) {

@@ -40,11 +40,11 @@ public class ConfigurationRulesDTO {
     /**
      * 公开类型
      */
-    private int openType;
+    private Integer openType;
     /**
      * 匿名设置
      */
-    private int anonymousType;
+    private Integer anonymousType;
 
     /**
      * 地点名称
@@ -85,7 +85,7 @@ public class ConfigurationRulesDTO {
     /**
      * 上报附件（视频，音频，文档）
      */
-    private int openBillboard;
+    private Integer openBillboard;
 
     /**
      * 最大附件大小
@@ -177,19 +177,19 @@ public class ConfigurationRulesDTO {
         this.photoType = photoType;
     }
 
-    public int getOpenType() {
+    public Integer getOpenType() {
         return openType;
     }
 
-    public void setOpenType(int openType) {
+    public void setOpenType(Integer openType) {
         this.openType = openType;
     }
 
-    public int getAnonymousType() {
+    public Integer getAnonymousType() {
         return anonymousType;
     }
 
-    public void setAnonymousType(int anonymousType) {
+    public void setAnonymousType(Integer anonymousType) {
         this.anonymousType = anonymousType;
     }
 
@@ -271,11 +271,28 @@ public class ConfigurationRulesDTO {
      * Despite its name, the note on the field says it covers attachments such as video, audio and
      * documents.
      */
-    public int getOpenBillboard() {
+    public Integer getOpenBillboard() {
         return openBillboard;
     }
 
-    public void setOpenBillboard(int openBillboard) {
+    public void setOpenBillboard(Integer openBillboard) {
         this.openBillboard = openBillboard;
+    }
+
+    /**
+     * 不予受理的内容说明
+     */
+    private String inadmissibleContent;
+    /**
+     * 是否开启评价，1：开启
+     */
+    private Integer enableEvaluate;
+
+    public String getInadmissibleContent() {
+        return inadmissibleContent;
+    }
+
+    public Integer getEnableEvaluate() {
+        return enableEvaluate;
     }
 }

@@ -88,4 +88,17 @@ public class DepartmentEvalDTO implements Serializable{
     public void setIsAnonymous(Integer isAnonymous) {
         this.isAnonymous = isAnonymous;
     }
+
+    /**
+     * The evaluation this department's result belongs to (set by the snapshot detail; not sent or kept).
+     */
+    private transient EvalResultDTO evalResultDTO;
+
+    public EvalResultDTO getEvalResultDTO() {
+        return evalResultDTO;
+    }
+
+    public void setEvalResultDTO(EvalResultDTO evalResultDTO) {
+        this.evalResultDTO = evalResultDTO;
+    }
 }

@@ -3,7 +3,7 @@ package com.pelnetro.bigapp.component.accomponentitemsnapshot.config;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.ConfigurationRulesDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.ConfigurationRulesDTO;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.http.AppHttpUtils;

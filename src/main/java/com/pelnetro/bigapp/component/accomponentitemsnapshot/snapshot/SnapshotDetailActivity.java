@@ -34,13 +34,18 @@ import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.R;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.config.SnapshotConfig;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.CommentDTO;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.ConfigurationRulesDTO;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.DepartmentEvalDTO;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.EvalDimensionDTO;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.EvalResultDTO;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.MyEvalListDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.adapter.CommonPicGridAdapter;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.ConfigurationRulesDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.DepartmentEvalDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.EvalDimensionDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.EvalResultDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.MyEvalListDTO;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.SnapShotDetailDTO;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.SnapshotCirculationFlowDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.SnapshotCirculationFlowDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.fragment.AppealFlowFragment;
+import com.pelnetro.bigapp.component.accomponentitemappeal.fragment.AppealHandleResultFragment;
+import com.pelnetro.bigapp.component.accomponentitemappeal.fragment.CommonNewResultAdapter;
+import com.pelnetro.bigapp.component.accomponentitemappeal.fragment.EvaluateStarMultiDimensionAdapter;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.params.CommentParams;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.utils.HeadImgDialog;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.utils.LoginUtils;
@@ -855,7 +860,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
         fragmentTransaction.commitAllowingStateLoss();
     }
 
-    private SnapshotFlowFragment appealFlowFragment;
+    private AppealFlowFragment appealFlowFragment;
 
     private View getFlowView() {
         mFlowView = View.inflate(mCommonActivity, R.layout.frame_snapshot_layout, null);
@@ -864,7 +869,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
         // fragments could land in the same slot.
         final int id = IdiUtils.generateViewId();
         ((LinearLayout)mFlowView.findViewById(R.id.frameLayout_root)).getChildAt(0).setId(id);
-        appealFlowFragment = SnapshotFlowFragment.newInstance();
+        appealFlowFragment = AppealFlowFragment.newInstance();
         // The fragment is added only after the first layout pass, when the header is attached and
         // its container id can be found. The listener removes itself first so the add runs once.
         mFlowView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -879,12 +884,12 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
         return mFlowView;
     }
 
-    private SnapshotHandleResultFragment snapshotHandleResultFragment;
+    private AppealHandleResultFragment snapshotHandleResultFragment;
     private View getResultView() {
         final View view = View.inflate(mCommonActivity, R.layout.frame_snapshot_layout, null);
         final int id = IdiUtils.generateViewId();
         ((LinearLayout)view.findViewById(R.id.frameLayout_root)).getChildAt(0).setId(id);
-        snapshotHandleResultFragment = SnapshotHandleResultFragment.newInstance();
+        snapshotHandleResultFragment = AppealHandleResultFragment.newInstance();
         view.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override public void onGlobalLayout() {
@@ -1004,6 +1009,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
         }else{
             renderStatus(snapShotDetailDTO);
         }
+        getCommentList();
     }
 
     private void renderStatus(SnapShotDetailDTO dto) {
@@ -1190,7 +1196,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                                         ImagePreviewActivity.startAction(SnapshotDetailActivity.this, i, picList);
                                     }
                                 });
-                                CommentPicGridAdapter commentPicGridAdapter = new CommentPicGridAdapter(mCommonActivity, fileListDTOS);
+                                CommonPicGridAdapter commentPicGridAdapter = new CommonPicGridAdapter(mCommonActivity, fileListDTOS);
                                 gridView.setAdapter(commentPicGridAdapter);
                                 commentPicGridAdapter.setData(fileListDTOS);
                             }
@@ -1228,9 +1234,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
         final List<String> picList = new ArrayList<>();
         int size = snapShotDetailDTO.getFileList().size();
         for (int i = 0; i < size; i++) {
-            // Fully qualified because the imported FileListDTO is a different class from the one
-            // in the detail's file list.
-            final com.pelnetro.innochina.core.entity.dto.FileListDTO fileListDTO = snapShotDetailDTO.getFileList().get(i);
+            final FileListDTO fileListDTO = snapShotDetailDTO.getFileList().get(i);
             View itemView = inflater.inflate(R.layout.item_snapshot_detail_head_view_img, detailImgLL, false);
             ImageView itemImageView = ((ImageView) itemView.findViewById(R.id.item_snapshot_detail_head_view_img));
             UniversalImageLoaderUtils.displayImage(UniversalImageLoaderUtils.getFormatUrl(fileListDTO.getFilePath(), 540), itemImageView,
@@ -1299,6 +1303,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                 // Resets paging so the next comment load starts again from the first page.
                 mLoadMoreDate = 0;
                 isLoadingMore = false;
+                getCommentList();
                 // Scrolls back near the top, past the main header.
                 mRecyclerview.scrollToPosition(1);
                 SystemUtils.hideSoftInput(mCommonActivity, 0);
@@ -1326,7 +1331,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                     public void onSuccess(Object result, JsonObject message) {
                         if (result != null) {
                             //更新评论数
-                            ((TextView) mHeadView.findViewById(R.id.item_snapshot_detil_comment_count_tv)).setText("评论·" + result);
+                            ((TextView) mHeadCommitView.findViewById(R.id.item_snapshot_detil_comment_count_tv)).setText("评论·" + result);
                         }
                     }
                 }, "");

@@ -22,10 +22,11 @@ import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.pelnetro.bigapp.component.accomponentitemappeal.adapter.SearchViewPagerAdapter;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.R;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.config.SnapshotConfig;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.AreaTreeDTO;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.ConfigurationRulesDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.ConfigurationRulesDTO;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.SnapShotTopicListDTO;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.params.SnapshotSearchParams;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.windcloudboard.SnapshotWindCloudListActivity;

@@ -34,10 +34,11 @@ import com.melverio.router.uri.ACUri;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.pelnetro.bigapp.component.accomponentitemappeal.activity.SelectLocationListActivity;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.R;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.config.SnapshotConfig;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dao.DraftBean;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.ConfigurationRulesDTO;
+import com.pelnetro.bigapp.component.accomponentitemappeal.dto.ConfigurationRulesDTO;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.SnapShotDetailDTO;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.SnapShotTopicListDTO;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.SnapShotTopicMultiListDTO;
@@ -66,9 +67,9 @@ import com.pelnetro.common.utils.StringUtil;
 import com.pelnetro.common.utils.StringUtils;
 import com.pelnetro.common.utils.SystemUtils;
 import com.pelnetro.common.utils.ToastUtils;
-import com.pelnetro.common.utils.UUIDGenerator;
+import com.pelnetro.common.utils.UUIDGeneratorNew;
 import com.pelnetro.common.view.TextAreaLinearLayout;
-import com.pelnetro.innochina.core.entity.dto.FileListDTO;
+import com.pelnetro.common.detail.FileListDTO;
 import com.pelnetro.innochina.core.entity.params.base.IDParams;
 
 import java.io.File;
@@ -906,7 +907,7 @@ public class SnapshotPublishActivity extends CommonActivity {
 
         // A UUID is generated only when the params have no local id yet; drafts keep theirs.
         if (StringUtil.isEmpty(snapShotParams.getLocalId())) {
-            snapShotParams.setLocalId(new UUIDGenerator().generate());
+            snapShotParams.setLocalId(UUIDGeneratorNew.getUUID());
         }
         Log.e("submitService", " start localId" + snapShotParams.getLocalId());
 

@@ -50,6 +50,25 @@ public class PhotoFragment extends Fragment {
     private int uploadingCount;
     private File cameraFile;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private int parentId;
+
+    /**
+     * @param photoList         photos the grid starts with
+     * @param showCamera        whether the picture selector offers the camera
+     * @param uploadEnable      whether a photo is uploaded as soon as it is added
+     * @param openPhotoSelector whether adding opens the picture selector (else the camera)
+     */
+    public static PhotoFragment newInstance(ArrayList<String> photoList, boolean showCamera, boolean uploadEnable,
+                                            boolean openPhotoSelector) {
+        PhotoFragment fragment = new PhotoFragment();
+        Bundle args = new Bundle();
+        args.putStringArrayList("KEY_OLD_PHOTO_LIST", photoList);
+        fragment.setArguments(args);
+        fragment.setShowCamera(showCamera);
+        fragment.setUploadEnable(uploadEnable);
+        fragment.setOpenPhotoSelector(openPhotoSelector);
+        return fragment;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,6 +76,8 @@ public class PhotoFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.ps_photo_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         recyclerView.setAdapter(getPhotoResultAdapter());
+        // Inside a scrolling parent the parent scrolls, not the grid.
+        recyclerView.setNestedScrollingEnabled(parentId == 0);
         addButton = view.findViewById(R.id.ps_photo_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,6 +212,27 @@ public class PhotoFragment extends Fragment {
 
     public boolean isAllUploadSuccess() {
         return uploadingCount <= 0 && getPhotoResultAdapter().getNotUploadedList().isEmpty();
+    }
+
+    /** Adds photos already kept (a draft's or an edited record's), each with its server id or "" for none. */
+    public void addPhotoResult(List<String> paths, List<String> fileIds) {
+        for (int i = 0; i < paths.size() && getPhotoResultAdapter().getData().size() < maxPhotoCount; i++) {
+            getPhotoResultAdapter().getData().add(new File(paths.get(i)));
+            if (!fileIds.get(i).isEmpty()) {
+                photoResultAdapter.setUploadFileId(new File(paths.get(i)).getPath(), fileIds.get(i));
+            }
+        }
+        photoResultAdapter.notifyDataSetChanged();
+        showAddButton();
+    }
+
+    public void setUploadEnable(boolean uploadEnable) {
+        getPhotoResultAdapter().setUploadEnable(uploadEnable);
+    }
+
+    /** @param parentId the id of the scrolling view the grid sits in */
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
     }
 
     public void setMaxPhotoCount(int maxPhotoCount) {

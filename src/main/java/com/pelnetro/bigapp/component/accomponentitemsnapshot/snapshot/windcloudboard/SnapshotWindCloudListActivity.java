@@ -7,11 +7,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelnetro.bigapp.component.accomponentitemappeal.adapter.SearchViewPagerAdapter;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.R;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.dto.SnapShotTopicListDTO;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.MySnapshotListActivity;
-import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SearchViewPagerAdapter;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotPublishActivity;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.config.CommonConfig;
