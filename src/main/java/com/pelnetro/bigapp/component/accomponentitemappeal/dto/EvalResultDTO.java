@@ -150,13 +150,4 @@ public class EvalResultDTO extends AppLastDateBean implements Serializable {
     public void setTempReVisableType(Integer tempReVisableType) {
         this.tempReVisableType = tempReVisableType;
     }
-
-    /**
-     * 评价时间
-     */
-    private String showTime;
-
-    public String getShowTime() {
-        return showTime;
-    }
 }

@@ -15,13 +15,20 @@ import java.util.List;
 public class DraftDao extends SQLiteOpenHelper {
     public static final int TYPE_SNAPSHOT = 1;
     private static final String TABLE = "draft";
+    private static DraftDao instance;
+    private final Context context;
 
     private DraftDao(Context context) {
         super(context, "snapshot_draft.db", null, 1);
+        this.context = context;
     }
 
-    public static DraftDao newInstance(Context context) {
-        return new DraftDao(context.getApplicationContext());
+    /** @return the drafts of the application that the context belongs to */
+    public static synchronized DraftDao newInstance(Context context) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
+            instance = new DraftDao(context.getApplicationContext());
+        }
+        return instance;
     }
 
     @Override

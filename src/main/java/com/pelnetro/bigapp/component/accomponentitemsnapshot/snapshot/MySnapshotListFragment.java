@@ -546,7 +546,15 @@ public class MySnapshotListFragment extends RecyclerViewFragment {
                 View customView = layoutInflater
                         .inflate(com.pelnetro.bigapp.component.accomponentitemsnapshot.R.layout.item_snapshot, null);
                 BaseViewHolder viewHolder = new BaseViewHolder(customView);
-                customRenderItem(viewHolder, GsonUtil.getJsonObject(GsonUtil.getJsonStr(snapShotListDTO)));
+                final JsonObject draftJson = GsonUtil.getJsonObject(GsonUtil.getJsonStr(snapShotListDTO));
+                customRenderItem(viewHolder, draftJson);
+                // A draft row is a header, which the list's item clicks leave out: it opens as a row does.
+                customView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onRecyclerViewItemClick(v, draftJson, -1);
+                    }
+                });
                 this.mListAdapter.addHeaderView(customView);
                 headViewList.add(customView);
             }
