@@ -3,6 +3,8 @@ package cn.zzhkgqgov.zwfwapp;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
@@ -17,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melverio.router.ACRouter;
+import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotListActivity;
 import com.melverio.router.ServiceProxyManager;
 import com.melverio.router.uri.ACUri;
 import com.pelnetro.bigapp.component.accomponentitemauthenterprise.activity.CertificationEnterpriseActivity;
@@ -100,6 +103,7 @@ public class AppStart {
         openFromServiceList(main, "s-contact", "s-policy", "s-policyhm", "s-reservation");
         certification(main);
         openAppeals(main);
+        openSnapshots(main);
         openFromServiceList(main, "s-guide");
     }
 
@@ -110,6 +114,19 @@ public class AppStart {
                 new ACUri("ACComponentItemAppeal://method/startDetail?id=a-1001"), result -> { });
         settle();
         show(open(Shadows.shadowOf(main).getNextStartedActivity()), "10-appeal-detail");
+    }
+
+    /** The snapshot list opened by its own startAction, as its host opens it, and the detail of its first row. */
+    static void openSnapshots(Activity main) throws Exception {
+        SnapshotListActivity.startAction(main);
+        Activity list = open(Shadows.shadowOf(main).getNextStartedActivity());
+        settle();
+        show(list, "11-snapshot-list");
+        RecyclerView rows = ((ViewPager) list.findViewById(R.id.m_viewpager)).getChildAt(0)
+                .findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        show(open(Shadows.shadowOf(list).getNextStartedActivity()), "11-snapshot-detail");
     }
 
     /** Opens the services of these ids as the service list does, and shows each one's screen. */
