@@ -28,6 +28,8 @@ import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotDe
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotListActivity;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotPublishActivity;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotSubmitService;
+import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.windcloudboard.SnapshotWindCloudHistoryListActivity;
+import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.windcloudboard.SnapshotWindCloudListActivity;
 import com.pelnetro.bigapp.framework.frameworkphotoselector.PhotoChooserActivity;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.view.TextAreaLinearLayout;
@@ -264,6 +266,34 @@ public class SnapshotTest {
         final TextView countAgain = again.findViewById(R.id.item_snapshot_detil_comment_count_tv);
         TestServer.waitFor(() -> "3".equals(praisesAgain.getText().toString())
                 && "评论·2".equals(countAgain.getText().toString()));
+    }
+
+    @Test
+    public void windCloudBoardRanksByPraiseAndItsHistoryOpensOnTheNewestMonth() throws Exception {
+        SnapshotListActivity page = openList();
+        final View board = page.findViewById(R.id.my_windcloudboard);
+        TestServer.waitFor(() -> board.getVisibility() == View.VISIBLE);
+        board.performClick();
+        SnapshotWindCloudListActivity windCloud = open(SnapshotWindCloudListActivity.class, next(page));
+        settle();
+        final RecyclerView popular = ((ViewPager) windCloud.findViewById(R.id.m_viewpager)).getChildAt(0)
+                .findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> popular.getAdapter().getItemCount() == 4);
+        assertEquals("中原路人行道井盖缺失，夜间行人容易踩空。", text(row(popular, 0), R.id.rank_name_tv));
+        assertEquals("3", text(row(popular, 0), R.id.rank_count_tv));
+
+        // the star observers' tab, on its last month's page, offers the earlier months
+        ((ViewPager) windCloud.findViewById(R.id.m_viewpager)).setCurrentItem(1);
+        settle();
+        ((ViewPager) windCloud.findViewById(R.id.star_viewpager)).setCurrentItem(1);
+        View earlier = windCloud.findViewById(R.id.windcloud_history);
+        assertEquals(View.VISIBLE, earlier.getVisibility());
+        earlier.performClick();
+        final SnapshotWindCloudHistoryListActivity history = open(SnapshotWindCloudHistoryListActivity.class, next(windCloud));
+        final TextView month = history.findViewById(R.id.text_date);
+        TestServer.waitFor(() -> "2026年12月".equals(month.getText().toString()));
+        final RecyclerView stars = history.findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> stars != null && stars.getAdapter().getItemCount() == 3);
     }
 
     @Test
