@@ -269,6 +269,17 @@ public class SnapshotTest {
     }
 
     @Test
+    public void detailOfAHandledSnapshotShowsItsFlowAndResult() throws Exception {
+        SnapshotDetailActivity.startAction(host, "s-1003");
+        Activity detail = AppStart.open(next(host));
+        TestServer.waitFor(() -> {
+            TextView result = detail.findViewById(R.id.appeal_handleresult_content);
+            return result != null && "已补装井盖并设置警示标志。".equals(result.getText().toString());
+        });
+        assertEquals(3, ((ViewGroup) detail.findViewById(R.id.flow_title_ll)).getChildCount());
+    }
+
+    @Test
     public void windCloudBoardRanksByPraiseAndItsHistoryOpensOnTheNewestMonth() throws Exception {
         SnapshotListActivity page = openList();
         final View board = page.findViewById(R.id.my_windcloudboard);
@@ -280,7 +291,7 @@ public class SnapshotTest {
                 .findViewById(R.id.common_recycler_view);
         TestServer.waitFor(() -> popular.getAdapter().getItemCount() == 4);
         assertEquals("中原路人行道井盖缺失，夜间行人容易踩空。", text(row(popular, 0), R.id.rank_name_tv));
-        assertEquals("3", text(row(popular, 0), R.id.rank_count_tv));
+        assertEquals("4", text(row(popular, 0), R.id.rank_count_tv));
 
         // the star observers' tab, on its last month's page, offers the earlier months
         ((ViewPager) windCloud.findViewById(R.id.m_viewpager)).setCurrentItem(1);

@@ -906,7 +906,18 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                 + getIntent().getStringExtra("id");
         AppHttpUtils.getJson(this, url, new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object result, JsonObject message) {
+            public void onSuccess(final Object result, final JsonObject message) {
+                // The fragments are added after their header's first layout: the flow waits for their views.
+                if (!isDestroyed() && (appealFlowFragment != null && appealFlowFragment.getView() == null
+                        || snapshotHandleResultFragment != null && snapshotHandleResultFragment.getView() == null)) {
+                    mRecyclerview.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            onSuccess(result, message);
+                        }
+                    }, 100);
+                    return;
+                }
                 super.onSuccess(result, message);
                 SnapshotCirculationFlowDTO snapshotCirculationFlowDTO = GsonUtil.jsonToBean(result.toString(), SnapshotCirculationFlowDTO.class);
                 // The result fragment is filled only once the flow is settled. Either fragment is
