@@ -269,7 +269,7 @@ public class SnapshotTest {
     }
 
     @Test
-    public void detailOfAHandledSnapshotShowsItsFlowAndResult() throws Exception {
+    public void detailOfAHandledSnapshotShowsItsFlowResultAndEvaluation() throws Exception {
         SnapshotDetailActivity.startAction(host, "s-1003");
         Activity detail = AppStart.open(next(host));
         TestServer.waitFor(() -> {
@@ -277,6 +277,11 @@ public class SnapshotTest {
             return result != null && "已补装井盖并设置警示标志。".equals(result.getText().toString());
         });
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.flow_title_ll)).getChildCount());
+        final RecyclerView evaluations = detail.findViewById(R.id.snapshot_detail_evaluate_recyclerview);
+        TestServer.waitFor(() -> evaluations.getAdapter() != null && evaluations.getAdapter().getItemCount() == 1);
+        View evaluation = row(evaluations, 0);
+        assertEquals("满意", text(evaluation, R.id.snapshot_detail_evaluate_ratingbar_text));
+        assertEquals(5, ((ViewGroup) evaluation.findViewById(R.id.snapshot_detail_evaluate_starrating)).getChildCount());
     }
 
     @Test

@@ -301,6 +301,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                     blankView.setVisibility(View.GONE);
                     if (message != null) {
                         renderDetail(mSnapShotDetailDTO);
+                        showEvalueateView();
                     }
                 }
             }
