@@ -193,15 +193,15 @@ public class SnapshotTest {
         addPhoto(form);
         final RecyclerView list = myList(submit(form));
         assertTrue(form.isFinishing());
+        // while it is sent it shows as a draft row ("发布中"); once stored, as the server's row in review
         TestServer.waitFor(() -> {
             settle();
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-            return row != null && "公交站牌被撞歪了".equals(text(row.itemView, R.id.text));
+            return row != null && "公交站牌被撞歪了".equals(text(row.itemView, R.id.text))
+                    && "审核中".equals(text(row.itemView, R.id.item_snapshot_status_tv));
         });
-        View row = row(list, 0);
-        assertEquals("审核中", text(row, R.id.item_snapshot_status_tv));
-        assertEquals(1, ((ViewGroup) row.findViewById(R.id.item_snapshot_pic_ll)).getChildCount());
         assertTrue(DraftDao.newInstance(host).getList(DraftDao.TYPE_SNAPSHOT).isEmpty());
+        assertEquals(1, ((ViewGroup) row(list, 0).findViewById(R.id.item_snapshot_pic_ll)).getChildCount());
     }
 
     @Test
