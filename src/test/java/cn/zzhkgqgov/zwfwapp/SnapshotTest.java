@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melverio.router.ACRouter;
@@ -27,6 +30,7 @@ import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.MySnapshot
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotDetailActivity;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotListActivity;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotPublishActivity;
+import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotReportActivity;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotSubmitService;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.windcloudboard.SnapshotWindCloudHistoryListActivity;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.windcloudboard.SnapshotWindCloudListActivity;
@@ -44,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -310,6 +315,47 @@ public class SnapshotTest {
         TestServer.waitFor(() -> "2026年12月".equals(month.getText().toString()));
         final RecyclerView stars = history.findViewById(R.id.common_recycler_view);
         TestServer.waitFor(() -> stars != null && stars.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void detailReportsTheSnapshotAndPutsItsAuthorOnTheBlacklistWhichHidesTheirSnapshots() throws Exception {
+        SnapshotDetailActivity.startAction(host, "s-1002", "环境卫生");
+        SnapshotDetailActivity detail = open(SnapshotDetailActivity.class, next(host));
+        final TextView details = detail.findViewById(R.id.detail_tv);
+        TestServer.waitFor(() -> details.getText().length() > 0);
+
+        detail.findViewById(R.id.right_fit).performClick();
+        GridView shares = ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
+        assertEquals("举报", shares.getAdapter().getItem(shares.getCount() - 1).toString());
+        shares.performItemClick(null, shares.getCount() - 1, 0);
+        ShadowActivity.IntentForResult reporting = Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        final SnapshotReportActivity report = open(SnapshotReportActivity.class, reporting.intent);
+        report.findViewById(R.id.report_submit_btn).performClick();
+        assertEquals("请选择举报原因", ShadowToast.getTextOfLatestToast());
+        RadioGroup reasons = report.findViewById(R.id.report_reason_rg);
+        reasons.check(reasons.getChildAt(0).getId());
+        report.findViewById(R.id.report_submit_btn).performClick();
+        TestServer.waitFor(report::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(report).getResultCode());
+
+        detail.findViewById(R.id.img_photo).performClick();
+        final Dialog author = ShadowDialog.getLatestDialog();
+        author.findViewById(R.id.head_img_black_tv).performClick();
+        TestServer.waitFor(() -> !author.isShowing());
+        try {
+            SnapshotListActivity page = openList();
+            final View environment = ((ViewPager) page.findViewById(R.id.m_viewpager)).getChildAt(1);
+            TestServer.waitFor(() -> environment.findViewById(R.id.common_blank_ll).getVisibility() == View.VISIBLE);
+        } finally {
+            BlackListActivity.startAction(host);
+            BlackListActivity blacklist = open(BlackListActivity.class, next(host));
+            final RecyclerView list = blacklist.findViewById(R.id.common_recycler_view);
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+            View added = row(list, 1);
+            assertEquals("王五", text(added, R.id.black_list_name_tv));
+            added.findViewById(R.id.black_list_remove_tv).performClick();
+            TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        }
     }
 
     @Test
