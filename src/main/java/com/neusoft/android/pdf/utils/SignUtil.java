@@ -7,12 +7,12 @@ import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.itextpdf.text.Document;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfStamper;
-import com.itextpdf.text.pdf.PdfWriter;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfStamper;
+import com.lowagie.text.pdf.PdfWriter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -322,14 +322,14 @@ public class SignUtil {
 			realH=proportion*outHeight;
 			// This replaces the default-sized Document created above; the page size must be fixed
 			// before the writer is attached.
-			document = new Document(new com.itextpdf.text.Rectangle(realW, realH));
+			document = new Document(new com.lowagie.text.Rectangle(realW, realH));
 		}else if(outWidth<outHeight&&outHeight>1024){//if W<H,H>1024 H=1024
 			realH=1024;
 			float proportion=realH/outHeight;
 			realW=proportion*outWidth;
-			document = new Document(new com.itextpdf.text.Rectangle(realW, realH));
+			document = new Document(new com.lowagie.text.Rectangle(realW, realH));
 		}else {//else original
-			document = new Document(new com.itextpdf.text.Rectangle(outWidth, outHeight));
+			document = new Document(new com.lowagie.text.Rectangle(outWidth, outHeight));
 		}
 		//mkdir with path temp
 		File p=new File(pdfSavePath);
@@ -383,7 +383,7 @@ public class SignUtil {
 				moreInfo = new HashMap<String,String>();
 			}
 			moreInfo.put(key,value);
-			stamper.setMoreInfo(moreInfo);
+			stamper.setMoreInfo(new HashMap<String, String>(moreInfo));
 		}
 	}
 

@@ -32,14 +32,15 @@ import java.util.LinkedList;
 import android.graphics.Path;
 import android.graphics.RectF;
 import com.neusoft.android.pdf.data.MarkInfo;
-import com.itextpdf.text.DocumentException;
-import com.itextpdf.text.Image;
-import com.itextpdf.text.pdf.PdfContentByte;
-import com.itextpdf.text.pdf.PdfStamper;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfStamper;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import android.graphics.Point;
 import java.io.ObjectInputStream;
+import android.os.Parcel;
 import android.os.Parcelable;
 import com.neusoft.android.pdf.utils.RenderingException;
 import java.util.Map;
@@ -47,8 +48,8 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import com.itextpdf.text.Rectangle;
-import com.itextpdf.text.pdf.PdfReader;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfReader;
 
 /**
  * This view can render a PDF document with zoom functions.
@@ -412,17 +413,13 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				Paint.FILTER_BITMAP_FLAG);
 		// 使能长按
 		setLongClickable(true);
-		// The listener gets every event with the zoom as a factor (1000 becomes 1.0) before the
-		// gesture detector sees it. The field initializer for mGestureDetector has already run at
-		// this point, so it is never null here.
+		// The gesture detector sees every event first; what it does not consume goes on to
+		// onTouchEvent. The field initializer for mGestureDetector has already run at this point,
+		// so it is never null here.
 		setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (mOnTouchListener != null) {
-					mOnTouchListener.onTouch(event,
-							mZoomLevel / 1000.0F);
-				}
 				return mGestureDetector.onTouchEvent(event);
 			}
 		});
@@ -439,84 +436,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 	// 手势监听器
 	GestureDetector mGestureDetector = new GestureDetector(getContext(),
-			new SimpleOnGestureListener() {
-
-				public boolean onDoubleTap(MotionEvent e) {
-					if (mOnTouchListener == null) {
-						return false;
-					}
-					mOnTouchListener.onDoubleTap();
-					return true;
-				}
-
-				@Override
-				public boolean onDown(MotionEvent e) {
-					if (mOnTouchListener == null) {
-						return false;
-					}
-					mOnTouchListener.onDown();
-					return true;
-
-				}
-
-				@Override
-				public boolean onFling(MotionEvent e1, MotionEvent e2,
-						float velocityX, float velocityY) {
-					if (mOnTouchListener == null) {
-						return false;
-					}
-					boolean result = mOnTouchListener.onFling(e1, e2,
-							velocityX, velocityY, mHeight, mWidth);
-					// Only a fling the listener reports as handled re-centres the view and reports
-					// the page number.
-					if (result) {
-						adjustCenter();
-						pageNum(getCurrentPageNum());
-					}
-					return result;
-				}
-
-				public void onLongPress(MotionEvent e) {
-					if (mOnTouchListener == null) {
-						return;
-					}
-					mOnTouchListener.onLongPress(e);
-				}
-
-				@Override
-				public void onShowPress(MotionEvent e) {
-					if (mOnTouchListener == null) {
-						return;
-					}
-					mOnTouchListener.onShowPress(e);
-				}
-
-				@Override
-				public boolean onSingleTapUp(MotionEvent e) {
-					if (mOnTouchListener == null) {
-						return false;
-					}
-					return mOnTouchListener.onSingleTapUp(e);
-				}
-
-				@Override
-				public boolean onScroll(MotionEvent e1, MotionEvent e2,
-						float distanceX, float distanceY) {
-					if (mOnTouchListener == null) {
-						return false;
-					}
-					return mOnTouchListener.onScroll(e1, e2, distanceX,
-							distanceY);
-				}
-
-				@Override
-				public boolean onDoubleTapEvent(MotionEvent e) {
-					if (mOnTouchListener == null) {
-						return false;
-					}
-					return mOnTouchListener.onDoubleTapEvent(e);
-				}
-			});
+			new PagesViewGestureListener(this));
 	int mDoubleTabState=0;
 
 	private void adjustCenter() {
@@ -885,8 +805,6 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		this.mSelectMarkKey.clear();
 	}
 
-	private LruCache<String,Bitmap> mLru;
-	
 	/**
 	 * Applies a saved position when pageNum is given, otherwise lays out the current page for
 	 * pageState, then reapplies the paint and selection styles.
@@ -2960,7 +2878,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 	public PageInfo getCurrentPageInfo() {
 		// The scale is passed in thousandths, so mScaling0 1.0 at mZoomLevel 1500 is sent as 1500.
-		return new PageInfo(this, mCurrentPageIndex, mLeft, mTop,
+		return new PageInfo(mCurrentPageIndex, mLeft, mTop,
 				(int) (mScaling0 * mZoomLevel), mTouchMode);
 	}
 
@@ -4485,7 +4403,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         }
         Bitmap desPicPre = Bitmap.createBitmap(getPageWidth(pageIndex), getPageHeight(pageIndex), Bitmap.Config.ARGB_8888);
         Bitmap suspendPicture = Bitmap.createBitmap(getPageWidth(pageIndex), getPageHeight(pageIndex), Bitmap.Config.ARGB_8888);
-        PdfPage page = new PdfPage(mCurrentPageIndex, 1000, 0, 0, mRotation, getPageWidth(pageIndex), getPageHeight(pageIndex));
+        PdfPage page = new PdfPage(pageIndex, 1000, 0, 0, mRotation, getPageWidth(pageIndex), getPageHeight(pageIndex));
         try {
             // A rendering failure still writes the file, without the page content, and makes the
             // method return 1.
@@ -5662,5 +5580,119 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         adjustCenter();
         
         return scale;
+    }
+
+    /** Where the view stood on a page: the page, the view centre in the page and the zoom (per mille). */
+    public static class PageInfo {
+        final int page;
+        final int left;
+        final int top;
+        final int scale;
+        final int touchMode;
+
+        PageInfo(int page, int left, int top, int scale, int touchMode) {
+            this.page = page;
+            this.left = left;
+            this.top = top;
+            this.scale = scale;
+            this.touchMode = touchMode;
+        }
+    }
+
+    /** Told when the pages can't be rendered: onRenderingException gets the code that the load reports. */
+    public interface OnRenderingExceptionListener {
+        void onRenderingException(int what);
+
+        /** Asked to load the document again at the given place; a listener that can't keeps the view as it is. */
+        default void onRenderingRetry(PageInfo pageInfo) {
+        }
+
+        /** The document can't be shown. */
+        default void onFinishPDF() {
+            onRenderingException(com.neusoft.android.pdf.utils.PDFHelper.ERROR_MSG_INVALID_CONTANT);
+        }
+    }
+
+    /** The view's place, zoom, modes and selection styles kept over a restart of its screen. */
+    static class SavedState extends BaseSavedState {
+        private int zoomLevel, left, top, height, width, touchMode, page, paintColor, paintWidth, screenMode,
+                sizeState, bmpTop, pageState, infoRectWidth, infoRectWidth1, infoRectColor, infoRectColor1, infoRadis,
+                touchInfoScale;
+        private String touchInfoKey;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        private SavedState(Parcel in) {
+            super(in);
+            int[] values = in.createIntArray();
+            zoomLevel = values[0]; left = values[1]; top = values[2]; height = values[3]; width = values[4];
+            touchMode = values[5]; page = values[6]; paintColor = values[7]; paintWidth = values[8];
+            screenMode = values[9]; sizeState = values[10]; bmpTop = values[11]; pageState = values[12];
+            infoRectWidth = values[13]; infoRectWidth1 = values[14]; infoRectColor = values[15];
+            infoRectColor1 = values[16]; infoRadis = values[17]; touchInfoScale = values[18];
+            touchInfoKey = in.readString();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeIntArray(new int[] { zoomLevel, left, top, height, width, touchMode, page, paintColor,
+                    paintWidth, screenMode, sizeState, bmpTop, pageState, infoRectWidth, infoRectWidth1,
+                    infoRectColor, infoRectColor1, infoRadis, touchInfoScale });
+            out.writeString(touchInfoKey);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
+        int getZoomLevel() { return zoomLevel; }
+        void setZoomLevel(int zoomLevel) { this.zoomLevel = zoomLevel; }
+        int getLeft() { return left; }
+        void setLeft(int left) { this.left = left; }
+        int getTop() { return top; }
+        void setTop(int top) { this.top = top; }
+        void setHeight(int height) { this.height = height; }
+        void setWidth(int width) { this.width = width; }
+        int getTouchMode() { return touchMode; }
+        void setTouchMode(int touchMode) { this.touchMode = touchMode; }
+        int getPage() { return page; }
+        void setPage(int page) { this.page = page; }
+        int getPaintColor() { return paintColor; }
+        void setPaintColor(int paintColor) { this.paintColor = paintColor; }
+        int getPaintWidth() { return paintWidth; }
+        void setPaintWidth(int paintWidth) { this.paintWidth = paintWidth; }
+        int getScreenMode() { return screenMode; }
+        void setScreenMode(int screenMode) { this.screenMode = screenMode; }
+        int getSizeState() { return sizeState; }
+        void setSizeState(int sizeState) { this.sizeState = sizeState; }
+        int getBmpTop() { return bmpTop; }
+        void setBmpTop(int bmpTop) { this.bmpTop = bmpTop; }
+        int getPageState() { return pageState; }
+        void setPageState(int pageState) { this.pageState = pageState; }
+        int getmInfoRectWidth() { return infoRectWidth; }
+        void setmInfoRectWidth(int width) { this.infoRectWidth = width; }
+        int getmInfoRectWidth1() { return infoRectWidth1; }
+        void setmInfoRectWidth1(int width) { this.infoRectWidth1 = width; }
+        int getmInfoRectColor() { return infoRectColor; }
+        void setmInfoRectColor(int color) { this.infoRectColor = color; }
+        int getmInfoRectColor1() { return infoRectColor1; }
+        void setmInfoRectColor1(int color) { this.infoRectColor1 = color; }
+        int getmInfoRadis() { return infoRadis; }
+        void setmInfoRadis(int radius) { this.infoRadis = radius; }
+        String getmTouchInfoKey() { return touchInfoKey; }
+        void setmTouchInfoKey(String key) { this.touchInfoKey = key; }
+        int getmTouchInfoScale() { return touchInfoScale; }
+        void setmTouchInfoScale(int scale) { this.touchInfoScale = scale; }
     }
 }
