@@ -23,7 +23,7 @@ final class CountImagesClickListener implements View.OnClickListener {
 				.convertToScreenRect(pdfRect);
 		int countImgs = this.activity.pagesView.calcImageCount(pdfRect,
 				this.activity.pagesView.getCurrentPageNum());
-		activity.showMsg(new StringBuilder("绿色区域有").append(countImgs)
+		PDFActivity04.showToast(activity, new StringBuilder("绿色区域有").append(countImgs)
 				.append("个PDF图片").toString());
 	}
 }

@@ -59,8 +59,8 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
                 activity.imageItems.add(item);
             }
             SimpleAdapter adapter = new SimpleAdapter(activity.self,
-                    activity.imageItems, R.array.lead_list, new String[] { "FilePath" },
-                    new int[] { R.drawable.aboutus_logo });
+                    activity.imageItems, R.layout.pdf04_file_item, new String[] { "FilePath" },
+                    new int[] { R.id.aboutus_logo });
             Log.v("mFilePath2", "" + activity.pdfPath);
             activity.fileListView.setAdapter(adapter);
             activity.fileAdapter.notifyDataSetChanged();

@@ -11,9 +11,9 @@ final class FirstInputClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-	    // Hands the current passwordInput text to applyPassword on every click.
+	    // Hands the current passwordInput text to savePathInfo on every click.
 	    String password = activity.passwordInput.getText().toString();
-	    PDFActivity04.applyPassword(activity, password);
+	    PDFActivity04.savePathInfo(activity, password);
 	}
 
 }

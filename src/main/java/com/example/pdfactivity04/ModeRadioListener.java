@@ -18,14 +18,14 @@ final class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public final void onCheckedChanged(final RadioGroup group, final int checkedId) {
-		if (checkedId == R.drawable.abc_list_pressed_holo_light) {
+		if (checkedId == R.id.abc_list_pressed_holo_light) {
 			this.activity.pagesView.setDragPDF(false);
 			this.activity.btnRating.setVisibility(View.VISIBLE);
 			this.activity.ratingPanel.setVisibility(View.VISIBLE);
 			return;
 		}
 		// Any other checked id leaves everything unchanged.
-		if (checkedId == R.drawable.abc_list_pressed_holo_dark) {
+		if (checkedId == R.id.abc_list_pressed_holo_dark) {
 			this.activity.pagesView.setDragPDF(true);
 			this.activity.btnRating.setVisibility(View.GONE);
 			this.activity.ratingPanel.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -119,7 +120,7 @@ public class PDFActivity04 extends Activity {
 	TextView pathText;
 	EditText pathInput;
 	Button btnRating;
-	Button btnRatingSmall;
+	Button ratingPanel;
 
 	Dialog imagePathDialog;
 
@@ -129,7 +130,7 @@ public class PDFActivity04 extends Activity {
 	EditText passwordInput;
 	private Button btnStarSmall;
 
-	String[] itemNames;
+	String[] fontNames;
 
 	String pdfDirectory = Environment.getExternalStorageDirectory()
 			.getAbsolutePath();
@@ -163,13 +164,13 @@ public class PDFActivity04 extends Activity {
 			// The "FilePath" key in each row maps to the single view id given here; both arrays
 			// must stay the same length and order.
 			imageAdapter = new SimpleAdapter(this, fileItems,
-					cn.zzhkgqgov.zwfwapp.R.array.lead_list, new String[] { "FilePath" },
-					new int[] { cn.zzhkgqgov.zwfwapp.R.drawable.aboutus_logo });
+					cn.zzhkgqgov.zwfwapp.R.layout.pdf04_file_item, new String[] { "FilePath" },
+					new int[] { cn.zzhkgqgov.zwfwapp.R.id.aboutus_logo });
 
 			// The list is looked up inside the dialog, so the dialog's content view must already
 			// be set when this runs.
 			imageListView = (ListView) imagePathDialog
-					.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_img_auth_level_ring_30);
+					.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_img_auth_level_ring_30);
 			imageListView.setAdapter(imageAdapter);
 			imageListView
 					.setOnItemClickListener(new ParentDirItemClickListener(this));
@@ -178,7 +179,7 @@ public class PDFActivity04 extends Activity {
 			// On an empty or unreadable folder the list dialog closes and the input dialog opens
 			// instead, showing the folder that produced nothing.
 			pathText = (TextView) pathDialog
-					.findViewById(com.sum.slike.R.drawable.abc_text_select_handle_left_mtrl_light);
+					.findViewById(com.sum.slike.R.id.abc_text_select_handle_left_mtrl_light);
 			pathText.setText(pdfDirectory);
 			pdfDirectory = Environment.getExternalStorageDirectory()
 					.getAbsolutePath();
@@ -201,11 +202,11 @@ public class PDFActivity04 extends Activity {
 				imageItems.add(item);
 			}
 			fileAdapter = new SimpleAdapter(this, imageItems,
-					cn.zzhkgqgov.zwfwapp.R.array.lead_list, new String[] { "FilePath" },
-					new int[] { cn.zzhkgqgov.zwfwapp.R.drawable.aboutus_logo });
+					cn.zzhkgqgov.zwfwapp.R.layout.pdf04_file_item, new String[] { "FilePath" },
+					new int[] { cn.zzhkgqgov.zwfwapp.R.id.aboutus_logo });
 
 			fileListView = (ListView) fileDialog
-					.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_img_auth_level_ring_30);
+					.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_img_auth_level_ring_30);
 			fileListView.setAdapter(fileAdapter);
 			fileListView
 					.setOnItemClickListener(new DirectoryItemClickListener(this));
@@ -220,7 +221,7 @@ public class PDFActivity04 extends Activity {
 
 	static void showPaintDialog(PDFActivity04 activity) {
 		View view = LayoutInflater.from(activity).inflate(
-				cn.zzhkgqgov.zwfwapp.R.array.nation_list, null);
+				cn.zzhkgqgov.zwfwapp.R.layout.pdf04_paint_dialog, null);
 		// -1 is 0xFFFFFFFF, opaque white, so the dialog does not show through to the page behind
 		// it.
 		view.setBackgroundColor(-1);
@@ -229,21 +230,21 @@ public class PDFActivity04 extends Activity {
 		activity.authDialog.setContentView(view);
 		activity.authDialog.show();
 		SeekBar widthBar = (SeekBar) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_auth_bank_card);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_auth_bank_card);
 		SeekBar alphaBar = (SeekBar) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_arrow_right);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_arrow_right);
 		SeekBar redBar = (SeekBar) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_auth_face);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_auth_face);
 		SeekBar greenBar = (SeekBar) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_auth_level_base);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_auth_level_base);
 		SeekBar blueBar = (SeekBar) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_auth_level_high);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_auth_level_high);
 		Button okButton = (Button) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_auth_level_normal);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_auth_level_normal);
 		Button cancelButton = (Button) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_auth_real_name);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_auth_real_name);
 		Button eraserButton = (Button) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_enterprise);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_enterprise);
 		cancelButton.setOnClickListener(new DismissPaintDialogClickListener(
 				activity));
 		// The OK handler reads the bars when it is clicked, not now, so it gets the values the
@@ -255,18 +256,18 @@ public class PDFActivity04 extends Activity {
 
 	static void showInputDialog(PDFActivity04 activity) {
 		View view = LayoutInflater.from(activity).inflate(
-				cn.zzhkgqgov.zwfwapp.R.array.org_type_list, null);
+				cn.zzhkgqgov.zwfwapp.R.layout.pdf04_input_dialog, null);
 		// Same opaque white background and shared dialog as showPaintDialog.
 		view.setBackgroundColor(-1);
 		activity.authDialog.setContentView(view);
 		activity.authDialog.show();
 		EditText firstText = (EditText) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_personal);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_personal);
 		EditText secondText = (EditText) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_img_auth_level_ring_0);
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_img_auth_level_ring_0);
 		Button okButton = (Button) view
-				.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_auth_level_normal);
-		((Button) view.findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.ac_icon_auth_real_name))
+				.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_auth_level_normal);
+		((Button) view.findViewById(cn.zzhkgqgov.zwfwapp.R.id.ac_icon_auth_real_name))
 				.setOnClickListener(new DismissInputDialogClickListener(activity));
 		okButton.setOnClickListener(new ApplyInputClickListener(activity,
 				firstText, secondText));
@@ -277,6 +278,17 @@ public class PDFActivity04 extends Activity {
 		// behind the old one.
 		activity.toast.setText(message);
 		activity.toast.show();
+	}
+
+	// puts the selection frames back to the page view's own styles
+	final void resetEditStateInfo() {
+		pagesView.setSelStateInfo(Color.RED, 2);
+		pagesView.setEditStateInfo(Color.RED, 2, 8);
+	}
+
+	// shows the choice between selecting objects and dragging the page
+	final void processClickActionButton() {
+		modeGroup.setVisibility(View.VISIBLE);
 	}
 
 	// stores the serialized path of the given key, replacing an earlier entry
@@ -367,194 +379,194 @@ public class PDFActivity04 extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Every findViewById call below depends on this layout being set first.
-		setContentView(cn.zzhkgqgov.zwfwapp.R.array.e_nation_list);
-		btnDefault = (Button) findViewById(com.sum.slike.R.drawable.abc_btn_default_mtrl_shape);
-		btnColored = (Button) findViewById(com.sum.slike.R.drawable.abc_btn_colored_material);
-		btnBackground = (Button) findViewById(com.sum.slike.R.drawable.abc_cab_background_top_mtrl_alpha);
-		btnCheckOn = (Button) findViewById(com.sum.slike.R.drawable.abc_btn_check_to_on_mtrl_000);
-		btnCheckOff = (Button) findViewById(com.sum.slike.R.drawable.abc_btn_check_to_on_mtrl_015);
-		btnRadioOn = (Button) findViewById(com.sum.slike.R.drawable.abc_btn_radio_to_on_mtrl_015);
-		commentInput = (EditText) findViewById(com.sum.slike.R.drawable.abc_ic_commit_search_api_mtrl_alpha);
-		btnEditText = (Button) findViewById(com.sum.slike.R.drawable.abc_edit_text_material);
-		btnSearch = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_search_api_material);
-		btnControl = (Button) findViewById(com.sum.slike.R.drawable.abc_control_background_material);
-		btnDialog = (Button) findViewById(com.sum.slike.R.drawable.abc_dialog_material_background);
-		btnOverflow = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_menu_overflow_material);
-		btnCabTop = (Button) findViewById(com.sum.slike.R.drawable.abc_cab_background_top_material);
-		btnClear = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_clear_material);
-		btnCut = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_menu_cut_mtrl_alpha);
-		btnCopy = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_menu_copy_mtrl_am_alpha);
-		btnPaste = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_menu_paste_mtrl_am_alpha);
-		btnGoSearch = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_go_search_api_material);
-		btnShare = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_menu_share_mtrl_alpha);
-		btnSelectAll = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_menu_selectall_mtrl_alpha);
-		btnSearch0 = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_star_half_black_16dp);
-		btnTextOption = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_star_half_black_48dp);
-		btnItemBackground = (Button) findViewById(com.sum.slike.R.drawable.abc_item_background_holo_dark);
-		btnVoiceSearch0 = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_voice_search_api_material);
-		pathInput = (EditText) findViewById(com.sum.slike.R.drawable.abc_item_background_holo_light);
-		passwordInput = (EditText) findViewById(com.sum.slike.R.drawable.abc_ic_star_black_48dp);
-		btnStarHalfSmall = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_star_half_black_36dp);
-		btnRatingIndicator = (Button) findViewById(com.sum.slike.R.drawable.abc_ratingbar_indicator_material);
-		btnStarSmall = (Button) findViewById(com.sum.slike.R.drawable.abc_ic_star_black_16dp);
+		setContentView(cn.zzhkgqgov.zwfwapp.R.layout.pdf04_activity);
+		btnDefault = (Button) findViewById(com.sum.slike.R.id.abc_btn_default_mtrl_shape);
+		btnColored = (Button) findViewById(com.sum.slike.R.id.abc_btn_colored_material);
+		btnBackground = (Button) findViewById(com.sum.slike.R.id.abc_cab_background_top_mtrl_alpha);
+		btnCheckOn = (Button) findViewById(com.sum.slike.R.id.abc_btn_check_to_on_mtrl_000);
+		btnCheckOff = (Button) findViewById(com.sum.slike.R.id.abc_btn_check_to_on_mtrl_015);
+		btnRadioOn = (Button) findViewById(com.sum.slike.R.id.abc_btn_radio_to_on_mtrl_015);
+		commentInput = (EditText) findViewById(com.sum.slike.R.id.abc_ic_commit_search_api_mtrl_alpha);
+		btnEditText = (Button) findViewById(com.sum.slike.R.id.abc_edit_text_material);
+		btnSearch = (Button) findViewById(com.sum.slike.R.id.abc_ic_search_api_material);
+		btnControl = (Button) findViewById(com.sum.slike.R.id.abc_control_background_material);
+		btnDialog = (Button) findViewById(com.sum.slike.R.id.abc_dialog_material_background);
+		btnOverflow = (Button) findViewById(com.sum.slike.R.id.abc_ic_menu_overflow_material);
+		btnCabTop = (Button) findViewById(com.sum.slike.R.id.abc_cab_background_top_material);
+		btnClear = (Button) findViewById(com.sum.slike.R.id.abc_ic_clear_material);
+		btnCut = (Button) findViewById(com.sum.slike.R.id.abc_ic_menu_cut_mtrl_alpha);
+		btnCopy = (Button) findViewById(com.sum.slike.R.id.abc_ic_menu_copy_mtrl_am_alpha);
+		btnPaste = (Button) findViewById(com.sum.slike.R.id.abc_ic_menu_paste_mtrl_am_alpha);
+		btnGoSearch = (Button) findViewById(com.sum.slike.R.id.abc_ic_go_search_api_material);
+		btnShare = (Button) findViewById(com.sum.slike.R.id.abc_ic_menu_share_mtrl_alpha);
+		btnSelectAll = (Button) findViewById(com.sum.slike.R.id.abc_ic_menu_selectall_mtrl_alpha);
+		btnSearch0 = (Button) findViewById(com.sum.slike.R.id.abc_ic_star_half_black_16dp);
+		btnTextOption = (Button) findViewById(com.sum.slike.R.id.abc_ic_star_half_black_48dp);
+		btnItemBackground = (Button) findViewById(com.sum.slike.R.id.abc_item_background_holo_dark);
+		btnVoiceSearch0 = (Button) findViewById(com.sum.slike.R.id.abc_ic_voice_search_api_material);
+		pathInput = (EditText) findViewById(com.sum.slike.R.id.abc_item_background_holo_light);
+		passwordInput = (EditText) findViewById(com.sum.slike.R.id.abc_ic_star_black_48dp);
+		btnStarHalfSmall = (Button) findViewById(com.sum.slike.R.id.abc_ic_star_half_black_36dp);
+		btnRatingIndicator = (Button) findViewById(com.sum.slike.R.id.abc_ratingbar_indicator_material);
+		btnStarSmall = (Button) findViewById(com.sum.slike.R.id.abc_ic_star_black_16dp);
 
 		// Created before any listener is attached, because the save and load helpers reach it
 		// through the activity.
 		dbHelper = new PathDbHelper(self);
 		// Created once with empty text and reused by showToast.
 		toast = Toast.makeText(this, "", Toast.LENGTH_SHORT);
-		btnOpenFile = (Button) findViewById(com.sum.slike.R.drawable.abc_scrubber_primary_mtrl_alpha);
+		btnOpenFile = (Button) findViewById(com.sum.slike.R.id.abc_scrubber_primary_mtrl_alpha);
 		btnOpenFile.setOnClickListener(new SavePageImageClickListener(this));
-		CheckBox checkBox = (CheckBox) findViewById(com.sum.slike.R.drawable.abc_list_selector_disabled_holo_light);
+		CheckBox checkBox = (CheckBox) findViewById(com.sum.slike.R.id.abc_list_selector_disabled_holo_light);
 		checkBox.setChecked(false);
 		checkBox.setOnCheckedChangeListener(new OptionCheckListener(this));
-		RadioGroup radioGroup = (RadioGroup) findViewById(com.sum.slike.R.drawable.abc_list_selector_holo_dark);
+		RadioGroup radioGroup = (RadioGroup) findViewById(com.sum.slike.R.id.abc_list_selector_holo_dark);
 		radioModeA = (RadioButton) radioGroup
-				.findViewById(com.sum.slike.R.drawable.abc_list_selector_holo_light);
+				.findViewById(com.sum.slike.R.id.abc_list_selector_holo_light);
 		radioModeB = (RadioButton) radioGroup
-				.findViewById(com.sum.slike.R.drawable.abc_menu_hardkey_panel_mtrl_mult);
+				.findViewById(com.sum.slike.R.id.abc_menu_hardkey_panel_mtrl_mult);
 		radioGroup
 				.setOnCheckedChangeListener(new ZoomModeCheckedListener(this,
 						checkBox));
-		((Button) findViewById(com.sum.slike.R.drawable.abc_scrubber_control_off_mtrl_alpha))
+		((Button) findViewById(com.sum.slike.R.id.abc_scrubber_control_off_mtrl_alpha))
 				.setOnClickListener(new ZoomLevelClickListener(self));
-		((Button) findViewById(com.sum.slike.R.drawable.abc_scrubber_control_to_pressed_mtrl_000))
+		((Button) findViewById(com.sum.slike.R.id.abc_scrubber_control_to_pressed_mtrl_000))
 				.setOnClickListener(new PageSizeClickListener(self));
-		((Button) findViewById(com.sum.slike.R.drawable.abc_scrubber_control_to_pressed_mtrl_005))
+		((Button) findViewById(com.sum.slike.R.id.abc_scrubber_control_to_pressed_mtrl_005))
 				.setOnClickListener(new PageCenterClickListener(self));
-		searchInput = (EditText) findViewById(com.sum.slike.R.drawable.abc_ic_arrow_drop_right_black_24dp);
-		btnSwitch = (Button) findViewById(com.sum.slike.R.drawable.abc_btn_switch_to_on_mtrl_00001);
+		searchInput = (EditText) findViewById(com.sum.slike.R.id.abc_ic_arrow_drop_right_black_24dp);
+		btnSwitch = (Button) findViewById(com.sum.slike.R.id.abc_btn_switch_to_on_mtrl_00001);
 		authDialog = new Dialog(this,
-				cn.zzhkgqgov.zwfwapp.R.color.C_dbdbdf);
+				cn.zzhkgqgov.zwfwapp.R.style.Pdf04Dialog);
 		// All option panels start hidden.
-		layoutPanelA = (LinearLayout) findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.$avd_show_password__0);
+		layoutPanelA = (LinearLayout) findViewById(cn.zzhkgqgov.zwfwapp.R.id.avd_show_password_0);
 		layoutPanelA.setVisibility(View.GONE);
-		layoutPanelB = (LinearLayout) findViewById(com.sum.slike.R.drawable.abc_list_focused_holo);
+		layoutPanelB = (LinearLayout) findViewById(com.sum.slike.R.id.abc_list_focused_holo);
 		layoutPanelB.setVisibility(View.GONE);
-		layoutPanelC = (LinearLayout) findViewById(com.sum.slike.R.drawable.abc_popup_background_mtrl_mult);
+		layoutPanelC = (LinearLayout) findViewById(com.sum.slike.R.id.abc_popup_background_mtrl_mult);
 		layoutPanelC.setVisibility(View.GONE);
-		layoutPanelD = (LinearLayout) findViewById(com.sum.slike.R.drawable.abc_btn_check_material);
+		layoutPanelD = (LinearLayout) findViewById(com.sum.slike.R.id.abc_btn_check_material);
 		layoutPanelD.setVisibility(View.GONE);
-		layoutPanelE = (LinearLayout) findViewById(com.sum.slike.R.drawable.abc_cab_background_internal_bg);
+		layoutPanelE = (LinearLayout) findViewById(com.sum.slike.R.id.abc_cab_background_internal_bg);
 		layoutPanelE.setVisibility(View.GONE);
-		layoutPanelF = (LinearLayout) findViewById(com.sum.slike.R.drawable.abc_ic_ab_back_material);
+		layoutPanelF = (LinearLayout) findViewById(com.sum.slike.R.id.abc_ic_ab_back_material);
 		layoutPanelF.setVisibility(View.GONE);
-		layoutPanelG = (LinearLayout) findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.abc_ic_menu_moreoverflow_mtrl_alpha);
+		layoutPanelG = (LinearLayout) findViewById(cn.zzhkgqgov.zwfwapp.R.id.abc_ic_menu_moreoverflow_mtrl_alpha);
 		layoutPanelG.setVisibility(View.GONE);
-		layoutPanelH = (LinearLayout) findViewById(com.sum.slike.R.drawable.abc_ic_star_black_36dp);
+		layoutPanelH = (LinearLayout) findViewById(com.sum.slike.R.id.abc_ic_star_black_36dp);
 		layoutPanelH.setVisibility(View.GONE);
-		layoutPanelI = (LinearLayout) findViewById(com.sum.slike.R.drawable.abc_list_selector_disabled_holo_dark);
+		layoutPanelI = (LinearLayout) findViewById(com.sum.slike.R.id.abc_list_selector_disabled_holo_dark);
 		layoutPanelI.setVisibility(View.GONE);
 		fileDialog = new Dialog(this);
 		// The content view has to be set before showFileList, which looks up the list inside this
 		// dialog.
-		fileDialog.setContentView(cn.zzhkgqgov.zwfwapp.R.array.praise_animation_discovery);
+		fileDialog.setContentView(cn.zzhkgqgov.zwfwapp.R.layout.pdf04_file_dialog);
 		showFileList();
 
-		btnNextPage = (Button) findViewById(com.sum.slike.R.drawable.abc_btn_radio_to_on_mtrl_000);
-		btnPrevPage = (Button) findViewById(com.sum.slike.R.drawable.abc_btn_radio_material);
-		pageInfoText = (TextView) findViewById(com.sum.slike.R.drawable.abc_btn_switch_to_on_mtrl_00012);
+		btnNextPage = (Button) findViewById(com.sum.slike.R.id.abc_btn_radio_to_on_mtrl_000);
+		btnPrevPage = (Button) findViewById(com.sum.slike.R.id.abc_btn_radio_material);
+		pageInfoText = (TextView) findViewById(com.sum.slike.R.id.abc_btn_switch_to_on_mtrl_00012);
 
-		btnRating = (Button) findViewById(com.sum.slike.R.drawable.abc_ratingbar_material);
-		btnRatingSmall = (Button) findViewById(com.sum.slike.R.drawable.abc_ratingbar_small_material);
+		btnRating = (Button) findViewById(com.sum.slike.R.id.abc_ratingbar_material);
+		ratingPanel = (Button) findViewById(com.sum.slike.R.id.abc_ratingbar_small_material);
 		btnRating.setVisibility(View.GONE);
-		btnRatingSmall.setVisibility(View.GONE);
-		btnTransition = (Button) findViewById(com.sum.slike.R.drawable.abc_list_selector_background_transition_holo_dark);
+		ratingPanel.setVisibility(View.GONE);
+		btnTransition = (Button) findViewById(com.sum.slike.R.id.abc_list_selector_background_transition_holo_dark);
 
 		imagePathDialog = new Dialog(this);
 		imagePathDialog.setTitle("图片路径：" + pdfDirectory);
 		// Same order rule: set the layout before showImagePathDialog looks up its list.
-		imagePathDialog.setContentView(cn.zzhkgqgov.zwfwapp.R.array.praise_animation);
+		imagePathDialog.setContentView(cn.zzhkgqgov.zwfwapp.R.layout.pdf04_image_path_dialog);
 		showImagePathDialog();
 
 		pathDialog = new Dialog(this);
 		pathDialog.setTitle("请输入");
-		pathDialog.setContentView(com.renlatix.signsdk.R.array.renlatix_normal_color);
+		pathDialog.setContentView(cn.zzhkgqgov.zwfwapp.R.layout.pdf04_add_image_dialog);
 		final EditText pathText1 = (EditText) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_text_select_handle_middle_mtrl_dark);
+				.findViewById(com.sum.slike.R.id.abc_text_select_handle_middle_mtrl_dark);
 		final EditText pathText2 = (EditText) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_text_select_handle_middle_mtrl_light);
+				.findViewById(com.sum.slike.R.id.abc_text_select_handle_middle_mtrl_light);
 		final EditText pathText3 = (EditText) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_switch_track_mtrl_alpha);
+				.findViewById(com.sum.slike.R.id.abc_switch_track_mtrl_alpha);
 		final EditText pathText4 = (EditText) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_text_select_handle_right_mtrl_dark);
+				.findViewById(com.sum.slike.R.id.abc_text_select_handle_right_mtrl_dark);
 		final EditText pathText5 = (EditText) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_text_select_handle_right_mtrl_light);
+				.findViewById(com.sum.slike.R.id.abc_text_select_handle_right_mtrl_light);
 		final EditText pathText6 = (EditText) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_textfield_search_activated_mtrl_alpha);
+				.findViewById(com.sum.slike.R.id.abc_textfield_search_activated_mtrl_alpha);
 		final EditText pathText7 = (EditText) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_textfield_search_material);
+				.findViewById(com.sum.slike.R.id.abc_textfield_search_material);
 		final CheckBox flagCheckbox = (CheckBox) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_textfield_activated_mtrl_alpha);
+				.findViewById(com.sum.slike.R.id.abc_textfield_activated_mtrl_alpha);
 		flagCheckbox.setOnCheckedChangeListener(new FlagCheckedListener(this));
 		final CheckBox wcheckbox = (CheckBox) pathDialog
-				.findViewById(com.sum.slike.R.drawable.abc_textfield_default_mtrl_alpha);
+				.findViewById(com.sum.slike.R.id.abc_textfield_default_mtrl_alpha);
 		wcheckbox.setOnCheckedChangeListener(new WCheckListener(this));
 		// The listener gets the fields now and reads their text only when it is clicked.
-		pathDialog.findViewById(com.sum.slike.R.drawable.abc_tab_indicator_mtrl_alpha)
+		pathDialog.findViewById(com.sum.slike.R.id.abc_tab_indicator_mtrl_alpha)
 				.setOnClickListener(
 						new AddImageClickListener(this, pathText3,
 								pathText1, pathText2, pathText4, pathText5,
 								pathText6, pathText7));
-		pathDialog.findViewById(com.sum.slike.R.drawable.abc_text_cursor_material)
+		pathDialog.findViewById(com.sum.slike.R.id.abc_text_cursor_material)
 				.setOnClickListener(new DismissAddDialogClickListener(this));
 
-		final EditText destFileText = (EditText) findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.$avd_show_password__1);
-		final CheckBox checkInSearch = (CheckBox) findViewById(com.sum.slike.R.drawable.abc_btn_borderless_material);
+		final EditText destFileText = (EditText) findViewById(cn.zzhkgqgov.zwfwapp.R.id.avd_show_password_1);
+		final CheckBox checkInSearch = (CheckBox) findViewById(com.sum.slike.R.id.abc_btn_borderless_material);
 
-		findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.$avd_show_password__2).setOnClickListener(
+		findViewById(cn.zzhkgqgov.zwfwapp.R.id.avd_show_password_2).setOnClickListener(
 				new SearchNextClickListener(this, destFileText, checkInSearch));
-		findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.$ic_launcher_foreground__0).setOnClickListener(
+		findViewById(cn.zzhkgqgov.zwfwapp.R.id.ic_launcher_foreground_0).setOnClickListener(
 				new SearchPreviousClickListener(this, destFileText,
 						checkInSearch));
-		findViewById(com.sum.slike.R.drawable.abc_ab_share_pack_mtrl_alpha).setOnClickListener(
+		findViewById(com.sum.slike.R.id.abc_ab_share_pack_mtrl_alpha).setOnClickListener(
 				new ActionClickListener(this));
-		findViewById(com.sum.slike.R.drawable.abc_action_bar_item_background_material)
+		findViewById(com.sum.slike.R.id.abc_action_bar_item_background_material)
 				.setOnClickListener(new ClearSearchResultClickListener(this));
 
 		// Hidden until an action makes it visible.
-		areaView = (AreaView) findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.$avd_hide_password__2);
+		areaView = (AreaView) findViewById(cn.zzhkgqgov.zwfwapp.R.id.avd_hide_password_2);
 		areaView.setVisibility(View.GONE);
 
-		dividerView = (View) findViewById(com.sum.slike.R.drawable.abc_list_divider_mtrl_alpha);
+		dividerView = (View) findViewById(com.sum.slike.R.id.abc_list_divider_mtrl_alpha);
 		dividerView.setVisibility(View.GONE);
 		dividerView.setOnClickListener(new CountImagesClickListener(self));
 
 		passwordDialog = new Dialog(this);
 		passwordDialog.setTitle("请输入");
-		passwordDialog.setContentView(cn.zzhkgqgov.zwfwapp.R.array.extra_resource_url);
+		passwordDialog.setContentView(cn.zzhkgqgov.zwfwapp.R.layout.pdf04_edit_image_dialog);
 		final EditText pathText11 = (EditText) passwordDialog
-				.findViewById(com.sum.slike.R.drawable.abc_seekbar_tick_mark_material);
+				.findViewById(com.sum.slike.R.id.abc_seekbar_tick_mark_material);
 		final EditText pathText12 = (EditText) passwordDialog
-				.findViewById(com.sum.slike.R.drawable.abc_seekbar_track_material);
+				.findViewById(com.sum.slike.R.id.abc_seekbar_track_material);
 		final EditText pathText13 = (EditText) passwordDialog
-				.findViewById(com.sum.slike.R.drawable.abc_switch_track_mtrl_alpha);
+				.findViewById(com.sum.slike.R.id.abc_switch_track_mtrl_alpha);
 		final EditText pathText14 = (EditText) passwordDialog
-				.findViewById(com.sum.slike.R.drawable.abc_spinner_mtrl_am_alpha);
+				.findViewById(com.sum.slike.R.id.abc_spinner_mtrl_am_alpha);
 		final EditText pathText15 = (EditText) passwordDialog
-				.findViewById(com.sum.slike.R.drawable.abc_spinner_textfield_background_material);
+				.findViewById(com.sum.slike.R.id.abc_spinner_textfield_background_material);
 
 		CheckBox abflagCheckbox = (CheckBox) passwordDialog
-				.findViewById(com.sum.slike.R.drawable.abc_tab_indicator_material);
+				.findViewById(com.sum.slike.R.id.abc_tab_indicator_material);
 		abflagCheckbox.setOnCheckedChangeListener(new AbFlagCheckListener(
 				self));
-		passwordDialog.findViewById(com.sum.slike.R.drawable.abc_tab_indicator_mtrl_alpha)
+		passwordDialog.findViewById(com.sum.slike.R.id.abc_tab_indicator_mtrl_alpha)
 				.setOnClickListener(
 						new EditImageClickListener(this, pathText13,
 								pathText11, pathText12, pathText14, pathText15));
-		passwordDialog.findViewById(com.sum.slike.R.drawable.abc_text_cursor_material)
+		passwordDialog.findViewById(com.sum.slike.R.id.abc_text_cursor_material)
 				.setOnClickListener(new DismissEditDialogClickListener(self));
-		modeGroup = (RadioGroup) findViewById(com.sum.slike.R.drawable.abc_list_longpressed_holo);
+		modeGroup = (RadioGroup) findViewById(com.sum.slike.R.id.abc_list_longpressed_holo);
 		modeGroup.setVisibility(View.GONE);
 		// The page view stays hidden until a document is shown.
-		PagesView pdfView = (PagesView) findViewById(cn.zzhkgqgov.zwfwapp.R.drawable.$avd_hide_password__1);
+		PagesView pdfView = (PagesView) findViewById(cn.zzhkgqgov.zwfwapp.R.id.avd_hide_password_1);
 		pdfView.setVisibility(View.GONE);
 		pdfView.setPaintBean(PaintTool.getPaintBean("PDF",
 				getApplicationContext()));
 		// The helper wraps the page view; pagesView below is taken from the helper, so configure
 		// it after this line.
 		pdfHelper = new PDFHelper(pdfView);
-		pdfHelper.setPDFHelperListener(new PdfLoadListener(this, (byte) 0));
+		pdfHelper.setPDFHelperListener(new PdfLoadListener(this));
 		pagesView = pdfHelper.getPagesView();
 		// Passes selectDistance as it stands; change the field to change how near a touch must
 		// land to select something.
@@ -598,13 +610,13 @@ public class PDFActivity04 extends Activity {
 		modeGroup.setOnCheckedChangeListener(new ModeRadioListener(this));
 		btnRatingIndicator.setOnClickListener(new SdCardDirClickListener(this));
 		btnRating.setOnClickListener(new ShowEditDialogClickListener(this));
-		btnRatingSmall.setOnClickListener(new DeleteImageClickListener(this));
+		ratingPanel.setOnClickListener(new DeleteImageClickListener(this));
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(cn.zzhkgqgov.zwfwapp.R.dimen.WheelIndicatorSize, menu);
+		getMenuInflater().inflate(cn.zzhkgqgov.zwfwapp.R.menu.pdf04, menu);
 		return true;
 	}
 

@@ -14,7 +14,7 @@ final class PageCenterClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.showMsg("当前可见页面中心坐标,left:"
+		PDFActivity04.showToast(activity, "当前可见页面中心坐标,left:"
 				+ (this.activity.pagesView.getPageCenter().x * this.activity.pagesView
 						.getCurrentZoomLevel()) + ",top:"
 				+ (this.activity.pagesView.getPageCenter().y * this.activity.pagesView

@@ -21,6 +21,6 @@ final class PageChangeListener implements IPagesView.OnPageChangeListener {
 						.append("/")
 						.append(this.activity.pagesView.getPageCount())
 						.toString());
-		this.activity.showMsg("页码发生改变");
+		PDFActivity04.showToast(this.activity, "页码发生改变");
 	}
 }

@@ -15,7 +15,7 @@ final class PageSizeClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		activity.showMsg("当前页面宽："
+		PDFActivity04.showToast(activity, "当前页面宽："
 				+ (activity.pagesView.getPageWidth(this.activity.pagesView
 						.getCurrentPageNum()) * this.activity.pagesView
 						.getCurrentZoomLevel()) + "," + "高:"

@@ -29,7 +29,7 @@ final class ParentDirItemClickListener implements AdapterView.OnItemClickListene
         if (files == null || (files != null && files.length <= 0))
         {
             Log.v("目录列表到尾：", "" + activity.pdfDirectory);
-            activity.pathText = (TextView) activity.pathDialog.findViewById(com.sum.slike.R.drawable.abc_text_select_handle_left_mtrl_light);
+            activity.pathText = (TextView) activity.pathDialog.findViewById(com.sum.slike.R.id.abc_text_select_handle_left_mtrl_light);
             activity.pathText.setText(activity.pdfDirectory);
             activity.pdfDirectory = Environment.getExternalStorageDirectory().getAbsolutePath();
             activity.imagePathDialog.dismiss();
@@ -46,8 +46,8 @@ final class ParentDirItemClickListener implements AdapterView.OnItemClickListene
             }
 
             SimpleAdapter adapter = new SimpleAdapter(activity.self,
-                    activity.fileItems, R.array.lead_list, new String[] { "FilePath" },
-                    new int[] { R.drawable.aboutus_logo });
+                    activity.fileItems, R.layout.pdf04_file_item, new String[] { "FilePath" },
+                    new int[] { R.id.aboutus_logo });
         
             activity.imageListView.setAdapter(adapter);
             activity.imageAdapter.notifyDataSetChanged();

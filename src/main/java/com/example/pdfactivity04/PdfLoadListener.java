@@ -20,11 +20,11 @@ final class PdfLoadListener implements PDFHelper.PDFHelperListener {
 		// Open states 0, 1 and 2 map to opening, missing file and wrong type. Any other state
 		// shows nothing.
 		if (state == 0) {
-			this.activity.showMsg("打开文件中");
+			PDFActivity04.showToast(this.activity, "打开文件中");
 		} else if (state == 1) {
-			this.activity.showMsg("文件不存在");
+			PDFActivity04.showToast(this.activity, "文件不存在");
 		} else if (state == 2) {
-			this.activity.showMsg("文件类型不对");
+			PDFActivity04.showToast(this.activity, "文件类型不对");
 		}
 	}
 
@@ -33,11 +33,11 @@ final class PdfLoadListener implements PDFHelper.PDFHelperListener {
 		// Load states 4, 5 and 6 are errors and 0 is success. The panels below become visible only
 		// on state 0.
 		if (state == 4) {
-			this.activity.showMsg("文件损坏");
+			PDFActivity04.showToast(this.activity, "文件损坏");
 		} else if (state == 6) {
-			this.activity.showMsg("文件设置了密码");
+			PDFActivity04.showToast(this.activity, "文件设置了密码");
 		} else if (state == 5) {
-			this.activity.showMsg("页面宽高过大");
+			PDFActivity04.showToast(this.activity, "页面宽高过大");
 		} else if (state == 0) {
 			this.activity.pagesView.setVisibility(View.VISIBLE);
 			// The page label is 1-based, so index 0 of 12 pages shows 1/12.
@@ -67,6 +67,6 @@ final class PdfLoadListener implements PDFHelper.PDFHelperListener {
 
 	@Override
 	public final void onRenderFailed() {
-		this.activity.showMsg("PDF渲染失败");
+		PDFActivity04.showToast(this.activity, "PDF渲染失败");
 	}
 }

@@ -25,7 +25,7 @@ final class SearchNextClickListener implements View.OnClickListener {
 		String keyword = this.keywordInput.getText().toString();
 		boolean isCaseSens = this.caseCheckBox.isChecked();
 		if (!this.activity.pagesView.searchNext(keyword, isCaseSens)) {
-			this.activity.showMsg("没有搜索到关键字");
+			PDFActivity04.showToast(this.activity, "没有搜索到关键字");
 		}
 	}
 }

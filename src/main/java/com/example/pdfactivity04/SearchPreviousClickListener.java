@@ -25,7 +25,7 @@ final class SearchPreviousClickListener implements View.OnClickListener {
 		String keyword = this.keywordInput.getText().toString();
 		boolean isCaseSens = this.caseCheckBox.isChecked();
 		if (!this.activity.pagesView.searchPrevious(keyword, isCaseSens)) {
-			this.activity.showMsg("没有搜索到关键字");
+			PDFActivity04.showToast(this.activity, "没有搜索到关键字");
 		}
 	}
 }

@@ -11,9 +11,9 @@ final class SecondInputClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-	    // Reads the same field as FirstInputClickListener but passes the text to verifyPassword.
+	    // Reads the same field as FirstInputClickListener but passes the text to loadPathInfo.
 	    String password = activity.passwordInput.getText().toString();  
-	    PDFActivity04.verifyPassword(activity, password);
+	    PDFActivity04.loadPathInfo(activity, password);
 	}
 
 }

@@ -27,7 +27,7 @@ final class TouchModeViewClickListener implements View.OnClickListener {
 		this.activity.modeGroup.setVisibility(View.GONE);
 
 		RadioButton btn = (RadioButton) this.activity.modeGroup
-				.findViewById(R.drawable.abc_list_pressed_holo_dark);
+				.findViewById(R.id.abc_list_pressed_holo_dark);
 		btn.setChecked(true);
 		this.activity.btnRating.setVisibility(View.GONE);
 		this.activity.ratingPanel.setVisibility(View.GONE);

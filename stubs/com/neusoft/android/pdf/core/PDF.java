@@ -110,6 +110,9 @@ public class PDF {
 	/** Each place of text on the page, in points from the page's top left; null where the text is not there. */
 	public synchronized List<FindResult> find(String text, int page) {
 		List<FindResult> results = new ArrayList<FindResult>();
+		if (text.isEmpty()) {
+			return null;
+		}
 		for (Word word : words(page)) {
 			String line = word.text.toLowerCase();
 			for (int at = line.indexOf(text.toLowerCase()); at >= 0; at = line.indexOf(text.toLowerCase(), at + 1)) {

@@ -48,6 +48,8 @@ public class PDFHelper {
         void onPostLoadPDF(int pMsgID);
 
         void onPreLoadPDF();
+
+        void onRenderFailed();
     }
 
     private class RenderExceptionListener implements PagesView.OnRenderingExceptionListener {
@@ -59,6 +61,18 @@ public class PDFHelper {
                 mPDFHelperListener.onPostLoadPDF(what);
             }
 
+        }
+
+        @Override
+        public void onRenderingRetry(PagesView.PageInfo pageInfo) {
+            new LoadPDFTask(mHelper, pageInfo).execute();
+        }
+
+        @Override
+        public void onFinishPDF() {
+            if (null != mPDFHelperListener) {
+                mPDFHelperListener.onRenderFailed();
+            }
         }
 
         public RenderExceptionListener(PDFHelper baseHelper) {

@@ -5599,18 +5599,13 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         }
     }
 
-    /** Told when the pages can't be rendered: onRenderingException gets the code that the load reports. */
+    /** Told when the pages can't be rendered: to load the document again at a place, or that it can't be shown. */
     public interface OnRenderingExceptionListener {
         void onRenderingException(int what);
 
-        /** Asked to load the document again at the given place; a listener that can't keeps the view as it is. */
-        default void onRenderingRetry(PageInfo pageInfo) {
-        }
+        void onRenderingRetry(PageInfo pageInfo);
 
-        /** The document can't be shown. */
-        default void onFinishPDF() {
-            onRenderingException(com.neusoft.android.pdf.utils.PDFHelper.ERROR_MSG_INVALID_CONTANT);
-        }
+        void onFinishPDF();
     }
 
     /** The view's place, zoom, modes and selection styles kept over a restart of its screen. */

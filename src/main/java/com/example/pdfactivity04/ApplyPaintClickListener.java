@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.SeekBar;
 
-final class PaintSettingsClickListener implements View.OnClickListener
+final class ApplyPaintClickListener implements View.OnClickListener
 {
 	private final SeekBar alphaBar;
 	private final SeekBar blueBar;
@@ -13,7 +13,7 @@ final class PaintSettingsClickListener implements View.OnClickListener
     final PDFActivity04 activity;
 	private final SeekBar widthBar;
 	
-	PaintSettingsClickListener(PDFActivity04 activitymain, SeekBar alpha, SeekBar red, SeekBar green, SeekBar blue, SeekBar width)
+	ApplyPaintClickListener(PDFActivity04 activitymain, SeekBar alpha, SeekBar red, SeekBar green, SeekBar blue, SeekBar width)
 	{
 		activity = activitymain;
 		alphaBar = alpha;

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Mirrors the checkbox into activity.isPasswordShown, which EditImageClickListener passes as
  * editImage's last argument.
  */
-final class PasswordShownCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class AbFlagCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final PDFActivity04 activity;
 
-	PasswordShownCheckListener(PDFActivity04 activity) {
+	AbFlagCheckListener(PDFActivity04 activity) {
 		this.activity = activity;
 	}
 

@@ -3,13 +3,13 @@ package com.example.pdfactivity04;
 import android.view.View;
 import android.widget.EditText;
 
-final class SearchColorClickListener implements View.OnClickListener
+final class ApplyInputClickListener implements View.OnClickListener
 {
 	private final EditText endText;
     final PDFActivity04 activity;
 	private final EditText startText;
 	
-	SearchColorClickListener(PDFActivity04 activitymain, EditText start, EditText end)
+	ApplyInputClickListener(PDFActivity04 activitymain, EditText start, EditText end)
 	{
 		activity = activitymain;
 		startText = start;

@@ -2,11 +2,11 @@ package com.example.pdfactivity04;
 
 import android.view.View;
 
-final class TouchModeClickListener implements View.OnClickListener
+final class EraserClickListener implements View.OnClickListener
 {
     final PDFActivity04 activity;
 	
-	TouchModeClickListener(PDFActivity04 activitymain)
+	EraserClickListener(PDFActivity04 activitymain)
 	{ activity = activitymain; }
 
 	public final void onClick(View view)

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.neusoft.android.pdf.data.PathInfo;
 
-final class ZoomOutClickListener implements View.OnClickListener
+final class SearchIconClickListener implements View.OnClickListener
 {
     final PDFActivity04 activity;
 	
-	ZoomOutClickListener(PDFActivity04 activitymain)
+	SearchIconClickListener(PDFActivity04 activitymain)
 	{ activity = activitymain; }
 
 	public final void onClick(View view)

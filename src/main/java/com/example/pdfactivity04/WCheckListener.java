@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Mirrors the checkbox into activity.isPdfOpened, which AddImageClickListener later passes to
  * putImage.
  */
-final class PdfOpenedCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class WCheckListener implements CompoundButton.OnCheckedChangeListener {
 	final PDFActivity04 activity;
 
-	PdfOpenedCheckListener(PDFActivity04 activity) {
+	WCheckListener(PDFActivity04 activity) {
 		this.activity = activity;
 	}
 

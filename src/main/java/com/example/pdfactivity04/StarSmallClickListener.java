@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.neusoft.android.pdf.data.PathInfo;
 
-final class ZoomInClickListener implements View.OnClickListener
+final class StarSmallClickListener implements View.OnClickListener
 {
     final PDFActivity04 activity;
 	
-	ZoomInClickListener(PDFActivity04 activitymain)
+	StarSmallClickListener(PDFActivity04 activitymain)
 	{ activity = activitymain; }
 
 	public final void onClick(View view)

@@ -2,11 +2,11 @@ package com.example.pdfactivity04;
 
 import android.view.View;
 
-final class CloseDialogClickListener implements View.OnClickListener
+final class DismissInputDialogClickListener implements View.OnClickListener
 {
     final PDFActivity04 activity;
 	
-	CloseDialogClickListener(PDFActivity04 activitymain)
+	DismissInputDialogClickListener(PDFActivity04 activitymain)
 	{ activity = activitymain; }
 
 	public final void onClick(View view)
