@@ -477,7 +477,6 @@ public class PDFActivity04 extends Activity {
 		imagePathDialog.setTitle("图片路径：" + pdfDirectory);
 		// Same order rule: set the layout before showImagePathDialog looks up its list.
 		imagePathDialog.setContentView(cn.zzhkgqgov.zwfwapp.R.layout.pdf04_image_path_dialog);
-		showImagePathDialog();
 
 		pathDialog = new Dialog(this);
 		pathDialog.setTitle("请输入");
@@ -510,6 +509,8 @@ public class PDFActivity04 extends Activity {
 								pathText6, pathText7));
 		pathDialog.findViewById(com.sum.slike.R.id.abc_text_cursor_material)
 				.setOnClickListener(new DismissAddDialogClickListener(this));
+		// After pathDialog is made: an empty folder sends the image path straight to that dialog.
+		showImagePathDialog();
 
 		final EditText destFileText = (EditText) findViewById(cn.zzhkgqgov.zwfwapp.R.id.avd_show_password_1);
 		final CheckBox checkInSearch = (CheckBox) findViewById(com.sum.slike.R.id.abc_btn_borderless_material);
