@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +32,8 @@ import java.lang.reflect.Field;
 import cn.zzhkgqgov.zwfwapp.R;
 
 /**
- * The PDF viewer screen: a file picked from its file list opens, pages on, and its search finds a word.
+ * The PDF viewer screen: a file picked from its file list opens, pages on and its search finds a word; an image put
+ * on a page is saved into the file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
@@ -55,12 +59,25 @@ public class PdfViewerTest {
         return pageInfo.getText().toString();
     }
 
-    @Test
-    public void opensTheFilePagesOnAndFindsAWordOnAnotherPage() throws Exception {
+    /** Picks the file from the screen's list of the storage folder. */
+    private static void pick(ListView list, java.util.List<java.util.HashMap<String, Object>> items, String name) {
+        int position = 0;
+        while (!name.equals(items.get(position).get("FilePath"))) {
+            position++;
+        }
+        list.performItemClick(null, position, position);
+    }
+
+    private static File storage() {
         File root = Environment.getExternalStorageDirectory();
         assertTrue(root.isDirectory() || root.mkdirs());
+        return root;
+    }
+
+    @Test
+    public void opensTheFilePagesOnAndFindsAWordOnAnotherPage() throws Exception {
         Document document = new Document();
-        PdfWriter.getInstance(document, new FileOutputStream(new File(root, "two-pages.pdf")));
+        PdfWriter.getInstance(document, new FileOutputStream(new File(storage(), "two-pages.pdf")));
         document.open();
         document.add(new Paragraph("Alpha stands on the first page"));
         document.newPage();
@@ -68,12 +85,7 @@ public class PdfViewerTest {
         document.close();
 
         PDFActivity04 screen = Robolectric.buildActivity(PDFActivity04.class).setup().get();
-        ListView files = screen.fileDialog.findViewById(R.id.ac_img_auth_level_ring_30);
-        int position = 0;
-        while (!"two-pages.pdf".equals(screen.imageItems.get(position).get("FilePath"))) {
-            position++;
-        }
-        files.performItemClick(null, position, position);
+        pick(screen.fileDialog.findViewById(R.id.ac_img_auth_level_ring_30), screen.imageItems, "two-pages.pdf");
         assertEquals("1/2", waitForPage(screen, "1/2"));
 
         screen.findViewById(R.id.abc_btn_default_mtrl_shape).performClick();
@@ -83,5 +95,43 @@ public class PdfViewerTest {
         screen.findViewById(R.id.abc_btn_borderless_material).performClick();
         screen.findViewById(R.id.avd_show_password_2).performClick();
         assertEquals("1/2", waitForPage(screen, "1/2"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savesAnInsertedImageIntoTheFile() throws Exception {
+        File root = storage();
+        Document document = new Document();
+        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(new File(root, "plain.pdf")));
+        document.open();
+        writer.getDirectContent().rectangle(400, 100, 50, 50);
+        writer.getDirectContent().fill();
+        document.close();
+        Bitmap seal = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        seal.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(new File(root, "seal.png"))) {
+            seal.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        PDFActivity04 screen = Robolectric.buildActivity(PDFActivity04.class).setup().get();
+        pick(screen.fileDialog.findViewById(R.id.ac_img_auth_level_ring_30), screen.imageItems, "plain.pdf");
+        assertEquals("1/1", waitForPage(screen, "1/1"));
+        screen.findViewById(R.id.abc_list_divider_mtrl_alpha).performClick();
+        assertEquals("绿色区域有0个PDF图片", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.abc_ratingbar_indicator_material).performClick();
+        pick(screen.imagePathDialog.findViewById(R.id.ac_img_auth_level_ring_30), screen.fileItems, "seal.png");
+        ((EditText) screen.pathDialog.findViewById(R.id.abc_text_select_handle_right_mtrl_dark)).setText("60");
+        ((EditText) screen.pathDialog.findViewById(R.id.abc_text_select_handle_right_mtrl_light)).setText("60");
+        screen.pathDialog.findViewById(R.id.abc_tab_indicator_mtrl_alpha).performClick();
+        screen.findViewById(R.id.abc_edit_text_material).performClick();
+        for (int i = 0; i < 200 && !screen.pdfHelper.isSignFile(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(screen.pdfHelper.isSignFile());
+        assertEquals("1/1", waitForPage(screen, "1/1"));
+        screen.findViewById(R.id.abc_list_divider_mtrl_alpha).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), !"绿色区域有0个PDF图片".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
