@@ -36,11 +36,11 @@ final class ApplyCertTask implements Runnable{
             e.printStackTrace();
             bundle.putString("code", "0001");
             bundle.putString("info", "json数据有误");
-            message = instance.handler.obtainMessage();
+            message = instance.uiHandler.obtainMessage();
             message.what = 1;
             message.obj = target;
             message.setData(bundle);
-            instance.handler.sendMessage(message);
+            instance.uiHandler.sendMessage(message);
             return;
         }
         String postResult;
@@ -80,10 +80,10 @@ final class ApplyCertTask implements Runnable{
             bundle.putString("info", "请求服务失败，错误码："+e.getMessage());
         }
 
-        message = instance.handler.obtainMessage();
+        message = instance.uiHandler.obtainMessage();
         message.what = 1;
         message.obj = target;
         message.setData(bundle);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

@@ -90,12 +90,12 @@ final class CallbackMessageHandler implements UIHandler.IHandler {
                         p7VerifyInfo.getString("info"));
                 break;
 
-            // This case reads the callback from instance.signCallBack, not msg.obj, because its
+            // This case reads the callback from instance.dataSignCallback, not msg.obj, because its
             // sender attaches no obj.
             case 12:
                 // 签名数据回调
                 Bundle signDataInfo = msg.getData();
-                instance.signCallBack.dataSignCallBack(signDataInfo.getString("code"),
+                instance.dataSignCallback.dataSignCallBack(signDataInfo.getString("code"),
                         signDataInfo.getString("info"));
                 break;
             // Unknown what values are dropped without any callback.

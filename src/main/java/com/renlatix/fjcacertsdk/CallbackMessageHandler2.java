@@ -11,7 +11,7 @@ import com.renlatix.itf.PKCS7CallBack;
  * Dispatches worker results to callbacks. The what value picks the callback method, obj holds the
  * callback, and the bundle holds "code" ("0000" on success, "0001" on failure) and "info".
  */
-final class CallbackMessageHandler2 implements UIHandler$IHandler {
+final class CallbackMessageHandler2 implements UIHandler.IHandler {
     final SignSDKInstance owner;
 
     CallbackMessageHandler2(SignSDKInstance signSDKInstance) {

@@ -47,7 +47,7 @@ final class CertApplyHandler implements UIHandler.IHandler {
                 // In this case obj must be both an ApplyCertCallBack and a Context.
                 owner.context = (Context) message.obj;
                 owner.pendingTag = requestCertBundle.getString("info");
-                CertMoreSDKInstance.access$10600(owner);
+                CertMoreSDKInstance.initStage(owner);
                 owner.mKey = BjcyUtils.init(owner.context, idCard);
                 if (owner.mKey == null) {
                     owner.applyCallBack.applyCertCallBack("0001", "初始化失败");

@@ -189,11 +189,16 @@ public class CertMoreSDKInstance {
                 e.printStackTrace();
             }
             //开始线程
-            Thread requestInfoCallBackThread = new Thread(new ApplyUserCertTask(CertMoreSDKInstance.this, certSn, certBegin, certEnd, applicationNo, mobile, name, idCard, certCurrentDn));
+            Thread requestInfoCallBackThread = new Thread(new ApplyCertXrTask(CertMoreSDKInstance.this, certSn, certBegin, certEnd, applicationNo, mobile, name, idCard, certCurrentDn));
             requestInfoCallBackThread.start();
         }else {
             applyCallBack.applyCertCallBack("0001", "申请证书失败:"+vo.getResultDesc());
         }
+    }
+
+    /** The next initialization result finishes a certificate application. */
+    static void initStage(CertMoreSDKInstance sdk) {
+        sdk.operType = sdk.typeInit;
     }
 
     public void InitializeCallBack(ResultVo vo){

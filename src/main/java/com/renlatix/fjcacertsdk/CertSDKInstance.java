@@ -193,8 +193,8 @@ public class CertSDKInstance {
 			String[] dateSn = new String[3];
 			// A null result means success, and dateSn[2] then holds the SN. On failure certSn
 			// stays null and is not saved.
-			ResultVo resultVo = BjcyUtils.getValidityDateSn(dateSn);
-			if (resultVo == null) {
+			String error = BjcyUtils.getValidityDateSn(dateSn);
+			if (error == null) {
 				certSn = dateSn[2];
 				SharedPreferences.Editor certSp = null;
 				//存入证书sn
@@ -305,7 +305,7 @@ public class CertSDKInstance {
 		if (resultVo.getResultCode() == 0) {
 			String[] dateSn = new String[3];
 			String[] certDn = new String[1];
-			ResultVo getResultVo = BjcyUtils.getValidityDateSn(dateSn);
+			String getResultVo = BjcyUtils.getValidityDateSn(dateSn);
 			if (getResultVo != null) {
 				// If reading the certificate information fails, deleteKey runs before the failure
 				// is reported.
@@ -344,6 +344,11 @@ public class CertSDKInstance {
 		}
 	}
 
+
+	/** The next initialization result finishes a certificate application. */
+	static void initStage(CertSDKInstance sdk) {
+		sdk.operationStage = sdk.stageApply;
+	}
 
 	/**
 	 * 令牌初始化结果回调

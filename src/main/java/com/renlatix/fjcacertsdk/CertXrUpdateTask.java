@@ -47,7 +47,7 @@ final class CertXrUpdateTask implements Runnable{
         Bundle data = new Bundle();
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("id", instance.id);
+            jsonObject.put("id", instance.pendingSn);
             jsonObject.put("certSn", certSn);
             jsonObject.put("beginTime", beginTime);
             jsonObject.put("endTime", endTime);
@@ -131,10 +131,10 @@ final class CertXrUpdateTask implements Runnable{
             data.putString("info", "请求服务失败，错误码："+e.getMessage());
         }
 
-        Message message = instance.handler.obtainMessage();
+        Message message = instance.uiHandler.obtainMessage();
         // The message carries what=2 and only the bundle. No target object is attached.
         message.what = 2;
         message.setData(data);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

@@ -40,11 +40,11 @@ final class EncryptDataTask2 implements Runnable{
                 data.putString("info", "密钥必须为16字节");
                 // The rejection goes out as the usual what=5 message before returning, so the
                 // callback still fires exactly once.
-                Message message = instance.handler.obtainMessage();
+                Message message = instance.uiHandler.obtainMessage();
                 message.what = 5;
                 message.obj = callback;
                 message.setData(data);
-                instance.handler.sendMessage(message);
+                instance.uiHandler.sendMessage(message);
                 return;
             }
             byte[] dataByte= this.data.getBytes("GBK");
@@ -62,10 +62,10 @@ final class EncryptDataTask2 implements Runnable{
             data.putString("code", "0001");
             data.putString("info", "转换编码错误");
         }
-        Message message = instance.handler.obtainMessage();
+        Message message = instance.uiHandler.obtainMessage();
         message.what = 5;
         message.obj = callback;
         message.setData(data);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

@@ -44,10 +44,10 @@ final class HashDataTask2 implements Runnable{
             data.putString("code", "0001");
             data.putString("info", "转换编码错误");
         }
-        Message message = instance.handler.obtainMessage();
+        Message message = instance.uiHandler.obtainMessage();
         message.what = 3;
         message.obj = callback;
         message.setData(data);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

@@ -33,11 +33,11 @@ final class HashFileTask2 implements Runnable{
             data.putString("code", "0000");
             data.putString("info", KTSDK.KTSDK_Base64Encode(result));
         }
-        Message message = instance.handler.obtainMessage();
+        Message message = instance.uiHandler.obtainMessage();
         // what=4 routes to hashFileCallBack, not to the data hash callback used by what=3.
         message.what = 4;
         message.obj = callback;
         message.setData(data);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

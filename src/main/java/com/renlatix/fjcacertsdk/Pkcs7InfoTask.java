@@ -48,10 +48,10 @@ final class Pkcs7InfoTask implements Runnable{
         }
         data.putString("code", code);
         data.putString("info", info);
-        Message message = instance.handler.obtainMessage();
+        Message message = instance.uiHandler.obtainMessage();
         message.what = 10;
         message.obj=callback;
         message.setData(data);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

@@ -19,7 +19,7 @@ final class Pkcs7SignTask implements Runnable{
         String[] errorInfo=new String[1];
         // A null return means success, and the output then comes back in errorInfo[0]. A non-null
         // return is the error text.
-        String rs= BjcyUtils.PKCS7Sign(instance.context, instance.pin, instance.keyId, instance.p7Mode, instance.signSource, errorInfo);
+        String rs= BjcyUtils.PKCS7Sign(instance.context, instance.idCard, instance.extraInfo, instance.includeCert, instance.signData, errorInfo);
         if(rs == null){
             data.putString("code", "0000");
             data.putString("info", errorInfo[0]);
@@ -27,11 +27,11 @@ final class Pkcs7SignTask implements Runnable{
             data.putString("code", "0001");
             data.putString("info", rs);
         }
-        Message message = instance.handler.obtainMessage();
+        Message message = instance.uiHandler.obtainMessage();
         message.what = 9;
         // The callback is taken from the instance, so it must be set before this task runs.
-        message.obj=instance.pkcs7CallBack;
+        message.obj=instance.pkcs7Callback;
         message.setData(data);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

@@ -19,11 +19,11 @@ final class SignDataTask2 implements Runnable{
         String[] errorInfo=new String[2];
         // A null return means success, with the signature in errorInfo[0] and the certificate in
         // errorInfo[1]. Otherwise rs is the error text.
-        String rs=BjcyUtils.singData(instance.context, instance.pin, instance.keyId, instance.signSource, errorInfo);
+        String rs=BjcyUtils.singData(instance.context, instance.idCard, instance.extraInfo, instance.signData, errorInfo);
         if(rs == null){
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("str", instance.signSource);
+                jsonObject.put("str", instance.signData);
                 jsonObject.put("cert", errorInfo[1]);
                 jsonObject.put("sign", errorInfo[0]);
 
@@ -38,11 +38,11 @@ final class SignDataTask2 implements Runnable{
             data.putString("code", "0001");
             data.putString("info", rs);
         }
-        Message message = instance.handler.obtainMessage();
+        Message message = instance.uiHandler.obtainMessage();
         // No obj is set, because the handler takes the what=12 callback from
-        // instance.signCallBack.
+        // instance.dataSignCallback.
         message.what = 12;
         message.setData(data);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

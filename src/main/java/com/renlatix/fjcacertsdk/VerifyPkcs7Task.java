@@ -43,11 +43,11 @@ final class VerifyPkcs7Task implements Runnable{
                 data.putString("info", "转换编码错误");
                 // An encoding failure still reports through what=11 with the same callback and
                 // then returns, so the callback fires exactly once.
-                Message message = instance.handler.obtainMessage();
+                Message message = instance.uiHandler.obtainMessage();
                 message.what = 11;
                 message.obj=callback;
                 message.setData(data);
-                instance.handler.sendMessage(message);
+                instance.uiHandler.sendMessage(message);
                 return;
             }
         }
@@ -60,10 +60,10 @@ final class VerifyPkcs7Task implements Runnable{
             data.putString("code", "0001");
             data.putString("info", "验证PKCS7签名失败："+KTSDK.KTSDK_GetErrorString());
         }
-        Message message = instance.handler.obtainMessage();
+        Message message = instance.uiHandler.obtainMessage();
         message.what = 11;
         message.obj=callback;
         message.setData(data);
-        instance.handler.sendMessage(message);
+        instance.uiHandler.sendMessage(message);
     }
 }

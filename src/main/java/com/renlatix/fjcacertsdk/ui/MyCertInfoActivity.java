@@ -53,7 +53,7 @@ public class MyCertInfoActivity extends Activity implements InitializeCallBack{
 		titleView = (TextView) findViewById(ResourceUtils.getDrawableId(this, "titleMes", ""));
 		titleView.setText(titleText);
 		certNameView = (TextView) findViewById(ResourceUtils.getDrawableId(this, "cert_name", ""));
-		extraValueView = (TextView) findViewById(ResourceUtils.getDrawableId(this, "", ""));
+		extraValueView = (TextView) findViewById(ResourceUtils.getDrawableId(this, "cert_bfz", ""));
 		certAlgorithmView = (TextView) findViewById(ResourceUtils.getDrawableId(this, "cert_algorithm", ""));
 		certIdCardView = (TextView) findViewById(ResourceUtils.getDrawableId(this, "cert_idcard", ""));
 		certBeginDateView = (TextView) findViewById(ResourceUtils.getDrawableId(this, "cert_begindate", ""));
@@ -67,13 +67,13 @@ public class MyCertInfoActivity extends Activity implements InitializeCallBack{
 		if(!CommonUtils.isEmpty(prefs.getString("certEncrypted", encryptedState))) {
 			certName = CommonUtils.decryptedSPInfo(this, prefs.getString("certName",encryptedState));
 			certIdCard = CommonUtils.decryptedSPInfo(this, prefs.getString("certIdCard",encryptedState));
-			extraValue = CommonUtils.decryptedSPInfo(this, prefs.getString("",encryptedState));
+			extraValue = CommonUtils.decryptedSPInfo(this, prefs.getString("certBfz",encryptedState));
 			certBeginDate = CommonUtils.decryptedSPInfo(this, prefs.getString("certBegin",encryptedState));
 			certEndDate = CommonUtils.decryptedSPInfo(this, prefs.getString("certEnd",encryptedState));
 		}else {
 			certName = prefs.getString("certName",encryptedState);
 			certIdCard = prefs.getString("certIdCard",encryptedState);
-			extraValue = prefs.getString("",encryptedState);
+			extraValue = prefs.getString("certBfz",encryptedState);
 			certBeginDate = prefs.getString("certBegin",encryptedState);
 			certEndDate = prefs.getString("certEnd",encryptedState);
 		}
