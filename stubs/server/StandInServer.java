@@ -144,6 +144,7 @@ public class StandInServer {
                 data = data != null ? data : ContactPolicyEndpoints.route(this, method, path, query, body);
                 data = data != null ? data : AppealEndpoints.route(this, method, path, query, body);
                 data = data != null ? data : CaEndpoints.route(this, method, path, query, body);
+                data = data != null ? data : BjcyEndpoints.route(this, method, path, query, body);
                 return data != null ? data : ItemEndpoints.route(this, method, path, query, body);
         }
     }

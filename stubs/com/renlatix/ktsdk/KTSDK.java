@@ -10,16 +10,15 @@ import org.bouncycastle.asn1.ASN1Integer;
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.ASN1OctetString;
 import org.bouncycastle.asn1.ASN1Primitive;
+import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1String;
+import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
-import org.bouncycastle.asn1.cms.ContentInfo;
-import org.bouncycastle.asn1.cms.IssuerAndSerialNumber;
-import org.bouncycastle.asn1.cms.SignedData;
-import org.bouncycastle.asn1.cms.SignerIdentifier;
-import org.bouncycastle.asn1.cms.SignerInfo;
+import org.bouncycastle.asn1.DERTaggedObject;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
 import org.bouncycastle.asn1.nist.NISTObjectIdentifiers;
@@ -136,15 +135,17 @@ public class KTSDK {
         return 0;
     }
 
-    /** Opens the mobile key's application of the user name set, and lists its containers that hold a certificate. */
+    /**
+     * Opens the mobile key's application of the user name set (else the one the mobile key has open), and lists its
+     * containers that hold a certificate.
+     */
     public static synchronized int KTSDK_Device_Open2(int organization) {
         SoftMethods device = SoftMethods.getInstance();
-        String appName = userName == null ? null : MKeyManager.hashData(userName, null);
-        if (appName == null || device.SKFOpenApplication(appName, HANDLE) != 0) {
+        String[] names = new String[50];
+        if (userName != null && device.SKFOpenApplication(MKeyManager.hashData(userName, null), HANDLE) != 0
+                || device.SKFEnumContainer(HANDLE, names) != 0) {
             return fail("设备不存在或未初始化");
         }
-        String[] names = new String[50];
-        device.SKFEnumContainer(HANDLE, names);
         certContainers = new ArrayList<String>();
         for (String name : names) {
             if (name != null && device.SKFOpenContainer(HANDLE, name, HANDLE) == 0 && readCert(device) != null) {
@@ -263,32 +264,46 @@ public class KTSDK {
             return null;
         }
         AlgorithmIdentifier digest = new AlgorithmIdentifier(sm2 ? GMObjectIdentifiers.sm3 : NISTObjectIdentifiers.id_sha256);
-        SignerInfo signer = new SignerInfo(new SignerIdentifier(new IssuerAndSerialNumber(certificate.getIssuer(),
-                certificate.getSerialNumber().getValue())), digest, (ASN1Set) null,
+        ASN1Encodable[] content = attached
+                ? new ASN1Encodable[] {PKCSObjectIdentifiers.data, new DERTaggedObject(true, 0, new DEROctetString(data))}
+                : new ASN1Encodable[] {PKCSObjectIdentifiers.data};
+        DERSequence signer = new DERSequence(new ASN1Encodable[] {new ASN1Integer(1),
+                new DERSequence(new ASN1Encodable[] {certificate.getIssuer(), certificate.getSerialNumber()}), digest,
                 new AlgorithmIdentifier(sm2 ? GMObjectIdentifiers.sm2sign : PKCSObjectIdentifiers.rsaEncryption),
-                new DEROctetString(signature), null);
-        SignedData signedData = new SignedData(new DERSet(digest),
-                new ContentInfo(PKCSObjectIdentifiers.data, attached ? new DEROctetString(data) : null),
-                new DERSet(certificate), null, new DERSet(signer));
+                new DEROctetString(signature)});
+        DERSequence signedData = new DERSequence(new ASN1Encodable[] {new ASN1Integer(1), new DERSet(digest),
+                new DERSequence(content), new DERTaggedObject(false, 0, new DERSet(certificate)), new DERSet(signer)});
         try {
-            return new ContentInfo(PKCSObjectIdentifiers.signedData, signedData).getEncoded();
+            return new DERSequence(new ASN1Encodable[] {PKCSObjectIdentifiers.signedData,
+                    new DERTaggedObject(true, 0, signedData)}).getEncoded();
         } catch (Exception e) {
             fail("PKCS7编码失败");
             return null;
         }
     }
 
+    /** The parts of PKCS#7 signed data: the text inside (or null), the signer's certificate, the signature value. */
+    private static Object[] p7Parts(byte[] p7) {
+        ASN1Sequence signedData = ASN1Sequence.getInstance(
+                ASN1TaggedObject.getInstance(ASN1Sequence.getInstance(p7).getObjectAt(1)).getExplicitBaseObject());
+        ASN1Sequence content = ASN1Sequence.getInstance(signedData.getObjectAt(2));
+        byte[] text = content.size() < 2 ? null : ASN1OctetString.getInstance(
+                ASN1TaggedObject.getInstance(content.getObjectAt(1)).getExplicitBaseObject()).getOctets();
+        ASN1Set certificates = ASN1Set.getInstance(ASN1TaggedObject.getInstance(signedData.getObjectAt(3)), false);
+        ASN1Sequence signer = ASN1Sequence.getInstance(ASN1Set.getInstance(signedData.getObjectAt(4)).getObjectAt(0));
+        return new Object[] {text, Certificate.getInstance(certificates.getObjectAt(0)),
+                ASN1OctetString.getInstance(signer.getObjectAt(4)).getOctets()};
+    }
+
     /** @return 0 where the signature of the signed data holds for its certificate and the data (or the text inside) */
     public static int KTSDK_VerifySignedDataByP7(byte[] p7, byte[] data) {
         try {
-            SignedData signedData = SignedData.getInstance(ContentInfo.getInstance(p7).getContent());
-            ASN1Encodable inside = signedData.getEncapContentInfo().getContent();
-            byte[] content = data != null ? data : inside == null ? null : ASN1OctetString.getInstance(inside).getOctets();
+            Object[] parts = p7Parts(p7);
+            byte[] content = data != null ? data : (byte[]) parts[0];
             if (content == null) {
                 return fail("缺少原文");
             }
-            SubjectPublicKeyInfo key = Certificate.getInstance(signedData.getCertificates().getObjectAt(0)).getSubjectPublicKeyInfo();
-            SignerInfo signerInfo = SignerInfo.getInstance(signedData.getSignerInfos().getObjectAt(0));
+            SubjectPublicKeyInfo key = ((Certificate) parts[1]).getSubjectPublicKeyInfo();
             Signer signer;
             if (isSm2(key)) {
                 signer = new SM2Signer();
@@ -300,7 +315,7 @@ public class KTSDK {
                 signer.init(false, new RSAKeyParameters(false, rsa.getModulus(), rsa.getPublicExponent()));
             }
             signer.update(content, 0, content.length);
-            return signer.verifySignature(signerInfo.getEncryptedDigest().getOctets()) ? 0 : fail("签名值验证失败");
+            return signer.verifySignature((byte[]) parts[2]) ? 0 : fail("签名值验证失败");
         } catch (Exception e) {
             return fail("PKCS7数据格式错误");
         }
@@ -309,13 +324,11 @@ public class KTSDK {
     /** 1: the text inside, 2: the signer's certificate, 3: the signature value. */
     public static byte[] KTSDK_GetP7SignDataInfo(byte[] p7, int type) {
         try {
-            SignedData signedData = SignedData.getInstance(ContentInfo.getInstance(p7).getContent());
-            if (type == 1) {
-                return ASN1OctetString.getInstance(signedData.getEncapContentInfo().getContent()).getOctets();
+            Object[] parts = p7Parts(p7);
+            if (type == 1 || type == 3) {
+                return (byte[]) parts[type - 1];
             } else if (type == 2) {
-                return signedData.getCertificates().getObjectAt(0).toASN1Primitive().getEncoded();
-            } else if (type == 3) {
-                return SignerInfo.getInstance(signedData.getSignerInfos().getObjectAt(0)).getEncryptedDigest().getOctets();
+                return ((Certificate) parts[1]).getEncoded();
             }
         } catch (Exception e) {
             // answered below

@@ -13,6 +13,8 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
+import org.json.JSONObject;
+
 import java.security.KeyStore;
 
 /**
@@ -21,8 +23,10 @@ import java.security.KeyStore;
  */
 class HttpUtils {
 
-
-    /** @return the answer's text; a status other than 200 throws with the status code as its message */
+    /**
+     * @return the result object (the "data" of the server's answer); a status other than 200 throws with the status
+     * code as its message
+     */
     static String postRequest(String path, String json) throws Exception {
         KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
         trustStore.load(null, null);
@@ -42,7 +46,7 @@ class HttpUtils {
             if (status != 200) {
                 throw new Exception(String.valueOf(status));
             }
-            return EntityUtils.toString(response.getEntity(), "UTF-8");
+            return new JSONObject(EntityUtils.toString(response.getEntity(), "UTF-8")).getJSONObject("data").toString();
         } finally {
             client.getConnectionManager().shutdown();
         }
