@@ -3,8 +3,11 @@ package com.renlatix.fjcacertsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.ContextWrapper;
+import android.widget.TextView;
 
+import com.renlatix.fjcacertsdk.ui.MyCertInfoActivity;
 import com.renlatix.itf.ApplyCertCallBack;
 import com.renlatix.itf.DataSignCallBack;
 import com.renlatix.itf.GetMessageCallBack;
@@ -23,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -140,6 +144,23 @@ public class CertSdkTest {
         assertEquals("410102199003071230", cert.getString("idCard"));
         assertEquals("Stand-in Mobile Key CA", cert.getString("bfz"));
         assertFalse(cert.getString("certSn").isEmpty());
+    }
+
+    @Test
+    public void myCertificateScreen() throws Exception {
+        String[] applied = applyCertificate();
+        assertEquals(applied[1], "0000", applied[0]);
+        ((CertSDKInstance) host.sdk).getCertMessage(host);
+        String serial = new JSONObject(host.results.get(1)[1]).getString("certSn");
+        Activity screen = Robolectric.buildActivity(MyCertInfoActivity.class).setup().get();
+        assertEquals("张三", text(screen, "cert_name"));
+        assertEquals("Stand-in Mobile Key CA", text(screen, "cert_bfz"));
+        assertEquals(serial, text(screen, "cert_sn").replace("\n", ""));
+    }
+
+    private static String text(Activity screen, String id) {
+        return ((TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())))
+                .getText().toString();
     }
 
     @Test

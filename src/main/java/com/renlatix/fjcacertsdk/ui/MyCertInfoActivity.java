@@ -117,11 +117,11 @@ public class MyCertInfoActivity extends Activity implements InitializeCallBack{
 				tempEditor.putString("certSnEncrypted", sign);
 				tempEditor.commit();
 				
-				certSNText = sn.substring(0, sn.length()/2)+"\n"+sn.substring(sn.length()/2+1,sn.length());
+				certSNText = sn.substring(0, sn.length()/2)+"\n"+sn.substring(sn.length()/2,sn.length());
 				certSnView.setText(certSNText);
 			}
 		}else {
-			certSNText = certSN.substring(0, certSN.length()/2)+"\n"+certSN.substring(certSN.length()/2+1,certSN.length());
+			certSNText = certSN.substring(0, certSN.length()/2)+"\n"+certSN.substring(certSN.length()/2,certSN.length());
 			certSnView.setText(certSNText);
 		}
 		
