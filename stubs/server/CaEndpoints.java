@@ -14,7 +14,9 @@ import com.google.gson.JsonObject;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERPrintableString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.gm.GMObjectIdentifiers;
@@ -24,6 +26,8 @@ import org.bouncycastle.asn1.x500.X500NameBuilder;
 import org.bouncycastle.asn1.x500.style.BCStyle;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
 import org.bouncycastle.asn1.x509.Certificate;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.asn1.x509.Extensions;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x509.TBSCertificate;
 import org.bouncycastle.asn1.x509.Time;
@@ -157,6 +161,17 @@ final class CaEndpoints {
         tbs.setStartDate(new Time(start));
         tbs.setEndDate(new Time(new Date(start.getTime() + months * 30L * DAY)));
         tbs.setSubjectPublicKeyInfo(keyInfo);
+        JsonObject person = user != null ? user : previous != null && previous.has(holder) ? previous.getAsJsonObject(holder) : null;
+        String cardNo = person == null ? null : transportDecrypt(text(person, "cardNo"));
+        try {
+            if (cardNo != null && !cardNo.isEmpty()) {
+                // the holder's identity card number, in the extension that the certificate's readers look it up by
+                tbs.setExtensions(new Extensions(new Extension(new ASN1ObjectIdentifier("1.2.156.10260.4.1.1"), false,
+                        new DERPrintableString(cardNo).getEncoded())));
+            }
+        } catch (java.io.IOException e) {
+            return failure("9999", "系统异常");
+        }
         tbs.setSignature(new AlgorithmIdentifier(GMObjectIdentifiers.sm2sign_with_sm3));
         String signCert;
         try {
@@ -184,7 +199,6 @@ final class CaEndpoints {
         record.addProperty("subject", subject.toString());
         record.addProperty("months", String.valueOf(months));
         record.addProperty("signCert", signCert);
-        JsonObject person = user != null ? user : previous != null && previous.has(holder) ? previous.getAsJsonObject(holder) : null;
         if (person != null) {
             record.add(holder, person);
         }

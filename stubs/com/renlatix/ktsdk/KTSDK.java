@@ -96,7 +96,9 @@ public class KTSDK {
         return 0;
     }
 
-    public static int KTSDK_Device_Initialize(String libraryDir, String packageName) {
+    /** Starts the device layer over: no mobile key environment is set until KTSDK_Device_SetMKEnv. */
+    public static synchronized int KTSDK_Device_Initialize(String libraryDir, String packageName) {
+        userName = null;
         return 0;
     }
 

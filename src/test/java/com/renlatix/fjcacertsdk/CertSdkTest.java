@@ -51,16 +51,20 @@ public class CertSdkTest {
 
         @Override
         public void initializeCallBack(ResultVo resultVo) {
-            if (sdk instanceof CertSDKInstance) {
-                ((CertSDKInstance) sdk).InitializeCallBack(resultVo);
-            } else {
-                ((SignSDKInstance) sdk).InitializeCallBack(resultVo);
-            }
+            forward("InitializeCallBack", ResultVo.class, resultVo);
         }
 
         @Override
         public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
-            ((CertSDKInstance) sdk).ApplyUserCertCallBack(applyCertResultVo);
+            forward("ApplyUserCertCallBack", ApplyCertResultVo.class, applyCertResultVo);
+        }
+
+        private void forward(String method, Class<?> type, Object result) {
+            try {
+                sdk.getClass().getMethod(method, type).invoke(sdk, result);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
 
         private void add(String code, String info) {
@@ -116,7 +120,8 @@ public class CertSdkTest {
     @Before
     public void restartProcess() throws Exception {
         TestServer.start();
-        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class, SignSDKInstance.class}) {
+        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class, SignSDKInstance.class,
+                CertMoreSDKInstance.class, SignMoreSDKInstance.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -186,6 +191,25 @@ public class CertSdkTest {
         assertEquals("0000", host.next()[0]);
         sdk.PKCS7Verify(host, signed[1], "合同内容。");
         assertEquals("0001", host.next()[0]);
+    }
+
+    @Test
+    public void signWithTheCertificateOfAnIdCard() throws Exception {
+        CertMoreSDKInstance certs = CertMoreSDKInstance.getInstance("citizen", "B0001", "app-token", "A0002");
+        host.sdk = certs;
+        certs.applyCert(host, HOLDER, "123456", Contents.applyCertWhite);
+        String[] applied = host.next();
+        assertEquals(applied[1], "0000", applied[0]);
+        SignMoreSDKInstance sdk = SignMoreSDKInstance.getInstance(host, "citizen", "B0001", "app-token", "A0002");
+        host.sdk = sdk;
+        sdk.dataSign(host, "410102199003071230", "合同内容", "123456");
+        String[] signed = host.next();
+        assertEquals(signed[1], "0000", signed[0]);
+        sdk.PKCS7Sign(host, "410102199003071230", false, "合同内容", "123456");
+        String[] p7 = host.next();
+        assertEquals(p7[1], "0000", p7[0]);
+        sdk.PKCS7Verify(host, p7[1], "合同内容");
+        assertEquals("0000", host.next()[0]);
     }
 
     @Test
