@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.renlatix.fjcacertsdk.ui.MyCertInfoActivity;
 import com.renlatix.itf.ApplyCertCallBack;
 import com.renlatix.itf.DataSignCallBack;
+import com.renlatix.itf.EnDeCallBack;
 import com.renlatix.itf.GetMessageCallBack;
 import com.renlatix.itf.PKCS7CallBack;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
@@ -41,7 +42,7 @@ public class CertSdkTest {
 
     /** The app's screen: it gets the SDKs' results and hands the mobile key's results to the SDK in use. */
     static class Host extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack, ApplyCertCallBack,
-            GetMessageCallBack, DataSignCallBack, PKCS7CallBack {
+            GetMessageCallBack, DataSignCallBack, PKCS7CallBack, EnDeCallBack {
         final List<String[]> results = new ArrayList<String[]>();
         Object sdk;
 
@@ -103,6 +104,26 @@ public class CertSdkTest {
 
         @Override
         public void PKCS7VerifyCallBack(String resultCode, String resultDesc) {
+            add(resultCode, resultDesc);
+        }
+
+        @Override
+        public void encryptDataCallBack(String resultCode, String resultDesc) {
+            add(resultCode, resultDesc);
+        }
+
+        @Override
+        public void decryptDataCallBack(String resultCode, String resultDesc) {
+            add(resultCode, resultDesc);
+        }
+
+        @Override
+        public void encryptFileCallBack(String resultCode, String resultDesc) {
+            add(resultCode, resultDesc);
+        }
+
+        @Override
+        public void decryptFileCallBack(String resultCode, String resultDesc) {
             add(resultCode, resultDesc);
         }
 
@@ -169,6 +190,16 @@ public class CertSdkTest {
     }
 
     @Test
+    public void checkHolder() throws Exception {
+        CertSDKInstance sdk = CertSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
+        sdk.sendMessage(host, HOLDER, Contents.applyCertWhite);
+        assertEquals("0000", host.next()[0]);
+        sdk.sendMessage(host, HOLDER, Contents.applyCertPki);
+        String[] refused = host.next();
+        assertEquals(refused[1], "0002", refused[0]);
+    }
+
+    @Test
     public void holderNotOnWhiteListIsRefused() throws Exception {
         CertSDKInstance sdk = CertSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
         sdk.applyCert(host, HOLDER.replace("张三", "李四"), "123456", Contents.applyCertWhite);
@@ -210,6 +241,18 @@ public class CertSdkTest {
         assertEquals(p7[1], "0000", p7[0]);
         sdk.PKCS7Verify(host, p7[1], "合同内容");
         assertEquals("0000", host.next()[0]);
+    }
+
+    @Test
+    public void encryptAndDecrypt() throws Exception {
+        SignSDKInstance sdk = SignSDKInstance.getInstance(host, "citizen", "B0001", "app-token", "A0001");
+        sdk.encryptData(host, Contents.KTSGD_SM4_ECB, "0123456789abcdef", "合同内容");
+        String[] encrypted = host.next();
+        assertEquals(encrypted[1], "0000", encrypted[0]);
+        sdk.decryptData(host, Contents.KTSGD_SM4_ECB, "0123456789abcdef", encrypted[1]);
+        assertEquals("合同内容", host.next()[1]);
+        sdk.encryptData(host, Contents.KTSGD_SM4_ECB, "0123456789abcde", "合同内容");
+        assertEquals("密钥必须为16字节", host.next()[1]);
     }
 
     @Test
