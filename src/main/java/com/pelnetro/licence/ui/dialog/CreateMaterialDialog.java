@@ -98,7 +98,7 @@ public class CreateMaterialDialog extends Dialog {
                 if (TextUtils.isEmpty(dialogInfo.cameraImgUrl)){
                     scanImage.setImageResource(R.drawable.mdmwt);
                 }else {
-                    scanImage.loadImage(dialogInfo.cameraImgUrl);
+                    scanImage.load(dialogInfo.cameraImgUrl);
                 }
                 scanTitleView.setText(dialogInfo.cameraTitle);
                 scanInfoView.setText(dialogInfo.cameraInfo);
@@ -106,7 +106,7 @@ public class CreateMaterialDialog extends Dialog {
                 if (TextUtils.isEmpty(dialogInfo.remoteImgUrl)){
                     cameraImage.setImageResource(R.drawable.ycwt);
                 }else {
-                    cameraImage.loadImage(dialogInfo.remoteImgUrl);
+                    cameraImage.load(dialogInfo.remoteImgUrl);
                 }
                 cameraTitleView.setText(dialogInfo.remoteTitle);
                 cameraInfoView.setText(dialogInfo.remoteInfo);

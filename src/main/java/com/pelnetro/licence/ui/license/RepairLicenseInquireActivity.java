@@ -148,9 +148,9 @@ public class RepairLicenseInquireActivity extends BaseActivity<RepairLicensePres
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     // Thumbnails are a fixed 80dp square, which overwrites the WRAP_CONTENT values
                     // given to the constructor.
-                    layoutParams.width = DensityUtil.dip2px(this, 80f);
-                    layoutParams.height = DensityUtil.dip2px(this, 80f);
-                    // These margins are raw pixels and are not passed through DensityUtil.dip2px
+                    layoutParams.width = DensityUtil.dp2px(this, 80f);
+                    layoutParams.height = DensityUtil.dp2px(this, 80f);
+                    // These margins are raw pixels and are not passed through DensityUtil.dp2px
                     // like the width and height.
                     layoutParams.topMargin = 5;            //边距
                     layoutParams.leftMargin = 0;

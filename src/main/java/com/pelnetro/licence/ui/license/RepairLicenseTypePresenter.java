@@ -155,8 +155,8 @@ public class RepairLicenseTypePresenter extends BasePresenter2<SelectRepairLicen
                     // The tab id is the areaCode as an int, e.g. "1234" gives 1234, or the index
                     // when areaCode is empty. A non-empty code must be numeric and fit in an int.
                     radioButton.setId(TextUtils.isEmpty(catalogList.cityCodes.get(i).areaCode)?i:Integer.parseInt(catalogList.cityCodes.get(i).areaCode));
-                    radioButton.setWidth(DensityUtil.dpToPx(view,110.0F));
-                    radioButton.setHeight(DensityUtil.dpToPx(view,54.0F));
+                    radioButton.setWidth(DensityUtil.dp2px(view,110.0F));
+                    radioButton.setHeight(DensityUtil.dp2px(view,54.0F));
                     radioButton.setText(catalogList.cityCodes.get(i).cityName);
                     view.addRadioButton(radioButton);
                 }else {
@@ -170,8 +170,8 @@ public class RepairLicenseTypePresenter extends BasePresenter2<SelectRepairLicen
                             checkedFlag = true;
                          }
                         radioButton.setId(TextUtils.isEmpty(catalogList.cityCodes.get(i).areaCode)?i:Integer.parseInt(catalogList.cityCodes.get(i).areaCode));
-                        radioButton.setWidth(DensityUtil.dpToPx(view,110.0F));
-                        radioButton.setHeight(DensityUtil.dpToPx(view,54.0F));
+                        radioButton.setWidth(DensityUtil.dp2px(view,110.0F));
+                        radioButton.setHeight(DensityUtil.dp2px(view,54.0F));
                         radioButton.setText(catalogList.cityCodes.get(i).cityName);
                         view.addRadioButton(radioButton);
 

@@ -109,7 +109,7 @@ public class SelectRepairLicenseTypeActivity extends BaseActivity<RepairLicenseT
           showList();
         }
         getAdapter().setData(list);
-        InputMethodUtil.hideKeyboard(radGroup);
+        InputMethodUtil.hideSoftInput(radGroup);
       }
     });
     coseImg.setOnClickListener(new View.OnClickListener() {

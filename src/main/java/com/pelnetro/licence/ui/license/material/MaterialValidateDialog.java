@@ -45,7 +45,7 @@ public class MaterialValidateDialog extends Dialog {
 
     public void setSignImage(String url) {
         if (!TextUtils.isEmpty(url)) {
-            signImg.loadImage(url);
+            signImg.load(url);
         }
     }
 

@@ -1,0 +1,66 @@
+package com.pelnetro.licence.view;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatEditText;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import com.pelnetro.licence.R;
+
+/**
+ * An edit text with a clear button at its end while it holds text; it tells a listener of each change.
+ */
+public class ClearTextEditText extends AppCompatEditText {
+    private final Drawable clearIcon;
+    private TextChangeListener listener;
+
+    public interface TextChangeListener {
+        void onTextChanged(CharSequence s, int start, int before, int count);
+    }
+
+    public ClearTextEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        clearIcon = getResources().getDrawable(R.drawable.licence_clear_text);
+        clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        showClearIcon(false);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                showClearIcon(s.length() > 0);
+                if (listener != null) {
+                    listener.onTextChanged(s, start, before, count);
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+
+    private void showClearIcon(boolean show) {
+        Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawables(drawables[0], drawables[1], show ? clearIcon : null, drawables[3]);
+    }
+
+    public void setOnTextChangedListener(TextChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getCompoundDrawables()[2] != null
+                && event.getX() > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth()) {
+            setText("");
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+}

@@ -1,0 +1,14 @@
+package com.pelnetro.licence.view;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+/**
+ * The recycler view that the licence dialogs list their rows in.
+ */
+public class XRecyclerView extends RecyclerView {
+    public XRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
