@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.melverio.router.ACComponentBase;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.config.CommonConfig;
+import com.pelnetro.licence.DzzzApplication;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ public class ZwfwApplication extends StaticApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        DzzzApplication.init(this);
         createComponents();
         loadAppConfig();
     }

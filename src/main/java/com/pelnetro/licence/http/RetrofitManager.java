@@ -29,6 +29,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one Retrofit-backed LicenceApi and wraps it in the five service objects handed out by the
@@ -114,7 +115,7 @@ public class RetrofitManager {
                 .baseUrl(ApiConfig.getBaseUrl())
                 .client(client)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(ApplyCertTask.create(gson));
+                .addConverterFactory(GsonConverterFactory.create(gson));
     }
 
 
