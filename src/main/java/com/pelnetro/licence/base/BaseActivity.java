@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.pelnetro.licence.DzzzApplication;
+import com.pelnetro.licence.entity.SetEventBus;
 import com.pelnetro.licence.di.ActivityComponent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -38,6 +41,9 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
         initView();
         presenter.onCreate(savedInstanceState);
         initData();
+        if (getClass().isAnnotationPresent(SetEventBus.class)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     public void initView() {
@@ -69,6 +75,9 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
     @Override
     protected void onDestroy() {
         closeLoading();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         presenter.onDestroy();
         unbinder.unbind();
         super.onDestroy();

@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.pelnetro.licence.DzzzApplication;
+import com.pelnetro.licence.entity.SetEventBus;
 import com.pelnetro.licence.di.FragmentComponent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -43,6 +46,9 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment {
         initView(root);
         initListener();
         presenter.onCreate(getArguments() != null ? getArguments() : new Bundle());
+        if (getClass().isAnnotationPresent(SetEventBus.class)) {
+            EventBus.getDefault().register(this);
+        }
         return root;
     }
 
@@ -72,6 +78,9 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         presenter.onDestroy();
         unbinder.unbind();
         super.onDestroyView();

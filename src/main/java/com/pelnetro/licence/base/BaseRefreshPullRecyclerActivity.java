@@ -34,6 +34,14 @@ public abstract class BaseRefreshPullRecyclerActivity<P extends BaseListPresente
                 });
     }
 
+    public RecyclerView getRecyclerView() {
+        return list.recyclerView;
+    }
+
+    public void refreshData() {
+        list.refresh();
+    }
+
     public BaseRecyclerAdapter getAdapter() {
         return list.adapter;
     }

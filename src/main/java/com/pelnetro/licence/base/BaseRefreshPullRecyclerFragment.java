@@ -34,6 +34,14 @@ public abstract class BaseRefreshPullRecyclerFragment<P extends BaseFragmentPres
         });
     }
 
+    public RecyclerView getRecyclerView() {
+        return list.recyclerView;
+    }
+
+    public void refreshData() {
+        list.refresh();
+    }
+
     public BaseRecyclerAdapter getAdapter() {
         return list.adapter;
     }

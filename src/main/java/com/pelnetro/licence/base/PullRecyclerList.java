@@ -27,19 +27,19 @@ final class PullRecyclerList {
     private final SwipeRefreshLayout refreshLayout;
     private final TextView blankLayout;
     final BaseRecyclerAdapter adapter;
+    final RecyclerView recyclerView;
+    private final Loader loader;
     private int pageNum = 1;
 
     PullRecyclerList(View root, RecyclerView.LayoutManager layoutManager, BaseRecyclerAdapter adapter, final Loader loader) {
         this.adapter = adapter;
+        this.loader = loader;
         refreshLayout = root.findViewById(R.id.refreshLayout);
         blankLayout = root.findViewById(R.id.blankLayout);
-        RecyclerView recyclerView = root.findViewById(R.id.recyclerView);
+        recyclerView = root.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnRefreshListener(() -> {
-            pageNum = 1;
-            loader.refresh();
-        });
+        refreshLayout.setOnRefreshListener(this::refresh);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
@@ -49,6 +49,11 @@ final class PullRecyclerList {
                 }
             }
         });
+    }
+
+    void refresh() {
+        pageNum = 1;
+        loader.refresh();
     }
 
     @SuppressWarnings("unchecked")
