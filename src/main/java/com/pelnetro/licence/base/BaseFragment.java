@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 public abstract class BaseFragment<P extends BasePresenter2> extends Fragment {
     protected P presenter;
     private Unbinder unbinder;
+    protected View rootView;
 
     protected abstract int getLayoutId();
 
@@ -39,20 +40,24 @@ public abstract class BaseFragment<P extends BasePresenter2> extends Fragment {
     @Override
     @SuppressWarnings("unchecked")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(getLayoutId(), container, false);
-        unbinder = ButterKnife.bind(this, root);
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, rootView);
         injectComponent();
         presenter.attachView(this);
-        initView(root);
+        initView();
         initListener();
         presenter.onCreate(getArguments() != null ? getArguments() : new Bundle());
         if (getClass().isAnnotationPresent(SetEventBus.class)) {
             EventBus.getDefault().register(this);
         }
-        return root;
+        initData();
+        return rootView;
     }
 
-    protected void initView(View root) {
+    protected void initView() {
+    }
+
+    protected void initData() {
     }
 
     protected void initListener() {

@@ -1,7 +1,6 @@
 package com.pelnetro.licence.base;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import java.util.List;
 
@@ -19,9 +18,9 @@ public abstract class BaseRefreshPullRecyclerFragment<P extends BaseFragmentPres
     protected abstract BaseRecyclerAdapter createAdapter();
 
     @Override
-    protected void initView(View root) {
-        super.initView(root);
-        list = new PullRecyclerList(root, createLayoutManager(), createAdapter(), new PullRecyclerList.Loader() {
+    protected void initView() {
+        super.initView();
+        list = new PullRecyclerList(rootView, createLayoutManager(), createAdapter(), new PullRecyclerList.Loader() {
             @Override
             public void refresh() {
                 presenter.onResume();

@@ -5,7 +5,7 @@ package com.pelnetro.licence.callback;
  * or ResultBus for one screen's result).
  */
 public interface DzzzCallback {
-    void onSuccess(String result);
+    void onSuccess(Object result);
 
     void onFail(DzzzException exception);
 }

@@ -20,9 +20,14 @@ public class MaterialWebEntity implements Serializable {
 
     public static class Head implements Serializable {
         private String status;
+        private String message;
 
         public String getStatus() {
             return status;
+        }
+
+        public String getMessage() {
+            return message;
         }
     }
 

@@ -26,4 +26,6 @@ public class User implements Serializable {
     public String securityPasswd;
     @Expose
     public String authDesc;
+    @Expose
+    public String tosignId;
 }

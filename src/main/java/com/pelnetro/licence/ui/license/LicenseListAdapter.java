@@ -3,9 +3,8 @@ package com.pelnetro.licence.ui.license;
 import com.pelnetro.licence.R;
 import com.pelnetro.licence.entity.LincenseEntity;
 
-import adapter.BaseRecyclerAdapter;
-
-import listener.LicenseSelectListener;
+import adapters.LicenseSelectListener;
+import recycler.BaseRecyclerAdapter;
 
 /**
  * 证照选择适配器

@@ -121,7 +121,7 @@ public class LicenseListPresenter extends BaseFragmentPresenter2<SelectLisenceLi
                 // layout 2 only when the adapter is empty, and other errors show layout 2. Refresh
                 // is finished in every case.
                 if(e instanceof MyException) {
-                    if (!((MyException) e).getCode().equals("1")) {
+                    if (!((MyException) e).getStatus().equals("1")) {
                         view.showBlankLayout(3);
                     }else {
                         if(view.getAdapter().getData() == null || view.getAdapter().getData().size()<=0)
@@ -142,8 +142,8 @@ public class LicenseListPresenter extends BaseFragmentPresenter2<SelectLisenceLi
                 if(license!=null&&license.list.size()>0){
                     // page must be a decimal string. Page "1" replaces the list and e.g. "2"
                     // appends, while an empty result leaves the list untouched.
-                    if(Integer.parseInt(page)>1) view.appendLicenses(license.list);
-                    else view.setLicenses(license.list);
+                    if(Integer.parseInt(page)>1) view.appendPage(license.list);
+                    else view.showFirstPage(license.list);
                 }
                 view.hideProgress();
             }
@@ -182,7 +182,7 @@ public class LicenseListPresenter extends BaseFragmentPresenter2<SelectLisenceLi
                 if (licenses != null && licenses.size() > 0) {
                     // The whole list replaces the adapter data in one call; this path has no
                     // paging.
-                    view.setLicenses(licenses);
+                    view.showFirstPage(licenses);
                     view.hideProgress();
                 }
                 if (licenses.size() <= 0) {

@@ -14,7 +14,7 @@ import com.pelnetro.licence.util.LogUtil;
 
 import adapter.BaseViewHolder;
 
-import listener.LicenseSelectListener;
+import adapters.LicenseSelectListener;
 
 /**
  * 类的作用:单个证照的显示
@@ -103,9 +103,9 @@ class LicenseViewHolder extends BaseViewHolder {
         licenseEntity.setCheckEntity(checkBox.isChecked());
         // Listeners get added on select and removed on deselect, once per click.
         if (checkBox.isChecked()) {
-            selectListener.notifyLicenseAdded(licenseEntity);
+            selectListener.onLicenseAdded(licenseEntity);
         } else {
-            selectListener.notifyLicenseRemoved(licenseEntity);
+            selectListener.onLicenseRemoved(licenseEntity);
         }
         LogUtil.log("setOnCheckedChangeListener-------->" + checkBox.isChecked());
         LogUtil.log("=============111check: " + getPosition() + "," + licenseEntity.isCheckEntity);

@@ -80,7 +80,7 @@ public class RepairLicenseTypePresenter extends BasePresenter2<SelectRepairLicen
                     // its message.
                     view.getAdapter().setData(new ArrayList());
                     if(e instanceof MyException){
-                        ToastUtil.show(((MyException) e).getErrorMsg());
+                        ToastUtil.show(((MyException) e).getErrorMessage());
                     }
                     view.hideRadioGroup();
                     LogUtil.log("sssssssssssssssssssssssssssss3"+e.getMessage());

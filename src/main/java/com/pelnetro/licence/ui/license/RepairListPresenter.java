@@ -78,8 +78,8 @@ public class RepairListPresenter extends BaseListPresenter2<RepairListActivity> 
                 // stay visible.
                 if(repairEntities!=null&&repairEntities.size()>0){
                     if(page>1)
-                        view.appendRepairs(repairEntities);
-                    else view.setRepairs(repairEntities);
+                        view.appendPage(repairEntities);
+                    else view.showFirstPage(repairEntities);
                 }else if(view.getAdapter().getData().size()<=0){
                     view.showBlankLayout(2);
                 }
