@@ -111,7 +111,7 @@ final class LicenceEndpoints implements HttpHandler {
             case "repair/catalog":
                 return catalog(form);
             case "publicity/types":
-                return filter("licence_public_types", "isInspection", form.getOrDefault("isInspection", "false"));
+                return publicTypes(form);
             case "publicity/list":
                 return publicity(form);
             case "inspection/list":
@@ -139,6 +139,8 @@ final class LicenceEndpoints implements HttpHandler {
                 return server.get("licence_material_types");
             case "material/list":
                 return page(filter("licence_materials", "userId", user.get("userId").getAsString()), form);
+            case "material/detail":
+                return one("licence_materials", "materialId", form.get("materialId"), "材料不存在");
             case "material/kaiTeSign":
                 return sealCertificate(user);
             case "material/sign":
@@ -224,6 +226,18 @@ final class LicenceEndpoints implements HttpHandler {
         catalog.add("catalogList", list);
         catalog.add("cityCodes", server.get("licence_cities"));
         return catalog;
+    }
+
+    /** The types of the look-up ("isInspection") for the applicant ("applicantType": "1" a person, else a company). */
+    private JsonArray publicTypes(Map<String, String> form) {
+        String applicant = "1".equals(form.get("applicantType")) ? "1" : "0";
+        JsonArray types = new JsonArray();
+        for (JsonElement type : filter("licence_public_types", "isInspection", form.getOrDefault("isInspection", "false"))) {
+            if (type.getAsJsonObject().get("applicantType").getAsString().equals(applicant)) {
+                types.add(type);
+            }
+        }
+        return types;
     }
 
     /** The licences of a type ("key") from a source ("registId") whose holder's name holds the keyword. */
@@ -333,6 +347,7 @@ final class LicenceEndpoints implements HttpHandler {
     private JsonObject saveSignature(JsonObject user, Map<String, String> form) {
         JsonObject material = sign(user, form.get("materialId"));
         material.addProperty("sealId", form.getOrDefault("sealId", ""));
+        material.addProperty("signResult", form.getOrDefault("signResult", ""));
         add("licence_signatures", form);
         return material;
     }

@@ -6,6 +6,8 @@ import com.pelnetro.licence.entity.CatalogList;
 import com.pelnetro.licence.entity.FootprintEntity;
 import com.pelnetro.licence.entity.LincenseEntity;
 import com.pelnetro.licence.entity.LincenseTotalEntity;
+import com.pelnetro.licence.entity.MaterialEntity;
+import com.pelnetro.licence.entity.PublicType;
 import com.pelnetro.licence.entity.QrCodeEntity;
 import com.pelnetro.licence.entity.RepairEntity;
 import com.pelnetro.licence.entity.publicEntity;
@@ -104,5 +106,35 @@ public class LicenseApi extends BaseService {
                 "materialName", materialName, "materialVersion", materialVersion, "materialUrl", materialUrl,
                 "licenceId", licenceId, "licenceNumber", licenceNumber, "sxlxCode", sxlxCode, "standard", standard,
                 "jsmj", jsmj);
+    }
+
+    public Observable<List<PublicType>> getPublicTypes(String applicantType, boolean isInspection) {
+        return post("publicity", "types", new TypeToken<List<PublicType>>() {
+        }, "applicantType", applicantType, "isInspection", String.valueOf(isInspection));
+    }
+
+    public Observable<List<MaterialEntity>> getMaterialTypes() {
+        return post("material", "types", new TypeToken<List<MaterialEntity>>() {
+        });
+    }
+
+    public Observable<List<MaterialEntity>> getMaterials(int page, String type) {
+        return post("material", "list", new TypeToken<List<MaterialEntity>>() {
+        }, "pageNum", page, "type", type);
+    }
+
+    public Observable<MaterialEntity> getMaterial(String materialId) {
+        return post("material", "detail", MaterialEntity.class, "materialId", materialId);
+    }
+
+    public Observable<MaterialEntity> signMaterial(String materialId) {
+        return post("material", "sign", MaterialEntity.class, "materialId", materialId);
+    }
+
+    public Observable<MaterialEntity> saveSignResult(String materialId, String sealId, String signType, String catalogId,
+                                                     String fileId, String signResult, String fileFormat) {
+        return post("material", "saveSignResult", MaterialEntity.class, "materialId", materialId, "sealId", sealId,
+                "signType", signType, "catalogId", catalogId, "fileId", fileId, "signResult", signResult,
+                "fileFormat", fileFormat);
     }
 }

@@ -1,5 +1,12 @@
 package com.pelnetro.licence.di;
 
+import com.pelnetro.licence.base.BaseFragmentInjector;
+import com.pelnetro.licence.ui.license.publicity.InspectionFragment;
+import com.pelnetro.licence.ui.license.publicity.InspectionFragmentPresenterFactory;
+import com.pelnetro.licence.ui.license.publicity.PublicityFragment;
+import com.pelnetro.licence.ui.license.publicity.PublicityFragmentMembersInjector;
+import com.pelnetro.licence.ui.license.publicity.PublicityFragmentPresenterFactory;
+
 /**
  * Injects each fragment of the licence module with its presenter, made by its factory (each built once here).
  */
@@ -8,5 +15,15 @@ public final class FragmentComponent {
 
     FragmentComponent(AppComponent app) {
         this.app = app;
+    }
+
+    // publicity, inspection and materials (h17b)
+    public void inject(PublicityFragment fragment) {
+        PublicityFragmentMembersInjector.create(
+                PublicityFragmentPresenterFactory.create(app.licenseApiProvider, app.cacheProvider)).injectMembers(fragment);
+    }
+
+    public void inject(InspectionFragment fragment) {
+        BaseFragmentInjector.inject(fragment, InspectionFragmentPresenterFactory.create(app.licenseApiProvider).get());
     }
 }

@@ -11,14 +11,13 @@ import android.view.MotionEvent;
 import com.pelnetro.licence.R;
 
 /**
- * An edit text with a clear button at its end while it holds text; it tells a listener of each change.
+ * An edit text with a clear button at its end while it holds text.
  */
 public class ClearTextEditText extends AppCompatEditText {
     private final Drawable clearIcon;
-    private TextChangeListener listener;
 
-    public interface TextChangeListener {
-        void onTextChanged(CharSequence s, int start, int before, int count);
+    /** Told of each change of the text. */
+    public interface TextChangeListener extends TextWatcher {
     }
 
     public ClearTextEditText(Context context, AttributeSet attrs) {
@@ -34,9 +33,6 @@ public class ClearTextEditText extends AppCompatEditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 showClearIcon(s.length() > 0);
-                if (listener != null) {
-                    listener.onTextChanged(s, start, before, count);
-                }
             }
 
             @Override
@@ -51,7 +47,7 @@ public class ClearTextEditText extends AppCompatEditText {
     }
 
     public void setOnTextChangedListener(TextChangeListener listener) {
-        this.listener = listener;
+        addTextChangedListener(listener);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class AuthoMsgDetailsPresenter extends BasePresenter2<AuthoMsgDeatilsActi
             @Override
             public void onError(Throwable e) {
                 if (e instanceof MyException) {
-                    ToastUtil.show(((MyException) e).getMsg());
+                    ToastUtil.show(((MyException) e).getErrorMessage());
                 }
 
 
@@ -142,7 +142,7 @@ public class AuthoMsgDetailsPresenter extends BasePresenter2<AuthoMsgDeatilsActi
             @Override
             public void onError(Throwable e) {
                 if (e instanceof MyException) {
-                    ToastUtil.show(((MyException) e).getMsg());
+                    ToastUtil.show(((MyException) e).getErrorMessage());
                 }
             }
 
@@ -176,7 +176,7 @@ public class AuthoMsgDetailsPresenter extends BasePresenter2<AuthoMsgDeatilsActi
             @Override
             public void onError(Throwable e) {
                 if (e instanceof MyException) {
-                    ToastUtil.show(((MyException) e).getMsg());
+                    ToastUtil.show(((MyException) e).getErrorMessage());
                 }
             }
 

@@ -226,7 +226,7 @@ public class JsObject {
 
 
                         if(!TextUtils.isEmpty(url)){
-                            MaterialSignerActivity.start(mActivity, url,"材料签名",entity.getData().getSignType());
+                            MaterialSignerActivity.startSignerWithType(mActivity, url,"材料签名",entity.getData().getSignType());
                             mActivity.finish();
                         }
                     }else{
@@ -437,9 +437,6 @@ public class JsObject {
                 public void ResCallBack(String code, String message) {
                     LogUtil.info("签章结果:"+message);
                     if (code.equals("0000")){
-                        if (mActivity instanceof WebActivity){
-                            ((WebActivity)mActivity).sigSuccess(code,message,materialId,sealId,"2",catalogId,"","",materialFileFormat,materialFileFormat,"");
-                        }
                         if (mActivity instanceof MaterialWebActivity){
                             ((MaterialWebActivity)mActivity).sigSuccess(code,message,materialId,sealId,"2",catalogId,"","",materialFileFormat,materialFileFormat,"");
                         }

@@ -48,7 +48,7 @@ import com.pelnetro.licence.entity.SetEventBus;
 import com.pelnetro.licence.entity.User;
 import com.pelnetro.licence.ui.dialog.BottomContentDialog;
 import com.pelnetro.licence.util.ToastUtil;
-import com.pelnetro.licence.util.MaterialSignerPresenter;
+import com.pelnetro.licence.ui.license.material.MaterialSignerPresenter;
 import com.pelnetro.licence.util.LogUtil;
 import com.pelnetro.licence.view.TitleBar;
 

@@ -55,7 +55,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter>
         implements ApplyUserCertCallBack, InitializeCallBack, ApplyCertCallBack, DataSignCallBack, GetMessageCallBack, OperCallBack, EasyPermissions.PermissionCallbacks {
 
-    @BindView(R.id.web_hyWebView)
+    @BindView(R.id.mWeb)
     WebView mHyWebView;
 
     private JsObject jsReceiver;
@@ -70,7 +70,7 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
 
     private final int PERMISSION_REQUEST_CODE = 10086;
     final int sdkVersion = Build.VERSION.SDK_INT;
-    @BindView(R.id.titleBar)
+    @BindView(R.id.tbTitle)
     TitleBar mTitleBar;
     int signErrorCount = 0;
 

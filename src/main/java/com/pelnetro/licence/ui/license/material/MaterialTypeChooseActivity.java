@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseRefreshPullRecyclerActivity;
+import com.pelnetro.licence.ui.license.publicity.LicenseDetailPresenter;
 import com.pelnetro.licence.util.LogUtil;
 import com.pelnetro.licence.view.SpaceItemDecoration;
 import com.pelnetro.licence.view.TitleBar;

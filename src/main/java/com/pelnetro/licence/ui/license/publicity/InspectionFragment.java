@@ -39,7 +39,7 @@ public class InspectionFragment extends BaseFragment<InspectionFragmentPresenter
 
     @Override
     protected void injectComponent() {
-        getActivityComponent().inject(this);
+        getFragmentComponent().inject(this);
     }
 
     @BindView(R.id.personalBtn)

@@ -37,7 +37,7 @@ public class InspectionFragmentPresenter extends BaseFragmentPresenter<Inspectio
                 // MyException carries a server message to show. Any other error gets the generic
                 // toast.
                 if (e instanceof MyException) {
-                    ToastUtil.show(((MyException) e).getErrorMsg());
+                    ToastUtil.show(((MyException) e).getErrorMessage());
                 } else {
                     ToastUtil.show("校验异常");
                 }

@@ -42,7 +42,7 @@ public class InspectionGetPresenter extends BasePresenter2<InspectionGetActivity
                         // MyException shows the server's message; any other failure shows a
                         // generic toast.
                         if (e instanceof MyException) {
-                            ToastUtil.show(((MyException) e).getErrorMsg());
+                            ToastUtil.show(((MyException) e).getErrorMessage());
                         } else {
                             ToastUtil.show("校验异常");
                         }

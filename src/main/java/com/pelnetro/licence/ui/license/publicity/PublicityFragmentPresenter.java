@@ -42,7 +42,7 @@ public class PublicityFragmentPresenter extends BaseFragmentPresenter<PublicityF
             @Override public void onError(Throwable e) {
                 view.closeLoading();
                 if (e instanceof MyException) {
-                    ToastUtil.show(((MyException) e).getErrorMsg());
+                    ToastUtil.show(((MyException) e).getErrorMessage());
                 } else {
                     // Toast shown for any failure that is not a MyException.
                     ToastUtil.show("该示的企业不存在");

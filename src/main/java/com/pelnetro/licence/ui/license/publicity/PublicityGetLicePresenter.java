@@ -46,7 +46,7 @@ public class PublicityGetLicePresenter extends BasePresenter2<PublicityGetLiceAc
             @Override public void onError(Throwable e) {
                 view.closeLoading();
                 if (e instanceof MyException) {
-                    ToastUtil.show(((MyException) e).getErrorMsg());
+                    ToastUtil.show(((MyException) e).getErrorMessage());
                 } else {
                     // Shown for any failure that is not a MyException.
                     ToastUtil.show("该示的企业不存在");

@@ -16,6 +16,7 @@ import com.pelnetro.licence.base.BaseActivity;
 import com.pelnetro.licence.entity.EventEntity;
 import com.pelnetro.licence.entity.PublicType;
 import com.pelnetro.licence.util.LogUtil;
+import com.pelnetro.licence.ui.license.material.MaterialTypeListPresenter;
 import com.pelnetro.licence.view.ClearTextEditText;
 
 import java.util.List;
@@ -59,7 +60,7 @@ public class SelectPublicTypeActivity extends BaseActivity<MaterialTypeListPrese
             @Override public void onItemClick(BaseRecyclerAdapter adapter, View view, int position) {
                 // Reads from the activity's adapter field, because the callback parameter of the
                 // same name shadows it.
-                PublicType item = SelectPublicTypeActivity.this.adapter.getItems().get(position);
+                PublicType item = SelectPublicTypeActivity.this.adapter.getData().get(position);
                 // Stamps the presenter's current inspection flag onto the item before it is
                 // posted, so receivers get it with the type.
                 item.isInspection = presenter.isInspection();
@@ -139,7 +140,7 @@ public class SelectPublicTypeActivity extends BaseActivity<MaterialTypeListPrese
     public void setPublicTypes(List<PublicType> types) {
         LogUtil.log("list size:"+types.size());
         if (adapter != null) {
-            adapter.setItems(types);
+            adapter.setData(types);
         }
     }
 }

@@ -1,0 +1,87 @@
+package com.pelnetro.licence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pelnetro.licence.entity.User;
+import com.pelnetro.licence.ui.license.publicity.PublicityActivity;
+import com.pelnetro.licence.ui.license.publicity.PublictyLicenseDitaileActivity;
+import com.pelnetro.licence.ui.license.publicity.SelectPublicTypeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import cn.zzhkgqgov.zwfwapp.TestServer;
+
+/**
+ * The licence module's publicity and material jobs, from their screens as a host starts them, against the
+ * stand-in licence back-end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LicenceMaterialTest {
+
+    @Before
+    public void signIn() throws Exception {
+        TestServer.start();
+        User user = new User();
+        user.userId = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
+        user.userName = "张三";
+        user.userIdCard = "410102199001011234";
+        user.phone = "13800000001";
+        user.token = "licence-token-zhangsan";
+        DzzzApplication.getInstance().getCacheUtil().setUser(user);
+    }
+
+    private static Intent next(Activity from) {
+        return Shadows.shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void publicityLooksUpACompanysLicencesAndShowsTheirDetail() throws Exception {
+        Activity publicity = Robolectric.buildActivity(PublicityActivity.class).setup().get();
+        TextView search = publicity.findViewById(R.id.serch);
+        assertTrue(!search.isEnabled());
+
+        publicity.findViewById(R.id.linceName).performClick();
+        Intent pick = next(publicity);
+        assertEquals(SelectPublicTypeActivity.class.getName(), pick.getComponent().getClassName());
+        SelectPublicTypeActivity picker = Robolectric.buildActivity(SelectPublicTypeActivity.class, pick).setup().get();
+        RecyclerView types = picker.findViewById(R.id.recycler_view);
+        TestServer.waitFor(() -> types.getAdapter().getItemCount() == 2);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(picker.isFinishing());
+
+        ((EditText) publicity.findViewById(R.id.companyEdi)).setText("绿源");
+        assertEquals("营业执照", ((TextView) publicity.findViewById(R.id.linceName)).getText().toString());
+        assertTrue(search.isEnabled());
+        search.performClick();
+        TestServer.waitFor(() -> Shadows.shadowOf(publicity).peekNextStartedActivity() != null);
+        Intent found = next(publicity);
+        assertEquals(PublictyLicenseDitaileActivity.class.getName(), found.getComponent().getClassName());
+
+        Activity detail = Robolectric.buildActivity(PublictyLicenseDitaileActivity.class, found).setup().get();
+        assertEquals("2", text(detail, R.id.indexTv));
+        assertEquals("1/2", text(detail, R.id.indeTv));
+        assertEquals("郑州绿源食品有限公司", text(detail, R.id.zhuti));
+        detail.findViewById(R.id.pageDown).performClick();
+        assertEquals("2/2", text(detail, R.id.indeTv));
+        assertEquals("郑州绿源物流有限公司", text(detail, R.id.zhuti));
+        assertEquals("编号:91410100MA55ABC02P", text(detail, R.id.nmber));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
