@@ -6,6 +6,8 @@ import com.pelnetro.licence.ui.license.publicity.InspectionFragmentPresenterFact
 import com.pelnetro.licence.ui.license.publicity.PublicityFragment;
 import com.pelnetro.licence.ui.license.publicity.PublicityFragmentMembersInjector;
 import com.pelnetro.licence.ui.license.publicity.PublicityFragmentPresenterFactory;
+import com.pelnetro.licence.ui.msg.LicenseMsgFragment;
+import com.pelnetro.licence.ui.msg.LicenseMsgPresenterFactory;
 
 /**
  * Injects each fragment of the licence module with its presenter, made by its factory (each built once here).
@@ -25,5 +27,10 @@ public final class FragmentComponent {
 
     public void inject(InspectionFragment fragment) {
         BaseFragmentInjector.inject(fragment, InspectionFragmentPresenterFactory.create(app.licenseApiProvider).get());
+    }
+
+    public void inject(LicenseMsgFragment fragment) {
+        BaseFragmentInjector.inject(fragment,
+                LicenseMsgPresenterFactory.create(app.eServiceProvider, app.cacheProvider, app.licenseApiProvider).get());
     }
 }

@@ -55,7 +55,7 @@ public class LicenseMsgPresenter extends BaseFragmentPresenter2<LicenseMsgFragme
      * chosen by isMaterial.
      */
     @Override
-    public void loadFirstPage() {
+    public void loadData() {
         if(cacheConfig.isLegalAndAdmin()){
             loadFootprintPage(1);
         }else {
@@ -78,8 +78,8 @@ public class LicenseMsgPresenter extends BaseFragmentPresenter2<LicenseMsgFragme
 
 
     @Override
-    public void loadPage(int page) {
-        // Uses the same routing as loadFirstPage; the two must be kept in step.
+    public void onLoadMore(int page) {
+        // Uses the same routing as loadData; the two must be kept in step.
         String roleType = cacheConfig.getRoleType();
         if(cacheConfig.isLegalAndAdmin()){
             loadFootprintPage(page);
@@ -126,7 +126,7 @@ public class LicenseMsgPresenter extends BaseFragmentPresenter2<LicenseMsgFragme
                         // Only MyException changes the state: code "1" gives state 2, and any
                         // other code gives state 3. Other errors leave the view unchanged.
                         if (e instanceof MyException) {
-                            String code = ((MyException) e).getCode();
+                            String code = ((MyException) e).getStatus();
                             if ("1".equals(code)) {
                                 view.showState(2);
                             } else {

@@ -76,7 +76,7 @@ public class MaterialTypeListFragment extends
             listAdapter = new MaterialListAdapter(new MaterialItemListener() {
                 @Override
                 public void onItemClick(View view, MaterialEntity entity) {
-                    MaterialDetailInfoActivity.start(MaterialTypeListFragment.this.getActivity(), entity.materialId);
+                    MaterialDetailInfoActivity.start(MaterialTypeListFragment.this.getActivity(), entity.materialId, true);
                 }
 
                 @Override
