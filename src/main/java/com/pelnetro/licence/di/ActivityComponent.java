@@ -1,6 +1,7 @@
 package com.pelnetro.licence.di;
 
 import com.pelnetro.licence.base.BaseActivityInjector;
+import com.pelnetro.licence.ui.license.material.MaterialTypeChooseActivity;
 import com.pelnetro.licence.ui.license.material.MaterialTypeListPresenter;
 import com.pelnetro.licence.ui.license.publicity.InspectionGetActivity;
 import com.pelnetro.licence.ui.license.publicity.InspectionGetActivityMembersInjector;
@@ -51,6 +52,10 @@ public final class ActivityComponent {
     }
 
     public void inject(PublictyLicenseDitaileActivity activity) {
+        BaseActivityInjector.inject(activity, new LicenseDetailPresenter(app.licenseApiProvider.get()));
+    }
+
+    public void inject(MaterialTypeChooseActivity activity) {
         BaseActivityInjector.inject(activity, new LicenseDetailPresenter(app.licenseApiProvider.get()));
     }
 }

@@ -1,0 +1,38 @@
+package com.pelnetro.licence.ui.license.material;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import com.pelnetro.licence.R;
+import com.pelnetro.licence.view.TitleBar;
+
+/**
+ * Binds MaterialTypeChooseActivity's views by id; unbind undoes it.
+ */
+public class MaterialTypeChooseActivity_ViewBinding implements Unbinder {
+  private MaterialTypeChooseActivity target;
+
+  @UiThread
+  public MaterialTypeChooseActivity_ViewBinding(MaterialTypeChooseActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public MaterialTypeChooseActivity_ViewBinding(final MaterialTypeChooseActivity target, View source) {
+    this.target = target;
+
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MaterialTypeChooseActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleBar = null;
+  }
+}
