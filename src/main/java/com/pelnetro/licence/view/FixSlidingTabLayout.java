@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -14,7 +13,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelnetro.common.adapter.TabViewPagerAdapter;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A row of equally wide tabs over a view pager: a tab's click shows its page, the shown page's tab is marked and
@@ -36,22 +38,7 @@ public class FixSlidingTabLayout extends LinearLayout {
     /** Shows the fragments in the pager, fragment i under titles[i]. */
     public void setViewPager(ViewPager viewPager, String[] titles, FragmentManager manager, ArrayList<Fragment> fragments) {
         pager = viewPager;
-        viewPager.setAdapter(new FragmentPagerAdapter(manager) {
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return titles[position];
-            }
-        });
+        viewPager.setAdapter(new TabViewPagerAdapter(fragments, Arrays.asList(titles), manager));
         removeAllViews();
         for (int i = 0; i < titles.length; i++) {
             TextView tab = new TextView(getContext());

@@ -8,7 +8,7 @@ import android.view.View;
 import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseRefreshPullRecyclerActivity;
 import com.pelnetro.licence.entity.RepairEntity;
-import com.pelnetro.licence.view.WrapContentLinearLayoutManager;
+import com.pelnetro.common.pulllistview.WrapContentLinearLayoutManager;
 
 import adapters.RepairListAdapter;
 import recycler.BaseRecyclerAdapter;

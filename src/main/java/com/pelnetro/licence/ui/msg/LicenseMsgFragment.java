@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseRefreshPullRecyclerFragment;
-import com.pelnetro.licence.view.WrapContentLinearLayoutManager;
+import com.pelnetro.common.pulllistview.WrapContentLinearLayoutManager;
 
 import recycler.BaseRecyclerAdapter;
 

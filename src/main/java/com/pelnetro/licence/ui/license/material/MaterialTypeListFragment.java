@@ -20,7 +20,7 @@ import com.pelnetro.licence.base.BaseRefreshPullRecyclerFragment;
 import com.pelnetro.licence.entity.MaterialEntity;
 import com.pelnetro.licence.entity.QRData;
 import com.pelnetro.licence.ui.zxing.QRCodeActivity;
-import com.pelnetro.licence.view.WrapContentLinearLayoutManager;
+import com.pelnetro.common.pulllistview.WrapContentLinearLayoutManager;
 
 import recycler.BaseRecyclerAdapter;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseRefreshPullRecyclerFragment;
 import com.pelnetro.licence.entity.LincenseEntity;
-import com.pelnetro.licence.view.WrapContentLinearLayoutManager;
+import com.pelnetro.common.pulllistview.WrapContentLinearLayoutManager;
 
 import recycler.BaseRecyclerAdapter;
 import adapters.LicenseItemAdapter;

@@ -13,7 +13,7 @@ import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseActivity;
 import com.pelnetro.licence.entity.LincenseEntity;
 import com.pelnetro.licence.view.TitleBar;
-import com.pelnetro.licence.view.WrapContentLinearLayoutManager;
+import com.pelnetro.common.pulllistview.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 
