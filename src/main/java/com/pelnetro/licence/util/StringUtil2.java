@@ -1,11 +1,9 @@
 package com.pelnetro.licence.util;
 
+import com.pelnetro.common.utils.StringUtil;
+
 /**
- * String checks of the licence module.
+ * The app's string checks (StringUtil: null, "" and "null" are empty) under the licence module's name.
  */
-public class StringUtil2 {
-    /** @return true for null, "" and the text "null" */
-    public static boolean isEmpty(String text) {
-        return text == null || text.trim().length() == 0 || "null".equals(text);
-    }
+public class StringUtil2 extends StringUtil {
 }
