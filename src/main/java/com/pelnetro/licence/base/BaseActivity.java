@@ -1,8 +1,13 @@
 package com.pelnetro.licence.base;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelnetro.licence.DzzzApplication;
 import com.pelnetro.licence.entity.SetEventBus;
@@ -21,6 +26,7 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
     protected P presenter;
     private Unbinder unbinder;
     private ProgressDialog loading;
+    private TextView blank;
 
     protected abstract void injectComponent();
 
@@ -64,6 +70,19 @@ public abstract class BaseActivity<P extends BasePresenter2> extends AppCompatAc
             loading.setMessage("加载中…");
         }
         loading.show();
+    }
+
+    /** Covers the screen with its state: 2 no data, 3 network failure (other states show nothing). */
+    public void showBlankLayout(int state) {
+        if (blank == null) {
+            blank = new TextView(this);
+            blank.setGravity(Gravity.CENTER);
+            blank.setBackgroundColor(Color.WHITE);
+            addContentView(blank, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        blank.setText(state == 3 ? "网络异常" : "暂无数据");
+        blank.setVisibility(state == 2 || state == 3 ? View.VISIBLE : View.GONE);
     }
 
     public void closeLoading() {

@@ -54,6 +54,7 @@ public abstract class BaseRefreshPullRecyclerActivity<P extends BaseListPresente
         list.appendPage(data);
     }
 
+    @Override
     public void showBlankLayout(int state) {
         list.showState(state);
     }

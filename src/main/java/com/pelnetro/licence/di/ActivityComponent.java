@@ -1,6 +1,18 @@
 package com.pelnetro.licence.di;
 
 import com.pelnetro.licence.base.BaseActivityInjector;
+import com.pelnetro.licence.ui.license.LicenseApis;
+import com.pelnetro.licence.ui.license.LicenseDetailsActivity;
+import com.pelnetro.licence.ui.license.LicenseDetailsPresenter_Factory;
+import com.pelnetro.licence.ui.license.RepairLicenseInquireActivity;
+import com.pelnetro.licence.ui.license.RepairLicensePresenter_Factory;
+import com.pelnetro.licence.ui.license.RepairLicenseTypeActivity_MembersInjector;
+import com.pelnetro.licence.ui.license.RepairLicenseTypePresenter_Factory;
+import com.pelnetro.licence.ui.license.RepairListActivity;
+import com.pelnetro.licence.ui.license.RepairListPresenter_Factory;
+import com.pelnetro.licence.ui.license.SelectLicenseListActivity;
+import com.pelnetro.licence.ui.license.SelectLicenseListPresenter;
+import com.pelnetro.licence.ui.license.SelectRepairLicenseTypeActivity;
 import com.pelnetro.licence.ui.license.material.MaterialTypeListPresenter;
 import com.pelnetro.licence.ui.license.publicity.InspectionGetActivity;
 import com.pelnetro.licence.ui.license.publicity.InspectionGetActivityMembersInjector;
@@ -18,14 +30,27 @@ import com.pelnetro.licence.ui.license.publicity.PublicityPresenterFactory;
 import com.pelnetro.licence.ui.license.publicity.PublictyLicenseDitaileActivity;
 import com.pelnetro.licence.ui.license.publicity.SelectPublicTypeActivity;
 
+import dagger.MembersInjector;
+
 /**
  * Injects each screen of the licence module with its presenter, made by its factory (each built once here).
  */
 public final class ActivityComponent {
     private final AppComponent app;
+    private final RepairListPresenter_Factory repairListPresenter;
+    private final RepairLicensePresenter_Factory repairLicensePresenter;
+    private final MembersInjector<SelectRepairLicenseTypeActivity> selectRepairLicenseTypeInjector;
+    private final LicenseDetailsPresenter_Factory licenseDetailsPresenter;
 
     ActivityComponent(AppComponent app) {
         this.app = app;
+        repairListPresenter = RepairListPresenter_Factory.create(app.licenseApiProvider, app.cacheProvider);
+        repairLicensePresenter = RepairLicensePresenter_Factory.create(app.licenseApiProvider, app.cacheProvider);
+        selectRepairLicenseTypeInjector = RepairLicenseTypeActivity_MembersInjector.create(
+                RepairLicenseTypePresenter_Factory.create(app.licenseApiProvider, app.cacheProvider));
+        licenseDetailsPresenter = LicenseDetailsPresenter_Factory.create(
+                () -> new LicenseApis.LicenseApi(app.licenceApiProvider.get()), app.cacheProvider,
+                () -> new LicenseApis.DownloadApi(app.licenceApiProvider.get()));
     }
 
     // publicity, inspection and materials (h17b)
@@ -52,5 +77,25 @@ public final class ActivityComponent {
 
     public void inject(PublictyLicenseDitaileActivity activity) {
         BaseActivityInjector.inject(activity, new LicenseDetailPresenter(app.licenseApiProvider.get()));
+    }
+
+    public void inject(SelectLicenseListActivity activity) {
+        BaseActivityInjector.inject(activity, new SelectLicenseListPresenter(app.cacheProvider.get(), app.gsonProvider.get()));
+    }
+
+    public void inject(RepairListActivity activity) {
+        BaseActivityInjector.inject(activity, repairListPresenter.get());
+    }
+
+    public void inject(RepairLicenseInquireActivity activity) {
+        BaseActivityInjector.inject(activity, repairLicensePresenter.get());
+    }
+
+    public void inject(SelectRepairLicenseTypeActivity activity) {
+        selectRepairLicenseTypeInjector.injectMembers(activity);
+    }
+
+    public void inject(LicenseDetailsActivity activity) {
+        BaseActivityInjector.inject(activity, licenseDetailsPresenter.get());
     }
 }

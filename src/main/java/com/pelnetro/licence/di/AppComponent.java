@@ -12,6 +12,8 @@ import api.LicenseApi;
 
 import javax.inject.Provider;
 
+import licence.api.LicenceApi;
+
 /**
  * The licence module's application scope, wired by hand (the module's Dagger factories and injectors are the
  * generated code): one cache, one Gson and the back-end's services, with the activity and fragment components
@@ -25,6 +27,7 @@ public final class AppComponent {
     final Provider<LicenseApi> licenseApiProvider = () -> RetrofitManager.getInstance().getCService();
     final Provider<GService> gServiceProvider = () -> RetrofitManager.getInstance().getGService();
     final Provider<EService> eServiceProvider = () -> RetrofitManager.getInstance().getEService();
+    final Provider<LicenceApi> licenceApiProvider = () -> RetrofitManager.getInstance().getApi();
     private ActivityComponent activityComponent;
     private FragmentComponent fragmentComponent;
 

@@ -1,6 +1,8 @@
 package com.pelnetro.licence.di;
 
 import com.pelnetro.licence.base.BaseFragmentInjector;
+import com.pelnetro.licence.ui.license.LicenseListPresenter_Factory;
+import com.pelnetro.licence.ui.license.SelectLisenceListFragment;
 import com.pelnetro.licence.ui.license.publicity.InspectionFragment;
 import com.pelnetro.licence.ui.license.publicity.InspectionFragmentPresenterFactory;
 import com.pelnetro.licence.ui.license.publicity.PublicityFragment;
@@ -12,9 +14,11 @@ import com.pelnetro.licence.ui.license.publicity.PublicityFragmentPresenterFacto
  */
 public final class FragmentComponent {
     private final AppComponent app;
+    private final LicenseListPresenter_Factory licenseListPresenter;
 
     FragmentComponent(AppComponent app) {
         this.app = app;
+        licenseListPresenter = LicenseListPresenter_Factory.create(app.gServiceProvider, app.licenseApiProvider, app.cacheProvider);
     }
 
     // publicity, inspection and materials (h17b)
@@ -25,5 +29,9 @@ public final class FragmentComponent {
 
     public void inject(InspectionFragment fragment) {
         BaseFragmentInjector.inject(fragment, InspectionFragmentPresenterFactory.create(app.licenseApiProvider).get());
+    }
+
+    public void inject(SelectLisenceListFragment fragment) {
+        BaseFragmentInjector.inject(fragment, licenseListPresenter.get());
     }
 }

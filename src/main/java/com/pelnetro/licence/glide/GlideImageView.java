@@ -11,6 +11,8 @@ import com.bumptech.glide.request.RequestOptions;
  * An image view that loads its picture from a URL through Glide.
  */
 public class GlideImageView extends AppCompatImageView {
+    private String imageUrl;
+
     public GlideImageView(Context context) {
         super(context);
     }
@@ -24,11 +26,18 @@ public class GlideImageView extends AppCompatImageView {
     }
 
     public void load(String url) {
+        imageUrl = url;
         Glide.with(getContext()).load(url).into(this);
     }
 
     /** Shows the placeholder until the picture is there, and where it can't be had. */
     public void load(String url, int placeholder) {
+        imageUrl = url;
         Glide.with(getContext()).load(url).apply(RequestOptions.placeholderOf(placeholder).error(placeholder)).into(this);
+    }
+
+    /** The URL last given to load. */
+    public String getImageUrl() {
+        return imageUrl;
     }
 }

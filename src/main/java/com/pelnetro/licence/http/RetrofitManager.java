@@ -71,6 +71,7 @@ public class RetrofitManager {
         // base URL.
         Retrofit.Builder builder = createRetrofitBuilder(createHttpClient(),createGson());
         LicenceApi licenceApi = createApi(builder);
+        api = licenceApi;
         bService = createBService(licenceApi);
         cService = createCService(licenceApi);
         gService = createGService(licenceApi);
@@ -142,6 +143,10 @@ public class RetrofitManager {
 
     private EService createEService(LicenceApi api) {
         return new EService(api);
+    }
+
+    public LicenceApi getApi() {
+        return api;
     }
 
     public BaseService getBService() {

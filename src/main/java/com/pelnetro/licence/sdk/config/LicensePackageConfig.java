@@ -3,8 +3,12 @@ package com.pelnetro.licence.sdk.config;
 import java.io.Serializable;
 
 /**
- * The licence package the host's product uses; set by the host.
+ * Whether the host's product offers the licence package; set by the host.
  */
 public class LicensePackageConfig implements Serializable {
-    public String productCode;
+    public boolean enabled;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

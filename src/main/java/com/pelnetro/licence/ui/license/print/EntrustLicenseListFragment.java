@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import recycler.BaseRecyclerAdapter;
 import adapters.EntrustLicenseAdapter;
-import adapters.LicenseSelectListener;
+import adapters.LicenseItemAdapter;
 
 /**
  * List fragment for the delegated-license tab. Selections are passed to whichever host activity
@@ -50,10 +50,10 @@ public class EntrustLicenseListFragment extends BaseRefreshPullRecyclerFragment<
         // The adapter is built once and reused, so later createAdapter calls keep the same
         // listener and the same supplement list.
         if (adapter == null) {
-            adapter = new EntrustLicenseAdapter(new LicenseSelectListener() {
+            adapter = new EntrustLicenseAdapter(new LicenseItemAdapter.LicenseSelectCallback() {
                 @Override
-                public void onSelect(LincenseEntity lincenseEntity) {
-                    selectLicense(lincenseEntity);
+                public boolean onSelect(LincenseEntity lincenseEntity) {
+                    return selectLicense(lincenseEntity);
                 }
 
                 @Override
