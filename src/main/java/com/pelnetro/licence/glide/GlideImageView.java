@@ -36,7 +36,7 @@ public class GlideImageView extends AppCompatImageView {
         Glide.with(getContext()).load(url).apply(RequestOptions.placeholderOf(placeholder).error(placeholder)).into(this);
     }
 
-    /** The URL last given to load. */
+    /** @return the URL last given to load */
     public String getImageUrl() {
         return imageUrl;
     }
