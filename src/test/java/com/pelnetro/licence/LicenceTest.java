@@ -1,9 +1,12 @@
 package com.pelnetro.licence;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,9 @@ import com.pelnetro.licence.entity.User;
 import com.pelnetro.licence.ui.license.RepairLicenseInquireActivity;
 import com.pelnetro.licence.ui.license.RepairListActivity;
 import com.pelnetro.licence.ui.license.SelectLicenseListActivity;
+import com.pelnetro.licence.ui.license.print.LicensePrintMainActivity;
+import com.pelnetro.licence.ui.zxing.QRCodeActivity;
+import com.pelnetro.licence.ui.zxing.WindowsQrCodeLoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
 
@@ -110,6 +117,38 @@ public class LicenceTest {
         TestServer.waitFor(() -> name.getText().length() > 0);
         assertEquals("机动车驾驶证", name.getText().toString());
         assertEquals("颁发单位：郑州市公安局交通警察支队", ((TextView) found.findViewById(R.id.mLinceUnti)).getText().toString());
+    }
+
+    @Test
+    public void printedLicencesGetTheirQrCode() throws Exception {
+        LicensePrintMainActivity print = start(LicensePrintMainActivity.class, new Intent().putExtra("data", "打印证照"));
+        View root = print.getWindow().getDecorView();
+        TestServer.waitFor(() -> list(root).getAdapter() != null && list(root).getAdapter().getItemCount() > 1);
+        layOut(root);
+        list(root).getChildAt(1).findViewById(R.id.check).performClick();
+        root.findViewById(R.id.submit).performClick();
+        Intent qrPage = org.robolectric.Shadows.shadowOf(print).getNextStartedActivity();
+        assertEquals(QRCodeActivity.class.getName(), qrPage.getComponent().getClassName());
+
+        ActivityController<QRCodeActivity> controller = Robolectric.buildActivity(QRCodeActivity.class, qrPage).setup();
+        QRCodeActivity qr = controller.get();
+        qr.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        View image = qr.findViewById(R.id.qrImg);
+        TestServer.waitFor(() -> image.getVisibility() == View.VISIBLE);
+        assertEquals("居民身份证", ((TextView) qr.findViewById(R.id.qrTitle)).getText().toString());
+        assertNotNull(((android.widget.ImageView) image).getDrawable());
+        assertEquals(View.GONE, qr.findViewById(R.id.textLoding).getVisibility());
+    }
+
+    @Test
+    public void pcSignInByAScannedQrCodeReachesTheServer() throws Exception {
+        String scanned = System.getProperty("zwfw.serviceUrl") + "/licence/qrLogin/confirm?code=PC-LOGIN-0001";
+        WindowsQrCodeLoginActivity login = start(WindowsQrCodeLoginActivity.class, new Intent().putExtra("data", scanned));
+        login.findViewById(R.id.login).performClick();
+        TextView info = login.findViewById(R.id.textInfo);
+        TestServer.waitFor(() -> info.getVisibility() == View.VISIBLE);
+        assertEquals("登录成功", info.getText().toString());
     }
 
     public static class Expiry {

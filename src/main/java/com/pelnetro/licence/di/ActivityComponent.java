@@ -13,6 +13,16 @@ import com.pelnetro.licence.ui.license.RepairListPresenter_Factory;
 import com.pelnetro.licence.ui.license.SelectLicenseListActivity;
 import com.pelnetro.licence.ui.license.SelectLicenseListPresenter;
 import com.pelnetro.licence.ui.license.SelectRepairLicenseTypeActivity;
+import com.pelnetro.licence.ui.license.print.LicensePrintMainActivity;
+import com.pelnetro.licence.ui.license.print.LicensePrintMainPresenter;
+import com.pelnetro.licence.ui.license.print.QrcodeLicensePrintListActivity;
+import com.pelnetro.licence.ui.license.print.QrcodeLicensePrintListPresenter;
+import com.pelnetro.licence.ui.zxing.PersonQrCodeInfoActivity;
+import com.pelnetro.licence.ui.zxing.PersonQrCodeInfoPresenter;
+import com.pelnetro.licence.ui.zxing.QRCodeActivity;
+import com.pelnetro.licence.ui.zxing.QRCodePresenter;
+import com.pelnetro.licence.ui.zxing.WindowsQrCodeLoginActivity;
+import com.pelnetro.licence.ui.zxing.WindowsQrCodeLoginPresenter;
 import com.pelnetro.licence.ui.license.material.MaterialTypeListPresenter;
 import com.pelnetro.licence.ui.license.publicity.InspectionGetActivity;
 import com.pelnetro.licence.ui.license.publicity.InspectionGetActivityMembersInjector;
@@ -97,5 +107,25 @@ public final class ActivityComponent {
 
     public void inject(LicenseDetailsActivity activity) {
         BaseActivityInjector.inject(activity, licenseDetailsPresenter.get());
+    }
+
+    public void inject(LicensePrintMainActivity activity) {
+        BaseActivityInjector.inject(activity, new LicensePrintMainPresenter(app.cacheProvider.get()));
+    }
+
+    public void inject(QrcodeLicensePrintListActivity activity) {
+        BaseActivityInjector.inject(activity, new QrcodeLicensePrintListPresenter());
+    }
+
+    public void inject(QRCodeActivity activity) {
+        BaseActivityInjector.inject(activity, new QRCodePresenter(app.licenseApiProvider.get(), app.cacheProvider.get()));
+    }
+
+    public void inject(PersonQrCodeInfoActivity activity) {
+        BaseActivityInjector.inject(activity, new PersonQrCodeInfoPresenter(app.cacheProvider.get()));
+    }
+
+    public void inject(WindowsQrCodeLoginActivity activity) {
+        BaseActivityInjector.inject(activity, new WindowsQrCodeLoginPresenter(app.licenseApiProvider.get(), app.cacheProvider.get()));
     }
 }

@@ -3,6 +3,10 @@ package com.pelnetro.licence.di;
 import com.pelnetro.licence.base.BaseFragmentInjector;
 import com.pelnetro.licence.ui.license.LicenseListPresenter_Factory;
 import com.pelnetro.licence.ui.license.SelectLisenceListFragment;
+import com.pelnetro.licence.ui.license.print.EntrustLicenseListFragment;
+import com.pelnetro.licence.ui.license.print.EntrustLicensePresenter_Factory;
+import com.pelnetro.licence.ui.license.print.LicensePrintListFragment;
+import com.pelnetro.licence.ui.license.print.LicensePrintPresenter;
 import com.pelnetro.licence.ui.license.publicity.InspectionFragment;
 import com.pelnetro.licence.ui.license.publicity.InspectionFragmentPresenterFactory;
 import com.pelnetro.licence.ui.license.publicity.PublicityFragment;
@@ -17,10 +21,12 @@ import com.pelnetro.licence.ui.msg.LicenseMsgPresenterFactory;
 public final class FragmentComponent {
     private final AppComponent app;
     private final LicenseListPresenter_Factory licenseListPresenter;
+    private final EntrustLicensePresenter_Factory entrustLicensePresenter;
 
     FragmentComponent(AppComponent app) {
         this.app = app;
         licenseListPresenter = LicenseListPresenter_Factory.create(app.gServiceProvider, app.licenseApiProvider, app.cacheProvider);
+        entrustLicensePresenter = EntrustLicensePresenter_Factory.create(app.gServiceProvider, app.licenseApiProvider, app.cacheProvider);
     }
 
     // publicity, inspection and materials (h17b)
@@ -35,6 +41,14 @@ public final class FragmentComponent {
 
     public void inject(SelectLisenceListFragment fragment) {
         BaseFragmentInjector.inject(fragment, licenseListPresenter.get());
+    }
+
+    public void inject(LicensePrintListFragment fragment) {
+        BaseFragmentInjector.inject(fragment, new LicensePrintPresenter(app.gServiceProvider.get(), app.cacheProvider.get()));
+    }
+
+    public void inject(EntrustLicenseListFragment fragment) {
+        BaseFragmentInjector.inject(fragment, entrustLicensePresenter.get());
     }
 
     public void inject(LicenseMsgFragment fragment) {

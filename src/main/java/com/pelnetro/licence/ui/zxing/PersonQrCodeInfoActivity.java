@@ -14,7 +14,7 @@ import com.pelnetro.licence.ui.license.publicity.WaterMarkImge;
  * Shows an ID number and real name over a watermark. start() passes no extras, so the data only
  * arrives through showPersonInfo.
  */
-public class PersonQrCodeInfoActivity extends BaseActivity<InspectionPresenter> {
+public class PersonQrCodeInfoActivity extends BaseActivity<PersonQrCodeInfoPresenter> {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, PersonQrCodeInfoActivity.class);

@@ -54,7 +54,7 @@ import rx.schedulers.Schedulers;
  * Screen showing a refreshing QR code. The page is built only after READ_PHONE_STATE is granted;
  * onCreate just keeps the saved state and asks for the permission.
  */
-public class QRCodeActivity extends BaseActivity<ApplyUserCertTask> implements EasyPermissions.PermissionCallbacks {
+public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements EasyPermissions.PermissionCallbacks {
 
     @BindView(R.id.recentlyUsedTime)
     public TextView mRecentlyUsedTime;

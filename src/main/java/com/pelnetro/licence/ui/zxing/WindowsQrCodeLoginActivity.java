@@ -16,7 +16,7 @@ import com.pelnetro.licence.base.BaseActivity;
  * Confirms or cancels a login request from a scanned QR code. The URL is passed in the "data"
  * extra.
  */
-public class WindowsQrCodeLoginActivity extends BaseActivity<NewPublicityPresenter> {
+public class WindowsQrCodeLoginActivity extends BaseActivity<WindowsQrCodeLoginPresenter> {
 
     public static void start(Context context, String qrUrl) {
         Intent intent = new Intent(context, WindowsQrCodeLoginActivity.class);

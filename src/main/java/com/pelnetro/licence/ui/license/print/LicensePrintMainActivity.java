@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * Lets the user pick up to 10 items across the tabs and submit them together as one QRData.
  */
-public class LicensePrintMainActivity extends BaseActivity<NewPublicityPresenter> {
+public class LicensePrintMainActivity extends BaseActivity<LicensePrintMainPresenter> {
 
     @BindView(R.id.indicator)
     FixSlidingTabLayout mTabPageIndicator;

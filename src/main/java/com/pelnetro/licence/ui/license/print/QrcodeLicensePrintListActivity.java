@@ -23,7 +23,7 @@ import adapters.LicenseDetailAdapter;
  * Read-only list of licenses on a background in the theme colour, with the title shown in the
  * title bar.
  */
-public class QrcodeLicensePrintListActivity extends BaseActivity<PublicityPresenter> {
+public class QrcodeLicensePrintListActivity extends BaseActivity<QrcodeLicensePrintListPresenter> {
 
     @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
