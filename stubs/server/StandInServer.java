@@ -50,6 +50,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.createContext("/mdm/", new MdmEndpoints(this));
+        http.createContext("/seal/", new SealEndpoints());
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
