@@ -5,14 +5,14 @@ import android.os.Looper;
 import android.os.Message;
 
 /** Hands the SDK tasks' results to the SDK instance's message handler on the given looper. */
-class UIHandler extends Handler {
+public class UIHandler extends Handler {
     private IHandler handler;
 
-    UIHandler(Looper looper) {
+    public UIHandler(Looper looper) {
         super(looper);
     }
 
-    void setHandler(IHandler handler) {
+    public void setHandler(IHandler handler) {
         this.handler = handler;
     }
 
@@ -23,7 +23,7 @@ class UIHandler extends Handler {
         }
     }
 
-    interface IHandler {
+    public interface IHandler {
         void handleMessage(Message msg);
     }
 }

@@ -34,7 +34,7 @@ public class EdcToPdfActivity extends Activity {
     private final int statusFailure = 4;
 
     // 将各签名图片依次写入PDF：首个读源文件，逐个生成中间文件，最后一个写入目标文件
-    void drawHandSigns(String srcPdfPath, String destPdfPath) {
+    void edcToPdf(String srcPdfPath, String destPdfPath) {
         stampData.mSecSeal.isLoad();
         stampData.mSecSeal.getAllCount(1);
         if (stampData.mSecSeal.isLoad() == 0 && stampData.mSecSeal.getAllCount(1) > 0) {

@@ -1,8 +1,8 @@
 package com.renlatix.signsdk;
 
-import com.renlatix.ui.PaintPopupWindow$ColorChangeLister;
+import com.renlatix.ui.PaintPopupWindow;
 
-final class PenColorListener implements PaintPopupWindow$ColorChangeLister
+final class PenColorListener implements PaintPopupWindow.ColorChangeLister
 {
 
     PenColorListener(SignActivity activity) {

@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Runnable that calls refreshSignView when run, for example from a post.
+ * Runnable that calls generate (the export of the signed file) when run, for example from a post.
  */
 final class RedrawRunnable implements Runnable {
     final SignFileActivity activity;
@@ -12,6 +12,6 @@ final class RedrawRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshSignView();
+        activity.generate();
     }
 }

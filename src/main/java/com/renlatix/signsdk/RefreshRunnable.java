@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Runnable wrapper around refreshSignView, to run later on a chosen thread.
+ * Runnable wrapper around generate (the export of the signed file), to run later on a chosen thread.
  */
 final class RefreshRunnable implements Runnable {
     final SignFileActivity activity;
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.refreshSignView();
+        this.activity.generate();
     }
 }

@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Runnable that calls refreshSignView, for posting to a handler or view.
+ * Runnable that calls generate (the export of the signed file), for posting to a handler or view.
  */
 final class ReloadRunnable implements Runnable {
     final SignFileActivity activity;
@@ -12,6 +12,6 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.refreshSignView();
+        activity.generate();
     }
 }

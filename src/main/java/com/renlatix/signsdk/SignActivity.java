@@ -37,15 +37,16 @@ public class SignActivity extends Activity {
 	 * The first call creates the colour popup and later calls dismiss the existing one. Either way
 	 * the popup's old colour is reset to the current pen colour.
 	 */
-	static void showPaintPopup(SignActivity activity) {
+	final void initPaintPopup() {
+		SignActivity activity = this;
 		if (activity.paintPopup != null) {
 			activity.paintPopup.dismiss();
 		} else {
 			// 1300 px wide, height -2 (WRAP_CONTENT), focusable.
 			activity.paintPopup = new PaintPopupWindow(activity, 1300, -2, true);
-			activity.paintPopup.setOnDismissListener(new PaintPopupDismissListener(activity));
+			activity.paintPopup.setOnDismissListener(new PopupDismissListener(activity));
 			activity.paintPopup.getContentView();
-			activity.paintPopup.setChangeColorLister(new PenColorChangeListener(activity));
+			activity.paintPopup.setChangeColorLister(new PenColorListener(activity));
 		}
 		// current pen color with full alpha
 		int color = activity.signView.getPenColor() | 0xff000000;
@@ -56,7 +57,8 @@ public class SignActivity extends Activity {
 	 * Same create-or-dismiss pattern as the colour popup. The seek bar is only bound on the
 	 * creating call, which the progress update below relies on.
 	 */
-	static void showWidthPopup(SignActivity activity) {
+	final void initSecondPopup() {
+		SignActivity activity = this;
 		if (activity.widthPopup != null) {
 			activity.widthPopup.dismiss();
 		} else {
@@ -66,18 +68,18 @@ public class SignActivity extends Activity {
 			activity.widthPopup = new PopupWindow(view, 750, -2, true);
 			activity.widthPopup.setFocusable(true);
 			activity.widthPopup.setOutsideTouchable(true);
-			view.setOnTouchListener(new WidthPopupTouchListener(activity));
+			view.setOnTouchListener(new OutsideTouchListener(activity));
 			activity.widthSeekBar = (SeekBar) view.findViewById(Utils.getDrawableId(activity,
 					"width_seekpar", "id"));
 			TextView widthText = (TextView) view.findViewById(Utils.getDrawableId(activity,
 					"width_textview", "id"));
-			activity.widthSeekBar.setOnSeekBarChangeListener(new WidthSeekBarChangeListener(activity,
+			activity.widthSeekBar.setOnSeekBarChangeListener(new PaintWidthSeekListener(activity,
 					widthText));
-			activity.widthPopup.setOnDismissListener(new WidthPopupDismissListener(activity));
+			activity.widthPopup.setOnDismissListener(new SecondPopupDismissListener(activity));
 			view.findViewById(Utils.getDrawableId(activity, "widthCancel_btn", "id"))
-					.setOnClickListener(new WidthCancelClickListener(activity));
+					.setOnClickListener(new SelectWidthClickListener(activity));
 			view.findViewById(Utils.getDrawableId(activity, "widthOK_btn", "id"))
-					.setOnClickListener(new WidthOkClickListener(activity));
+					.setOnClickListener(new SeekWidthConfirmListener(activity));
 		}
 		// Widths of 10 or less become 10, widths 11–20 stay unchanged, and widths above 20 drop by
 		// one. Stored paintWidth takes that value.

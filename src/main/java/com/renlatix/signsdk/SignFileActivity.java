@@ -69,7 +69,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
     private final String TAG = "SignFileActivity";
     /** 导出文件的保存路径，为空时为查看模式 */
     String savePath = null;
-    private String fileTitle = null;
+    String fileTitle = null;
     TextView pageNoText;
     LinearLayout topLayout;
 	PDFHelper pdfHelper;
@@ -82,7 +82,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	String errorMessage;
 	/** 自定义按钮的图片 */
 	private Bitmap userDefinedBitmap = null;
-	BtnOnClickListener onClickListener = null;
+	BtnOnClickListener toolbarHandler = null;
 	/** 无保存路径时为查看模式 */
 	boolean isTitleMode = false;
 	/** 用于识别用户是否点击滑动盖章地址，若未点击，直接点击确定则用界面的中心坐标点 */
@@ -217,7 +217,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		pagesView.setPaintBeanWidth(pagesView.getPaintBeanWidth() + 1);
 		pagesView.setOnPageTouchListener(new SignTouchListener(this));
 		pagesView.setOnPageChangeListener(new PageChangeListener(this));
-		pagesView.setCacheListener(new CacheBitmapListener(this));
+		pagesView.setCacheListener(new ImageCacheListener(this));
 		stampData = new StampData();
 		stampData.mFileString = filePath;
 
@@ -245,7 +245,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		byte[] userDefinedBitmapByte = getIntent().getByteArrayExtra("bitmapByte");
 		if(userDefinedBitmapByte !=null){
 			userDefinedBitmap = BitmapFactory.decodeByteArray(userDefinedBitmapByte, 0, userDefinedBitmapByte.length);
-			onClickListener = SignFileSDKInstance.onclickListener;
+			toolbarHandler = SignFileSDKInstance.onclickListener;
 		}
 		if (isFixedShow) {
 			Bundle bundle = getIntent().getExtras();
@@ -336,7 +336,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
     			LinearLayout layout2 = (LinearLayout) findViewById(id);
     			id = Utils.getDrawableId(this, "userdefined2_btn", "id");
     			ImageView image2 = (ImageView) findViewById(id);
-    			if (onClickListener != null && userDefinedBitmap != null) {
+    			if (toolbarHandler != null && userDefinedBitmap != null) {
     				layout2.setVisibility(View.VISIBLE);
     				image2.setImageBitmap(userDefinedBitmap);
     				mesView.setPadding(Utils.dip2px(this, 45), 0, Utils.dip2px(this, 100), 0);
@@ -406,14 +406,14 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		id = Utils.getDrawableId(this, "userdefined_btn", "id");
 		ImageButton userdefinedButton = (ImageButton) findViewById(id);
 
-		if (onClickListener != null && userDefinedBitmap != null) {
+		if (toolbarHandler != null && userDefinedBitmap != null) {
 			//自定义回调
 	        id = Utils.getDrawableId(SignFileActivity.this, "userdefined_btn_layout", "id");
 	        LinearLayout linearLayout = (LinearLayout) findViewById(id);
 	        linearLayout.setVisibility(View.VISIBLE);
 			userdefinedButton.setImageBitmap(userDefinedBitmap);
 		}
-		userdefinedButton.setOnClickListener(new UserDefinedClickListener(this));
+		userdefinedButton.setOnClickListener(new ToolbarClickListener(this));
 
 		id = Utils.getDrawableId(this, "stamp_btn", "id");
 		ImageButton stampButton = (ImageButton) findViewById(id);
@@ -448,7 +448,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	}
 
 	/** 清除已显示的章，并把文件中已有的章重新显示到页面上 */
-	static void loadExistingSeals(SignFileActivity activity) {
+	final void locateSign() {
+		SignFileActivity activity = this;
 		if (activity.stampData.m_bLoad) {
 			for (int i = 0; i < activity.stampData.m_OldSealKeys.size(); i++) {
 				ArrayList<String> list = activity.stampData.m_OldSealKeys.get(i);
@@ -681,6 +682,13 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
             startActivity(intent);
         }
     }
+
+	/** 传入了签名位置时，打开文件后直接签章 */
+	final void signationIf() {
+		if (hasSignPosition()) {
+			generateEnd();
+		}
+	}
 
 	private boolean hasSignPosition() {
 		return !TextUtils.isEmpty(savePath) && (xPoint != 0 || yPoint != 0);
@@ -1064,11 +1072,12 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	}
 
 	/** 询问是否不保存文件直接退出 */
-	static void showExitDialog(SignFileActivity activity) {
+	final void startStampSelection() {
+		SignFileActivity activity = this;
 		activity.dialog = new DialogMes.Builder(activity).setTitle("温馨提示")
 				.setMessage("确定不保存文件吗？")
-				.setPositiveButton("确定", new ExitConfirmListener(activity))
-				.setNegativeButton("取消", new ExitCancelListener(activity)).create();
+				.setPositiveButton("确定", new DismissAndFinishListener(activity))
+				.setNegativeButton("取消", new DismissDialogListener(activity)).create();
 		activity.dialog.show();
 	}
 	
@@ -1223,7 +1232,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	}
 
 	/** 盖章：先确认证书和登录状态，再进入签批界面 */
-	static void stamp(SignFileActivity activity) {
+	final void generateEnd() {
+		SignFileActivity activity = this;
 		LogUtils.printLog_Error("stamp()");
 		if (activity.isMoreCert ? !BjcyUtils.hasCert(activity, activity.idCard) : !BjcyUtils.hasCert(activity)) {
 			activity.errorCode = "0001";
@@ -1248,7 +1258,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	}
 
 	/** 打开文件：PDF直接打开，EDC先校验并取出源文件再打开 */
-	static void openFile(SignFileActivity activity, String path) {
+	final void handleSignedFile(String path) {
+		SignFileActivity activity = this;
 		File file = new File(path);
 		String errMsg = "";
 		String openPath = "";
@@ -1358,7 +1369,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	}
 
 	/** 导出签批后的EDC文件，结果通过handler通知 */
-	static void exportFile(SignFileActivity activity) {
+	final void generate() {
+		SignFileActivity activity = this;
 		int what;
 		if (activity.stampData.mSecSeal.getAllCount(2) <= 0) {
 			activity.errorMessage = "请先手写签批";
@@ -1388,7 +1400,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	}
 
 	/** 在signKey对应的签名点重新放置签名提示图片 */
-	static void resetSignTip(SignFileActivity activity) {
+	final void clearFixedShow() {
+		SignFileActivity activity = this;
 		int size = activity.signPoints.size();
 		int pageNum = 0;
 		float x = 0.0F;
@@ -1436,7 +1449,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	}
 
 	/** 按当前签名图片的位置和大小加盖签名，结果通过handler通知 */
-	static void sealCurrentSign(SignFileActivity activity) {
+	final void protectedTransform() {
+		SignFileActivity activity = this;
 		int[] imageInfo = activity.pagesView.getImageInfoFromKey(activity.stampData.curKeyString);
 		if (imageInfo == null || imageInfo.length < 4) {
 			activity.errorMessage = "签名失败：mStampData.curKeyString";
@@ -1514,7 +1528,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 	}
 
 	/** 刷新页码显示 */
-	static void updatePageNo(SignFileActivity activity) {
+	final void refreshPageSigns() {
+		SignFileActivity activity = this;
 		int pageCount = activity.pagesView.getPageCount();
 		int currentPageNum = activity.pagesView.getCurrentPageNum();
 		activity.pageNoText.setText(" " + (currentPageNum + 1) + "/" + pageCount + " ");

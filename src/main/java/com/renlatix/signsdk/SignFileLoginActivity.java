@@ -723,7 +723,7 @@ public class SignFileLoginActivity extends Activity {
                 showPasswordLogin();
                 return;
             } else {
-                String fingerprintsId = fingerprintLoginVerifyLayout.getEnrolledFingerprintsId(getApplicationContext());
+                int[] fingerprintsId = fingerprintLoginVerifyLayout.getEnrolledFingerprintsId(getApplicationContext());
                 boolean hasChanged = LoginPasswordHelper.hasFingerprintsChanged(getApplicationContext(), fingerprintsId);
                 if (hasChanged) {
                     // 已经保存了指纹id，且已经发生了改变，关闭指纹登录，并进入口令验证页面

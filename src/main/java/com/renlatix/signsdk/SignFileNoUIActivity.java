@@ -628,7 +628,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
 
 
         // 初始化证书环境
-        String isOk = moreMode ? BjcyUtils.init(this, idCard) : BjcyUtils.init(this);
+        Object isOk = moreMode ? BjcyUtils.init(this, idCard) : BjcyUtils.init(this);
         if (isOk == null) {
             resultCode = "0001";
             this.resultMessage = "初始化失败";

@@ -179,6 +179,13 @@ public class PaintPopupWindow extends PopupWindow {
         }
         colorPanels.get(nSel).setSel(true);
     }
+    /** Told of each colour the user points at, and of the colour confirmed with OK. */
+    public interface ColorChangeLister {
+        void onColorChange(int color);
+
+        void onColorChangeSure(int color, boolean sure);
+    }
+
     //设置对比色
     public void setOldColor(int nColor) {
         if( 10 < colorPanels.size() ) {

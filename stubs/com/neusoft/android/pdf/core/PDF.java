@@ -177,6 +177,12 @@ public class PDF {
 		document = null;
 	}
 
+	/** The sign SDK releases the document itself once it is done with it. */
+	@Override
+	public void finalize() {
+		freePdfMemory();
+	}
+
 	/** A run of text on a page with the box of each of its characters. */
 	private static class Word {
 		String text;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.renlatix.signsdk.StringEncryptUtil;
+import com.renlatix.fjcacertsdk.utils.StringEncryptUtil;
 import com.renlatix.signsdk.Utils;
 import com.renlatix.utils.AppConfig;
 
