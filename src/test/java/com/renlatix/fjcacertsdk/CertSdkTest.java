@@ -3,8 +3,11 @@ package com.renlatix.fjcacertsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.app.Activity;
 import android.content.ContextWrapper;
+import android.widget.TextView;
 
+import com.renlatix.fjcacertsdk.ui.MyCertInfoActivity;
 import com.renlatix.itf.ApplyCertCallBack;
 import com.renlatix.itf.DataSignCallBack;
 import com.renlatix.itf.GetMessageCallBack;
@@ -23,6 +26,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,16 +51,20 @@ public class CertSdkTest {
 
         @Override
         public void initializeCallBack(ResultVo resultVo) {
-            if (sdk instanceof CertSDKInstance) {
-                ((CertSDKInstance) sdk).InitializeCallBack(resultVo);
-            } else {
-                ((SignSDKInstance) sdk).InitializeCallBack(resultVo);
-            }
+            forward("InitializeCallBack", ResultVo.class, resultVo);
         }
 
         @Override
         public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
-            ((CertSDKInstance) sdk).ApplyUserCertCallBack(applyCertResultVo);
+            forward("ApplyUserCertCallBack", ApplyCertResultVo.class, applyCertResultVo);
+        }
+
+        private void forward(String method, Class<?> type, Object result) {
+            try {
+                sdk.getClass().getMethod(method, type).invoke(sdk, result);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
         }
 
         private void add(String code, String info) {
@@ -112,7 +120,8 @@ public class CertSdkTest {
     @Before
     public void restartProcess() throws Exception {
         TestServer.start();
-        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class, SignSDKInstance.class}) {
+        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class, SignSDKInstance.class,
+                CertMoreSDKInstance.class, SignMoreSDKInstance.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -143,6 +152,23 @@ public class CertSdkTest {
     }
 
     @Test
+    public void myCertificateScreen() throws Exception {
+        String[] applied = applyCertificate();
+        assertEquals(applied[1], "0000", applied[0]);
+        ((CertSDKInstance) host.sdk).getCertMessage(host);
+        String serial = new JSONObject(host.results.get(1)[1]).getString("certSn");
+        Activity screen = Robolectric.buildActivity(MyCertInfoActivity.class).setup().get();
+        assertEquals("张三", text(screen, "cert_name"));
+        assertEquals("Stand-in Mobile Key CA", text(screen, "cert_bfz"));
+        assertEquals(serial, text(screen, "cert_sn").replace("\n", ""));
+    }
+
+    private static String text(Activity screen, String id) {
+        return ((TextView) screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())))
+                .getText().toString();
+    }
+
+    @Test
     public void holderNotOnWhiteListIsRefused() throws Exception {
         CertSDKInstance sdk = CertSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
         sdk.applyCert(host, HOLDER.replace("张三", "李四"), "123456", Contents.applyCertWhite);
@@ -165,6 +191,25 @@ public class CertSdkTest {
         assertEquals("0000", host.next()[0]);
         sdk.PKCS7Verify(host, signed[1], "合同内容。");
         assertEquals("0001", host.next()[0]);
+    }
+
+    @Test
+    public void signWithTheCertificateOfAnIdCard() throws Exception {
+        CertMoreSDKInstance certs = CertMoreSDKInstance.getInstance("citizen", "B0001", "app-token", "A0002");
+        host.sdk = certs;
+        certs.applyCert(host, HOLDER, "123456", Contents.applyCertWhite);
+        String[] applied = host.next();
+        assertEquals(applied[1], "0000", applied[0]);
+        SignMoreSDKInstance sdk = SignMoreSDKInstance.getInstance(host, "citizen", "B0001", "app-token", "A0002");
+        host.sdk = sdk;
+        sdk.dataSign(host, "410102199003071230", "合同内容", "123456");
+        String[] signed = host.next();
+        assertEquals(signed[1], "0000", signed[0]);
+        sdk.PKCS7Sign(host, "410102199003071230", false, "合同内容", "123456");
+        String[] p7 = host.next();
+        assertEquals(p7[1], "0000", p7[0]);
+        sdk.PKCS7Verify(host, p7[1], "合同内容");
+        assertEquals("0000", host.next()[0]);
     }
 
     @Test
