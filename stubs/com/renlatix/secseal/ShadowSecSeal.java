@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.lowagie.text.Image;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfStamper;
+import com.renlatix.fjcacertsdk.BjcyUtils;
 import com.renlatix.ktsdk.KTSDK;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
@@ -47,6 +48,8 @@ public class ShadowSecSeal {
     /** The document that the static verify calls read: the one loaded last. */
     private static ShadowSecSeal current;
     private static boolean deviceLogin;
+    /** The mobile key user of setMKEnv, until the device closes; else the single-certificate business user. */
+    private static String envUser;
 
     private byte[] source;
     private final List<JSONObject> oldSeals = new ArrayList<>();
@@ -358,17 +361,21 @@ public class ShadowSecSeal {
 
     @Implementation
     protected static String setMKEnv(String libPath, String packageName, String unique, String certNo, String user) {
+        envUser = user;
         return answer(KTSDK.KTSDK_Device_SetMKEnv(libPath, packageName, unique, certNo, user));
     }
 
     @Implementation
     protected static String KTSDK_Device_OpenEx(int reserve) {
+        KTSDK.KTSDK_Device_SetMKEnv(null, null, null, null, envUser != null ? envUser : BjcyUtils.mBusinessUserName);
         return answer(KTSDK.KTSDK_Device_Open2(reserve));
     }
 
+    /** Opens the device of the type and logs in with the PIN. */
     @Implementation
     protected static String KTSDK_Device_LoginEx(int type, String pin) {
-        return KTSDK_Device_VerifyPin(pin);
+        String answer = KTSDK_Device_OpenEx(type);
+        return answer != null ? answer : KTSDK_Device_VerifyPin(pin);
     }
 
     @Implementation
@@ -392,6 +399,7 @@ public class ShadowSecSeal {
     @Implementation
     protected static String KTSDK_Device_Close() {
         deviceLogin = false;
+        envUser = null;
         return answer(KTSDK.KTSDK_Device_Close());
     }
 

@@ -60,27 +60,27 @@ public class SignViewActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(CommonUtils.getDrawableId(this, "renlatix_signview", "layout"));
 
-		backButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "back_btn", ""));
+		backButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "back_btn", "id"));
 		backButton.setOnClickListener(new SignViewCancelListener(this));
 
-		okButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "ok_btn", ""));
+		okButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "ok_btn", "id"));
 		okButton.setOnClickListener(new SignViewConfirmListener(this));
 
-		addButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "add_btn", ""));
+		addButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "add_btn", "id"));
 		addButton.setOnClickListener(new SignViewAddListener(this));
 
-		delButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "del_btn", ""));
+		delButton = (ImageButton) findViewById(CommonUtils.getDrawableId(this, "del_btn", "id"));
 		delButton.setOnClickListener(new SignViewDeleteListener(this));
 
-		defaultCheckBox = (CheckBox) findViewById(CommonUtils.getDrawableId(this, "check_default", ""));
+		defaultCheckBox = (CheckBox) findViewById(CommonUtils.getDrawableId(this, "check_default", "id"));
 		defaultCheckBox.setOnClickListener(new DefaultSignCheckListener(this));
 
 		loadSignImages();
 
-		viewPager = (ViewPager) findViewById(CommonUtils.getDrawableId(this, "viewpager", ""));
+		viewPager = (ViewPager) findViewById(CommonUtils.getDrawableId(this, "viewpager", "id"));
 
 		// 加载tipsLayout，使用于viewpager的pages数目较多。
-		tipsLayout = (LinearLayout) findViewById(CommonUtils.getDrawableId(this, "tipsBox", ""));
+		tipsLayout = (LinearLayout) findViewById(CommonUtils.getDrawableId(this, "tipsBox", "id"));
 
 		pageIndicators = new ImageView[signImageFiles.length];
 

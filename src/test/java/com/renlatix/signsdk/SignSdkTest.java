@@ -1,0 +1,155 @@
+package com.renlatix.signsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renlatix.fjcacertsdk.CertSDKInstance;
+import com.renlatix.fjcacertsdk.Contents;
+import com.renlatix.itf.ApplyCertCallBack;
+import com.renlatix.ui.LinePathView;
+import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
+import com.renlelio.mkey.sof.cert.apply.MKeyManager;
+import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
+import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
+import com.renlelio.mkey.sof.entity.ResultVo;
+import com.renlelio.mkey.sof.interfaces.ApplyUserCertCallBack;
+import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
+
+import cn.zzhkgqgov.zwfwapp.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The sign SDK's jobs over the mobile key and the seal engine stand-in, against the stand-in services. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignSdkTest {
+    /** The app's screen that applies for the holder's certificate through the certificate SDK. */
+    static class Holder extends ContextWrapper implements InitializeCallBack, ApplyUserCertCallBack, ApplyCertCallBack {
+        final List<String> codes = new ArrayList<String>();
+        CertSDKInstance sdk;
+
+        Holder() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public void initializeCallBack(ResultVo resultVo) {
+            sdk.InitializeCallBack(resultVo);
+        }
+
+        @Override
+        public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
+            sdk.ApplyUserCertCallBack(applyCertResultVo);
+        }
+
+        @Override
+        public void applyCertCallBack(String resultCode, String resultDesc) {
+            codes.add(resultCode);
+        }
+
+        @Override
+        public void sendMessageCallBack(String resultCode, String resultDesc) {
+            codes.add(resultCode);
+        }
+    }
+
+    /** Each test is a new start of the app: the SDKs' process-wide objects start over. */
+    @Before
+    public void restartProcess() throws Exception {
+        TestServer.start();
+        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        MKeyManager.initialized = false;
+    }
+
+    /** The holder's certificate on the mobile key, PIN 123456. */
+    private void applyCertificate() throws InterruptedException {
+        Holder holder = new Holder();
+        holder.sdk = CertSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
+        holder.sdk.applyCert(holder, "{\"name\":\"张三\",\"idCard\":\"410102199003071230\",\"mobile\":\"13800000001\"}",
+                "123456", Contents.applyCertWhite);
+        TestServer.waitFor(() -> !holder.codes.isEmpty());
+        assertEquals("0000", holder.codes.get(0));
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void signaturePadDrawsStrokesAndReturnsTheImage() {
+        Global.idCard = "410102199003071230";
+        // as the sign screen that opens the pad measures them
+        SignFileContents.screenWidth = 1080;
+        SignFileContents.screenHeight = 1920;
+        SignViewActivity list = Robolectric.buildActivity(SignViewActivity.class).setup().get();
+        Intent padIntent = Shadows.shadowOf(list).getNextStartedActivityForResult().intent;
+        SignActivity pad = Robolectric.buildActivity(SignActivity.class, padIntent).setup().get();
+        LinePathView signView = pad.signView;
+        touch(signView, MotionEvent.ACTION_DOWN, 20, 20);
+        for (int i = 1; i <= 10; i++) {
+            touch(signView, MotionEvent.ACTION_MOVE, 20 + 15 * i, 20 + 8 * i);
+        }
+        touch(signView, MotionEvent.ACTION_UP, 170, 100);
+        pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
+
+        ShadowActivity shadow = Shadows.shadowOf(pad);
+        assertTrue(pad.isFinishing());
+        String path = shadow.getResultIntent().getStringExtra("PATH");
+        Bitmap signature = BitmapFactory.decodeFile(path);
+        assertNotNull(path, signature);
+        int inked = 0;
+        for (int x = 0; x < signature.getWidth(); x++) {
+            for (int y = 0; y < signature.getHeight(); y++) {
+                inked += signature.getPixel(x, y) >>> 24 > 0x80 ? 1 : 0;
+            }
+        }
+        assertTrue("strokes drawn: " + inked, inked > 20);
+        assertEquals(0, signature.getPixel(signature.getWidth() - 5, signature.getHeight() - 5));
+    }
+
+    @Test
+    public void signInRefusesAWrongPinAndPassesTheRightOne() throws Exception {
+        applyCertificate();
+        SignFileLoginActivity login = Robolectric.buildActivity(SignFileLoginActivity.class).setup().get();
+        EditText password = login.findViewById(Utils.getDrawableId(login, "password", "id"));
+        View ok = login.findViewById(Utils.getDrawableId(login, "OK_btn", "id"));
+        password.setText("654321");
+        ok.performClick();
+        assertFalse(login.isFinishing());
+        password.setText("123456");
+        ok.performClick();
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
+    }
+}
