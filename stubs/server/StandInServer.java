@@ -51,6 +51,7 @@ public class StandInServer {
         http.createContext("/", this::handle);
         http.createContext("/mdm/", new MdmEndpoints(this));
         http.createContext(LicenceEndpoints.BASE, new LicenceEndpoints(this));
+        http.createContext("/seal/", new SealEndpoints());
         http.start();
         return "http://127.0.0.1:" + http.getAddress().getPort();
     }
@@ -145,6 +146,7 @@ public class StandInServer {
                 data = data != null ? data : ContactPolicyEndpoints.route(this, method, path, query, body);
                 data = data != null ? data : AppealEndpoints.route(this, method, path, query, body);
                 data = data != null ? data : CaEndpoints.route(this, method, path, query, body);
+                data = data != null ? data : BjcyEndpoints.route(this, method, path, query, body);
                 return data != null ? data : ItemEndpoints.route(this, method, path, query, body);
         }
     }
