@@ -7,6 +7,10 @@ package com.pelnetro.licence;
 public final class ApiConfig {
     /** Signs a material as soon as the page asks, without asking the user first. */
     public static boolean signInstantly;
+    /** The business account of the certificate and sign SDKs that signs materials; set by the host. */
+    public static String signBusinessAccount = "";
+    public static String signBusinessNo = "";
+    public static String signBusinessKey = "";
 
     private ApiConfig() {
     }
