@@ -6,20 +6,37 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelnetro.licence.callback.DzzzCallback;
+import com.pelnetro.licence.callback.DzzzException;
 import com.pelnetro.licence.entity.User;
+import com.pelnetro.licence.ui.license.material.MaterialSignerActivity;
 import com.pelnetro.licence.ui.license.publicity.PublicityActivity;
 import com.pelnetro.licence.ui.license.publicity.PublictyLicenseDitaileActivity;
 import com.pelnetro.licence.ui.license.publicity.SelectPublicTypeActivity;
+import com.pelnetro.licence.ui.web.JsObject;
+import com.pelnetro.licence.ui.web.MaterialWebActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
 
@@ -79,6 +96,61 @@ public class LicenceMaterialTest {
         assertEquals("2/2", text(detail, R.id.indeTv));
         assertEquals("郑州绿源物流有限公司", text(detail, R.id.zhuti));
         assertEquals("编号:91410100MA55ABC02P", text(detail, R.id.nmber));
+    }
+
+    @Test
+    public void theMaterialPagesToSignCallOpensTheSignerAndTheSignedMaterialIsStored() throws Exception {
+        List<Object> handedBack = new ArrayList<>();
+        DzzzApplication.getInstance().setCallback(new DzzzCallback() {
+            @Override
+            public void onSuccess(Object result) {
+                handedBack.add(result);
+            }
+
+            @Override
+            public void onFail(DzzzException exception) {
+                handedBack.add(exception);
+            }
+        });
+        String base = System.getProperty("zwfw.serviceUrl") + "/licence/material/";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MaterialWebActivity.class)
+                .putExtra("url", base + "form.html").putExtra("title", "材料上传");
+        MaterialWebActivity web = Robolectric.buildActivity(MaterialWebActivity.class, open).setup().get();
+        WebView page = web.findViewById(R.id.mWeb);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().contains("token=licence-token-zhangsan"));
+
+        ((JsObject) Shadows.shadowOf(page).getJavascriptInterface("tosign")).formCallBack("{\"head\": {\"status\": \"0\"}, "
+                + "\"data\": {\"docSignUrl\": \"" + base + "sign.html\", \"materialId\": \"M001\", \"signType\": \"1\", "
+                + "\"signModel\": \"1\", \"materialType\": \"1\", \"catalogId\": \"C_FOOD\", \"transParams\": \"order-7\"}}");
+        assertTrue(web.isFinishing());
+        Intent sign = next(web);
+        assertEquals(MaterialSignerActivity.class.getName(), sign.getComponent().getClassName());
+        assertTrue(sign.getStringExtra("docSignUrl").contains("materialId=M001"));
+
+        MaterialSignerActivity signer = Robolectric.buildActivity(MaterialSignerActivity.class, sign).setup().get();
+        WebView signPage = signer.findViewById(R.id.mWeb);
+        assertTrue(Shadows.shadowOf(signPage).getLastLoadedUrl().startsWith(base + "sign.html?userId="));
+        assertEquals("0", material("M001").get("signStatus").getAsString());
+        ((JsObject) Shadows.shadowOf(signPage).getJavascriptInterface("tosign"))
+                .receive("{\"commitStatus\": 0, \"materialId\": \"M001\", \"transParams\": \"order-7\"}");
+        assertTrue(signer.isFinishing());
+        assertEquals("order-7", handedBack.get(0));
+        TestServer.waitFor(() -> "1".equals(material("M001").get("signStatus").getAsString()));
+    }
+
+    /** The material as the licence back-end holds it. */
+    private static JsonObject material(String materialId) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("zwfw.serviceUrl") + "/licence/material/detail").openConnection();
+            http.setDoOutput(true);
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(("token=licence-token-zhangsan&materialId=" + materialId).getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseReader(new InputStreamReader(http.getInputStream(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("data");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String text(Activity activity, int id) {

@@ -1,6 +1,8 @@
 package com.pelnetro.licence.di;
 
 import com.pelnetro.licence.base.BaseActivityInjector;
+import com.pelnetro.licence.ui.license.material.MaterialSignerActivity;
+import com.pelnetro.licence.ui.license.material.MaterialSignerPresenter;
 import com.pelnetro.licence.ui.license.material.MaterialTypeChooseActivity;
 import com.pelnetro.licence.ui.license.LicenseApis;
 import com.pelnetro.licence.ui.license.LicenseDetailsActivity;
@@ -40,6 +42,8 @@ import com.pelnetro.licence.ui.license.publicity.PublicityGetLicePresenterFactor
 import com.pelnetro.licence.ui.license.publicity.PublicityPresenterFactory;
 import com.pelnetro.licence.ui.license.publicity.PublictyLicenseDitaileActivity;
 import com.pelnetro.licence.ui.license.publicity.SelectPublicTypeActivity;
+import com.pelnetro.licence.ui.web.MaterialWebActivity;
+import com.pelnetro.licence.ui.web.MaterialWebActivityPresenter_Factory;
 
 import dagger.MembersInjector;
 
@@ -92,6 +96,14 @@ public final class ActivityComponent {
 
     public void inject(MaterialTypeChooseActivity activity) {
         BaseActivityInjector.inject(activity, new LicenseDetailPresenter(app.licenseApiProvider.get()));
+    }
+
+    public void inject(MaterialWebActivity activity) {
+        BaseActivityInjector.inject(activity, MaterialWebActivityPresenter_Factory.create(app.cacheProvider, app.licenseApiProvider).get());
+    }
+
+    public void inject(MaterialSignerActivity activity) {
+        BaseActivityInjector.inject(activity, new MaterialSignerPresenter(app.cacheProvider.get(), app.licenseApiProvider.get()));
     }
 
     public void inject(SelectLicenseListActivity activity) {

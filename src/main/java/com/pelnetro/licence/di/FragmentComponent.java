@@ -7,6 +7,8 @@ import com.pelnetro.licence.ui.license.print.EntrustLicenseListFragment;
 import com.pelnetro.licence.ui.license.print.EntrustLicensePresenter_Factory;
 import com.pelnetro.licence.ui.license.print.LicensePrintListFragment;
 import com.pelnetro.licence.ui.license.print.LicensePrintPresenter;
+import com.pelnetro.licence.ui.license.material.MaterialTypeListFragment;
+import com.pelnetro.licence.ui.license.material.MaterialTypeListPresenter;
 import com.pelnetro.licence.ui.license.publicity.InspectionFragment;
 import com.pelnetro.licence.ui.license.publicity.InspectionFragmentPresenterFactory;
 import com.pelnetro.licence.ui.license.publicity.PublicityFragment;
@@ -54,5 +56,9 @@ public final class FragmentComponent {
     public void inject(LicenseMsgFragment fragment) {
         BaseFragmentInjector.inject(fragment,
                 LicenseMsgPresenterFactory.create(app.eServiceProvider, app.cacheProvider, app.licenseApiProvider).get());
+    }
+
+    public void inject(MaterialTypeListFragment fragment) {
+        BaseFragmentInjector.inject(fragment, new MaterialTypeListPresenter(app.licenseApiProvider.get()));
     }
 }

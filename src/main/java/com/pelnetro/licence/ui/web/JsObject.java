@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sign.SessionManager;
+import session.SessionManager;
 
 /**
  * webview JS交互

@@ -619,13 +619,13 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
     @Override
     public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
         LogUtil.info("申请证书接口 回调:" + applyCertResultVo.getResultCode() + "," + applyCertResultVo.getApplicationNo());
-        SessionManager.getInstance().setCertResult(applyCertResultVo);
+        SessionManager.getInstance().onApplyUserCert(applyCertResultVo);
     }
 
     @Override
     public void initializeCallBack(ResultVo resultVo) {
         LogUtil.info("initializeCallBack 初始化回调接口:" + resultVo.getResultCode() + "," + resultVo.getResultDesc());
-        SessionManager.getInstance().setInitResult(resultVo);
+        SessionManager.getInstance().onInitialize(resultVo);
     }
 
     /**
@@ -690,6 +690,6 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
             }
         }
         KtUser ktUser = new KtUser(mUser.userName, mUser.userIdCard, mUser.phone, date, stamp, sn);
-        SessionManager.getInstance().submitKtUser(DzzzApplication.getInstance().getGson().toJson(ktUser), pwd);
+        SessionManager.getInstance().applyCert(DzzzApplication.getInstance().getGson().toJson(ktUser), pwd);
     }
 }

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
-import cert.SessionManager;
+import session.SessionManager;
 
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;

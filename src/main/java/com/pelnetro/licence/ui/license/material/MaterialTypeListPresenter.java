@@ -78,7 +78,7 @@ public class MaterialTypeListPresenter extends BaseFragmentPresenter2 {
 
     @Override
     public void onLoadMore(int pageNum) {
-        BaseRefreshPullRecyclerFragment page = (BaseRefreshPullRecyclerFragment) view;
+        MaterialTypeListFragment page = (MaterialTypeListFragment) view;
         addSubscription(repository.getMaterials(pageNum, type).subscribe(new Observer<List<MaterialEntity>>() {
             @Override
             public void onCompleted() {
@@ -96,6 +96,7 @@ public class MaterialTypeListPresenter extends BaseFragmentPresenter2 {
                 } else {
                     page.appendPage(materials);
                 }
+                page.updateHeadIndex(String.valueOf(page.getAdapter().getData().size()));
             }
         }));
     }
