@@ -112,7 +112,7 @@ public class LicenceMaterialTest {
                 handedBack.add(exception);
             }
         });
-        String base = System.getProperty("zwfw.serviceUrl") + "/licence/material/";
+        String base = System.getProperty("zwfw.serviceUrl") + "/h5/licence/material/";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MaterialWebActivity.class)
                 .putExtra("url", base + "form.html").putExtra("title", "材料上传");
         MaterialWebActivity web = Robolectric.buildActivity(MaterialWebActivity.class, open).setup().get();

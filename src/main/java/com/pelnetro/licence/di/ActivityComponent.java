@@ -1,6 +1,10 @@
 package com.pelnetro.licence.di;
 
 import com.pelnetro.licence.base.BaseActivityInjector;
+import com.pelnetro.licence.ui.collect.CollectLicenseStateActivity;
+import com.pelnetro.licence.ui.collect.CollectSelectActivity;
+import com.pelnetro.licence.ui.collect.CollectSelectPresenterFactory;
+import com.pelnetro.licence.ui.collect.CollectStatePresenterFactory;
 import com.pelnetro.licence.ui.license.material.MaterialSignerActivity;
 import com.pelnetro.licence.ui.license.material.MaterialSignerPresenter;
 import com.pelnetro.licence.ui.license.material.MaterialTypeChooseActivity;
@@ -42,6 +46,8 @@ import com.pelnetro.licence.ui.license.publicity.PublicityGetLicePresenterFactor
 import com.pelnetro.licence.ui.license.publicity.PublicityPresenterFactory;
 import com.pelnetro.licence.ui.license.publicity.PublictyLicenseDitaileActivity;
 import com.pelnetro.licence.ui.license.publicity.SelectPublicTypeActivity;
+import com.pelnetro.licence.ui.msg.AuthoMsgDeatilsActivity;
+import com.pelnetro.licence.ui.msg.AuthoMsgDetailsPresenterFactory;
 import com.pelnetro.licence.ui.web.MaterialWebActivity;
 import com.pelnetro.licence.ui.web.MaterialWebActivityPresenter_Factory;
 
@@ -104,6 +110,19 @@ public final class ActivityComponent {
 
     public void inject(MaterialSignerActivity activity) {
         BaseActivityInjector.inject(activity, new MaterialSignerPresenter(app.cacheProvider.get(), app.licenseApiProvider.get()));
+    }
+
+    public void inject(CollectSelectActivity activity) {
+        BaseActivityInjector.inject(activity,
+                CollectSelectPresenterFactory.create(app.licenseApiProvider, app.cacheProvider, app.gsonProvider).get());
+    }
+
+    public void inject(CollectLicenseStateActivity activity) {
+        BaseActivityInjector.inject(activity, CollectStatePresenterFactory.create(app.licenseApiProvider).get());
+    }
+
+    public void inject(AuthoMsgDeatilsActivity activity) {
+        BaseActivityInjector.inject(activity, AuthoMsgDetailsPresenterFactory.create(app.eServiceProvider, app.cacheProvider).get());
     }
 
     public void inject(SelectLicenseListActivity activity) {
