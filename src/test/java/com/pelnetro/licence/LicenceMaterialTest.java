@@ -14,8 +14,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelnetro.licence.callback.DzzzCallback;
 import com.pelnetro.licence.callback.DzzzException;
+import com.pelnetro.licence.entity.ApplyCond;
+import com.pelnetro.licence.entity.CollectLicenseEntity;
 import com.pelnetro.licence.entity.User;
+import com.pelnetro.licence.ui.collect.CollectSelectActivity;
 import com.pelnetro.licence.ui.license.material.MaterialSignerActivity;
+import com.pelnetro.licence.ui.license.publicity.InspectionGetActivity;
 import com.pelnetro.licence.ui.license.publicity.PublicityActivity;
 import com.pelnetro.licence.ui.license.publicity.PublictyLicenseDitaileActivity;
 import com.pelnetro.licence.ui.license.publicity.SelectPublicTypeActivity;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -36,6 +41,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
@@ -96,6 +102,57 @@ public class LicenceMaterialTest {
         assertEquals("2/2", text(detail, R.id.indeTv));
         assertEquals("郑州绿源物流有限公司", text(detail, R.id.zhuti));
         assertEquals("编号:91410100MA55ABC02P", text(detail, R.id.nmber));
+    }
+
+    @Test
+    public void inspectionChecksAPersonsLicenceByItsNumberAndHolder() throws Exception {
+        InspectionGetActivity inspection = Robolectric.buildActivity(InspectionGetActivity.class).setup().get();
+        inspection.findViewById(R.id.linceName).performClick();
+        SelectPublicTypeActivity picker = Robolectric.buildActivity(SelectPublicTypeActivity.class, next(inspection)).setup().get();
+        RecyclerView types = picker.findViewById(R.id.recycler_view);
+        TestServer.waitFor(() -> types.getAdapter().getItemCount() == 1);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ((EditText) inspection.findViewById(R.id.licenseNumEdi)).setText("410102199001011234");
+        TextView check = inspection.findViewById(R.id.serch);
+        assertTrue(!check.isEnabled());
+
+        ((EditText) inspection.findViewById(R.id.name)).setText("李四");
+        check.performClick();
+        TestServer.waitFor(() -> "未查询到该证照，请核对后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) inspection.findViewById(R.id.name)).setText("张三");
+        check.performClick();
+        TestServer.waitFor(() -> Shadows.shadowOf(inspection).peekNextStartedActivity() != null);
+        Activity detail = Robolectric.buildActivity(PublictyLicenseDitaileActivity.class, next(inspection)).setup().get();
+        assertEquals("机动车驾驶证", text(detail, R.id.title));
+    }
+
+    @Test
+    public void collectingALicenceNeedsItsRequiredConditionsAndIsKeptOnce() throws Exception {
+        CollectLicenseEntity licence = new CollectLicenseEntity();
+        licence.catalogId = "C_DRIVE";
+        licence.bindLicenseTypeName = "机动车驾驶证";
+        ApplyCond number = new ApplyCond();
+        number.chName = "档案编号";
+        number.enName = "fileNo";
+        number.fieldType = "string";
+        number.require = "1";
+        licence.applyCondList = Arrays.asList(number);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CollectSelectActivity.class)
+                .putExtra("data", licence).putExtra("type", "1");
+        CollectSelectActivity collect = Robolectric.buildActivity(CollectSelectActivity.class, open).setup().get();
+        collect.findViewById(R.id.collectSubmit).performClick();
+        assertEquals("档案编号不能为空！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) collect.findViewById(R.id.nameValue)).setText("4101001234");
+        collect.findViewById(R.id.collectSubmit).performClick();
+        TestServer.waitFor(collect::isFinishing);
+        CollectSelectActivity again = Robolectric.buildActivity(CollectSelectActivity.class, open).setup().get();
+        ((EditText) again.findViewById(R.id.nameValue)).setText("4101001234");
+        again.findViewById(R.id.collectSubmit).performClick();
+        TestServer.waitFor(() -> "该证照已领取".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!again.isFinishing());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseActivity;
 import com.pelnetro.licence.entity.EventEntity;
 import com.pelnetro.licence.entity.PublicType;
+import com.pelnetro.licence.entity.SetEventBus;
 import com.pelnetro.licence.view.DrawableTextView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Activity form of the inspection search. It keeps the same input rules as InspectionFragment and
  * also swaps the icons on the applicant buttons to match the selection.
  */
+@SetEventBus
 public class InspectionGetActivity extends BaseActivity<InspectionGetPresenter> {
 
     public static void start(Context context) {

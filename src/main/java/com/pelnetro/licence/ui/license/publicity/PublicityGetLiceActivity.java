@@ -19,6 +19,7 @@ import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseActivity;
 import com.pelnetro.licence.entity.EventEntity;
 import com.pelnetro.licence.entity.PublicType;
+import com.pelnetro.licence.entity.SetEventBus;
 
 import java.util.List;
 
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Standalone screen that repeats the public tab's search: pick a licence type, enter a company,
  * and search, with up to three history rows.
  */
+@SetEventBus
 public class PublicityGetLiceActivity extends BaseActivity<PublicityGetLicePresenter>  {
     @BindView(R.id.companyEdi)
     EditText companyEdi;
