@@ -2,16 +2,19 @@ package com.pelnetro.licence.base;
 
 import android.support.v7.widget.RecyclerView;
 
-import java.util.List;
-
 import recycler.BaseRecyclerAdapter;
 
 /**
  * Screen whose layout is a pulled list (refreshLayout, recyclerView, blankLayout) that its BaseListPresenter2
  * fills page by page.
  */
-public abstract class BaseRefreshPullRecyclerActivity<P extends BaseListPresenter2> extends BaseActivity<P> {
+public abstract class BaseRefreshPullRecyclerActivity<P extends BaseListPresenter2> extends BaseActivity<P> implements PullRecyclerScreen {
     private PullRecyclerList list;
+
+    @Override
+    public PullRecyclerList pullList() {
+        return list;
+    }
 
     protected abstract RecyclerView.LayoutManager createLayoutManager();
 
@@ -32,26 +35,6 @@ public abstract class BaseRefreshPullRecyclerActivity<P extends BaseListPresente
                         presenter.onLoadMore(pageNum);
                     }
                 });
-    }
-
-    public RecyclerView getRecyclerView() {
-        return list.recyclerView;
-    }
-
-    public void refreshData() {
-        list.refresh();
-    }
-
-    public BaseRecyclerAdapter getAdapter() {
-        return list.adapter;
-    }
-
-    public void showFirstPage(List data) {
-        list.showFirstPage(data);
-    }
-
-    public void appendPage(List data) {
-        list.appendPage(data);
     }
 
     @Override

@@ -10,8 +10,13 @@ import recycler.BaseRecyclerAdapter;
  * Fragment whose layout is a pulled list (refreshLayout, recyclerView, blankLayout) that its
  * BaseFragmentPresenter2 fills page by page.
  */
-public abstract class BaseRefreshPullRecyclerFragment<P extends BaseFragmentPresenter2> extends BaseFragment<P> {
+public abstract class BaseRefreshPullRecyclerFragment<P extends BaseFragmentPresenter2> extends BaseFragment<P> implements PullRecyclerScreen {
     private PullRecyclerList list;
+
+    @Override
+    public PullRecyclerList pullList() {
+        return list;
+    }
 
     protected abstract RecyclerView.LayoutManager createLayoutManager();
 
@@ -31,26 +36,6 @@ public abstract class BaseRefreshPullRecyclerFragment<P extends BaseFragmentPres
                 presenter.onLoadMore(pageNum);
             }
         });
-    }
-
-    public RecyclerView getRecyclerView() {
-        return list.recyclerView;
-    }
-
-    public void refreshData() {
-        list.refresh();
-    }
-
-    public BaseRecyclerAdapter getAdapter() {
-        return list.adapter;
-    }
-
-    public void showFirstPage(List data) {
-        list.showFirstPage(data);
-    }
-
-    public void appendPage(List data) {
-        list.appendPage(data);
     }
 
     public void showData(List data) {
