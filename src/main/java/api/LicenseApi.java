@@ -89,6 +89,12 @@ public class LicenseApi extends BaseService {
                 "applicationId", applicationId, "applicationName", applicationName, "licenseApplica", licenseApplica);
     }
 
+    /** The signed-in holder's own QR code. */
+    @SuppressWarnings("unchecked")
+    public Observable<QrCodeEntity> makePersonQrCode() {
+        return parseData(api.makePersonQrCode(fields()), QrCodeEntity.class);
+    }
+
     /** Confirms the PC sign-in that the scanned QR code's address stands for. */
     @SuppressWarnings("unchecked")
     public Observable<String> confirmQrLogin(String qrUrl, String userId) {

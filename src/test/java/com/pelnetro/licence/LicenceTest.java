@@ -15,11 +15,13 @@ import com.pelnetro.licence.base.ResultBus;
 import com.pelnetro.licence.callback.DzzzCallback;
 import com.pelnetro.licence.callback.DzzzException;
 import com.pelnetro.licence.entity.EventEntity;
+import com.pelnetro.licence.entity.QRData;
 import com.pelnetro.licence.entity.User;
 import com.pelnetro.licence.ui.license.RepairLicenseInquireActivity;
 import com.pelnetro.licence.ui.license.RepairListActivity;
 import com.pelnetro.licence.ui.license.SelectLicenseListActivity;
 import com.pelnetro.licence.ui.license.print.LicensePrintMainActivity;
+import com.pelnetro.licence.ui.zxing.PersonQrCodeInfoActivity;
 import com.pelnetro.licence.ui.zxing.QRCodeActivity;
 import com.pelnetro.licence.ui.zxing.WindowsQrCodeLoginActivity;
 
@@ -139,6 +141,20 @@ public class LicenceTest {
         assertEquals("居民身份证", ((TextView) qr.findViewById(R.id.qrTitle)).getText().toString());
         assertNotNull(((android.widget.ImageView) image).getDrawable());
         assertEquals(View.GONE, qr.findViewById(R.id.textLoding).getVisibility());
+    }
+
+    @Test
+    public void theHoldersOwnCodeLeadsToTheirInfo() throws Exception {
+        QRCodeActivity qr = start(QRCodeActivity.class, new Intent().putExtra("qrdata", new QRData()));
+        qr.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        View image = qr.findViewById(R.id.qrImg);
+        TestServer.waitFor(() -> image.getVisibility() == View.VISIBLE);
+        qr.findViewById(R.id.more).performClick();
+        Intent info = org.robolectric.Shadows.shadowOf(qr).getNextStartedActivity();
+        PersonQrCodeInfoActivity person = start(PersonQrCodeInfoActivity.class, info);
+        assertEquals(HOLDER, ((TextView) person.findViewById(R.id.idCard)).getText().toString());
+        assertEquals("张三", ((TextView) person.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

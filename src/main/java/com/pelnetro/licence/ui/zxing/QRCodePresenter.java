@@ -24,11 +24,13 @@ import java.util.ArrayList;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.Observer;
 
 /**
  * Presenter of the QR code page: asks the back-end for the code of the licences of its QRData (for the asking
- * application), draws the QR code and the bar code, and asks again when the countdown ends.
+ * application; the holder's own code where it names none), draws the QR code and the bar code, and asks again
+ * when the countdown ends.
  */
 public class QRCodePresenter extends BasePresenter2<QRCodeActivity> {
     private static final long COUNTDOWN_SECONDS = 60;
@@ -52,7 +54,8 @@ public class QRCodePresenter extends BasePresenter2<QRCodeActivity> {
         view.setTitleBarText(qrData.titleName);
         view.setTitleText(qrData.licenseNames);
         view.setDescription(qrData.description);
-        view.setMoreVisible(qrData.lincenseEntities != null && !qrData.lincenseEntities.isEmpty());
+        view.setPersonMode(isPersonCode());
+        view.setMoreVisible(isPersonCode() || qrData.lincenseEntities != null && !qrData.lincenseEntities.isEmpty());
         view.setDetailButton(qrData.isShowDatileBtn, qrData.licenseIds, false, false, qrData.isMaterial);
         view.setUseRangeVisible(!TextUtils.isEmpty(qrData.applicationName));
         view.setRangeText(qrData.applicationName);
@@ -68,8 +71,10 @@ public class QRCodePresenter extends BasePresenter2<QRCodeActivity> {
 
     public void loadQrCode() {
         view.showLoading();
-        addSubscription(licenseApi.makeLicenseQrCode(qrData.licenseIds, qrData.applicationId, qrData.applicationName,
-                String.valueOf(qrData.licenseApplica)).subscribe(new Observer<QrCodeEntity>() {
+        Observable<QrCodeEntity> code = isPersonCode() ? licenseApi.makePersonQrCode()
+                : licenseApi.makeLicenseQrCode(qrData.licenseIds, qrData.applicationId, qrData.applicationName,
+                String.valueOf(qrData.licenseApplica));
+        addSubscription(code.subscribe(new Observer<QrCodeEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -87,6 +92,11 @@ public class QRCodePresenter extends BasePresenter2<QRCodeActivity> {
                 view.startCountdown();
             }
         }));
+    }
+
+    /** A page of no licences shows the holder's own code. */
+    private boolean isPersonCode() {
+        return TextUtils.isEmpty(qrData.licenseIds);
     }
 
     private static Bitmap barCode(String content) {
