@@ -149,6 +149,15 @@ final class LicenceEndpoints implements HttpHandler {
                 return saveSignature(user, form);
             case "material/saveAndPushThirds":
                 return add("licence_material_pushes", form);
+            case "license/surface":
+            case "license/companySurface":
+                return surface(one("licence_licenses", "licenseId", form.get("licenseId"), "未查询到证照信息"));
+            case "license/delete":
+                return new JsonPrimitive(server.get("licence_licenses").getAsJsonArray()
+                        .remove(one("licence_licenses", "licenseId", form.get("licenseId"), "未查询到证照信息")));
+            case "license/hide":
+                one("licence_licenses", "licenseId", form.get("licenseId"), "未查询到证照信息").addProperty("hidden", form.get("hide"));
+                return new JsonPrimitive(form.get("hide"));
             default:
                 return null;
         }
@@ -224,6 +233,7 @@ final class LicenceEndpoints implements HttpHandler {
         }
         JsonObject catalog = new JsonObject();
         catalog.add("catalogList", list);
+        catalog.addProperty("secondaryCity", "0");
         catalog.add("cityCodes", server.get("licence_cities"));
         return catalog;
     }
@@ -274,6 +284,26 @@ final class LicenceEndpoints implements HttpHandler {
             throw new Refused("1", "未查询到该证照，请核对后重试");
         }
         return found;
+    }
+
+    /** A licence's face: its state and its fields as named items. */
+    private static JsonObject surface(JsonObject licence) {
+        JsonObject surface = new JsonObject();
+        surface.addProperty("state", Integer.parseInt(licence.get("stateKey").getAsString()));
+        surface.addProperty("isSpecialLicense", "0");
+        surface.add("licenseName", licence.get("licenseName"));
+        JsonArray items = new JsonArray();
+        String[][] fields = {{"证照编号", "licenseNumber"}, {"持证主体", "holder"}, {"发证机关", "dept"},
+                {"发证日期", "issueDate"}, {"有效期至", "validTimeEnd"}};
+        for (String[] field : fields) {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", field[0]);
+            item.add("value", licence.get(field[1]));
+            items.add(item);
+        }
+        surface.add("fixedSurface", items);
+        surface.add("newSurface", new JsonArray());
+        return surface;
     }
 
     private JsonObject add(String name, Map<String, String> form) {
