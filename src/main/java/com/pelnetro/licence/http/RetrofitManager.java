@@ -29,6 +29,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one Retrofit-backed LicenceApi and wraps it in the five service objects handed out by the
@@ -70,6 +71,7 @@ public class RetrofitManager {
         // base URL.
         Retrofit.Builder builder = createRetrofitBuilder(createHttpClient(),createGson());
         LicenceApi licenceApi = createApi(builder);
+        api = licenceApi;
         bService = createBService(licenceApi);
         cService = createCService(licenceApi);
         gService = createGService(licenceApi);
@@ -114,7 +116,7 @@ public class RetrofitManager {
                 .baseUrl(ApiConfig.getBaseUrl())
                 .client(client)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .addConverterFactory(ApplyCertTask.create(gson));
+                .addConverterFactory(GsonConverterFactory.create(gson));
     }
 
 
@@ -141,6 +143,10 @@ public class RetrofitManager {
 
     private EService createEService(LicenceApi api) {
         return new EService(api);
+    }
+
+    public LicenceApi getApi() {
+        return api;
     }
 
     public BaseService getBService() {

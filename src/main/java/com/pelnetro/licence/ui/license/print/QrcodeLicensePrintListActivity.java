@@ -13,7 +13,7 @@ import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseActivity;
 import com.pelnetro.licence.entity.LincenseEntity;
 import com.pelnetro.licence.view.TitleBar;
-import com.pelnetro.licence.view.WrapContentLinearLayoutManager;
+import com.pelnetro.common.pulllistview.WrapContentLinearLayoutManager;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import adapters.LicenseDetailAdapter;
  * Read-only list of licenses on a background in the theme colour, with the title shown in the
  * title bar.
  */
-public class QrcodeLicensePrintListActivity extends BaseActivity<PublicityPresenter> {
+public class QrcodeLicensePrintListActivity extends BaseActivity<QrcodeLicensePrintListPresenter> {
 
     @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
