@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -137,6 +138,44 @@ public class SnapshotTest {
         final View blank = roads.findViewById(R.id.common_blank_ll);
         TestServer.waitFor(() -> blank.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void areaPickedInTheFilterLeavesTheSnapshotsOfThatAreaAndClearingItBringsTheRestBack() throws Exception {
+        SnapshotConfig.area = "1";
+        SnapshotListActivity page = openList();
+        final RecyclerView list = ((ViewPager) page.findViewById(R.id.m_viewpager)).getChildAt(0)
+                .findViewById(R.id.common_recycler_view);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        page.findViewById(R.id.layout_select_area).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView areas = (ListView) find(picker.getWindow().getDecorView(), ListView.class, null);
+        assertEquals("中原区", areas.getAdapter().getItem(0));
+        areas.performItemClick(null, 0, 0);
+        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
+        assertEquals("中原区", ((TextView) page.findViewById(R.id.text_select_area)).getText().toString());
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("中原路人行道井盖缺失，夜间行人容易踩空。", text(row(list, 0), R.id.text));
+
+        page.findViewById(R.id.layout_select_area).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "不限").performClick();
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /** The first view of the type (with the text, where given) in the tree. */
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private SnapshotPublishActivity openPublishForm(Activity from, Intent intent) throws Exception {
