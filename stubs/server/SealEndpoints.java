@@ -1,7 +1,7 @@
 /*
  * Stand-in for the seal's online verification server (part of the stand-in server, see StandInServer), which the
  * sign SDK asks at the address an EDC file names ("证照在线验证地址"). GET /seal/verify?fileID=&sign= checks the
- * file's PKCS#7 seal signature over its digest (fileID, hex) and answers the XML the SDK parses (root: fileID,
+ * file's PKCS#7 seal signature (sign, hex) over its digest (fileID, hex) and answers the XML the SDK parses (root: fileID,
  * fileType, time, reason, querytime, signature, status): status 0 where the signature holds, else 2 (restricted),
  * the reason naming the signer.
  */
@@ -20,7 +20,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Map;
 
@@ -35,11 +34,8 @@ final class SealEndpoints implements HttpHandler {
             String signer = "";
             boolean valid = false;
             try {
-                byte[] sign = Base64.getDecoder().decode(query.getOrDefault("sign", ""));
-                byte[] digest = new byte[fileId.length() / 2];
-                for (int i = 0; i < digest.length; i++) {
-                    digest[i] = (byte) Integer.parseInt(fileId.substring(2 * i, 2 * i + 2), 16);
-                }
+                byte[] sign = bytes(query.getOrDefault("sign", ""));
+                byte[] digest = bytes(fileId);
                 valid = KTSDK.KTSDK_VerifySignedDataByP7(sign, digest) == 0;
                 X500Name subject = Certificate.getInstance(KTSDK.KTSDK_GetP7SignDataInfo(sign, 2)).getSubject();
                 signer = IETFUtils.valueToString(subject.getRDNs(BCStyle.CN)[0].getFirst().getValue());
@@ -59,5 +55,13 @@ final class SealEndpoints implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static byte[] bytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 }

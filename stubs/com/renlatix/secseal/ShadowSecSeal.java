@@ -27,7 +27,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.cert.CertificateFactory;
@@ -305,7 +304,7 @@ public class ShadowSecSeal {
     private String extXml(JSONObject seal) throws Exception {
         X509Certificate cert = certificate(seal);
         String url = System.getProperty("zwfw.serviceUrl", "http://localhost:8090") + "/seal/verify?fileID="
-                + toHex(digest(seal)) + "&sign=" + URLEncoder.encode(seal.getString("sign"), "UTF-8");
+                + toHex(digest(seal)) + "&sign=" + toHex(Base64.decode(seal.getString("sign"), Base64.NO_WRAP));
         return "<RenlatixCertData><ExtData><Field name=\"颁证单位\" value=\""
                 + escape(cert.getIssuerX500Principal().getName()) + "\"/><Field name=\"证照在线验证地址\" value=\""
                 + escape("在线验证;" + url) + "\"/></ExtData></RenlatixCertData>";

@@ -79,6 +79,7 @@ public class DownloadDialog extends Dialog {
             conn.setConnectTimeout(10 * 1000);
             conn.setReadTimeout(10 * 1000);
             conn.connect();
+            new File(targetPath).getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(targetPath);
             InputStream is = conn.getInputStream();
             byte[] b = new byte[1024];

@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Does the same thing as SignFileNoUIRunnable: it reruns the certificate check and login.
+ * Does the same thing as SignFileNoUIRunnable: it exports the signed file.
  */
 final class SignFileNoUIFinishRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ final class SignFileNoUIFinishRunnable implements Runnable {
     }
 
     public final void run() {
-        activity.checkCertAndLogin();
+        SignFileNoUIActivity.exportNewEdc(activity);
     }
 }

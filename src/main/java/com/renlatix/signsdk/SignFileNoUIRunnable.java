@@ -1,7 +1,7 @@
 package com.renlatix.signsdk;
 
 /**
- * Posted task that reruns the certificate check and login on the activity.
+ * Background task that exports the signed file once the seals are placed (or the export login passed).
  */
 final class SignFileNoUIRunnable implements Runnable {
 
@@ -12,6 +12,6 @@ final class SignFileNoUIRunnable implements Runnable {
     }
 
     public final void run() {
-        activity.checkCertAndLogin();
+        SignFileNoUIActivity.exportNewEdc(activity);
     }
 }

@@ -394,6 +394,7 @@ public class SignFileSDKInstance {
         intent.putExtra("signPointArray", signPointArray);
         intent.putExtra("fileType", suffix);
         intent.putExtra("", outputFilePath);
+        intent.putExtra("pwd", Global.defaultCertPwd);
         intent.putExtras(location);
 
         activity.startActivityForResult(intent, REQ);

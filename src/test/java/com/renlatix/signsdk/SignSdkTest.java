@@ -1,5 +1,6 @@
 package com.renlatix.signsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 import com.renlatix.fjcacertsdk.CertSDKInstance;
 import com.renlatix.fjcacertsdk.Contents;
 import com.renlatix.itf.ApplyCertCallBack;
@@ -29,6 +38,7 @@ import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +50,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +96,8 @@ public class SignSdkTest {
     @Before
     public void restartProcess() throws Exception {
         TestServer.start();
-        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class}) {
+        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class,
+                SignFileSDKInstance.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -99,6 +113,89 @@ public class SignSdkTest {
                 "123456", Contents.applyCertWhite);
         TestServer.waitFor(() -> !holder.codes.isEmpty());
         assertEquals("0000", holder.codes.get(0));
+    }
+
+    /** A two-page A4 PDF with a line of text on each page. */
+    private static File twoPagePdf() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.pdf");
+        Document document = new Document(PageSize.A4);
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new Paragraph("Contract page one"));
+        document.newPage();
+        document.add(new Paragraph("Contract page two"));
+        document.close();
+        return pdf;
+    }
+
+    /** The answers the SDK gives through its result callback. */
+    private final List<String[]> results = new ArrayList<String[]>();
+
+    /** Starts what the SDK call started from the caller's screen, and waits for the SDK's answer. */
+    private String[] runStarted(Activity caller, Class<? extends Activity> screen) throws InterruptedException {
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        int count = results.size();
+        Robolectric.buildActivity(screen, started).setup();
+        TestServer.waitFor(() -> results.size() > count);
+        return results.get(count);
+    }
+
+    /** Signs the file with a handwritten signature at (200, 300) on page 2 without the sign screen. */
+    private String[] signWithoutScreen(Activity caller, File file) throws Exception {
+        Bitmap hand = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        hand.eraseColor(0xff1a237e);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        hand.compress(Bitmap.CompressFormat.PNG, 100, png);
+        SignFileSDKInstance sdk = SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
+        sdk.setCertPwd("123456");
+        sdk.signFile(caller, Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP), "pdf",
+                Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), new float[][] {{2, 200, 300}}, null,
+                (code, message) -> results.add(new String[] {code, message}));
+        return runStarted(caller, SignFileNoUIActivity.class);
+    }
+
+    /** The number of images drawn on each page of the PDF. */
+    private static int[] imagesPerPage(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        int[] counts = new int[reader.getNumberOfPages()];
+        for (int page = 1; page <= counts.length; page++) {
+            PdfDictionary resources = reader.getPageN(page).getAsDict(PdfName.RESOURCES);
+            PdfDictionary images = resources == null ? null : resources.getAsDict(PdfName.XOBJECT);
+            counts[page - 1] = images == null ? 0 : images.size();
+        }
+        reader.close();
+        return counts;
+    }
+
+    @Test
+    public void signsAPdfOnTheChosenPageAndTheVerifyStatusReadsTheSignatureBack() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] signed = signWithoutScreen(caller, twoPagePdf());
+        assertEquals(signed[1], "0000", signed[0]);
+        File saved = new File(caller.getFilesDir(), "contract.edc");
+        Files.write(saved.toPath(), Base64.decode(signed[1], Base64.NO_WRAP));
+        assertArrayEquals(new int[] {0, 1}, imagesPerPage(saved));
+
+        SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").getVerifyStatusInfo(caller,
+                saved.getPath(), (code, message) -> results.add(new String[] {code, message}));
+        String[] status = runStarted(caller, GetVerifyStatusInfoActivity.class);
+        assertEquals(status[1], "0000", status[0]);
+        JSONObject verify = new JSONObject(status[1]);
+        assertEquals("0", verify.getString("verifyStatus"));
+        assertEquals("验证通过(在线验证)", verify.getString("verifyRes"));
+    }
+
+    @Test
+    public void aFileThatIsNoPdfIsRefused() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File text = new File(caller.getCacheDir(), "notes.pdf");
+        Files.write(text.toPath(), "plain text, no PDF".getBytes("UTF-8"));
+        String[] refused = signWithoutScreen(caller, text);
+        assertEquals("0001", refused[0]);
+        assertTrue(refused[1], refused[1].startsWith("加载解析EDC:"));
     }
 
     private static void touch(View view, int action, float x, float y) {
