@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -185,6 +186,25 @@ public class SignSdkTest {
         JSONObject verify = new JSONObject(status[1]);
         assertEquals("0", verify.getString("verifyStatus"));
         assertEquals("验证通过(在线验证)", verify.getString("verifyRes"));
+    }
+
+    @Test
+    public void turnsASignedEdcFileIntoAPdfWithTheSealsDrawn() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] signed = signWithoutScreen(caller, twoPagePdf());
+        File edc = new File(caller.getFilesDir(), "contract.edc");
+        Files.write(edc.toPath(), Base64.decode(signed[1], Base64.NO_WRAP));
+        File pdf = new File(caller.getFilesDir(), "contract-signed.pdf");
+
+        SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").edcToPdf(caller, edc.getPath(),
+                pdf.getPath(), (code, message) -> results.add(new String[] {code, message}));
+        String[] converted = runStarted(caller, EdcToPdfActivity.class);
+        assertEquals(converted[1], "0000", converted[0]);
+        assertArrayEquals(new int[] {0, 1}, imagesPerPage(pdf));
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertNull(reader.getInfo().get("RenlatixSeals"));
+        reader.close();
     }
 
     @Test
