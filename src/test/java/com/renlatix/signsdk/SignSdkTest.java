@@ -50,6 +50,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,6 +59,7 @@ import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The sign SDK's jobs over the mobile key and the seal engine stand-in, against the stand-in services. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,13 +108,24 @@ public class SignSdkTest {
         MKeyManager.initialized = false;
     }
 
+    /** Runs the main looper until the condition holds: key generation and the services take a while on a busy machine. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
     /** The holder's certificate on the mobile key, PIN 123456. */
-    private void applyCertificate() throws InterruptedException {
+    private void applyCertificate() {
         Holder holder = new Holder();
         holder.sdk = CertSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
         holder.sdk.applyCert(holder, "{\"name\":\"张三\",\"idCard\":\"410102199003071230\",\"mobile\":\"13800000001\"}",
                 "123456", Contents.applyCertWhite);
-        TestServer.waitFor(() -> !holder.codes.isEmpty());
+        await(() -> !holder.codes.isEmpty());
         assertEquals("0000", holder.codes.get(0));
     }
 
@@ -133,12 +146,12 @@ public class SignSdkTest {
     private final List<String[]> results = new ArrayList<String[]>();
 
     /** Starts what the SDK call started from the caller's screen, and waits for the SDK's answer. */
-    private String[] runStarted(Activity caller, Class<? extends Activity> screen) throws InterruptedException {
+    private String[] runStarted(Activity caller, Class<? extends Activity> screen) {
         Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
         assertEquals(screen.getName(), started.getComponent().getClassName());
         int count = results.size();
         Robolectric.buildActivity(screen, started).setup();
-        TestServer.waitFor(() -> results.size() > count);
+        await(() -> results.size() > count);
         return results.get(count);
     }
 
