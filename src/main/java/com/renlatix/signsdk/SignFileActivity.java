@@ -1381,7 +1381,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		} else if (!SecSeal.isDeviceLogin()) {
 			what = activity.msgNeedLogin;
 		} else {
-			File dir = new File(activity.savePath);
+			File dir = new File(activity.savePath).getParentFile();
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}

@@ -221,6 +221,35 @@ public class SignSdkTest {
     }
 
     @Test
+    public void signsOnTheSignScreenAtTheGivenPlace() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File saved = new File(caller.getFilesDir(), "screen.edc");
+        SignFileSDKInstance sdk = SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
+        sdk.setCertPwd("123456");
+        sdk.signFile(caller, twoPagePdf().getPath(), saved.getPath(), 2, 200, 300);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        SignFileActivity screen = Robolectric.buildActivity(SignFileActivity.class, started).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        assertEquals(SignViewActivity.class.getName(),
+                shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the signature the user picks on the signature list
+
+        File hand = new File(caller.getFilesDir(), "hand.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff1a237e);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(hand));
+        shadow.receiveResult(new Intent(screen, SignViewActivity.class), 0, new Intent().putExtra("PATH", hand.getPath()));
+        await(() -> screen.stampData.m_NewSealKeys.size() == 1);
+        screen.findViewById(Utils.getDrawableId(screen, "sign_btn", "id")).performClick();
+        await(screen::isFinishing);
+        assertEquals(SignFileSDKInstance.RES, shadow.getResultCode());
+        assertEquals("0000", shadow.getResultIntent().getStringExtra("code"));
+        assertArrayEquals(new int[] {0, 1}, imagesPerPage(saved));
+    }
+
+    @Test
     public void aFileThatIsNoPdfIsRefused() throws Exception {
         applyCertificate();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
