@@ -3,8 +3,8 @@
  * not rebuilt. SecSeal stays as given: this Robolectric shadow (registered in robolectric.properties) gives its called
  * natives a body in plain Java, and Robolectric turns its System.loadLibrary calls into no-ops.
  * A document is a PDF (OpenPDF reads it). A placed seal image is signed through the mobile key (KTSDK's device) over
- * the SHA-256 of the source PDF, its page, place and image; the exported EDC file is the source PDF with one
- * incremental revision that draws each seal on its page and keeps the seals' records and the EDC XML in the
+ * the SHA-256 of the source PDF, its page, place and image; the exported EDC file is a header line and the source
+ * PDF with one incremental revision that draws each seal on its page and keeps the seals' records and the EDC XML in the
  * document information, so the source can be taken back out and the seals verified. The device calls are KTSDK's.
  */
 package com.renlatix.secseal;
@@ -17,6 +17,9 @@ import com.lowagie.text.pdf.PdfStamper;
 import com.renlatix.fjcacertsdk.BjcyUtils;
 import com.renlatix.ktsdk.KTSDK;
 
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x500.style.IETFUtils;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -35,8 +38,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.security.auth.x500.X500Principal;
+
 @Implements(SecSeal.class)
 public class ShadowSecSeal {
+    /** An EDC file is this line and the PDF, so that readers take it for a PDF while the SDK's check does not. */
+    static final String EDC_HEADER = "%EDC-1.0\n";
     static final String SEALS_KEY = "RenlatixSeals";
     static final String SOURCE_LENGTH_KEY = "RenlatixSourceLength";
     static final String XML_KEY = "RenlatixXml";
@@ -85,11 +92,12 @@ public class ShadowSecSeal {
             PdfReader reader = new PdfReader(bytes);
             java.util.Map<String, String> info = reader.getInfo();
             reader.close();
-            if (info.get(SEALS_KEY) == null || info.get(SOURCE_LENGTH_KEY) == null) {
+            if (!new String(bytes, 0, EDC_HEADER.length(), "ISO-8859-1").equals(EDC_HEADER)
+                    || info.get(SEALS_KEY) == null || info.get(SOURCE_LENGTH_KEY) == null) {
                 return fail("不是有效的EDC文件");
             }
             byte[] sourceBytes = new byte[Integer.parseInt(info.get(SOURCE_LENGTH_KEY))];
-            System.arraycopy(bytes, 0, sourceBytes, 0, sourceBytes.length);
+            System.arraycopy(bytes, EDC_HEADER.length(), sourceBytes, 0, sourceBytes.length);
             load(sourceBytes, new JSONArray(info.get(SEALS_KEY)),
                     new String[]{info.get(XML_KEY), info.get(EXT_XML_KEY)});
             return 0;
@@ -292,6 +300,7 @@ public class ShadowSecSeal {
             stamper.setMoreInfo(info);
             stamper.close();
             try (FileOutputStream file = new FileOutputStream(fileName)) {
+                file.write(EDC_HEADER.getBytes("ISO-8859-1"));
                 file.write(out.toByteArray());
             }
             return 0;
@@ -306,7 +315,7 @@ public class ShadowSecSeal {
         String url = System.getProperty("zwfw.serviceUrl", "http://localhost:8090") + "/seal/verify?fileID="
                 + toHex(digest(seal)) + "&sign=" + toHex(Base64.decode(seal.getString("sign"), Base64.NO_WRAP));
         return "<RenlatixCertData><ExtData><Field name=\"颁证单位\" value=\""
-                + escape(cert.getIssuerX500Principal().getName()) + "\"/><Field name=\"证照在线验证地址\" value=\""
+                + escape(commonName(cert.getIssuerX500Principal())) + "\"/><Field name=\"证照在线验证地址\" value=\""
                 + escape("在线验证;" + url) + "\"/></ExtData></RenlatixCertData>";
     }
 
@@ -320,6 +329,11 @@ public class ShadowSecSeal {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
+    }
+
+    private static String commonName(X500Principal name) {
+        X500Name x500 = X500Name.getInstance(name.getEncoded());
+        return IETFUtils.valueToString(x500.getRDNs(BCStyle.CN)[0].getFirst().getValue());
     }
 
     /** The signer's certificate that the seal's PKCS#7 signature carries. */
@@ -346,8 +360,8 @@ public class ShadowSecSeal {
             info.mByteImage = Base64.decode(seal.getString("image"), Base64.NO_WRAP);
             info.mByteSignCert = cert.getEncoded();
             info.mSealName = "电子签章";
-            info.mIssuerName = cert.getIssuerX500Principal().getName();
-            info.mSignName = cert.getSubjectX500Principal().getName();
+            info.mIssuerName = commonName(cert.getIssuerX500Principal());
+            info.mSignName = commonName(cert.getSubjectX500Principal());
             info.mNStampLocalTime = seal.getInt("time");
             infos.add(info);
             return 0;

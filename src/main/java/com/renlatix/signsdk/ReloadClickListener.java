@@ -3,7 +3,7 @@ package com.renlatix.signsdk;
 import android.view.View;
 
 /**
- * Click handler that runs placeFixedSigns; exceptions from it are not caught.
+ * Click handler that verifies the file's seals online; exceptions from it are not caught.
  */
 final class ReloadClickListener implements View.OnClickListener {
     final SignFileActivity activity;
@@ -14,6 +14,6 @@ final class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.placeFixedSigns();
+        SignFileActivity.onLineVerify(activity);
     }
 }

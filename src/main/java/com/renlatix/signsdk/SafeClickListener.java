@@ -21,7 +21,7 @@ final class SafeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            activity.placeFixedSigns();
+            SignFileActivity.onLineVerify(activity);
         } catch (Exception e) {
             e.printStackTrace();
             ByteArrayOutputStream ostr = new ByteArrayOutputStream();

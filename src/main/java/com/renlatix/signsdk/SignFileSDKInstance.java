@@ -184,7 +184,7 @@ public class SignFileSDKInstance {
 
         Intent intent = new Intent();
         intent.putExtra("savePath", outPath);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
         intent.setClass(activity, PhotoSignActivity.class);
         activity.startActivityForResult(intent, PHOTO_REQ);
     }
@@ -203,7 +203,7 @@ public class SignFileSDKInstance {
 
         Intent intent = new Intent();
         intent.putExtra("savePath", outputFilePath);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
         intent.putExtra("signInfo", signInfo);
         intent.putExtra("multiSave", true);
         intent.putExtra("filePath", useDefaultDir ? Environment.getExternalStorageDirectory().getAbsolutePath() + "/esignsdk" : inputFilePath);
@@ -225,7 +225,7 @@ public class SignFileSDKInstance {
         Intent intent = new Intent();
         intent.putExtra("filePath", inputFilePath);
         intent.putExtra("savePath", outputFilePath);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
         intent.setClass(activity, SignFileActivity.class);
 
         activity.startActivityForResult(intent, REQ);
@@ -248,7 +248,7 @@ public class SignFileSDKInstance {
         intent.setClass(activity, SignFileActivity.class);
         intent.putExtra("filePath", inputFilePath);
         intent.putExtra("savePath", outputFilePath);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
         intent.putExtra("page", pageNumber);
         intent.putExtra("xPoint", x);
         intent.putExtra("yPoint", y);
@@ -273,7 +273,7 @@ public class SignFileSDKInstance {
         intent.setClass(activity, SignFileActivity.class);
         intent.putExtra("filePath", inputFilePath);
         intent.putExtra("savePath", outputFilePath);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
         intent.putExtra("page", pageNumber);
         intent.putExtra("xPoint", x);
         intent.putExtra("yPoint", y);
@@ -302,7 +302,7 @@ public class SignFileSDKInstance {
         }
 
         intent.putExtra("savePath", outputFilePath);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
         intent.putExtra("multi", true);
         if (isPdfSign) {//PDF电子签章
             intent.setClass(activity, SignFileActivity.class);
@@ -337,7 +337,7 @@ public class SignFileSDKInstance {
         Intent intent = new Intent();
         intent.putExtra("filePath", inputFilePath);
         intent.putExtra("savePath", outputFilePath);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
         intent.putExtra("bitmapByte", bitmapByte);
         intent.setClass(activity, SignFileActivity.class);
 
@@ -358,7 +358,7 @@ public class SignFileSDKInstance {
         intent.putExtra("filePath", inputFilePath);
         intent.putExtra("savePath", outputFilePath);
         intent.putExtra("fileTitle", fileTitle);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
         intent.setClass(activity, SignFileActivity.class);
 
         activity.startActivityForResult(intent, REQ);
@@ -383,7 +383,7 @@ public class SignFileSDKInstance {
         editor.putString("handWriteImageBase64", handWriteImageBase64);
         editor.commit();
 
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
 
         Bundle location = new Bundle();
         location.putInt("fixedShowLocation", signPointArray.length);
@@ -419,7 +419,7 @@ public class SignFileSDKInstance {
         }
 
         intent.putExtra("savePath", outputFilePath);
-        intent.putExtra("", timeStampEnabled);
+        intent.putExtra("ts", timeStampEnabled);
 
         intent.putExtra("fixedShow", true);
         if (signPdfPoint) {// PDF固定坐标固定签章

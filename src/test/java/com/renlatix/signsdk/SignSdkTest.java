@@ -17,6 +17,8 @@ import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.PageSize;
@@ -247,6 +249,33 @@ public class SignSdkTest {
         assertEquals(SignFileSDKInstance.RES, shadow.getResultCode());
         assertEquals("0000", shadow.getResultIntent().getStringExtra("code"));
         assertArrayEquals(new int[] {0, 1}, imagesPerPage(saved));
+    }
+
+    @Test
+    public void verifiesTheSealsOfAnOpenedEdcFile() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] signed = signWithoutScreen(caller, twoPagePdf());
+        File edc = new File(caller.getFilesDir(), "contract.edc");
+        Files.write(edc.toPath(), Base64.decode(signed[1], Base64.NO_WRAP));
+        SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").signFile(caller, edc.getPath(), null);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        SignFileActivity screen = Robolectric.buildActivity(SignFileActivity.class, started).setup().get();
+        await(() -> screen.stampData.m_bLoad);
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        while (shadow.getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        screen.findViewById(Utils.getDrawableId(screen, "otherImg", "id")).performClick();
+        await(() -> shadow.peekNextStartedActivity() != null);
+
+        SealVerifyActivity verify = Robolectric.buildActivity(SealVerifyActivity.class,
+                shadow.getNextStartedActivity()).setup().get();
+        TextView title = verify.findViewById(Utils.getDrawableId(verify, "title", "id"));
+        assertEquals("  在线状态: 验证通过", title.getText().toString());
+        ListView seals = verify.findViewById(Utils.getDrawableId(verify, "verify_list", "id"));
+        View row = seals.getAdapter().getView(0, null, seals);
+        assertEquals("张三", ((TextView) row.findViewById(Utils.getDrawableId(verify, "signer_txt", "id"))).getText());
     }
 
     @Test
