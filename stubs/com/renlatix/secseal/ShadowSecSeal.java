@@ -65,10 +65,6 @@ public class ShadowSecSeal {
     private String errMessage = "";
 
     @Implementation
-    protected void SecSealInit() {
-    }
-
-    @Implementation
     protected void release() {
         releaseData();
     }
@@ -251,15 +247,6 @@ public class ShadowSecSeal {
         md.update((seal.getInt("page") + ":" + seal.getInt("x") + ":" + seal.getInt("y") + ":"
                 + seal.getString("image")).getBytes("UTF-8"));
         return md.digest();
-    }
-
-    @Implementation
-    protected int removeNewSeal(int index) {
-        if (index < 0 || index >= newSeals.size()) {
-            return fail("印章不存在");
-        }
-        newSeals.remove(index);
-        return 0;
     }
 
     @Implementation
