@@ -1,8 +1,10 @@
 package com.renlatix.signsdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,10 +13,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lowagie.text.Document;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfDictionary;
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfWriter;
 import com.renlatix.fjcacertsdk.CertSDKInstance;
 import com.renlatix.fjcacertsdk.Contents;
 import com.renlatix.itf.ApplyCertCallBack;
@@ -29,6 +41,7 @@ import com.renlelio.mkey.sof.interfaces.InitializeCallBack;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +52,16 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The sign SDK's jobs over the mobile key and the seal engine stand-in, against the stand-in services. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +101,8 @@ public class SignSdkTest {
     @Before
     public void restartProcess() throws Exception {
         TestServer.start();
-        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class}) {
+        for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class,
+                SignFileSDKInstance.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -91,14 +110,183 @@ public class SignSdkTest {
         MKeyManager.initialized = false;
     }
 
+    /** Runs the main looper until the condition holds: key generation and the services take a while on a busy machine. */
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(10);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
     /** The holder's certificate on the mobile key, PIN 123456. */
-    private void applyCertificate() throws InterruptedException {
+    private void applyCertificate() {
         Holder holder = new Holder();
         holder.sdk = CertSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
         holder.sdk.applyCert(holder, "{\"name\":\"张三\",\"idCard\":\"410102199003071230\",\"mobile\":\"13800000001\"}",
                 "123456", Contents.applyCertWhite);
-        TestServer.waitFor(() -> !holder.codes.isEmpty());
+        await(() -> !holder.codes.isEmpty());
         assertEquals("0000", holder.codes.get(0));
+    }
+
+    /** A two-page A4 PDF with a line of text on each page. */
+    private static File twoPagePdf() throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "contract.pdf");
+        Document document = new Document(PageSize.A4);
+        PdfWriter.getInstance(document, new FileOutputStream(pdf));
+        document.open();
+        document.add(new Paragraph("Contract page one"));
+        document.newPage();
+        document.add(new Paragraph("Contract page two"));
+        document.close();
+        return pdf;
+    }
+
+    /** The answers the SDK gives through its result callback. */
+    private final List<String[]> results = new ArrayList<String[]>();
+
+    /** Starts what the SDK call started from the caller's screen, and waits for the SDK's answer. */
+    private String[] runStarted(Activity caller, Class<? extends Activity> screen) {
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        int count = results.size();
+        Robolectric.buildActivity(screen, started).setup();
+        await(() -> results.size() > count);
+        return results.get(count);
+    }
+
+    /** Signs the file with a handwritten signature at (200, 300) on page 2 without the sign screen. */
+    private String[] signWithoutScreen(Activity caller, File file) throws Exception {
+        Bitmap hand = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        hand.eraseColor(0xff1a237e);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        hand.compress(Bitmap.CompressFormat.PNG, 100, png);
+        SignFileSDKInstance sdk = SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
+        sdk.setCertPwd("123456");
+        sdk.signFile(caller, Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP), "pdf",
+                Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), new float[][] {{2, 200, 300}}, null,
+                (code, message) -> results.add(new String[] {code, message}));
+        return runStarted(caller, SignFileNoUIActivity.class);
+    }
+
+    /** The number of images drawn on each page of the PDF. */
+    private static int[] imagesPerPage(File pdf) throws Exception {
+        PdfReader reader = new PdfReader(pdf.getPath());
+        int[] counts = new int[reader.getNumberOfPages()];
+        for (int page = 1; page <= counts.length; page++) {
+            PdfDictionary resources = reader.getPageN(page).getAsDict(PdfName.RESOURCES);
+            PdfDictionary images = resources == null ? null : resources.getAsDict(PdfName.XOBJECT);
+            counts[page - 1] = images == null ? 0 : images.size();
+        }
+        reader.close();
+        return counts;
+    }
+
+    @Test
+    public void signsAPdfOnTheChosenPageAndTheVerifyStatusReadsTheSignatureBack() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] signed = signWithoutScreen(caller, twoPagePdf());
+        assertEquals(signed[1], "0000", signed[0]);
+        File saved = new File(caller.getFilesDir(), "contract.edc");
+        Files.write(saved.toPath(), Base64.decode(signed[1], Base64.NO_WRAP));
+        assertArrayEquals(new int[] {0, 1}, imagesPerPage(saved));
+
+        SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").getVerifyStatusInfo(caller,
+                saved.getPath(), (code, message) -> results.add(new String[] {code, message}));
+        String[] status = runStarted(caller, GetVerifyStatusInfoActivity.class);
+        assertEquals(status[1], "0000", status[0]);
+        JSONObject verify = new JSONObject(status[1]);
+        assertEquals("0", verify.getString("verifyStatus"));
+        assertEquals("验证通过(在线验证)", verify.getString("verifyRes"));
+    }
+
+    @Test
+    public void turnsASignedEdcFileIntoAPdfWithTheSealsDrawn() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] signed = signWithoutScreen(caller, twoPagePdf());
+        File edc = new File(caller.getFilesDir(), "contract.edc");
+        Files.write(edc.toPath(), Base64.decode(signed[1], Base64.NO_WRAP));
+        File pdf = new File(caller.getFilesDir(), "contract-signed.pdf");
+
+        SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").edcToPdf(caller, edc.getPath(),
+                pdf.getPath(), (code, message) -> results.add(new String[] {code, message}));
+        String[] converted = runStarted(caller, EdcToPdfActivity.class);
+        assertEquals(converted[1], "0000", converted[0]);
+        assertArrayEquals(new int[] {0, 1}, imagesPerPage(pdf));
+        PdfReader reader = new PdfReader(pdf.getPath());
+        assertNull(reader.getInfo().get("RenlatixSeals"));
+        reader.close();
+    }
+
+    @Test
+    public void signsOnTheSignScreenAtTheGivenPlace() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File saved = new File(caller.getFilesDir(), "screen.edc");
+        SignFileSDKInstance sdk = SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
+        sdk.setCertPwd("123456");
+        sdk.signFile(caller, twoPagePdf().getPath(), saved.getPath(), 2, 200, 300);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        SignFileActivity screen = Robolectric.buildActivity(SignFileActivity.class, started).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        await(() -> shadow.peekNextStartedActivityForResult() != null);
+        assertEquals(SignViewActivity.class.getName(),
+                shadow.getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the signature the user picks on the signature list
+
+        File hand = new File(caller.getFilesDir(), "hand.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff1a237e);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(hand));
+        shadow.receiveResult(new Intent(screen, SignViewActivity.class), 0, new Intent().putExtra("PATH", hand.getPath()));
+        await(() -> screen.stampData.m_NewSealKeys.size() == 1);
+        screen.findViewById(Utils.getDrawableId(screen, "sign_btn", "id")).performClick();
+        await(screen::isFinishing);
+        assertEquals(SignFileSDKInstance.RES, shadow.getResultCode());
+        assertEquals("0000", shadow.getResultIntent().getStringExtra("code"));
+        assertArrayEquals(new int[] {0, 1}, imagesPerPage(saved));
+    }
+
+    @Test
+    public void verifiesTheSealsOfAnOpenedEdcFile() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] signed = signWithoutScreen(caller, twoPagePdf());
+        File edc = new File(caller.getFilesDir(), "contract.edc");
+        Files.write(edc.toPath(), Base64.decode(signed[1], Base64.NO_WRAP));
+        SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").signFile(caller, edc.getPath(), null);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        SignFileActivity screen = Robolectric.buildActivity(SignFileActivity.class, started).setup().get();
+        await(() -> screen.stampData.m_bLoad);
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        while (shadow.getNextStartedActivity() != null) {
+            // the screens started so far
+        }
+        screen.findViewById(Utils.getDrawableId(screen, "otherImg", "id")).performClick();
+        await(() -> shadow.peekNextStartedActivity() != null);
+
+        SealVerifyActivity verify = Robolectric.buildActivity(SealVerifyActivity.class,
+                shadow.getNextStartedActivity()).setup().get();
+        TextView title = verify.findViewById(Utils.getDrawableId(verify, "title", "id"));
+        assertEquals("  在线状态: 验证通过", title.getText().toString());
+        ListView seals = verify.findViewById(Utils.getDrawableId(verify, "verify_list", "id"));
+        View row = seals.getAdapter().getView(0, null, seals);
+        assertEquals("张三", ((TextView) row.findViewById(Utils.getDrawableId(verify, "signer_txt", "id"))).getText());
+    }
+
+    @Test
+    public void aFileThatIsNoPdfIsRefused() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File text = new File(caller.getCacheDir(), "notes.pdf");
+        Files.write(text.toPath(), "plain text, no PDF".getBytes("UTF-8"));
+        String[] refused = signWithoutScreen(caller, text);
+        assertEquals("0001", refused[0]);
+        assertTrue(refused[1], refused[1].startsWith("加载解析EDC:"));
     }
 
     private static void touch(View view, int action, float x, float y) {
