@@ -18,6 +18,7 @@ import com.pelnetro.licence.entity.ApplyCond;
 import com.pelnetro.licence.entity.CollectLicenseEntity;
 import com.pelnetro.licence.entity.User;
 import com.pelnetro.licence.ui.collect.CollectSelectActivity;
+import com.pelnetro.licence.ui.license.HomeTrackActivity;
 import com.pelnetro.licence.ui.license.material.MaterialSignerActivity;
 import com.pelnetro.licence.ui.license.publicity.InspectionGetActivity;
 import com.pelnetro.licence.ui.license.publicity.PublicityActivity;
@@ -153,6 +154,20 @@ public class LicenceMaterialTest {
         again.findViewById(R.id.collectSubmit).performClick();
         TestServer.waitFor(() -> "该证照已领取".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!again.isFinishing());
+    }
+
+    @Test
+    public void aLicencesTrackListsItsFootprints() throws Exception {
+        DzzzApplication.getInstance().getCacheUtil().setLocationInfo("河南省,郑州市,410100");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeTrackActivity.class)
+                .putExtra("trackName", "居民身份证").putExtra("usedCount", "2").putExtra("licenseId", "L001").putExtra("type", "2");
+        HomeTrackActivity track = Robolectric.buildActivity(HomeTrackActivity.class, open).setup().get();
+        RecyclerView footprints = track.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> footprints.getAdapter().getItemCount() == 2);
+        footprints.measure(0, 0);
+        footprints.layout(0, 0, 1000, 1000);
+        TextView first = footprints.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.footprintTitle);
+        assertEquals("居民身份证在郑州市政务服务中心被查验", first.getText().toString());
     }
 
     @Test
