@@ -154,7 +154,7 @@ final class SnapshotEndpoints {
         return row;
     }
 
-    /** Published public snapshots of the topic that match the filters, newest first. */
+    /** Published public snapshots of the topic that match the filters. */
     private static List<JsonObject> published(StandInServer server, String user, JsonObject params) {
         String keyword = text(params, "keyword");
         String area = text(params, "areaCode");
@@ -173,7 +173,6 @@ final class SnapshotEndpoints {
                 rows.add(row(snapshot, user));
             }
         }
-        rows.sort((a, b) -> Long.compare(b.get("lastdate").getAsLong(), a.get("lastdate").getAsLong()));
         return rows;
     }
 
@@ -184,25 +183,15 @@ final class SnapshotEndpoints {
                 rows.add(row(element.getAsJsonObject(), user));
             }
         }
-        rows.sort((a, b) -> Long.compare(b.get("lastdate").getAsLong(), a.get("lastdate").getAsLong()));
         return rows;
     }
 
-    /** The rows after "lastdate" (a row's own "lastdate" falls as the list goes on), a page at a time. */
+    /** The rows after "lastdate", latest first, a page at a time; "lastdate" 0 asks for the first page. */
     private static JsonArray page(List<JsonObject> rows, JsonObject params) {
-        boolean descending = rows.size() < 2
-                || rows.get(0).get("lastdate").getAsLong() >= rows.get(1).get("lastdate").getAsLong();
-        long after = params.has("lastdate") && params.get("lastdate").getAsLong() != 0
-                ? params.get("lastdate").getAsLong() : (descending ? Long.MAX_VALUE : Long.MIN_VALUE);
-        int size = params.has("pageSize") ? params.get("pageSize").getAsInt() : 10;
-        JsonArray page = new JsonArray();
-        for (JsonObject row : rows) {
-            long time = row.get("lastdate").getAsLong();
-            if ((descending ? time < after : time > after) && page.size() < size) {
-                page.add(row);
-            }
+        if (params.has("lastdate") && params.get("lastdate").getAsLong() == 0) {
+            params.remove("lastdate");
         }
-        return page;
+        return ItemEndpoints.page(rows, params);
     }
 
     /** The detail as the user sees it: whether it is theirs, praised by them, its author on their blacklist. */
@@ -327,7 +316,6 @@ final class SnapshotEndpoints {
         for (JsonElement comment : snapshot.getAsJsonArray("comments")) {
             rows.add(comment.getAsJsonObject());
         }
-        rows.sort((a, b) -> Long.compare(b.get("lastdate").getAsLong(), a.get("lastdate").getAsLong()));
         return page(rows, params);
     }
 
@@ -383,7 +371,7 @@ final class SnapshotEndpoints {
         return new JsonPrimitive(true);
     }
 
-    /** The published snapshots by praise, most first, numbered; "lastdate" is the rank. */
+    /** The published snapshots by praise, most first, numbered. */
     private static List<JsonObject> popular(StandInServer server, String user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement element : records(server, "snapshots")) {
@@ -417,10 +405,11 @@ final class SnapshotEndpoints {
         return ranked(rows);
     }
 
+    /** Numbers the rows; their "lastdate" falls with the rank, so that the pages keep it. */
     private static List<JsonObject> ranked(List<JsonObject> rows) {
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).addProperty("rank", i + 1);
-            rows.get(i).addProperty("lastdate", i + 1);
+            rows.get(i).addProperty("lastdate", rows.size() - i);
         }
         return rows;
     }

@@ -31,10 +31,6 @@ public class SnapShotListDTO {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getTopicName() {
         return topicName;
     }

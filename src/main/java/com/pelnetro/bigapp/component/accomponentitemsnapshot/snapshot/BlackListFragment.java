@@ -47,9 +47,4 @@ public class BlackListFragment extends RecyclerViewFragment {
             }
         });
     }
-
-    @Override
-    public String getEmptyTip() {
-        return getString(R.string.snapshot_black_list_empty);
-    }
 }
