@@ -71,8 +71,6 @@ public class KTSDK {
     private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
     private static final byte[] SM2_ID = "1234567812345678".getBytes();
     private static final Long HANDLE = 0L;
-    private static String logFilePath;
-    private static int tssProvider;
     private static String error = "";
     private static String userName;
     private static boolean opened;
@@ -80,8 +78,8 @@ public class KTSDK {
     private static int currentCert;
     private static Certificate cert;
 
+    /** The library writes no log here. */
     public static void KTSDK_SetLogFilePath(String path) {
-        logFilePath = path;
     }
 
     public static int KTSDK_Initialize() {
@@ -102,8 +100,8 @@ public class KTSDK {
         return 0;
     }
 
+    /** No time-stamp service is asked. */
     public static int KTSDK_SetTSSProvider(int provider) {
-        tssProvider = provider;
         return 0;
     }
 

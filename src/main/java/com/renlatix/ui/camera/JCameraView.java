@@ -23,7 +23,6 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     private final SurfaceView preview;
     private Camera camera;
     private JCameraLisenter lisenter;
-    private int features;
 
     public JCameraView(Context context) {
         this(context, null);
@@ -49,8 +48,8 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
         addView(quit, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
     }
 
+    /** Photos only, whatever the features asked. */
     public void setFeatures(int features) {
-        this.features = features;
     }
 
     public void setJCameraLisenter(JCameraLisenter lisenter) {
