@@ -39,10 +39,6 @@ public class PdfPage {
 		return y;
 	}
 
-	public int getRotation() {
-		return rotation;
-	}
-
 	public int getWidth() {
 		return width;
 	}
