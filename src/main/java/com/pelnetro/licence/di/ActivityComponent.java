@@ -54,7 +54,7 @@ import com.pelnetro.licence.ui.web.MaterialWebActivityPresenter_Factory;
 import dagger.MembersInjector;
 
 /**
- * Injects each screen of the licence module with its presenter, made by its factory (each built once here).
+ * Injects each screen of the licence module with its presenter, made by its factory or constructor.
  */
 public final class ActivityComponent {
     private final AppComponent app;
@@ -74,7 +74,6 @@ public final class ActivityComponent {
                 () -> new LicenseApis.DownloadApi(app.licenceApiProvider.get()));
     }
 
-    // publicity, inspection and materials (h17b)
     public void inject(PublicityActivity activity) {
         PublicityActivityMembersInjector.create(PublicityPresenterFactory.getInstance()).injectMembers(activity);
     }

@@ -18,7 +18,7 @@ import com.pelnetro.licence.ui.msg.LicenseMsgFragment;
 import com.pelnetro.licence.ui.msg.LicenseMsgPresenterFactory;
 
 /**
- * Injects each fragment of the licence module with its presenter, made by its factory (each built once here).
+ * Injects each fragment of the licence module with its presenter, made by its factory or constructor.
  */
 public final class FragmentComponent {
     private final AppComponent app;
@@ -31,7 +31,6 @@ public final class FragmentComponent {
         entrustLicensePresenter = EntrustLicensePresenter_Factory.create(app.gServiceProvider, app.licenseApiProvider, app.cacheProvider);
     }
 
-    // publicity, inspection and materials (h17b)
     public void inject(PublicityFragment fragment) {
         PublicityFragmentMembersInjector.create(
                 PublicityFragmentPresenterFactory.create(app.licenseApiProvider, app.cacheProvider)).injectMembers(fragment);
