@@ -20,12 +20,14 @@ import com.pelnetro.licence.entity.User;
 import com.pelnetro.licence.ui.collect.CollectSelectActivity;
 import com.pelnetro.licence.ui.license.HomeTrackActivity;
 import com.pelnetro.licence.ui.license.material.MaterialSignerActivity;
+import com.pelnetro.licence.ui.license.material.MaterialTypeChooseActivity;
 import com.pelnetro.licence.ui.license.publicity.InspectionGetActivity;
 import com.pelnetro.licence.ui.license.publicity.PublicityActivity;
 import com.pelnetro.licence.ui.license.publicity.PublictyLicenseDitaileActivity;
 import com.pelnetro.licence.ui.license.publicity.SelectPublicTypeActivity;
 import com.pelnetro.licence.ui.web.JsObject;
 import com.pelnetro.licence.ui.web.MaterialWebActivity;
+import com.pelnetro.licence.view.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +65,9 @@ public class LicenceMaterialTest {
         user.userIdCard = "410102199001011234";
         user.phone = "13800000001";
         user.token = "licence-token-zhangsan";
+        user.isRealName = "1";
         DzzzApplication.getInstance().getCacheUtil().setUser(user);
+        DzzzApplication.getInstance().getCacheUtil().setLocationInfo("河南省,郑州市,410100");
     }
 
     private static Intent next(Activity from) {
@@ -158,7 +162,6 @@ public class LicenceMaterialTest {
 
     @Test
     public void aLicencesTrackListsItsFootprints() throws Exception {
-        DzzzApplication.getInstance().getCacheUtil().setLocationInfo("河南省,郑州市,410100");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeTrackActivity.class)
                 .putExtra("trackName", "居民身份证").putExtra("usedCount", "2").putExtra("licenseId", "L001").putExtra("type", "2");
         HomeTrackActivity track = Robolectric.buildActivity(HomeTrackActivity.class, open).setup().get();
@@ -208,6 +211,23 @@ public class LicenceMaterialTest {
         assertTrue(signer.isFinishing());
         assertEquals("order-7", handedBack.get(0));
         TestServer.waitFor(() -> "1".equals(material("M001").get("signStatus").getAsString()));
+    }
+
+    @Test
+    public void theTypeChoiceListsTheMaterialTypesAndHandsBackThePickedOne() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialTypeChooseActivity.startForResult(host, 7, "申请表");
+        MaterialTypeChooseActivity choose = Robolectric.buildActivity(MaterialTypeChooseActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("类型选择", ((TitleBar) choose.findViewById(R.id.titleBar)).getTitle());
+        RecyclerView types = choose.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> types.getAdapter().getItemCount() == 3);
+        types.measure(0, 0);
+        types.layout(0, 0, 1000, 1000);
+        types.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(choose.isFinishing());
+        assertEquals("承诺书", Shadows.shadowOf(choose).getResultIntent().getStringExtra("name"));
+        assertEquals("2", Shadows.shadowOf(choose).getResultIntent().getStringExtra("nameValue"));
     }
 
     /** The material as the licence back-end holds it. */

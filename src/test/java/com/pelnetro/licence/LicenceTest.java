@@ -141,6 +141,11 @@ public class LicenceTest {
         assertEquals("居民身份证", ((TextView) qr.findViewById(R.id.qrTitle)).getText().toString());
         assertNotNull(((android.widget.ImageView) image).getDrawable());
         assertEquals(View.GONE, qr.findViewById(R.id.textLoding).getVisibility());
+
+        // a later visit, with the permission held since the first
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        View again = Robolectric.buildActivity(QRCodeActivity.class, qrPage).setup().get().findViewById(R.id.qrImg);
+        TestServer.waitFor(() -> again.getVisibility() == View.VISIBLE);
     }
 
     @Test

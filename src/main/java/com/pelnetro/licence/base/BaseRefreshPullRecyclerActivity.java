@@ -2,6 +2,8 @@ package com.pelnetro.licence.base;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.pelnetro.licence.R;
+
 import recycler.BaseRecyclerAdapter;
 
 /**
@@ -14,6 +16,12 @@ public abstract class BaseRefreshPullRecyclerActivity<P extends BaseListPresente
     @Override
     public PullRecyclerList pullList() {
         return list;
+    }
+
+    /** The layout's list, which createAdapter may already decorate before the pulled list is made. */
+    @Override
+    public RecyclerView getRecyclerView() {
+        return findViewById(R.id.recyclerView);
     }
 
     protected abstract RecyclerView.LayoutManager createLayoutManager();
@@ -35,6 +43,13 @@ public abstract class BaseRefreshPullRecyclerActivity<P extends BaseListPresente
                         presenter.onLoadMore(pageNum);
                     }
                 });
+    }
+
+    /** The first load, as a pull does it (through refreshData, which a screen may extend). */
+    @Override
+    public void initData() {
+        super.initData();
+        refreshData();
     }
 
     @Override

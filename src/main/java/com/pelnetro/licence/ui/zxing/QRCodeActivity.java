@@ -51,8 +51,8 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Screen showing a refreshing QR code. The page is built only after READ_PHONE_STATE is granted;
- * onCreate just keeps the saved state and asks for the permission.
+ * Screen showing a refreshing QR code. The page is built once READ_PHONE_STATE is held: at once
+ * when onCreate finds it held, else after it is granted.
  */
 public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements EasyPermissions.PermissionCallbacks {
 
@@ -136,7 +136,7 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
 
     /**
      * Called from onCreate and again 1 s after every onResume. With the permission already held it
-     * only updates firstPermissionCheck and does not build the page.
+     * builds the page on the first check that finds no QR image yet.
      */
     @AfterPermissionGranted(PHONE_PERMISSION_REQUEST_CODE)
     private void requestPhonePermission() {
@@ -148,6 +148,7 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
             if (!qrImageReady && firstPermissionCheck) {
                 LogUtil.log("sssssssssssddddddfff1");
                 firstPermissionCheck = false;
+                initPage();
             }
         }
     }
@@ -155,16 +156,15 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept because presenter.onCreate receives it later in initPage, after the grant, not
-        // during onCreate.
+        // Kept for presenter.onCreate, which initPage calls once the permission is held.
         savedState = savedInstanceState;
         requestPhonePermission();
 
     }
 
     /**
-     * The only caller is onPermissionsGranted. Views are set up before presenter.onCreate, and a
-     * QR code is requested only when a user is present.
+     * Called once a visit: from requestPhonePermission or onPermissionsGranted. Views are set up
+     * before presenter.onCreate, and a QR code is requested only when a user is present.
      */
     private void initPage() {
         initView();
@@ -498,11 +498,12 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
     String[] phonePermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
 
     /**
-     * This is the only path to initPage.
+     * Builds the page after the grant; the check that follows the grant then builds nothing more.
      */
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         LogUtil.log("sssssssssssddddddfff2");
+        firstPermissionCheck = false;
         initPage();
     }
 
