@@ -109,7 +109,7 @@ final class AppealEndpoints {
                 if (file.get("fileId").equals(wanted.getAsJsonObject().get("fileId"))) {
                     JsonObject dto = new JsonObject();
                     dto.add("fileId", file.get("fileId"));
-                    dto.add("filePath", file.get("fileUrl"));
+                    dto.addProperty("filePath", server.baseUrl() + "/files/" + file.get("fileId").getAsString());
                     dto.add("fileName", wanted.getAsJsonObject().get("fileName"));
                     files.add(dto);
                 }

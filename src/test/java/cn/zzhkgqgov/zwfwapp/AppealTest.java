@@ -1,5 +1,6 @@
 package cn.zzhkgqgov.zwfwapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,10 +20,14 @@ import com.pelnetro.bigapp.component.accomponentitemappeal.activity.SelectLocati
 import com.pelnetro.bigapp.component.accomponentitemappeal.common.filechoose.NormalFilePickActivity;
 import com.pelnetro.bigapp.framework.frameworkphotoselector.PhotoChooserActivity;
 import com.pelnetro.common.view.TextAreaLinearLayout;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -113,9 +118,11 @@ public class AppealTest {
         Activity page = Robolectric.buildActivity(AppealSearchListActivity.class,
                 new Intent(host, AppealSearchListActivity.class)).setup().get();
         EditText input = page.findViewById(R.id.common_input_et);
+        final RecyclerView list = page.findViewById(R.id.frame_id).findViewById(R.id.common_recycler_view);
+        // the page's own first search, of every appeal, is in before the user's
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 1);
         input.setText("公交");
         page.findViewById(R.id.fragment_fit_right).performClick();
-        final RecyclerView list = page.findViewById(R.id.frame_id).findViewById(R.id.common_recycler_view);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("公交站台缺少遮雨棚", rowText(list, 0, R.id.item_appeal_title));
         input.setText("不存在的内容");
@@ -145,6 +152,13 @@ public class AppealTest {
         android.view.ViewGroup labels = evaluation.findViewById(R.id.snapshot_detail_evaluate_star_tag_labelsview);
         assertEquals("处理及时", ((TextView) labels.getChildAt(0)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.appeal_detail_history_record_ll).getVisibility());
+
+        // an appeal that shows no handling has no history to open
+        Activity fresh = Robolectric.buildActivity(AppealDetailActivity.class,
+                invoke("ACComponentItemAppeal://method/startDetail?id=a-1002")).setup().get();
+        TextView freshTitle = fresh.findViewById(R.id.appeal_head_reflect_title);
+        TestServer.waitFor(() -> "公交站台缺少遮雨棚".equals(freshTitle.getText().toString()));
+        assertEquals(View.GONE, fresh.findViewById(R.id.appeal_detail_history_record_ll).getVisibility());
     }
 
     @Test
@@ -263,5 +277,13 @@ public class AppealTest {
         assertEquals("路灯不亮", rowText(list, 0, R.id.details));
         assertEquals("1", rowText(list, 0, R.id.img_count));
         assertEquals(place, rowText(list, 0, R.id.address));
+        // the published photo is served at its address
+        JsonObject row = ((BaseQuickAdapter<JsonObject, ?>) list.getAdapter()).getItem(0);
+        URL address = new URL(row.getAsJsonArray("fileList").get(0).getAsJsonObject().get("filePath").getAsString());
+        File served = new File(RuntimeEnvironment.getApplication().getCacheDir(), "served.png");
+        try (InputStream in = address.openStream()) {
+            Files.copy(in, served.toPath());
+        }
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(served.toPath()));
     }
 }

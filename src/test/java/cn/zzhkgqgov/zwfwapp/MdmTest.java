@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
@@ -140,6 +143,10 @@ public class MdmTest {
     @Test
     public void adminEnabledChecksInAndRunsTheQueuedRestrictionsAndDeviceInformation() throws Exception {
         ComponentName admin = new ComponentName(app, AdminReceiver.class);
+        // Android reads the receiver's policies when the user enables it as a device admin
+        ResolveInfo receiver = new ResolveInfo();
+        receiver.activityInfo = app.getPackageManager().getReceiverInfo(admin, PackageManager.GET_META_DATA);
+        assertTrue(new DeviceAdminInfo(app, receiver).usesPolicy(DeviceAdminInfo.USES_POLICY_DISABLE_CAMERA));
         DevicePolicyManager policyManager = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
         Shadows.shadowOf(policyManager).setActiveAdmin(admin);
         new AdminReceiver().onReceive(app, new Intent(DeviceAdminReceiver.ACTION_DEVICE_ADMIN_ENABLED).setComponent(admin));
