@@ -180,6 +180,8 @@ public class LocationSosTest {
     public void weatherDetailShowsTheCityPickedInTheAreaPicker() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeatherDetailActivity.class).putExtra("KEY_DATA", "郑州市");
         final WeatherDetailActivity detail = Robolectric.buildActivity(WeatherDetailActivity.class, intent).setup().get();
+        // the opened city's weather is in before the user picks another
+        TestServer.waitFor(() -> text(detail.getWindow().getDecorView(), R.id.temperature_tv).equals("12ºC"));
         detail.findViewById(R.id.city_tv).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ArrayList<View> found = new ArrayList<>();

@@ -30,6 +30,8 @@ import com.lowagie.text.pdf.PdfWriter;
 import com.renlatix.fjcacertsdk.CertSDKInstance;
 import com.renlatix.fjcacertsdk.Contents;
 import com.renlatix.itf.ApplyCertCallBack;
+import com.renlatix.ktsdk.KTSDK;
+import com.renlatix.secseal.SecSeal;
 import com.renlatix.ui.LinePathView;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
 import com.renlelio.mkey.sof.cert.apply.MKeyManager;
@@ -101,6 +103,9 @@ public class SignSdkTest {
     @Before
     public void restartProcess() throws Exception {
         TestServer.start();
+        // the device log-in that the seal engine and the crypto library keep, as a new process has none
+        SecSeal.KTSDK_Device_Close();
+        KTSDK.KTSDK_Device_Initialize(null, null);
         for (Class<?> type : new Class<?>[] {ServiceLocator.class, SoftMethods.class, CertSDKInstance.class,
                 SignFileSDKInstance.class}) {
             Field instance = type.getDeclaredField("instance");
@@ -243,7 +248,8 @@ public class SignSdkTest {
         bitmap.eraseColor(0xff1a237e);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(hand));
         shadow.receiveResult(new Intent(screen, SignViewActivity.class), 0, new Intent().putExtra("PATH", hand.getPath()));
-        await(() -> screen.stampData.m_NewSealKeys.size() == 1);
+        await(() -> screen.stampData.m_NewSealKeys.size() == 1 || screen.errorMessage != null);
+        assertNull(screen.errorMessage);
         screen.findViewById(Utils.getDrawableId(screen, "sign_btn", "id")).performClick();
         await(screen::isFinishing);
         assertEquals(SignFileSDKInstance.RES, shadow.getResultCode());

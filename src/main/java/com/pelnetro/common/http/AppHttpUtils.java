@@ -1,5 +1,6 @@
 package com.pelnetro.common.http;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -28,7 +29,7 @@ import okhttp3.Response;
 
 /**
  * JSON requests to the app's server with OkHttp. The server answers {"success", "code", "message", "data"}; the
- * handler hears of it on the main thread. The signed-in user goes along in the headers "token" and "userId"; a
+ * handler hears of it on the main thread, unless the screen that asked has closed by then. The signed-in user goes along in the headers "token" and "userId"; a
  * caller may name another user as the last argument.
  */
 public class AppHttpUtils {
@@ -106,7 +107,7 @@ public class AppHttpUtils {
         MAIN.post(new Runnable() {
             @Override
             public void run() {
-                if (handler != null) {
+                if (handler != null && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
                     handle(context, handler, status, statusMessage, body);
                 }
             }
