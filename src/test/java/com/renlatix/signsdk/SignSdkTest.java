@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -31,6 +33,8 @@ import com.renlatix.fjcacertsdk.CertSDKInstance;
 import com.renlatix.fjcacertsdk.Contents;
 import com.renlatix.itf.ApplyCertCallBack;
 import com.renlatix.ui.LinePathView;
+import com.renlatix.ui.camera.CameraActivity;
+import com.renlatix.ui.camera.ImageCropActivity;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
 import com.renlelio.mkey.sof.cert.apply.MKeyManager;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
@@ -50,8 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -149,12 +157,24 @@ public class SignSdkTest {
 
     /** Starts what the SDK call started from the caller's screen, and waits for the SDK's answer. */
     private String[] runStarted(Activity caller, Class<? extends Activity> screen) {
-        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
-        assertEquals(screen.getName(), started.getComponent().getClassName());
         int count = results.size();
-        Robolectric.buildActivity(screen, started).setup();
+        open(caller, screen);
         await(() -> results.size() > count);
         return results.get(count);
+    }
+
+    /** Opens the screen that the caller started for its result. */
+    private static <T extends Activity> T open(Activity caller, Class<T> screen) {
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** Waits for the screen to finish and hands its result to the screen that started it. */
+    private static void answer(Activity caller, Activity screen) {
+        await(screen::isFinishing);
+        ShadowActivity shadow = Shadows.shadowOf(screen);
+        Shadows.shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
     }
 
     /** Signs the file with a handwritten signature at (200, 300) on page 2 without the sign screen. */
@@ -249,6 +269,62 @@ public class SignSdkTest {
         assertEquals(SignFileSDKInstance.RES, shadow.getResultCode());
         assertEquals("0000", shadow.getResultIntent().getStringExtra("code"));
         assertArrayEquals(new int[] {0, 1}, imagesPerPage(saved));
+    }
+
+    /** The phone's camera, whose shutter takes a picture of a page (Robolectric's hands over an empty one). */
+    @Implements(Camera.class)
+    public static class CameraWithPicture extends ShadowCamera {
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+            page.eraseColor(0xffeeeeee);
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            page.compress(Bitmap.CompressFormat.JPEG, 90, picture);
+            jpeg.onPictureTaken(picture.toByteArray(), null);
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraWithPicture.class)
+    public void signsAPhotoTakenWithTheCameraAndCropped() throws Exception {
+        applyCertificate();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File saved = new File(caller.getFilesDir(), "photo.edc");
+        SignFileSDKInstance sdk = SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
+        sdk.setCertPwd("123456");
+        sdk.photoSign(caller, saved.getPath());
+        PhotoSignActivity photoSign = open(caller, PhotoSignActivity.class);
+        CameraActivity camera = open(photoSign, CameraActivity.class);
+        ArrayList<View> shutter = new ArrayList<View>();
+        camera.getWindow().getDecorView().findViewsWithText(shutter, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        shutter.get(0).performClick();
+        await(() -> Shadows.shadowOf(camera).peekNextStartedActivityForResult() != null);
+        ImageCropActivity crop = open(camera, ImageCropActivity.class);
+        crop.findViewById(Utils.getDrawableId(crop, "otherImg", "id")).performClick();
+        answer(camera, crop);
+        answer(photoSign, camera);
+        await(() -> Shadows.shadowOf(photoSign).peekNextStartedActivityForResult() != null);
+
+        SignFileActivity screen = open(photoSign, SignFileActivity.class);
+        await(() -> screen.stampData.m_bLoad);
+        screen.findViewById(Utils.getDrawableId(screen, "stamp_btn", "id")).performClick();
+        assertEquals(SignViewActivity.class.getName(),
+                Shadows.shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        File hand = new File(caller.getFilesDir(), "hand.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff1a237e);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(hand));
+        Shadows.shadowOf(screen).receiveResult(new Intent(screen, SignViewActivity.class), 0,
+                new Intent().putExtra("PATH", hand.getPath()));
+        screen.findViewById(Utils.getDrawableId(screen, "signok_btn1", "id")).performClick();
+        await(() -> screen.stampData.m_NewSealKeys.size() == 1);
+        screen.findViewById(Utils.getDrawableId(screen, "sign_btn", "id")).performClick();
+        answer(photoSign, screen);
+        await(photoSign::isFinishing);
+        assertEquals(SignFileSDKInstance.PHOTO_RES, Shadows.shadowOf(photoSign).getResultCode());
+        assertEquals("0000", Shadows.shadowOf(photoSign).getResultIntent().getStringExtra("code"));
+        assertArrayEquals(new int[] {2}, imagesPerPage(saved));
     }
 
     @Test

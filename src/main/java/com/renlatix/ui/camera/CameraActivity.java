@@ -49,8 +49,8 @@ public class CameraActivity extends Activity {
                     return;
                 }
                 String code = data.getStringExtra("code");
-                if ("0000".equals(code)) {
-                    // A "0000" code means the cropped file at PATH_PHOTO_CROPPED was written, so
+                if ("1000".equals(code)) {
+                    // A "1000" code means the cropped file at PATH_PHOTO_CROPPED was written, so
                     // it is read back from disk here.
                     Bitmap bitmap = BitmapFactory.decodeFile(PATH_PHOTO_CROPPED);
                     compressPhotoAndReturnResult(bitmap);
