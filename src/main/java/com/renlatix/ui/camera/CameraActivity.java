@@ -1,13 +1,16 @@
 package com.renlatix.ui.camera;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -46,8 +49,8 @@ public class CameraActivity extends Activity {
                     return;
                 }
                 String code = data.getStringExtra("code");
-                if ("0000".equals(code)) {
-                    // A "0000" code means the cropped file at PATH_PHOTO_CROPPED was written, so
+                if ("1000".equals(code)) {
+                    // A "1000" code means the cropped file at PATH_PHOTO_CROPPED was written, so
                     // it is read back from disk here.
                     Bitmap bitmap = BitmapFactory.decodeFile(PATH_PHOTO_CROPPED);
                     compressPhotoAndReturnResult(bitmap);
@@ -242,6 +245,7 @@ public class CameraActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        granted = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         if(granted){
             jCameraView.onResume();
         }
