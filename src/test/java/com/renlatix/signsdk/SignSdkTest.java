@@ -324,7 +324,8 @@ public class SignSdkTest {
         Shadows.shadowOf(screen).receiveResult(new Intent(screen, SignViewActivity.class), 0,
                 new Intent().putExtra("PATH", hand.getPath()));
         screen.findViewById(Utils.getDrawableId(screen, "signok_btn1", "id")).performClick();
-        await(() -> screen.stampData.m_NewSealKeys.size() == 1);
+        await(() -> screen.stampData.m_NewSealKeys.size() == 1 || screen.errorMessage != null);
+        assertNull(screen.errorMessage);
         screen.findViewById(Utils.getDrawableId(screen, "sign_btn", "id")).performClick();
         answer(photoSign, screen);
         await(photoSign::isFinishing);
