@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the hybrid-app engine that hosts mini-apps (a host program, not rebuilt): it installs a mini-app
+ * from its folder under the app's assets into the engine's widget folder and opens its page in ACBrowserActivity.
+ */
 package com.melverio.engine;
 
 import android.content.Context;
@@ -14,10 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/**
- * Stand-in for the hybrid-app engine that hosts mini-apps (a host program, not rebuilt): it installs a mini-app
- * from its folder under the app's assets into the engine's widget folder and opens its page in ACBrowserActivity.
- */
 public class AcWeEngine {
     private static final AcWeEngine INSTANCE = new AcWeEngine();
     private String appId;

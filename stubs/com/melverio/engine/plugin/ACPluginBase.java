@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the hybrid engine's plug-in base: the page calls a plug-in as {@code <tag>.exec(method, arg)}, which
+ * runs its {@link CorWeEngineAPI} method of that name with the argument; {@link #jsCallback} answers the page.
+ */
 package com.melverio.engine.plugin;
 
 import android.app.Activity;
@@ -8,10 +12,6 @@ import com.melverio.engine.ui.browser.webview.EBrowserView;
 
 import java.lang.reflect.Method;
 
-/**
- * Stand-in for the hybrid engine's plug-in base: the page calls a plug-in as {@code <tag>.exec(method, arg)}, which
- * runs its {@link CorWeEngineAPI} method of that name with the argument; {@link #jsCallback} answers the page.
- */
 public abstract class ACPluginBase {
     protected final Activity mContext;
     protected final EBrowserView mBrwView;

@@ -1,3 +1,4 @@
+/* Stand-in for the hybrid engine's mark of a plug-in method that pages may call. */
 package com.melverio.engine.plugin;
 
 import java.lang.annotation.ElementType;
@@ -5,7 +6,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Stand-in for the hybrid engine's mark of a plug-in method that pages may call. */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface CorWeEngineAPI {

@@ -1,8 +1,8 @@
+/* Stand-in for Tencent X5's history list: the history of Android's own WebView. */
 package com.tencent.smtt.sdk;
 
 import android.webkit.WebHistoryItem;
 
-/** Stand-in for Tencent X5's history list: the history of Android's own WebView. */
 public class WebBackForwardList extends android.webkit.WebBackForwardList {
     private final android.webkit.WebBackForwardList list;
 

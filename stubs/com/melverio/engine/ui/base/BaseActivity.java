@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the hybrid engine's screen base: shows the screen's layout, binds its views, makes its presenter
+ * (the type argument) and lets the screen start.
+ */
 package com.melverio.engine.ui.base;
 
 import android.os.Bundle;
@@ -7,10 +11,6 @@ import java.lang.reflect.ParameterizedType;
 
 import butterknife.ButterKnife;
 
-/**
- * Stand-in for the hybrid engine's screen base: shows the screen's layout, binds its views, makes its presenter
- * (the type argument) and lets the screen start.
- */
 public abstract class BaseActivity<P extends BasePresenter> extends AppCompatActivity {
     protected P mPresenter;
 

@@ -1,6 +1,6 @@
+/* Stand-in for the hybrid engine's presenter base: it holds its screen. */
 package com.melverio.engine.ui.base;
 
-/** Stand-in for the hybrid engine's presenter base: it holds its screen. */
 public class BasePresenter<V> {
     protected V context;
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the neusoft native PDF renderer (a native engine, not rebuilt). It opens the file with pdfbox-android:
+ * page count, page size (points), document information, the places of a text on a page (for search), the images
+ * that a page area holds, and each page drawn at a zoom with pdfbox-android's renderer; where that fails, a plain
+ * white page with the page's text in its places.
+ */
 package com.neusoft.android.pdf.core;
 
 import android.graphics.Bitmap;
@@ -34,12 +40,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the neusoft native PDF renderer (a native engine, not rebuilt). It opens the file with pdfbox-android:
- * page count, page size (points), document information, the places of a text on a page (for search), the images
- * that a page area holds, and each page drawn at a zoom with pdfbox-android's renderer; where that fails, a plain
- * white page with the page's text in its places.
- */
 public class PDF {
 	private static final String TAG = "PDF";
 

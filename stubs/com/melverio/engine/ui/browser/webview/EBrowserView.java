@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the hybrid engine's page view: Android's WebView, with each plug-in of the engine's list handed to
+ * the page under its tag; it tells its listener when a page has loaded.
+ */
 package com.melverio.engine.ui.browser.webview;
 
 import android.annotation.SuppressLint;
@@ -9,10 +13,6 @@ import android.webkit.WebViewClient;
 
 import com.melverio.engine.plugin.ACPluginBase;
 
-/**
- * Stand-in for the hybrid engine's page view: Android's WebView, with each plug-in of the engine's list handed to
- * the page under its tag; it tells its listener when a page has loaded.
- */
 public class EBrowserView extends WebView {
     /** The plug-ins the engine loads for each page (class names; each has a static "tag"). */
     private static final String[] PLUGINS = {"com.melverio.engine.plugin.PluginAc"};

@@ -1,9 +1,9 @@
+/* Stand-in for the hybrid engine's device information that pages read: the screen's size and density. */
 package com.melverio.engine.ui.browser.webview;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-/** Stand-in for the hybrid engine's device information that pages read: the screen's size and density. */
 public class ESystemInfo {
     private static final ESystemInfo INSTANCE = new ESystemInfo();
     public int mWidthPixels;

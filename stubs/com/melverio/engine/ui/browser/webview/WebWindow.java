@@ -1,3 +1,4 @@
+/* Stand-in for the hybrid engine's page window: its page view, which a pull down refreshes. */
 package com.melverio.engine.ui.browser.webview;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.util.AttributeSet;
 
 import com.melverio.engine.ui.pullrefresh.OnRefreshWebViewListener;
 
-/** Stand-in for the hybrid engine's page window: its page view, which a pull down refreshes. */
 public class WebWindow extends SwipeRefreshLayout {
     private final EBrowserView browserView;
 

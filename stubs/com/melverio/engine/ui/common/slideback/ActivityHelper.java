@@ -1,6 +1,6 @@
+/* Stand-in for the hybrid engine's keeper of the open screens that slide-back shows beneath. */
 package com.melverio.engine.ui.common.slideback;
 
-/** Stand-in for the hybrid engine's keeper of the open screens that slide-back shows beneath. */
 public class ActivityHelper {
     private static final ActivityHelper INSTANCE = new ActivityHelper();
 

@@ -1,3 +1,4 @@
+/* Stand-in for the hybrid engine's slide-back: the screen's content goes into a layout that slides it away. */
 package com.melverio.engine.ui.common.slideback;
 
 import android.app.Activity;
@@ -6,7 +7,6 @@ import android.view.ViewGroup;
 import com.melverio.engine.ui.common.slideback.callbak.OnSlideListenerAdapter;
 import com.melverio.engine.ui.common.slideback.widget.SlideBackLayout;
 
-/** Stand-in for the hybrid engine's slide-back: the screen's content goes into a layout that slides it away. */
 public class SlideBackHelper {
 
     public static SlideBackLayout attach(Activity activity, ActivityHelper helper, SlideConfig config,

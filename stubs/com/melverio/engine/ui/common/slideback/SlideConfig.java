@@ -1,6 +1,6 @@
+/* Stand-in for the hybrid engine's slide-back settings. */
 package com.melverio.engine.ui.common.slideback;
 
-/** Stand-in for the hybrid engine's slide-back settings. */
 public class SlideConfig {
     public boolean rotateScreen;
     public boolean edgeOnly;

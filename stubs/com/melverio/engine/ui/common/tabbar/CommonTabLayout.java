@@ -1,3 +1,4 @@
+/* Stand-in for the hybrid engine's tab bar: a row of tabs, each its title under its icon; a tap selects it. */
 package com.melverio.engine.ui.common.tabbar;
 
 import android.content.Context;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-/** Stand-in for the hybrid engine's tab bar: a row of tabs, each its title under its icon; a tap selects it. */
 public class CommonTabLayout extends LinearLayout {
     private ArrayList<CustomTabEntity> tabs = new ArrayList<>();
     private int textSelectColor = 0xFF1E6FD9;

@@ -1,8 +1,8 @@
+/* Stand-in for the hybrid engine's tab of the tab bar: its title and icons. */
 package com.melverio.engine.ui.common.tabbar;
 
 import android.graphics.Bitmap;
 
-/** Stand-in for the hybrid engine's tab of the tab bar: its title and icons. */
 public interface CustomTabEntity {
     String getTabTitle();
 

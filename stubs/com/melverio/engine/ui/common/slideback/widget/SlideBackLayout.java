@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the hybrid engine's slide-back layout: a drag to the right moves the screen's content with it; let
+ * go beyond the config's slide-out part of the width, the screen closes, else the content goes back.
+ */
 package com.melverio.engine.ui.common.slideback.widget;
 
 import android.app.Activity;
@@ -7,10 +11,6 @@ import android.widget.FrameLayout;
 import com.melverio.engine.ui.common.slideback.SlideConfig;
 import com.melverio.engine.ui.common.slideback.callbak.OnSlideListenerAdapter;
 
-/**
- * Stand-in for the hybrid engine's slide-back layout: a drag to the right moves the screen's content with it; let
- * go beyond the config's slide-out part of the width, the screen closes, else the content goes back.
- */
 public class SlideBackLayout extends FrameLayout {
     private final Activity activity;
     private final SlideConfig config;
