@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.renlelio.mkey.sof.certoper.CertOperWithPin;
 import com.renlelio.mkey.sof.certoper.CertOperWithoutPin;
@@ -145,24 +146,32 @@ public class MKeySdkJobsTest {
         return host.after(count);
     }
 
-    /** Types the PIN on the PIN screen the SDK has just opened. */
+    /** Types the PIN on the PIN screen the SDK has just opened, whose six PIN boxes are drawn. */
     private static void typePin(String pin) {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InputPinActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(InputPinActivity.class, intent).setup().get();
+        ViewGroup boxes = null;
         for (char digit : pin.toCharArray()) {
-            findButton(screen.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+            findText(screen.getWindow().getDecorView(), Button.class, String.valueOf(digit)).performClick();
+            if (boxes == null) {
+                boxes = (ViewGroup) findText(screen.getWindow().getDecorView(), TextView.class, "●").getParent();
+                assertEquals(6, boxes.getChildCount());
+                for (int i = 0; i < 6; i++) {
+                    assertNotNull(boxes.getChildAt(i).getBackground());
+                }
+            }
         }
         ShadowLooper.idleMainLooper();
     }
 
-    private static View findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+    private static View findText(View view, Class<? extends TextView> type, String text) {
+        if (view.getClass() == type && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                View found = findText(((ViewGroup) view).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
