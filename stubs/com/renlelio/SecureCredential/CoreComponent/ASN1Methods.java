@@ -44,7 +44,8 @@ import java.util.TimeZone;
 
 /**
  * STAND-IN for the ASN.1 part of the vendor's native crypto engine, which is not rebuilt: reads
- * certificate items, turns SM2 public keys into key blobs, builds PKCS#10 requests signed with
+ * certificate items and extensions (a zero-padded buffer by the certificate's own DER length),
+ * turns SM2 public keys into key blobs, builds PKCS#10 requests signed with
  * the container's key (through SoftMethods) and packs PKCS#1 and PKCS#7 signatures, with
  * BouncyCastle, and packs and opens PKCS#7 envelopes.
  */
@@ -125,7 +126,7 @@ public class ASN1Methods {
     /** The value of a certificate extension, by its OID. */
     public int SKFGetCertExtInfo(byte[] der, int codeType, String oid, byte[] out, Integer outLength) {
         try {
-            Extension extension = Certificate.getInstance(der).getTBSCertificate().getExtensions()
+            Extension extension = Certificate.getInstance(SoftMethods.firstObject(der)).getTBSCertificate().getExtensions()
                     .getExtension(new ASN1ObjectIdentifier(oid));
             if (extension == null) {
                 return SAR_FAIL;

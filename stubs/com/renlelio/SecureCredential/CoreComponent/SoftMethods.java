@@ -3,6 +3,8 @@ package com.renlelio.SecureCredential.CoreComponent;
 import com.renlelio.mkey.sof.entity.SecureBlockCipherParam;
 import com.renlelio.mkey.sof.entity.SecureDeviceInfo;
 
+import org.bouncycastle.asn1.ASN1InputStream;
+import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.bouncycastle.asn1.x9.X9ECParameters;
 import org.bouncycastle.crypto.AsymmetricBlockCipher;
@@ -34,6 +36,7 @@ import org.bouncycastle.util.BigIntegers;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -772,6 +775,15 @@ public class SoftMethods {
         }
         return new RSAKeyParameters(false, new BigInteger(1, Arrays.copyOfRange(blob, 8, 264)),
                 new BigInteger(1, Arrays.copyOfRange(blob, 264, 268)));
+    }
+
+    /** The first DER object of a buffer, read by its own length: the SDK hands over zero-padded buffers. */
+    static ASN1Primitive firstObject(byte[] der) {
+        try (ASN1InputStream in = new ASN1InputStream(der)) {
+            return in.readObject();
+        } catch (IOException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     static RSAKeyParameters rsaPrivate(Container c) {

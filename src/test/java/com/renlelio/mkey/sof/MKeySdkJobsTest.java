@@ -42,9 +42,11 @@ import com.renlelio.mkey.sof.mkey.MKeyWithoutPin;
 import com.renlelio.mkey.sof.pkcs.PKCS7WithoutPin;
 import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
 import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
+import com.renlelio.mkey.sof.utils.Base64Util;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
 
+import org.bouncycastle.asn1.DERPrintableString;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -141,6 +143,7 @@ public class MKeySdkJobsTest {
         assertNotNull(certOper);
         User user = new User();
         user.setUserName("张三");
+        user.setCardNo("110101199003071234");
         int count = host.results.size();
         certOper.setContext(host).applyUserCert(user, "123456", 12, "");
         return host.after(count);
@@ -187,6 +190,10 @@ public class MKeySdkJobsTest {
         CertOperWithoutPin reader = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
                 .getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
         assertEquals("张三", reader.getCertInfo(2).trim());
+        // the holder's identity card number, which the CA puts in this extension
+        String cardNo = ServiceLocator.getInstance().getCertApplyApi().getCertExtInfoByOid("1.2.156.10260.4.1.1");
+        assertNotNull(ProcessCode.resultDesc, cardNo);
+        assertEquals("110101199003071234", DERPrintableString.getInstance(Base64Util.decodeBase64(cardNo)).getString());
     }
 
     @Test

@@ -2790,9 +2790,9 @@ public class CertApplyImpl implements CertApplyApi {
 
 				//从内置存储器中，读取证书。解析指定的oid
 				byte[] containerState = new byte[2048];
-				// The Integer is immutable, so exportCert cannot change it here. Parsing and the
-				// base64 log always use the first 381 bytes of the 2048-byte buffer, whatever
-				// length the device reports.
+				// exportCert writes the certificate's length into len, which the base64 log uses.
+				// The parser gets the whole zero-padded 2048-byte buffer (len goes in as its code
+				// type) and reads the certificate by its own DER length.
 				Integer len = 381;
 				AppLog.error("----获取证书扩展项信息--->>>","---容器句柄--->>>" + appHandle);
 				// Only a result of 0 counts as success. Any other value is reported as
