@@ -11,6 +11,7 @@ import org.bouncycastle.asn1.ASN1Set;
 import org.bouncycastle.asn1.ASN1String;
 import org.bouncycastle.asn1.ASN1TaggedObject;
 import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DERNull;
 import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.DERSet;
@@ -20,6 +21,7 @@ import org.bouncycastle.asn1.pkcs.CertificationRequestInfo;
 import org.bouncycastle.asn1.pkcs.ContentInfo;
 import org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.RSAPublicKey;
 import org.bouncycastle.asn1.pkcs.SignedData;
 import org.bouncycastle.asn1.pkcs.SignerInfo;
 import org.bouncycastle.asn1.x500.RDN;
@@ -31,6 +33,9 @@ import org.bouncycastle.asn1.x509.Certificate;
 import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
 import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
+import org.bouncycastle.crypto.digests.SHA256Digest;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
+import org.bouncycastle.crypto.signers.RSADigestSigner;
 import org.bouncycastle.math.ec.ECPoint;
 
 import java.math.BigInteger;
@@ -45,8 +50,8 @@ import java.util.TimeZone;
 /**
  * STAND-IN for the ASN.1 part of the vendor's native crypto engine, which is not rebuilt: reads
  * certificate items and extensions (a zero-padded buffer by the certificate's own DER length),
- * turns SM2 public keys into key blobs, builds PKCS#10 requests signed with
- * the container's key (through SoftMethods) and packs PKCS#1 and PKCS#7 signatures, with
+ * turns SM2 public keys into key blobs, builds PKCS#10 requests for the container's SM2 or RSA
+ * key signed with it (through SoftMethods) and packs PKCS#1 and PKCS#7 signatures, with
  * BouncyCastle, and packs and opens PKCS#7 envelopes.
  */
 public class ASN1Methods {
@@ -149,15 +154,19 @@ public class ASN1Methods {
 
     /**
      * A PKCS#10 request for the SM2 key blob and the SDK's subject text, signed (SM3 with SM2)
-     * by the private key of the container last opened.
+     * by the private key of the container last opened; for an RSA container, see rsaRequest.
      */
     public int SKFCreateP10PublicKeyPkg(Long containerHandle, String pin, int algId, byte[] keyBlob, Integer keyLength,
                                         String subject, byte[] out, Integer outLength) {
         BigInteger d = SoftMethods.getInstance().currentEccKey();
-        if (d == null) {
+        RSAKeyParameters rsaKey = SoftMethods.getInstance().currentRsaKey();
+        if (d == null && rsaKey == null) {
             return SAR_FAIL;
         }
         try {
+            if (rsaKey != null) {
+                return SoftMethods.writeBlob(rsaRequest(rsaKey, keyBlob, subject), out, outLength, 0);
+            }
             ECPoint q = SoftMethods.eccPoint(keyBlob);
             SubjectPublicKeyInfo key = new SubjectPublicKeyInfo(
                     new AlgorithmIdentifier(X9ObjectIdentifiers.id_ecPublicKey, GMObjectIdentifiers.sm2p256v1),
@@ -176,6 +185,24 @@ public class ASN1Methods {
         } catch (Exception e) {
             return SAR_FAIL;
         }
+    }
+
+    /** A PKCS#10 request for the RSA key blob, signed (SHA-256 with RSA) by the container's private key. */
+    private static byte[] rsaRequest(RSAKeyParameters privateKey, byte[] keyBlob, String subject) throws Exception {
+        RSAKeyParameters publicKey = SoftMethods.rsaPublic(keyBlob);
+        SubjectPublicKeyInfo key = new SubjectPublicKeyInfo(
+                new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE),
+                new RSAPublicKey(publicKey.getModulus(), publicKey.getExponent()));
+        CertificationRequestInfo info = new CertificationRequestInfo(subjectName(subject), key, null);
+        byte[] tbs = info.getEncoded();
+        RSADigestSigner signer = new RSADigestSigner(new SHA256Digest());
+        signer.init(true, privateKey);
+        signer.update(tbs, 0, tbs.length);
+        ASN1EncodableVector request = new ASN1EncodableVector();
+        request.add(info);
+        request.add(new AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE));
+        request.add(new DERBitString(signer.generateSignature()));
+        return new DERSequence(request).getEncoded();
     }
 
     static X500Name subjectName(String subject) {

@@ -385,13 +385,13 @@ public class SoftMethods {
 
     // ---- digests ----
 
-    /** SM3 with a public key (and ID) hashes Z first, as SM2 signing asks. */
+    /** SM3 with an SM2 public key (and ID) hashes Z first, as SM2 signing asks; an RSA key has no Z. */
     public synchronized int SKFDigestInit(int algId, byte[] pubKeyBlob, int pubKeyLength, byte[] id, int idLength, Long handle) {
         digest = algId == 1 ? new SM3Digest() : algId == 2 ? new SHA1Digest() : algId == 4 ? new SHA256Digest() : null;
         if (digest == null) {
             return UNSUPPORTED;
         }
-        if (algId == 1 && pubKeyBlob != null && pubKeyLength > 0) {
+        if (algId == 1 && pubKeyBlob != null && pubKeyLength > 0 && isEccKey(pubKeyBlob)) {
             byte[] userId = id != null && idLength > 0 ? Arrays.copyOf(id, idLength) : SM2_ID;
             byte[] z = sm2Z(eccPoint(pubKeyBlob), userId);
             digest.update(z, 0, z.length);
@@ -660,6 +660,10 @@ public class SoftMethods {
         return container != null && container.type == TYPE_ECC ? container.key[0] : null;
     }
 
+    synchronized RSAKeyParameters currentRsaKey() {
+        return container != null && container.type == TYPE_RSA ? rsaPrivate(container) : null;
+    }
+
     static byte[] sm2Z(ECPoint q, byte[] id) {
         SM3Digest sm3 = new SM3Digest();
         int bits = id.length * 8;
@@ -745,6 +749,11 @@ public class SoftMethods {
         return blob;
     }
 
+    /** An SM2 key: a key blob (bit length 256) or a point 04||x||y, not an RSA key blob or RSAPublicKey. */
+    static boolean isEccKey(byte[] blob) {
+        return blob[0] == 4 || blob[0] == 0 && blob[1] == 1 && blob[2] == 0 && blob[3] == 0;
+    }
+
     /** A key blob, or the point 04||x||y that a certificate holds. */
     static ECPoint eccPoint(byte[] blob) {
         if (blob[0] == 4) {
@@ -770,7 +779,7 @@ public class SoftMethods {
     /** A key blob, or the RSAPublicKey that a certificate holds. */
     static RSAKeyParameters rsaPublic(byte[] blob) {
         if (blob[0] == 0x30) {
-            org.bouncycastle.asn1.pkcs.RSAPublicKey key = org.bouncycastle.asn1.pkcs.RSAPublicKey.getInstance(blob);
+            org.bouncycastle.asn1.pkcs.RSAPublicKey key = org.bouncycastle.asn1.pkcs.RSAPublicKey.getInstance(firstObject(blob));
             return new RSAKeyParameters(false, key.getModulus(), key.getPublicExponent());
         }
         return new RSAKeyParameters(false, new BigInteger(1, Arrays.copyOfRange(blob, 8, 264)),

@@ -137,9 +137,15 @@ public class MKeySdkJobsTest {
         assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), host.after(0).getResultCode());
     }
 
-    /** Applies for the user certificate of container A0001 (PIN 123456) and returns the result. */
+    /** Applies for the user certificate of container A0001 (SM2, PIN 123456) and returns the result. */
     private ResultVo applyCertificate() throws Exception {
-        CertOperWithPin certOper = mKey.setContext(host).getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
+        return applyCertificate("A0001", "SM2_1", 256);
+    }
+
+    /** Applies for the user certificate of the container with this algorithm and key length. */
+    private ResultVo applyCertificate(String certApplyNo, String algorithm, int keyLength) throws Exception {
+        CertOperWithPin certOper = mKey.setContext(host).getCertOperInstance(certApplyNo, "citizen", algorithm, keyLength,
+                false);
         assertNotNull(certOper);
         User user = new User();
         user.setUserName("张三");
@@ -198,9 +204,16 @@ public class MKeySdkJobsTest {
 
     @Test
     public void signAndVerify() throws Exception {
-        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        signAndVerifyIn("A0001", "SM2_1", 256, "SM3_SM2");
+        signAndVerifyIn("A0002", "RSA", 1024, "SM3_RSA");
+    }
+
+    /** Applies for a certificate in the container, signs there and verifies by the certificate's key. */
+    private void signAndVerifyIn(String certApplyNo, String algorithm, int keyLength, String signAlgorithm) throws Exception {
+        ResultVo applied = applyCertificate(certApplyNo, algorithm, keyLength);
+        assertEquals(applied.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), applied.getResultCode());
         SignatureWithoutPin signature = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
-                .getSignatureInstance("A0001", "citizen", "SM2_1", "SM3_SM2");
+                .getSignatureInstance(certApplyNo, "citizen", algorithm, signAlgorithm);
         int count = host.results.size();
         signature.signData("合同内容");
         typePin("123456");
