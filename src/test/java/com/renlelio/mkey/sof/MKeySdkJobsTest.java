@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.renlelio.mkey.sof.certoper.CertOperWithPin;
 import com.renlelio.mkey.sof.certoper.CertOperWithoutPin;
@@ -41,9 +42,11 @@ import com.renlelio.mkey.sof.mkey.MKeyWithoutPin;
 import com.renlelio.mkey.sof.pkcs.PKCS7WithoutPin;
 import com.renlelio.mkey.sof.signature.SignatureWithoutPin;
 import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
+import com.renlelio.mkey.sof.utils.Base64Util;
 
 import cn.zzhkgqgov.zwfwapp.TestServer;
 
+import org.bouncycastle.asn1.DERPrintableString;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,35 +137,50 @@ public class MKeySdkJobsTest {
         assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), host.after(0).getResultCode());
     }
 
-    /** Applies for the user certificate of container A0001 (PIN 123456) and returns the result. */
+    /** Applies for the user certificate of container A0001 (SM2, PIN 123456) and returns the result. */
     private ResultVo applyCertificate() throws Exception {
-        CertOperWithPin certOper = mKey.setContext(host).getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
+        return applyCertificate("A0001", "SM2_1", 256);
+    }
+
+    /** Applies for the user certificate of the container with this algorithm and key length. */
+    private ResultVo applyCertificate(String certApplyNo, String algorithm, int keyLength) throws Exception {
+        CertOperWithPin certOper = mKey.setContext(host).getCertOperInstance(certApplyNo, "citizen", algorithm, keyLength,
+                false);
         assertNotNull(certOper);
         User user = new User();
         user.setUserName("张三");
+        user.setCardNo("110101199003071234");
         int count = host.results.size();
         certOper.setContext(host).applyUserCert(user, "123456", 12, "");
         return host.after(count);
     }
 
-    /** Types the PIN on the PIN screen the SDK has just opened. */
+    /** Types the PIN on the PIN screen the SDK has just opened, whose six PIN boxes are drawn. */
     private static void typePin(String pin) {
         Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(InputPinActivity.class.getName(), intent.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(InputPinActivity.class, intent).setup().get();
+        ViewGroup boxes = null;
         for (char digit : pin.toCharArray()) {
-            findButton(screen.getWindow().getDecorView(), String.valueOf(digit)).performClick();
+            findText(screen.getWindow().getDecorView(), Button.class, String.valueOf(digit)).performClick();
+            if (boxes == null) {
+                boxes = (ViewGroup) findText(screen.getWindow().getDecorView(), TextView.class, "●").getParent();
+                assertEquals(6, boxes.getChildCount());
+                for (int i = 0; i < 6; i++) {
+                    assertNotNull(boxes.getChildAt(i).getBackground());
+                }
+            }
         }
         ShadowLooper.idleMainLooper();
     }
 
-    private static View findButton(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+    private static View findText(View view, Class<? extends TextView> type, String text) {
+        if (view.getClass() == type && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) view).getChildAt(i), text);
+                View found = findText(((ViewGroup) view).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
@@ -178,13 +196,24 @@ public class MKeySdkJobsTest {
         CertOperWithoutPin reader = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
                 .getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
         assertEquals("张三", reader.getCertInfo(2).trim());
+        // the holder's identity card number, which the CA puts in this extension
+        String cardNo = ServiceLocator.getInstance().getCertApplyApi().getCertExtInfoByOid("1.2.156.10260.4.1.1");
+        assertNotNull(ProcessCode.resultDesc, cardNo);
+        assertEquals("110101199003071234", DERPrintableString.getInstance(Base64Util.decodeBase64(cardNo)).getString());
     }
 
     @Test
     public void signAndVerify() throws Exception {
-        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        signAndVerifyIn("A0001", "SM2_1", 256, "SM3_SM2");
+        signAndVerifyIn("A0002", "RSA", 1024, "SM3_RSA");
+    }
+
+    /** Applies for a certificate in the container, signs there and verifies by the certificate's key. */
+    private void signAndVerifyIn(String certApplyNo, String algorithm, int keyLength, String signAlgorithm) throws Exception {
+        ResultVo applied = applyCertificate(certApplyNo, algorithm, keyLength);
+        assertEquals(applied.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), applied.getResultCode());
         SignatureWithoutPin signature = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
-                .getSignatureInstance("A0001", "citizen", "SM2_1", "SM3_SM2");
+                .getSignatureInstance(certApplyNo, "citizen", algorithm, signAlgorithm);
         int count = host.results.size();
         signature.signData("合同内容");
         typePin("123456");
