@@ -1,3 +1,11 @@
+/*
+ * STAND-IN for the vendor's native crypto library (KTSDK), which is not rebuilt; only the members the SDK calls.
+ * The device calls work on the mobile key's soft device (the application of the user name given to
+ * KTSDK_Device_SetMKEnv, named and PIN-hashed as the mobile-key SDK does): its containers' certificates, PIN and
+ * SM2/RSA private keys. Certificates are read, PKCS#7 signed data is made, read and verified, data and files are
+ * hashed (SM3, SHA-1, SHA-256) and encrypted (SM4 ECB and CBC) with BouncyCastle. Calls return 0 (or a value) on
+ * success and set the text that KTSDK_GetErrorString answers on failure.
+ */
 package com.renlatix.ktsdk;
 
 import com.renlelio.SecureCredential.CoreComponent.ASN1Methods;
@@ -59,14 +67,6 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
-/**
- * STAND-IN for the vendor's native crypto library (KTSDK), which is not rebuilt; only the members the SDK calls.
- * The device calls work on the mobile key's soft device (the application of the user name given to
- * KTSDK_Device_SetMKEnv, named and PIN-hashed as the mobile-key SDK does): its containers' certificates, PIN and
- * SM2/RSA private keys. Certificates are read, PKCS#7 signed data is made, read and verified, data and files are
- * hashed (SM3, SHA-1, SHA-256) and encrypted (SM4 ECB and CBC) with BouncyCastle. Calls return 0 (or a value) on
- * success and set the text that KTSDK_GetErrorString answers on failure.
- */
 public class KTSDK {
     private static final X9ECParameters SM2 = GMNamedCurves.getByName("sm2p256v1");
     private static final byte[] SM2_ID = "1234567812345678".getBytes();

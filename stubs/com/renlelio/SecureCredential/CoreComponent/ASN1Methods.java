@@ -1,3 +1,10 @@
+/*
+ * STAND-IN for the ASN.1 part of the vendor's native crypto engine, which is not rebuilt: reads
+ * certificate items and extensions (a zero-padded buffer by the certificate's own DER length),
+ * turns SM2 public keys into key blobs, builds PKCS#10 requests for the container's SM2 or RSA
+ * key signed with it (through SoftMethods) and packs PKCS#1 and PKCS#7 signatures, with
+ * BouncyCastle, and packs and opens PKCS#7 envelopes.
+ */
 package com.renlelio.SecureCredential.CoreComponent;
 
 import org.bouncycastle.asn1.ASN1Encodable;
@@ -47,13 +54,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-/**
- * STAND-IN for the ASN.1 part of the vendor's native crypto engine, which is not rebuilt: reads
- * certificate items and extensions (a zero-padded buffer by the certificate's own DER length),
- * turns SM2 public keys into key blobs, builds PKCS#10 requests for the container's SM2 or RSA
- * key signed with it (through SoftMethods) and packs PKCS#1 and PKCS#7 signatures, with
- * BouncyCastle, and packs and opens PKCS#7 envelopes.
- */
 public class ASN1Methods {
     static final int UNSUPPORTED = 0x0A000003;
     static final int SAR_FAIL = 0x0A000001;

@@ -1,3 +1,12 @@
+/*
+ * STAND-IN for the vendor's native soft crypto device (SKF interface), which is not rebuilt. It
+ * keeps applications, their PIN (with retry count and lock), containers with SM2 or RSA key pairs
+ * and certificates in one file in the app's files folder, and does the work with BouncyCastle:
+ * SM3/SHA digests, SM2 and RSA signing, verifying, encryption and decryption, SM4 session keys.
+ * Like the native library it writes sizes, counts and handles back into the boxed Integer and
+ * Long arguments the SDK passes (never into a shared cached box). It works on the application and container last
+ * opened; threshold, SM1, MAC and file calls are not carried out.
+ */
 package com.renlelio.SecureCredential.CoreComponent;
 
 import com.renlelio.mkey.sof.entity.SecureBlockCipherParam;
@@ -47,15 +56,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * STAND-IN for the vendor's native soft crypto device (SKF interface), which is not rebuilt. It
- * keeps applications, their PIN (with retry count and lock), containers with SM2 or RSA key pairs
- * and certificates in one file in the app's files folder, and does the work with BouncyCastle:
- * SM3/SHA digests, SM2 and RSA signing, verifying, encryption and decryption, SM4 session keys.
- * Like the native library it writes sizes, counts and handles back into the boxed Integer and
- * Long arguments the SDK passes (never into a shared cached box). It works on the application and container last
- * opened; threshold, SM1, MAC and file calls are not carried out.
- */
 public class SoftMethods {
     static final int UNSUPPORTED = 0x0A000003;
     static final int SAR_FAIL = 0x0A000001;
