@@ -168,6 +168,13 @@ public class SignSdkTest {
         return results.get(count);
     }
 
+    /** Waits for the sign screen to add the seal; where signing fails, fails at once with the screen's error. */
+    private static void awaitSeal(SignFileActivity screen) {
+        String[] error = new String[1];
+        await(() -> screen.stampData.m_NewSealKeys.size() == 1 || (error[0] = screen.errorMessage) != null);
+        assertNull(error[0], error[0]);
+    }
+
     /** Opens the screen that the caller started for its result. */
     private static <T extends Activity> T open(Activity caller, Class<T> screen) {
         Intent started = Shadows.shadowOf(caller).getNextStartedActivityForResult().intent;
@@ -268,8 +275,7 @@ public class SignSdkTest {
         bitmap.eraseColor(0xff1a237e);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(hand));
         shadow.receiveResult(new Intent(screen, SignViewActivity.class), 0, new Intent().putExtra("PATH", hand.getPath()));
-        await(() -> screen.stampData.m_NewSealKeys.size() == 1 || screen.errorMessage != null);
-        assertNull(screen.errorMessage);
+        awaitSeal(screen);
         screen.findViewById(Utils.getDrawableId(screen, "sign_btn", "id")).performClick();
         await(screen::isFinishing);
         assertEquals(SignFileSDKInstance.RES, shadow.getResultCode());
@@ -324,8 +330,7 @@ public class SignSdkTest {
         Shadows.shadowOf(screen).receiveResult(new Intent(screen, SignViewActivity.class), 0,
                 new Intent().putExtra("PATH", hand.getPath()));
         screen.findViewById(Utils.getDrawableId(screen, "signok_btn1", "id")).performClick();
-        await(() -> screen.stampData.m_NewSealKeys.size() == 1 || screen.errorMessage != null);
-        assertNull(screen.errorMessage);
+        awaitSeal(screen);
         screen.findViewById(Utils.getDrawableId(screen, "sign_btn", "id")).performClick();
         answer(photoSign, screen);
         await(photoSign::isFinishing);
