@@ -5,7 +5,8 @@
  * SM3/SHA digests, SM2 and RSA signing, verifying, encryption and decryption, SM4 session keys.
  * Like the native library it writes sizes, counts and handles back into the boxed Integer and
  * Long arguments the SDK passes (never into a shared cached box). It works on the application and container last
- * opened; threshold, SM1, MAC and file calls are not carried out.
+ * opened (opening the open application again, as another of its users does, keeps its container open, as a
+ * device's handles do); threshold, SM1, MAC and file calls are not carried out.
  */
 package com.renlelio.SecureCredential.CoreComponent;
 
@@ -185,8 +186,10 @@ public class SoftMethods {
         if (found == null) {
             return SAR_APPLICATION_NOT_EXISTS;
         }
+        if (found != app) {
+            container = null;
+        }
         app = found;
-        container = null;
         return 0;
     }
 
