@@ -242,10 +242,10 @@ public class SnapshotTest {
             settle();
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
             return row != null && "公交站牌被撞歪了".equals(text(row.itemView, R.id.text))
-                    && "审核中".equals(text(row.itemView, R.id.item_snapshot_status_tv));
+                    && "审核中".equals(text(row.itemView, R.id.item_snapshot_status_tv))
+                    && ((ViewGroup) row.itemView.findViewById(R.id.item_snapshot_pic_ll)).getChildCount() == 1;
         });
         assertTrue(DraftDao.newInstance(host).getList(DraftDao.TYPE_SNAPSHOT).isEmpty());
-        assertEquals(1, ((ViewGroup) row(list, 0).findViewById(R.id.item_snapshot_pic_ll)).getChildCount());
     }
 
     @Test
