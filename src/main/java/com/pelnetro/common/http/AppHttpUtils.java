@@ -29,8 +29,8 @@ import okhttp3.Response;
 
 /**
  * JSON requests to the app's server with OkHttp. The server answers {"success", "code", "message", "data"}; the
- * handler hears of it on the main thread, unless the screen that asked has closed by then. The signed-in user goes along in the headers "token" and "userId"; a
- * caller may name another user as the last argument.
+ * handler hears of it on the main thread, unless the screen that asked has closed by then. The signed-in user goes
+ * along in the headers "token" and "userId"; a caller may name another user as the last argument.
  */
 public class AppHttpUtils {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
