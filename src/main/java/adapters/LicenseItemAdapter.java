@@ -37,6 +37,7 @@ public class LicenseItemAdapter extends BaseRecyclerAdapter<LincenseEntity, Base
                 item.isCheck = callback.onSelect(item);
                 check.setChecked(item.isCheck);
             } else {
+                item.isCheck = false;
                 callback.onDeselect(item);
             }
         });
