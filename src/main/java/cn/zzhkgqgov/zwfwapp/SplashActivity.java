@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.melverio.router.ACRouter;
 import com.melverio.router.RouterCallback;
@@ -51,7 +52,14 @@ public class SplashActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                JsonObject answer = JsonParser.parseString(body).getAsJsonObject();
+                                JsonObject answer;
+                                try {
+                                    answer = JsonParser.parseString(body).getAsJsonObject();
+                                } catch (JsonParseException | IllegalStateException e) {
+                                    Log.w(TAG, "page design not readable", e);
+                                    showError();
+                                    return;
+                                }
                                 if (answer.get("data") == null || !answer.get("data").isJsonObject()) {
                                     showError();
                                     return;
