@@ -18,10 +18,16 @@ final class ApplyInputClickListener implements View.OnClickListener
 	
 	public final void onClick(View view)
 	{
-        // Parsed as hex without 0x, e.g. "FF0000" → 16711680. Bad text, or values above 7FFFFFFF,
-        // throw NumberFormatException.
-        int i = Integer.parseInt(startText.getText().toString(), 16); 
-        int j = Integer.parseInt(endText.getText().toString(), 16);
+        // Parsed as hex without 0x, e.g. "FF0000" → 16711680. Eight-digit values with alpha are
+        // accepted; bad text throws NumberFormatException and leaves the dialog open.
+        int i;
+        int j;
+        try {
+            i = (int) Long.parseLong(startText.getText().toString(), 16);
+            j = (int) Long.parseLong(endText.getText().toString(), 16);
+        } catch (NumberFormatException e) {
+            return;
+        }
         activity.pagesView.setSearchResultColor(i, j);
         activity.authDialog.dismiss();
 	}
