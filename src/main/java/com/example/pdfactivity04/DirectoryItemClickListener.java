@@ -25,7 +25,7 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
         File file = new File(activity.pdfPath);
         File files[] = file.listFiles();
         // 已到目录末端时打开所选文件
-        if (files == null || (files != null && files.length <= 0))
+        if (!file.isDirectory() || files == null)
         {
             Log.v("目录列表到尾：", "" + activity.pdfPath);
             activity.fileDialog.dismiss();
