@@ -21,10 +21,15 @@ final class MarkInsertClickListener implements View.OnClickListener {
 				|| ("".equals(this.activity.searchInput.getText().toString()))) {
 			return;
 		}
-		// Non-numeric text throws NumberFormatException. The index is used as typed, with no 1
+		// Non-numeric text adds nothing. The index is used as typed, with no 1
 		// subtracted.
-		int pageIndex = Integer.parseInt(""
-				+ this.activity.searchInput.getText());
+		int pageIndex;
+		try {
+			pageIndex = Integer.parseInt(""
+					+ this.activity.searchInput.getText());
+		} catch (NumberFormatException e) {
+			return;
+		}
 		MarkInfo info = this.activity.pagesView.getMarkInfo(
 				pageIndex, false);
 		String key = this.activity.passwordInput.getText().toString();
