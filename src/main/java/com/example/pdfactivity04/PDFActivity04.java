@@ -332,6 +332,7 @@ public class PDFActivity04 extends Activity {
 		Cursor cursor = activity.dbHelper.getReadableDatabase().rawQuery(
 				"select * from pathinfo where key = ?", new String[] { key });
 		if (cursor != null) {
+			try {
 			// No row for this key: nothing to restore, and the view is left as it is.
 			if (cursor.getCount() <= 0) {
 				return;
@@ -366,6 +367,9 @@ public class PDFActivity04 extends Activity {
 					e.printStackTrace();
 					return;
 				}
+			}
+			} finally {
+				cursor.close();
 			}
 		}
 	}
