@@ -31,9 +31,12 @@ final class SaveListener implements View.OnClickListener {
 			return;
 		}
 		File saved = new File(this.activity.getCacheDir(), "saved.pdf");
+		PdfReader reader = null;
+		FileOutputStream out = null;
 		try {
-			PdfReader reader = new PdfReader(path);
-			PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(saved));
+			reader = new PdfReader(path);
+			out = new FileOutputStream(saved);
+			PdfStamper stamper = new PdfStamper(reader, out);
 			((PagesView) this.activity.pagesView).saveSigns(stamper);
 			SignUtil.setPdfInfo(stamper, "MalataOfficeSigned", "Signed");
 			stamper.close();
@@ -45,6 +48,16 @@ final class SaveListener implements View.OnClickListener {
 		} catch (DocumentException | IOException e) {
 			Log.e("PDFActivity04", "Save failed", e);
 			PDFActivity04.showToast(this.activity, "保存失败");
+		} finally {
+			if (reader != null) {
+				reader.close();
+			}
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }
