@@ -171,7 +171,7 @@ public class ACBrowserPresenter extends BasePresenter<ACBrowserActivity> impleme
         if (!TextUtils.isEmpty(AcWeEngine.getInstance().getAppId())) {
             path = Environment.getExternalStorageDirectory() + File.separator + "ac/runner/wgt/" + AcWeEngine.getInstance().getAppId() + File.separator;
         } else {
-            path = "file:///android_asset/widget/";
+            return getImage("widget/" + resName);
         }
         path = path + resName;
 
