@@ -98,8 +98,9 @@ public class PDFHelper {
     }
 
     final PDF getPDF() {
-        // Each call builds a new PDF from mRealFilePath and replaces mPdf, so the path must be set
-        // first.
+        // Each call frees the previous pages and PDF, then builds a new PDF from mRealFilePath,
+        // so the path must be set first.
+        freePdf();
         mPdf = new PDF(new File(mRealFilePath), PDF_BOX);
         return mPdf;
     }
@@ -122,8 +123,7 @@ public class PDFHelper {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, matrix, true);
     }
 
-    /** 关闭pdf文件 */
-    public void closeCurrentPDF() {
+    private void freePdf() {
         // Pages made from mPdf are dropped before mPdf frees its memory. Each field is nulled, so
         // a second call is a no-op.
         if (mPdfManager != null) {
@@ -134,6 +134,11 @@ public class PDFHelper {
             mPdf.freePdfMemory();
             mPdf = null;
         }
+    }
+
+    /** 关闭pdf文件 */
+    public void closeCurrentPDF() {
+        freePdf();
         if (mPagesView != null) {
             mPagesView.clearPagesView();
             mPagesView.setPageDisplay(false);
