@@ -136,8 +136,15 @@ public class PagesManager {
 		try {
 			rendered.put(tile, getBitmap(tile));
 		} catch (RenderingException e) {
+			boolean last;
+			synchronized (this) {
+				last = mPending.remove(tile) && mPending.isEmpty();
+			}
 			if (mListener != null) {
 				mListener.onRenderingException(e);
+				if (last) {
+					mListener.onImagesRendered(rendered, true);
+				}
 			}
 			return;
 		}
