@@ -122,6 +122,7 @@ public class SignUtil {
 	 */
 	public static byte[] getBytesFromFile(File f) throws IOException {
 		InputStream is = new FileInputStream(f); // Get the size of the file
+		try {
 		long length = f.length(); // You cannot create an array using a long
 									// type.
 		// Create the byte array to hold the data
@@ -137,8 +138,10 @@ public class SignUtil {
 			throw new IOException("Could not completely read file "
 					+ f.getName());
 		} // Close the input stream and return bytes
-		is.close();
 		return bytes;
+		} finally {
+			is.close();
+		}
 	}
 	
 	/**
@@ -148,10 +151,14 @@ public class SignUtil {
 	 * @throws IOException
 	 */
 	public static byte[] getBytesIS(InputStream in) throws IOException {
-		 byte[] buffer = new byte[in.available()];
-		 in.read(buffer);
+		 ByteArrayOutputStream out = new ByteArrayOutputStream();
+		 byte[] buffer = new byte[5 * 1024];
+		 int len;
+		 while ((len = in.read(buffer)) != -1) {
+			 out.write(buffer, 0, len);
+		 }
 		 in.close();
-	     return buffer;
+	     return out.toByteArray();
 	}
 
 	/**
@@ -280,11 +287,14 @@ public class SignUtil {
 					file.createNewFile();
 				}
 				FileOutputStream os = new FileOutputStream(file);
+				try {
 				// file type without the leading "."
 				byte[] buffer = bitampToByteArray(bitmap,
 						SignUtil.getFileType(filePath).substring(1));
 				os.write(buffer);
-				os.close();
+				} finally {
+					os.close();
+				}
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, "Failure for translate.",e );
 			} catch (IOException e) {
@@ -337,8 +347,10 @@ public class SignUtil {
 		if(!p.exists()){
 			p.mkdirs();
 		}
+		FileOutputStream pdfOs = new FileOutputStream(pdfPath);
+		try {
 		PdfWriter.getInstance(document,
-				new FileOutputStream(pdfPath));
+				pdfOs);
 		// The PdfWriter has to be bound before open(), and the image can only be added after it.
 		document.addProducer();
 		document.open();
@@ -362,6 +374,9 @@ public class SignUtil {
 		}
 		document.add(image);
 		document.close();
+		} finally {
+			pdfOs.close();
+		}
 	}
 
 	/**
