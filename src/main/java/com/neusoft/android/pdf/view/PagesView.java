@@ -3026,14 +3026,14 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		}
 		// The crop keeps 5 pixels of padding on every side, clamped at 0. For example, with bounds
 		// from 50 to 150, x is 45 and cropDx is 110, covering 45 to 155. The crop is also limited
-		// to the size of the current page.
+		// to the size of the requested page.
 		int cropDx = (int) (rf.right - x + 5);
 		int cropDy = (int) (rf.bottom - y + 5);
-		if (rf.right > mPageSizes[mCurrentPageIndex][0]) {
-			cropDx = mPageSizes[mCurrentPageIndex][0] - x;
+		if (rf.right > mPageSizes[pageIndex][0]) {
+			cropDx = mPageSizes[pageIndex][0] - x;
 		}
-		if (rf.bottom > mPageSizes[mCurrentPageIndex][1]) {
-			cropDy = mPageSizes[mCurrentPageIndex][1] - y;
+		if (rf.bottom > mPageSizes[pageIndex][1]) {
+			cropDy = mPageSizes[pageIndex][1] - y;
 		}
 		if (cropDx <= 0 || cropDy <= 0) {
 			return null;
@@ -3290,11 +3290,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	}
 
     public boolean hasChanged() {
-        boolean isHasChanged = true;
+        boolean isHasChanged = false;
         int count = getPageCount();
         for (int i = 0; i < count; i++) {
             if (PaintUtil.hasPaint(i)) {
-                isHasChanged = false;
+                isHasChanged = true;
                 break;
             }
         }
@@ -4212,7 +4212,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         if (isNeedAdd == 1) {
             ImageInfo imgInfo = new ImageInfo();
             // Replaces RGB filter display to LruCache locally;
-            if (!"".equals(rgb)) {
+            if (rgb != null && !"".equals(rgb)) {
                 imageBitmapTemp = changeImageRGB(imageBitmapTemp, rgb, rgbRange);
                 imgInfo.mRgb = rgb;
                 imgInfo.mRgbRange = rgbRange;
@@ -4372,7 +4372,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         byte[] data = bytes.toByteArray();
-        FileOutputStream fileOutput;
+        FileOutputStream fileOutput = null;
         try {
             // An existing file is kept here and then truncated when the stream opens.
             jpegFile.createNewFile();
@@ -4384,6 +4384,14 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
             Log.e("PagesView", "Faild to get photo. File is not found.", e);
         } catch (IOException e) {
             Log.e("PagesView", "Faild to get photo.", e);
+        } finally {
+            if (fileOutput != null) {
+                try {
+                    fileOutput.close();
+                } catch (IOException e) {
+                    Log.e("PagesView", "Faild to close photo file.", e);
+                }
+            }
         }
     }
 
@@ -4478,7 +4486,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         // Only a "jpg" extension gives JPEG; "jpeg" or anything else gives PNG. With no dot,
         // lastIndexOf returns -1 and the whole path is compared.
         String lastStr = pathName.substring(pathName.lastIndexOf(".") + 1);
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(pathName);
             // Picture compression
@@ -4493,6 +4501,14 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         } catch (Exception e) {
             isError = false;
             Log.e("Exception", e.getMessage() + "");
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    Log.e("Exception", e.getMessage() + "");
+                }
+            }
         }
         if (isError) {
             return 0;
