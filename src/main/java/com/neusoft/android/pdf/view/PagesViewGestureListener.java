@@ -70,6 +70,9 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		float offsetx;
 		int[] coord = new int[2];
 
+		if (e.getAction() != MotionEvent.ACTION_DOWN) {
+			return super.onDoubleTapEvent(e);
+		}
 		if (this.pagesView.mOnTouchListener != null) {
 			this.pagesView.mOnTouchListener.onTouchDouble(e);
 		}
