@@ -101,10 +101,10 @@ public class ColorPalette extends View {
 	 * @return 拾取的颜色
 	 */
 	private int interpColor(int colors[], float unit) {
-		// Positions at or past either end return that end colour directly. Only interior positions
-		// refresh mArgbMany or mArgbTow, which mixColor reads.
-		if (unit <= 0) {
-			return colors[0];
+		// Positions at or past the far end return that end colour directly; positions before the
+		// start are clamped to it. Other positions refresh mArgbMany or mArgbTow, which mixColor reads.
+		if (unit < 0) {
+			unit = 0;
 		}
 		if (unit >= 1) {
 			return colors[colors.length - 1];
@@ -275,15 +275,15 @@ public class ColorPalette extends View {
 			if (x >= 1) {
 				x = 0.999f;
 			}
-			// A ratio in (-1, 0) wraps by adding 1 rather than clamping to 0.
+			// A negative ratio is clamped to 0.
 			if (x < 0) {
-				x = x + 1;
+				x = 0;
 			}
 			if (y >= 1) {
 				y = 0.999f;
 			}
 			if (y < 0) {
-				y = y + 1;
+				y = 0;
 			}
 			// Order matters here. This call only stores the hue components and its return value is
 			// ignored; the fade-axis pick that follows produces the combined colour through
@@ -316,13 +316,13 @@ public class ColorPalette extends View {
 				x = 0.999f;
 			}
 			if (x < 0) {
-				x = x + 1;
+				x = 0;
 			}
 			if (y >= 1) {
 				y = 0.999f;
 			}
 			if (y < 0) {
-				y = y + 1;
+				y = 0;
 			}
 
 			interpColor(mColorsMany, x);
