@@ -182,8 +182,8 @@ public class SeekColorPalette extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Layout places the cursor at the top edge across the full width; touch handling then
 		// shifts it with offsetTopAndBottom.
-		mLeftViewButtom = t + mLeftImageView.getMeasuredHeight();
-		mLeftImageView.layout(0, t, getMeasuredWidth(), mLeftViewButtom);
+		mLeftViewButtom = mLeftImageView.getMeasuredHeight();
+		mLeftImageView.layout(0, 0, getMeasuredWidth(), mLeftViewButtom);
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class SeekColorPalette extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:
 			mY = Util.setSeekTouchPointY(mY);
 			float y = mY / getHeight();
-			if (y > 1) {
+			if (y >= 1) {
 				y = 0.999f;
 			}
 			if (y < 0) {
