@@ -1154,13 +1154,15 @@ public class PaintUtil {
 				pathInfo = (PathInfo) stream.readObject();
 			} catch (OptionalDataException e) {
 				e.printStackTrace();
+				return;
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
+				return;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return;
 			}
-			// If readObject failed, the argument itself is stored. The caller's key is copied onto
-			// the read object so it is stored under that key.
+			// The caller's key is copied onto the read object so it is stored under that key.
 			pathInfo.mPathKey = key;
 			putPath(pathInfo.mPathKey, pathInfo, pathInfo.mPathPage);
 		}
@@ -1931,8 +1933,11 @@ public class PaintUtil {
 			file.createNewFile();
 			FileOutputStream outStream = new FileOutputStream(file);
 
-			outStream.write(data);
-			outStream.close();
+			try {
+				outStream.write(data);
+			} finally {
+				outStream.close();
+			}
 			baos.close();
 		} catch (FileNotFoundException e) {
 			str = "Faild to get photo. File is not found.";
