@@ -119,6 +119,18 @@ public class Stroke implements Serializable,Cloneable{
 		Stroke o = null;
 		try {
 			o = (Stroke)super.clone();
+			if (mSumStroke != null) {
+				o.mSumStroke = new long[mSumStroke.length][];
+				for (int i=0; i<mSumStroke.length; ++i) {
+					o.mSumStroke[i] = mSumStroke[i].clone();
+				}
+			}
+			o.colorMap = new HashMap<>(colorMap);
+			o.colorValueMap = new HashMap<>(colorValueMap);
+			o.mMarkPathNum = new ArrayList<ArrayList<Integer>>();
+			for (ArrayList<Integer> marks : mMarkPathNum) {
+				o.mMarkPathNum.add(new ArrayList<Integer>(marks));
+			}
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
@@ -210,10 +222,15 @@ public class Stroke implements Serializable,Cloneable{
 		return stroke.getColorFromType((int)(COLOR_MASK & strokePointArray[0]));
 	}
 	
+	private int countOfPoints(long[] pathPoints) {
+		int endPos = searchEndOfArray(pathPoints);
+		return endPos == -2 ? 0 : (endPos == -1 ? pathPoints.length : endPos);
+	}
+	
 	public ArrayList<Integer> getPathPointX(long[] pathPoints) {
 		ArrayList<Integer> result = new ArrayList<Integer>();
 		
-		for (int i=0; i<searchEndOfArray(pathPoints); ++i) {
+		for (int i=0; i<countOfPoints(pathPoints); ++i) {
 			long temp = pathPoints[i];
 			
 			// The sign bit shifts down to exactly 1 when set.
@@ -229,7 +246,7 @@ public class Stroke implements Serializable,Cloneable{
 	public ArrayList<Integer> getPathPointY(long[] pathPoints) {
 		ArrayList<Integer> result = new ArrayList<Integer>();
 		
-		for (int i=0; i<searchEndOfArray(pathPoints); ++i) {
+		for (int i=0; i<countOfPoints(pathPoints); ++i) {
 			long temp = pathPoints[i];
 			
 			long sign = (temp & Y_SIGN_MASK) >>> 20;
@@ -245,7 +262,7 @@ public class Stroke implements Serializable,Cloneable{
 	public ArrayList<Float> getPathWidth(long[] pathPoints) {
 		ArrayList<Float> result = new ArrayList<Float>();
 		
-		for (int i=0; i<searchEndOfArray(pathPoints); ++i) {
+		for (int i=0; i<countOfPoints(pathPoints); ++i) {
 			long temp = pathPoints[i];
 			
 			float width = (float)((temp & WIDTH_MASK) >>> 8) / WIDTH_SCALE;
@@ -332,7 +349,9 @@ public class Stroke implements Serializable,Cloneable{
 					System.arraycopy(mSumStroke, path+1, temp,
 							path, length-path-1);
 					mSumStroke = temp;
-					--mPathCount;
+					if (mPathCount != UNINITIAL_COUNT) {
+						--mPathCount;
+					}
 				}
 
 			}

@@ -1,5 +1,6 @@
 package com.neusoft.android.sign.paintutil;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintUtilTest {
@@ -45,5 +48,22 @@ public class PaintUtilTest {
         touch(view, bean, true, MotionEvent.ACTION_UP, 120, 80);
         assertFalse(PaintUtil.hasPaint(0));
         PaintUtil.onDestroy();
+    }
+
+    @Test
+    public void aPathThatFillsItsRowKeepsItsPoints() {
+        Stroke stroke = new Stroke();
+        ArrayList<Integer> xs = new ArrayList<Integer>();
+        ArrayList<Integer> ys = new ArrayList<Integer>();
+        ArrayList<Float> widths = new ArrayList<Float>();
+        for (int i = 0; i < 150; i++) {
+            xs.add(1000 + i * 10);
+            ys.add(2000 + i * 5);
+            widths.add(3f);
+        }
+        stroke.add(xs, ys, widths, Color.BLUE);
+        assertEquals(xs, stroke.getPathPointX(stroke.mSumStroke[0]));
+        assertEquals(ys, stroke.getPathPointY(stroke.mSumStroke[0]));
+        assertEquals(widths, stroke.getPathWidth(stroke.mSumStroke[0]));
     }
 }
