@@ -117,7 +117,7 @@ public class StrokeInfo {
     	int pathCnt = mStroke.countOfOnePathPoint(pathIndex);
     	// A path of exactly two points is drawn as a dot.
     	if(pathCnt == 2){// dot
-    		mOutLinePath.addCircle(mPathPointX.get(0)/1000*scale - viewOffsetX, mPathPointY.get(0)/1000*scale - viewOffsetY, MIN_WIDTH*scale, Path.Direction.CW);    		
+    		mOutLinePath.addCircle((float)mPathPointX.get(0)/1000*scale - viewOffsetX, (float)mPathPointY.get(0)/1000*scale - viewOffsetY, MIN_WIDTH*scale, Path.Direction.CW);    		
     	}else{
     		float lastX, lastY;
     		for(int i = 0; i < pathCnt; i++){
@@ -473,6 +473,7 @@ public class StrokeInfo {
     				temp = new float[3];
     				temp[0] = mTranslatedPathPointX.get(i).floatValue();
     				temp[1] = mTranslatedPathPointY.get(i).floatValue();
+    				covnertDrawablePoint(temp, temp);
     				mCurUpList.add(temp);
     	        	mCurDownList.add(temp);
             	}else{
