@@ -102,7 +102,7 @@ public class ImplementMethod {
         //多实例处理
         creatMoreInstance(componentConfig);
         // Navigation bar config is forwarded only when present.
-        if (moduleOptionsDTO.getOptions().getNavigationBar() != null) {
+        if (moduleOptionsDTO.getOptions() != null && moduleOptionsDTO.getOptions().getNavigationBar() != null) {
             handlerNavigationBean(moduleOptionsDTO.getOptions().getNavigationBar());
         }
 
@@ -137,7 +137,9 @@ public class ImplementMethod {
         ModuleOptionsDTO moduleOptionsDTO = GsonUtil.jsonToBean(componentConfig, ModuleOptionsDTO.class);
         //注册多实例，根据实例ID缓存配置信息。
         ModuleManager.setConfig(moduleOptionsDTO.getInstanceId(), moduleOptionsDTO);
-        ServiceCategoryActivity.style = moduleOptionsDTO.getOptions().getStyle();
+        if (moduleOptionsDTO.getOptions() != null) {
+            ServiceCategoryActivity.style = moduleOptionsDTO.getOptions().getStyle();
+        }
 
     }
 
