@@ -132,6 +132,7 @@ public class EditServiceActivity extends CommonActivity implements MyItemTouchCa
             } else {
                 // An empty or unparsable cache leaves headlist as an empty list, never null.
                 headlist = new ArrayList<>();
+                headServiceAdapter.setData(headlist);
             }
         }
         ModuleMgr.getHttpMgr().reqPostJsonNoCacheHttp(mCommonContext, UrlParam.reqServerList.resetHost(CommonConfig.getServiceUrl()), JsonUtil.mapToJSON(params).toString(), new RequestComplete() {
@@ -156,8 +157,11 @@ public class EditServiceActivity extends CommonActivity implements MyItemTouchCa
                         }.getType());
                         if (headlist != null && headlist.size() > 0) {
                             headServiceAdapter.setData(headlist);
+                            mergeData();
+                            editAllAdapter.notifyDataSetChanged();
                         } else {
                             headlist = new ArrayList<>();
+                            headServiceAdapter.setData(headlist);
                         }
                     }
                 } catch (Exception e) {
