@@ -671,7 +671,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
                 }
             }
             mSortDetailFragment.setData(position + p);
-            ItemHeaderDecoration.setCurrentTag(String.valueOf(targetPosition));
+            ItemHeaderDecoration.setCurrentTag(String.valueOf(position));
         } else if(isMoved){
             isMoved = false;
         }else {
@@ -713,7 +713,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(this);
         mSortDetailFragment.setConfigDto(getConfigDto());
-        ft.add(R.id.lin_fragment, mSortDetailFragment);
+        ft.replace(R.id.lin_fragment, mSortDetailFragment);
         ft.commitAllowingStateLoss();
     }
 
@@ -790,7 +790,9 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
 
         }else {
             HomeNetErrorEvent homeNetErrorEvent = new HomeNetErrorEvent();
-            homeNetErrorEvent.setInstanceId(getConfigDto().getInstanceId());
+            if (getConfigDto() != null) {
+                homeNetErrorEvent.setInstanceId(getConfigDto().getInstanceId());
+            }
             homeNetErrorEvent.setHasCache(!TextUtils.isEmpty(PageCache.get(mContext).getString(serviceUrl)));
             EventBus.getDefault().post(homeNetErrorEvent);
         }
@@ -901,7 +903,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
                         // detail view is refreshed for this round.
                         return;
                     }
-                    for(int i=0;i<serviceCategoryDTO.getServiceList().size();i++){
+                    for(int i=0;serviceCategoryDTO.getServiceList() != null && i<serviceCategoryDTO.getServiceList().size();i++){
                         ServiceListDTO serviceListDTO = serviceCategoryDTO.getServiceList().get(i);
                         for(int j = 0;j< CategoryFragment.this.todoCountDTOList.size();j++){
                             TodoCountDTO todoCountDTO1 = CategoryFragment.this.todoCountDTOList.get(j);
