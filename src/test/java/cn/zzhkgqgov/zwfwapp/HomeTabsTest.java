@@ -330,4 +330,19 @@ public class HomeTabsTest {
         }
         assertTrue("timed out", holds);
     }
+
+    @Test
+    public void i_theSecondStyleShowsItsCategoriesAgainWhenItsViewIsMadeAnew() throws Exception {
+        ACRouter.getACRouter().getmClient().invoke(RuntimeEnvironment.getApplication(),
+                new ACUri("ACComponentContainerServiceCategoryTab://method/onReceiveConfigData?componentConfig="
+                        + android.net.Uri.encode("{\"instanceId\":\"tab-service2\",\"options\":{\"style\":\"2\"}}")),
+                (RouterCallback<Object>) result -> { });
+        ServiceCategoryActivity page = Robolectric.buildActivity(ServiceCategoryActivity.class,
+                new Intent().putExtra("positionId", "home").putExtra("count", "7")).setup().get();
+        Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.service_category_content);
+        page.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        page.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        final RecyclerView sort = shown.getView().findViewById(R.id.rv_sort);
+        settle(() -> sort.getAdapter() != null && sort.getAdapter().getItemCount() == 3);
+    }
 }

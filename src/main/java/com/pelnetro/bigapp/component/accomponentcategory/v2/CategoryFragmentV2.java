@@ -90,7 +90,6 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
     private SortAdapterV2 mSortAdapter;
     private SortDetailFragmentV2 mSortDetailFragment;
     private boolean isMoved;
-    private int targetPosition;
     private List<ServiceCategoryDTO> categoryDTOList;
     private List<TodoCountDTO> todoCountDTOList = new ArrayList<>();
     private boolean isTodoFinish, isServiceFinish;
@@ -296,6 +295,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
                 requestTurn = 2 ;
                 isServiceFinish = true;
                 if(o == null){
+                    requestFinishListener.onRequestFinish(categoryDTOList, new ArrayList<TodoCountDTO>());
                     return;
                 }
                 hideEmptyView();
@@ -433,7 +433,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
                     // Nested scan over categories, services and to-do entries. A service whose url
                     // matches a to-do url gets remind type 4 with the count as content, which
                     // replaces whatever handleData set from the red-point store.
-                    for (int j = 0; j < categoryDTO.getServiceList().size(); j++) {
+                    for (int j = 0; categoryDTO.getServiceList() != null && j < categoryDTO.getServiceList().size(); j++) {
                         ServiceListDTO serviceListDTO = categoryDTO.getServiceList().get(j);
                         for (int j2 = 0; j2 < todoCountDTOList.size(); j2++) {
                             TodoCountDTO todoCountDTO = todoCountDTOList.get(j2);
@@ -545,7 +545,9 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
     }
 
     private void bindView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -670,8 +672,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
             sortBeans.add(sortBean);
         }
         // Clicks are ignored until the detail fragment exists, because setChecked drives that
-        // fragment. isMoved and targetPosition tell setChecked that the change came from a tab
-        // click.
+        // fragment. isMoved tells setChecked that the change came from a tab click.
         mSortAdapter = new SortAdapterV2(getContext(), sortBeans, new RvListener() {
             @Override
             public void onItemClick(int view, int position) {
@@ -681,7 +682,6 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
                     return;
                 }
                 isMoved = true;
-                targetPosition = position;
                 setChecked(position, true);
             }
         });
@@ -733,8 +733,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
             }
             toposition += position;
             mSortDetailFragment.setData(toposition);
-            // Uses targetPosition, which only a tab click sets, not `position`.
-            ItemHeaderDecoration.setCurrentTag(String.valueOf(targetPosition));
+            ItemHeaderDecoration.setCurrentTag(String.valueOf(position));
         } else {
             // After a tab click the detail list scrolls and reports back through check(...,
             // false). That first report is swallowed so it can't move the highlight away from the
@@ -786,7 +785,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(this);
         mSortDetailFragment.setConfigDto(getConfigDto());
-        ft.add(R.id.lin_fragment, mSortDetailFragment);
+        ft.replace(R.id.lin_fragment, mSortDetailFragment);
         ft.commitAllowingStateLoss();
     }
 
@@ -875,7 +874,9 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
             return;
         }
         HomeNetErrorEvent homeNetErrorEvent = new HomeNetErrorEvent();
-        homeNetErrorEvent.setInstanceId(getConfigDto().getInstanceId());
+        if (getConfigDto() != null) {
+            homeNetErrorEvent.setInstanceId(getConfigDto().getInstanceId());
+        }
         PageCache pageCache = PageCache.get(mContext);
         String cacheJson = pageCache.getString(serviceUrl);
         // Tells the home container whether cached categories exist for the error state.
