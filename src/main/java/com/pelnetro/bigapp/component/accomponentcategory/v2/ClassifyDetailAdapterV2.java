@@ -78,10 +78,11 @@ public class ClassifyDetailAdapterV2 extends RvAdapter<RightBean> {
                     tvCity.setText(model.getName());
                     ServiceListDTO data = model.getServiceSubset();
                     if (data != null) {
-                        // With an empty icon URL nothing is loaded, so a recycled view keeps its
-                        // previous image.
+                        // With an empty icon URL the default icon is shown instead of loading.
                         if (!StringUtil.isEmpty(data.getIconUrl())) {
                             UniversalImageLoaderUtils.displayImage(UniversalImageLoaderUtils.getFormatUrl(model.getServiceSubset().getIconUrl(), 80), avatar, R.drawable.icon_my_custom_default);
+                        } else {
+                            avatar.setImageResource(R.drawable.icon_my_custom_default);
                         }
                         ImageView imgNewTag = itemView.findViewById(R.id.img_new_tag);
                         if (imgNewTag != null) {
