@@ -178,6 +178,9 @@ public class EditSortDetailOlderFragmentV2 extends Fragment implements CheckList
             try {
                 // The shown bean is marked selected, but the copy placed in headlist keeps
                 // indexRecommend false, so headlist entries never carry the flag.
+                if (headlist == null) {
+                    headlist = new ArrayList<>();
+                }
                 bean.setIndexRecommend(true);
 
                 tempAddSubset = new ServiceListDTO();
@@ -212,7 +215,7 @@ public class EditSortDetailOlderFragmentV2 extends Fragment implements CheckList
             // before the matching copy leaves headlist.
             bean.setIndexRecommend(false);
             mAdapter.notifyDataSetChanged();
-            // Only the first headlist entry whose categoryId equals the bean's categoryId is
+            // Only the first headlist entry whose categoryId and id equal the bean's is
             // removed, and entries with an empty categoryId never match. The break right after
             // remove is required, because continuing the for-each loop after a removal would throw
             // ConcurrentModificationException.
@@ -220,7 +223,7 @@ public class EditSortDetailOlderFragmentV2 extends Fragment implements CheckList
                 String id = cn.getCategoryId();
                 String id1 = bean.getCategoryId();
                 if (!TextUtils.isEmpty(id1) && !TextUtils.isEmpty(id)) {
-                    if (id.equals(id1)) {
+                    if (id.equals(id1) && String.valueOf(cn.getId()).equals(String.valueOf(bean.getId()))) {
                         headlist.remove(cn);
                         break;
                     }
