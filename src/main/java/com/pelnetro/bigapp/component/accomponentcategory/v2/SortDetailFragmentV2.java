@@ -136,6 +136,7 @@ public class SortDetailFragmentV2 extends Fragment implements CheckListener {
     public void initData() {
         List<ServiceCategoryDTO> data =
                 (List<ServiceCategoryDTO>) getArguments().getSerializable("right");
+        mDatas.clear();
         if (data != null) {
             for (int i = 0; i < data.size(); i++) {
                 RightBean titles = new RightBean(data.get(i).getName());
