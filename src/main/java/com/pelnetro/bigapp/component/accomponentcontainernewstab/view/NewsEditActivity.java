@@ -417,6 +417,7 @@ public class NewsEditActivity extends CommonActivity implements MyItemTouchCallb
                         // oneServicePosition must still point at the same item it did when
                         // addOneService ran.
                         serviceNewsListDTOList.remove(oneServicePosition);
+                        tempAddSubset = null;
                         headServiceAdapter.notifyDataSetChanged();
                         editANewsllItemAdapter.notifyDataSetChanged();
                         recyclerSelect.smoothScrollToPosition(headlist.size());
@@ -436,6 +437,9 @@ public class NewsEditActivity extends CommonActivity implements MyItemTouchCallb
 
             @Override
             public void onFail(String error) {
+                if (!isEdit) {
+                    addOneServiceFail();
+                }
                 super.onFail(error);
             }
 
@@ -489,8 +493,12 @@ public class NewsEditActivity extends CommonActivity implements MyItemTouchCallb
     private void addOneService(int position) {
         // Kept for the callbacks in doEditCommit, which need to know which available item was
         // added.
+        if (tempAddSubset != null) {
+            return;
+        }
         this.oneServicePosition = position;
         ArticleCategoryDTO serviceNewsListDTO = serviceNewsListDTOList.get(position);
+        tempAddSubset = serviceNewsListDTO;
         // The category joins headlist before the request, so the saved ids already include it.
         // addOneServiceFail undoes this if the save fails.
         headlist.add(serviceNewsListDTO);
@@ -509,6 +517,7 @@ public class NewsEditActivity extends CommonActivity implements MyItemTouchCallb
         headlist.remove(serviceNewsListDTO);
         headSaveTemplist.clear();
         headSaveTemplist.addAll(headlist);
+        tempAddSubset = null;
     }
 
     @Override
