@@ -102,7 +102,9 @@ public class NewsFragment extends BaseFragment<NewsConfigDTO> {
 
         ACRouter.getACRouter().getmClient().subscribe("ACComponentTabbarContainer", "homeRefresh", routerCallback);
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -123,7 +125,7 @@ public class NewsFragment extends BaseFragment<NewsConfigDTO> {
     @Subscribe
     public void onEventMainThread(NewsFragmentTabEvent event) {
         int position = event.getSelectTab();
-        if(position<mPagerAdapter.getCount()){
+        if(mPagerAdapter!=null && position<mPagerAdapter.getCount()){
             mTabLayout.setCurrentTab(position);
             mTabLayout.notifyDataSetChanged();
 
