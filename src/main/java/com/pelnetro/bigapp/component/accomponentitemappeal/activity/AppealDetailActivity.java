@@ -438,7 +438,7 @@ public class AppealDetailActivity extends CommonActivity {
 							} else {
 								fTransaction.hide(appealEvaluateFragment);
 							}
-							fTransaction.commit();
+							fTransaction.commitAllowingStateLoss();
 							// Without flow info, the flow request is skipped, so the loading view
 							// must be hidden here. With flow info, getCurFlow hides it.
 							if (dto.isShowFlowInfo()) {
@@ -529,7 +529,7 @@ public class AppealDetailActivity extends CommonActivity {
 								fTransaction.hide(appealEvaluateFragment);
 							}
 
-							fTransaction.commit();
+							fTransaction.commitAllowingStateLoss();
 							// The history entry appears only when the appeal has been handled more
 							// than once. A total of 2 shows it, and 1 or 0 hides it.
 							if (flowDTO.getTotalHandleTime() > 1) {
