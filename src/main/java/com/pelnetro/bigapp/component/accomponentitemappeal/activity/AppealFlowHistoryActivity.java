@@ -222,6 +222,10 @@ public class AppealFlowHistoryActivity extends CommonActivity {
             View fragmentAppealFlow = helper.getView(R.id.item_fragment_appeal_flow);
             LinearLayout flowTitleLL = (LinearLayout) fragmentAppealFlow.findViewById(R.id.flow_title_ll);
             List<Option> nodeTypeList = item.getNodeTypeList();
+            // Recycled rows still hold the steps of the row they showed before. Without
+            // clearing, the new steps would be appended after the old ones, or stay when this
+            // item has none.
+            flowTitleLL.removeAllViews();
             if (nodeTypeList != null) {
                 // p is the index of the last step whose name equals the current node. It stays 0
                 // when none matches. Example: steps [A, B, C] with current B gives p = 1.
@@ -231,9 +235,6 @@ public class AppealFlowHistoryActivity extends CommonActivity {
                         p = i;
                     }
                 }
-                // Recycled rows still hold the steps of the row they showed before. Without
-                // clearing, the new steps would be appended after the old ones.
-                flowTitleLL.removeAllViews();
                 LayoutInflater from = LayoutInflater.from(context);
                 int size = nodeTypeList.size();
                 for (int i = 0; i < size; i++) {
@@ -442,6 +443,9 @@ public class AppealFlowHistoryActivity extends CommonActivity {
             if (item.isSettled()) {
                 handleResultTV.setText(item.getHandleResult());
                 handleResultDeadlineTV.setText(item.getSettledTimeStr());
+                handleResultTV.setVisibility(View.VISIBLE);
+                handleResultDeadlineTV.setVisibility(View.VISIBLE);
+                arrowTV.setText(R.string.icon_arrow_up);
                 handleResultRootView.setVisibility(View.VISIBLE);
             } else {
                 handleResultRootView.setVisibility(View.GONE);
@@ -513,9 +517,12 @@ public class AppealFlowHistoryActivity extends CommonActivity {
                     return false;
                 }
             });
-            DividerItemDecoration itemDecoration = new DividerItemDecoration(AppealFlowHistoryActivity.this, DividerItemDecoration.VERTICAL);
-            itemDecoration.setDrawable(getResources().getDrawable(R.drawable.shape_horizontal_line_medium_margin));
-            recyclerView.addItemDecoration(itemDecoration);
+            if (recyclerView.getTag() == null) {
+                DividerItemDecoration itemDecoration = new DividerItemDecoration(AppealFlowHistoryActivity.this, DividerItemDecoration.VERTICAL);
+                itemDecoration.setDrawable(getResources().getDrawable(R.drawable.shape_horizontal_line_medium_margin));
+                recyclerView.addItemDecoration(itemDecoration);
+                recyclerView.setTag(itemDecoration);
+            }
 
             if (item.isEvaluated()) { //已评价
                 EvalResultDTO evalResult = item.getEvalResult();
@@ -528,6 +535,8 @@ public class AppealFlowHistoryActivity extends CommonActivity {
                     // Reuses the evaluation adapter from AppealEvaluateFragment, so the rows look
                     // the same as on that screen.
                     recyclerView.setAdapter(new AppealEvaluateFragment.EvaluateAdapter(evalResult));
+                    recyclerView.setVisibility(View.VISIBLE);
+                    arrowTV.setText(R.string.icon_arrow_up);
                 }
             } else {
                 evaluateRootView.setVisibility(View.GONE);
