@@ -224,6 +224,9 @@ public class AppealPublishActivity extends CommonActivity {
             public void onAllComplete(List<File> files) {
                 if (publishAfterFileUpload) {
                     if (photoGridFragment.isAllUploadSuccess()) {
+                        if (fileProgressDialog != null) {
+                            fileProgressDialog.cancel();
+                        }
                         //提交
                         submitWithPhoto();
 
