@@ -286,4 +286,20 @@ public class AppealTest {
         }
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(served.toPath()));
     }
+
+    @Test
+    public void deletingTheOldestSearchKeepsTheNewerOne() throws Exception {
+        Activity page = Robolectric.buildActivity(AppealSearchListActivity.class,
+                new Intent(host, AppealSearchListActivity.class)).setup().get();
+        EditText input = page.findViewById(R.id.common_input_et);
+        input.setText("公交");
+        page.findViewById(R.id.fragment_fit_right).performClick();
+        input.setText("路灯");
+        page.findViewById(R.id.fragment_fit_right).performClick();
+        android.widget.LinearLayout history = page.findViewById(R.id.list_search_history);
+        assertEquals(2, history.getChildCount());
+        history.getChildAt(1).findViewById(R.id.button_delete).performClick();
+        assertEquals(1, history.getChildCount());
+        assertEquals("路灯", ((TextView) history.getChildAt(0).findViewById(R.id.text_search_item)).getText().toString());
+    }
 }

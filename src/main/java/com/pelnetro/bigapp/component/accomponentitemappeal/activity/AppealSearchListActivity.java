@@ -84,6 +84,10 @@ public class AppealSearchListActivity extends CommonActivity {
 
     private void inFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.frame_id) instanceof AppealSearchListFragment) {
+            appealSearchListFragment = (AppealSearchListFragment) fragmentManager.findFragmentById(R.id.frame_id);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The fragment starts with an empty keyword and only gets one through setKeyword in
         // search().
@@ -340,8 +344,8 @@ public class AppealSearchListActivity extends CommonActivity {
         searchItemView.findViewById(R.id.button_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSearchHistoryListview.removeView(searchItemView);
                 removeSearchHistory(history);
+                mSearchHistoryListview.removeView(searchItemView);
             }
         });
         searchItemView.setOnClickListener(new View.OnClickListener() {
