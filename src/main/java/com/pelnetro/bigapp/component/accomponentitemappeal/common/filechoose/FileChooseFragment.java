@@ -159,12 +159,12 @@ public class FileChooseFragment extends Fragment {
         bindFileResultAdapter();
         recyclerView.setAdapter(mFileResultAdapter);
 
+        chooseFileRootView = findViewById(R.id.choose_file_button_ll);
+        chooseFileView = findViewById(R.id.choose_file_button);
         if (null != bundle) {
             List<String> fileList = bundle.getStringArrayList(KEY_OLD_PHOTO_LIST);
             addFileResult(fileList);
         }
-        chooseFileRootView = findViewById(R.id.choose_file_button_ll);
-        chooseFileView = findViewById(R.id.choose_file_button);
 
         // 申请存储权限后打开文件选择页
         chooseFileView.setOnClickListener(new View.OnClickListener() {
@@ -250,16 +250,16 @@ public class FileChooseFragment extends Fragment {
             return;
         }
 
-        // The paths are added and handed to uploadFile first. The already-known URLs are recorded
-        // for them only afterwards.
-        addFileResult(localPaths);
-
+        // The already-known URLs are recorded first. The paths are then added and handed to
+        // uploadFile.
         // 填充uplaod file集合
         List<File> uploadFiles = new ArrayList<>();
         for (String path : localPaths) {
             uploadFiles.add(new File(path));
         }
         mFileResultAdapter.setUploadFileUrls(uploadFiles, uploadedFileUrlList);
+
+        addFileResult(localPaths);
     }
 
     private void bindFileResultAdapter() {
@@ -358,6 +358,9 @@ public class FileChooseFragment extends Fragment {
                     @Override
                     public boolean onSuccess(Object o, List<FileResultDTO> fileResultDTOS) {
                         if (null == fileResultDTOS || fileResultDTOS.size() <= 0) {
+                            onUploadFail(files);
+                            mFileResultAdapter.setUploadFileUrl(file.getPath(), "");
+                            mHandler.sendEmptyMessage(MSG_REFRESH_PHOTO);
                             return true;
                         }
                         List<String> fileUrls = new ArrayList<>();
