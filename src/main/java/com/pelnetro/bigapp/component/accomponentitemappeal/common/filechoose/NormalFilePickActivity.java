@@ -54,6 +54,7 @@ public class NormalFilePickActivity extends CommonActivity{
 
     private String[] mSuffix;
     private List<File> fileList=new ArrayList<>();
+    private volatile boolean mDestroyed;
     private static final String QQ_DOWNLOAD="/tencent/MicroMsg/Download/";
 
 
@@ -98,6 +99,14 @@ public class NormalFilePickActivity extends CommonActivity{
         if (work_excel_root_path != null && work_excel_root_path.exists()) {
             recursionFile(work_excel_root_path);
         }
+        handler.sendEmptyMessage(1);
+    }
+
+    private boolean isScannedRoot(File dir) {
+        String root = Environment.getExternalStorageDirectory().getPath();
+        String path = dir.getPath();
+        return path.equals(new File(root + QQ_DOWNLOAD).getPath())
+                || path.equals(new File(root + "/" + mCommonContext.getPackageName()).getPath());
     }
 
     private void initView(){
@@ -107,7 +116,7 @@ public class NormalFilePickActivity extends CommonActivity{
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new DividerListItemDecoration(this,LinearLayoutManager.VERTICAL, R.drawable.shape_horizontal_line_medium_margin));
-        mAdapter = new NormalFilePickAdapter(fileList,mMaxNumber,maxEnclosureSize);
+        mAdapter = new NormalFilePickAdapter(new ArrayList<File>(),mMaxNumber,maxEnclosureSize);
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnSelectStateListener(new OnSelectStateListener() {
             @Override
@@ -175,6 +184,9 @@ public class NormalFilePickActivity extends CommonActivity{
             return;
         }
         for (File dirs : dir) {
+            if (mDestroyed) {
+                return;
+            }
             if (dirs.isDirectory() && dirs.listFiles() != null && dirs.listFiles().length > 0) {
                 recursionFile(dirs,true);
             } else {
@@ -196,6 +208,12 @@ public class NormalFilePickActivity extends CommonActivity{
         // A refresh is posted only when this directory, or anything below it, added files.
         int size = fileList.size();
         for (File dirs : dir) {
+            if (mDestroyed) {
+                return;
+            }
+            if (dirs.isDirectory() && isScannedRoot(dirs)) {
+                continue;
+            }
             if (dirs.isDirectory() && dirs.listFiles() != null && dirs.listFiles().length > 0) {
                 recursionFile(dirs);
             } else {
@@ -211,7 +229,7 @@ public class NormalFilePickActivity extends CommonActivity{
     /**
      * Suffix match is case-sensitive, so "A.PDF" is skipped.
      */
-    private void setFileList(File dirs){
+    private synchronized void setFileList(File dirs){
         File file = new File(dirs.getAbsolutePath());
         if(dirs.getName().endsWith(".doc") || dirs.getName().endsWith(".docx")){
             fileList.add(file);
@@ -279,12 +297,16 @@ public class NormalFilePickActivity extends CommonActivity{
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
-                if(fileList == null || fileList.size() == 0) {
+            if (msg.what == 1 && !mDestroyed) {
+                List<File> snapshot;
+                synchronized (NormalFilePickActivity.this) {
+                    snapshot = new ArrayList<>(fileList);
+                }
+                if(snapshot.size() == 0) {
                     mBlankView.setVisibility(View.VISIBLE);
                 }else {
                     mBlankView.setVisibility(View.GONE);
-                    mAdapter.setNewData(fileList);
+                    mAdapter.setNewData(snapshot);
                 }
                 hideLoadingView();
             }
@@ -295,6 +317,7 @@ public class NormalFilePickActivity extends CommonActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Drops refreshes still queued when the screen is destroyed.
+        mDestroyed = true;
         handler.removeMessages(1);
     }
 }
