@@ -133,10 +133,9 @@ public class AppealEvaluateFragment extends CommonFragment {
             List<EvalDimensionDTO> thirdDimensionList = new ArrayList<>();
             List<List<EvalDimensionDTO>> tagsList = new ArrayList<>();
 
-            // With no dimensions, only the title is updated. Visibility, content, time and the
-            // edit button keep whatever the recycled row held before.
+            // With no dimensions, the row is bound with empty dimension lists.
             if (evalDimensionDTOS == null) {
-                return;
+                evalDimensionDTOS = new ArrayList<>();
             }
 
             //如果是共用标签,需要根据不同的类型填充标签的数据
@@ -196,7 +195,7 @@ public class AppealEvaluateFragment extends CommonFragment {
                         // from every second-level child collect into one shared list.
                         firstDimensionList.addAll(evalDimensionDTOS);
                         for (int i = 0; i < evalDimensionDTOS.size(); i++) {
-                            if (evalDimensionDTOS.get(i).getChildren() != null) {
+                            if (evalDimensionDTOS.get(i).getChildren() != null && !evalDimensionDTOS.get(i).getChildren().isEmpty()) {
                                 //其实就是二级
                                 EvalDimensionDTO secondDimen = evalDimensionDTOS.get(i).getChildren().get(0);
                                 secondDimensionList.add(secondDimen);
@@ -252,9 +251,17 @@ public class AppealEvaluateFragment extends CommonFragment {
                 view3.setVisibility(View.GONE);
                 // The first second-level dimension gives the rating: its name must be an integer
                 // string (for example "4" gives four stars), and its value is the caption text.
-                // The list must not be empty.
-                int star = Integer.parseInt(secondDimensionList.get(0).getDimensionName());
-                String showName = secondDimensionList.get(0).getDimensionValue();
+                // An empty list or a non-numeric name gives zero stars.
+                int star = 0;
+                String showName = null;
+                if (!secondDimensionList.isEmpty()) {
+                    showName = secondDimensionList.get(0).getDimensionValue();
+                    try {
+                        star = Integer.parseInt(secondDimensionList.get(0).getDimensionName());
+                    } catch (NumberFormatException e) {
+                        star = 0;
+                    }
+                }
                 TextView showTv = helper.getView(R.id.snapshot_detail_evaluate_ratingbar_text);
                 showTv.setText(showName);
                 StarRatingView starRatingView = helper.getView(R.id.snapshot_detail_evaluate_starrating);
