@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentitemappeal.fragment;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -98,10 +99,10 @@ public class AppealFileListFragment extends CommonFragment{
                         String KEY_DATA = "KEY_DATA=";
                         String KEY_TITLE = "&key_activity_title=";
 
-                        // Path and name are appended as they are. For example, path "a/b.pdf" and
-                        // name "x" give
-                        // "...startPDFActivity?KEY_DATA=a/b.pdf&key_activity_title=x".
-                        preview  = preview +KEY_DATA+dto.getFilePath()+KEY_TITLE+dto.getFileName();
+                        // Path and name are appended URL-encoded, so an "&" in either stays in its
+                        // value. For example, path "a/b.pdf" and name "x" give
+                        // "...startPDFActivity?KEY_DATA=a%2Fb.pdf&key_activity_title=x".
+                        preview  = preview +KEY_DATA+Uri.encode(dto.getFilePath())+KEY_TITLE+Uri.encode(dto.getFileName());
                         ACRouter.getACRouter().getmClient().invoke(mActivity,new ACUri(preview), new RouterCallback<Boolean>() {
                             @Override
                             public void callback(Result<Boolean> result) {
@@ -147,6 +148,7 @@ public class AppealFileListFragment extends CommonFragment{
         LayoutInflater mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mandatoryDialog = new CustomDialog(mActivity, R.style.curDialog);
+        curProgress = 0;
 
 
         dialogView = mInflater.inflate(R.layout.pop_dialog_update_progress,null);
