@@ -189,7 +189,9 @@ public class AppealListFragment extends RecyclerViewFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered before the view is built and unregistered in onDestroy, so events reach this
         // fragment between those two points.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View view = super.onCreateView(inflater, container, savedInstanceState);
         return view;
     }
