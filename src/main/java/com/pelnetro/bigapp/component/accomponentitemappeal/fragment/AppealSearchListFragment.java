@@ -113,6 +113,7 @@ public class AppealSearchListFragment extends RecyclerViewFragment {
 			holder.setVisible(R.id.item_appeal_pic_count, true);
 			holder.setText(R.id.item_appeal_pic_count, dto.getFileList().size() + "");
 		} else {
+			UniversalImageLoaderUtils.displayImage("", (ImageView) holder.getView(R.id.item_appeal_state_img), R.drawable.img_default_1_1);
 			holder.setVisible(R.id.item_appeal_pic_count, false);
 		}
 		TextView approvalState = holder.getView(R.id.item_appeal_approval_state_tv);

@@ -63,7 +63,7 @@ public class PersonalAppealListFragment extends RecyclerViewFragment {
         } else {
             // Rows are recycled, so the no-file branch resets the image and clears the badge.
             // Otherwise the previous item's picture and count would remain.
-            holder.setImageResource(R.id.img, R.drawable.img_default_1_1);
+            UniversalImageLoaderUtils.displayImage("", (ImageView) holder.getView(R.id.img), R.drawable.img_default_1_1);
             holder.setText(R.id.img_count, "");
             holder.setVisible(R.id.img_count, false);
         }
