@@ -109,8 +109,8 @@ public class PersonalAppealListFragment extends RecyclerViewFragment {
         }
 
         holder.setText(R.id.address,dto.getPoiName());
-        // The address row is shown only when getAddress is non-empty.
-        if(TextUtils.isEmpty(dto.getAddress())){
+        // The address row is shown only when getPoiName is non-empty.
+        if(TextUtils.isEmpty(dto.getPoiName())){
             holder.setVisible(R.id.address_ll,false);
         }else{
             holder.setVisible(R.id.address_ll,true);
