@@ -265,6 +265,9 @@ public class CertificationEnterpriseActivity extends CommonActivity {
         orgTypeTV.setText(enterAuthManageDetailDTO.getOrgTypeCn());
         mEnterpriseAuthenticationParams.setOrgType(enterAuthManageDetailDTO.getOrgType());
         sexTV.setText(enterAuthManageDetailDTO.getCorporationGenderCn());
+        if (!TextUtils.isEmpty(enterAuthManageDetailDTO.getCorporationGenderCn())) {
+            mEnterpriseAuthenticationParams.setCorporationGender(GenderType.getCode(enterAuthManageDetailDTO.getCorporationGenderCn()));
+        }
         // Falls back to the login phone when the stored record has no contact number.
         if(TextUtils.isEmpty(enterAuthManageDetailDTO.getContactTelephone())){
             phoneET.setText(AppSessionUtils.getInstance().getLoginInfo(mCommonActivity).getPhone());
