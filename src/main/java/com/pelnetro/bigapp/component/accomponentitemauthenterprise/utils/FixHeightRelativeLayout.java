@@ -46,6 +46,7 @@ public class FixHeightRelativeLayout extends RelativeLayout {
             }catch (Exception e){
             }
         }
+        typedArray.recycle();
     }
 
     @Override
