@@ -74,6 +74,7 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
     private String mBackPhotoId;
 
     private Dialog mProcessLoadingDialog;
+    private boolean mDestroyed;
     private DateUtil startdate;
     private DateUtil validDate;
     private long startDate;
@@ -334,6 +335,9 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
      * ends in the last branch and only closes the dialog.
      */
     private void uploadAndRecogninaze() {
+        if (mDestroyed) {
+            return;
+        }
         if (!StringUtil.isEmpty(mBackPhotoId) && !StringUtil.isEmpty(mFrontPhotoId)) {
             // 正反面id为都不为空，直接走识别接口
             recogninaze();
@@ -484,6 +488,9 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
             @Override
             public boolean onSysFail(JsonObject data) {
                 hideProcessLoading();
+                if (mDestroyed) {
+                    return true;
+                }
                 hideCertificationResult();
                 // A system failure offers a retry that resends the same two ids without uploading
                 // again.
@@ -748,6 +755,8 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
 
     @Override
     protected void onDestroy() {
+        mDestroyed = true;
+        hideProcessLoading();
         super.onDestroy();
     }
 }
