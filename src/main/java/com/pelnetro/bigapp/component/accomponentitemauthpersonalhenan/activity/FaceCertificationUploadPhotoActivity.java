@@ -374,8 +374,6 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
         // Either starts the next upload or, with both ids now set, starts recognition.
         uploadAndRecogninaze();
 
-        textCardId.setText("dddd");
-
     }
 
     private void onUploadFail(File[] files) {
