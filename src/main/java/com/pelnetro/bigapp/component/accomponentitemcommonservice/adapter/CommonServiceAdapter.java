@@ -49,6 +49,8 @@ public class CommonServiceAdapter extends BaseQuickAdapter<ServiceListDTO, BaseV
                         String imgUrl=item.getRemindStylePicUrl();
                         if(!StringUtil.isEmpty(imgUrl)){
                             UniversalImageLoaderUtils.displayImage(imgUrl,img_new_tag,R.drawable.icon_new_tag);
+                        }else{
+                            UniversalImageLoaderUtils.displayImage("",img_new_tag,R.drawable.icon_new_tag);
                         }
                         break;
                 }
@@ -63,7 +65,9 @@ public class CommonServiceAdapter extends BaseQuickAdapter<ServiceListDTO, BaseV
             }else{
                 text_new_tag.setVisibility(View.VISIBLE);
             }
-            img_new_tag.setVisibility(View.GONE);
+            if(img_new_tag!=null) {
+                img_new_tag.setVisibility(View.GONE);
+            }
             text_new_tag.setText(item.getRemindStyleContent());
         }else{
             text_new_tag.setVisibility(View.GONE);
