@@ -74,6 +74,7 @@ public class HomeSchoolPhonebookFragment extends BaseFragment {
     private TextView textSchoolList;
 
     private List<TextView> tabsList = new ArrayList<>();
+    private ViewPager.OnPageChangeListener mToolbarTabListener;
 
     public static Fragment createNew(boolean isEdit) {
         HomeSchoolPhonebookFragment fragment = new HomeSchoolPhonebookFragment();
@@ -327,6 +328,9 @@ public class HomeSchoolPhonebookFragment extends BaseFragment {
             @Override
             public void onSuccess(Object data, JsonObject originalResult) {
                 super.onSuccess(data, originalResult);
+                if (data == null) {
+                    return;
+                }
                 mSchoolData = GsonUtil.jsonToBean(data.toString(), new TypeToken<List<SchoolDTO>>() {
                 }.getType());
                 setSchoolDate();
@@ -476,6 +480,7 @@ public class HomeSchoolPhonebookFragment extends BaseFragment {
             TextView tab1 = (TextView) layoutToolbarTabs.findViewById(R.id.tab_1);
             if (titles.size() > 0) {
                 tab1.setText(titles.get(0));
+                tab1.setVisibility(View.VISIBLE);
                 tabsList.add(tab1);
                 tab1.setOnClickListener(new View.OnClickListener() {
 
@@ -491,6 +496,7 @@ public class HomeSchoolPhonebookFragment extends BaseFragment {
             TextView tab2 = (TextView) layoutToolbarTabs.findViewById(R.id.tab_2);
             if (titles.size() > 1) {
                 tab2.setText(titles.get(1));
+                tab2.setVisibility(View.VISIBLE);
                 tabsList.add(tab2);
                 tab2.setOnClickListener(new View.OnClickListener() {
 
@@ -505,7 +511,10 @@ public class HomeSchoolPhonebookFragment extends BaseFragment {
             }
             // Tab highlighting follows onPageScrolled, so it updates while the pager is still
             // moving.
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mToolbarTabListener != null) {
+                mViewPager.removeOnPageChangeListener(mToolbarTabListener);
+            }
+            mToolbarTabListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     onViewPagerSelected(position);
@@ -520,7 +529,8 @@ public class HomeSchoolPhonebookFragment extends BaseFragment {
                 public void onPageScrollStateChanged(int state) {
 
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mToolbarTabListener);
             onViewPagerSelected(0);
         }
 
