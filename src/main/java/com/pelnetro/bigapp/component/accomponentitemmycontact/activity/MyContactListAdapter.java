@@ -120,11 +120,12 @@ public class MyContactListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                     String name = dto.getUserName();
                     // Every occurrence of key in the name is wrapped in red font markup.
                     if (!StringUtil.isEmpty(key)) {
-                        String highlight = "<font color='#ff3b30'>" + key + "</font>";
-                        Spanned spannedStr = Html.fromHtml(name.replace(key, highlight));
+                        String safeKey = TextUtils.htmlEncode(key);
+                        String highlight = "<font color='#ff3b30'>" + safeKey + "</font>";
+                        Spanned spannedStr = Html.fromHtml(TextUtils.htmlEncode(name).replace(safeKey, highlight));
                         textName.setText(spannedStr);
                     } else {
-                        textName.setText(Html.fromHtml(name));
+                        textName.setText(Html.fromHtml(TextUtils.htmlEncode(name)));
                     }
 
                     String headertxt = dto.getUserName();
