@@ -310,6 +310,12 @@ public class PhonebookListFragment extends BaseFragment {
     private void showData(List<GroupInfoDTO> groupInfos) {
         List<MultiItemEntity> entities = getMultiData(groupInfos);
         if(adapter != null){
+            if (copyData != null && !StringUtil.isEmpty(name)) {
+                copyData = entities;
+                adapter.setNewData(getSearchData());
+                adapter.expandAll();
+                return;
+            }
             adapter.setNewData(entities);
             // Only the first group starts expanded.
             adapter.expand(0);
