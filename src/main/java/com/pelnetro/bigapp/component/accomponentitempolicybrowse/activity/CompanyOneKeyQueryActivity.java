@@ -224,16 +224,23 @@ public class CompanyOneKeyQueryActivity extends CommonActivity {
         // 撤销多种状态保存时，fragment 重置的情况
         FragmentManager fm = getSupportFragmentManager();
         // Fragments are created and added only on a fresh start. When the manager already holds
-        // restored fragments, policyMessageFragment stays null here. addFragmentContent then finds
-        // the restored fragment by its INFO tag and only shows it, so the null field is never
-        // passed to add().
+        // restored fragments, policyMessageFragment and industryPolicyFragment are taken from the
+        // restored fragments with the INFO and INDUSTRYTAG tags. addFragmentContent then finds
+        // such a fragment by its tag and only shows it.
         if (fm.getFragments() == null || fm.getFragments().size() == 0){
             policyMessageFragment = PolicyMessageListFragment.createNew();
             initPolicyMessageFragment();
+        } else {
+            policyMessageFragment = (PolicyMessageListFragment) fm.findFragmentByTag(INFO);
+            industryPolicyFragment = (IndustryPolicyFragment) fm.findFragmentByTag(INDUSTRYTAG);
         }
 
-        // Created up front but not added to the container until the cream tab is first chosen.
-        policyCreamFragment = PolicyCreamListFragment.createNew();
+        // Reuses a restored cream fragment if there is one; otherwise it is created up front but
+        // not added to the container until the cream tab is first chosen.
+        policyCreamFragment = (PolicyCreamListFragment) fm.findFragmentByTag(MESSAGETAG);
+        if (policyCreamFragment == null) {
+            policyCreamFragment = PolicyCreamListFragment.createNew();
+        }
         // 搜索过程监听
         searchTv.addTextChangedListener(new TextWatcher() {
             @Override
@@ -483,6 +490,7 @@ public class CompanyOneKeyQueryActivity extends CommonActivity {
                     @Override
                     public void onSuccess(Object jsonElements, JsonObject rootJson) {
                         dtoList = GsonUtil.jsonToBean(jsonElements.toString(), new TypeToken<List<GovPolicySourceDepartmentListDTO>>(){}.getType());
+                        if (dtoList == null || dtoList.size() == 0) return;
 
                         ArrayList<String> firstLevelName = new ArrayList<>();
                         ArrayList<ArrayList<String>> secondLevelNamesList = new ArrayList<>();
