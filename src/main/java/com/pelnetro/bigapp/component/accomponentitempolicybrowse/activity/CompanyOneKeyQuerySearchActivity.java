@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -410,7 +411,7 @@ public class CompanyOneKeyQuerySearchActivity extends CommonActivity {
             public void onSuccess(Object data, JsonObject jsonObject) {
                 super.onSuccess(data, jsonObject);
                 List<String> tmp = null;
-                if (!StringUtils.isEmpty(data.toString())){
+                if (data != null && !StringUtils.isEmpty(data.toString())){
                     tmp = GsonUtil.jsonToBean(data.toString(), new TypeToken<List<String>>(){}.getType());
                 }
                 renderSearchRele(tmp, prefix);
@@ -431,7 +432,7 @@ public class CompanyOneKeyQuerySearchActivity extends CommonActivity {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_search_match, listViewSearchRele, false);
             // Every occurrence of the typed text is wrapped in a red font tag, and the item is
             // then parsed as HTML. With "ab" in "abcab", both "ab" parts are coloured.
-            String key = item.replace(s, "<font color='#ff3b30'>" + s + "</font>");
+            String key = TextUtils.htmlEncode(item).replace(TextUtils.htmlEncode(s), "<font color='#ff3b30'>" + TextUtils.htmlEncode(s) + "</font>");
             ((TextView)view.findViewById(R.id.text_search_relative)).setText(Html.fromHtml(key));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
