@@ -40,8 +40,8 @@ public class IndustryPolicyFragment extends CommonFragment {
     private List<Fragment> listFragments = new ArrayList<>();
     private List<String> idList = new ArrayList<>();
     /**
-     * Static, so every instance of this fragment shares one keyword. createSearchNew sets it
-     * before the fragment exists, so the category callback in initFragment can read it.
+     * Static, so every instance of this fragment shares one keyword. The category callback in
+     * initFragment reads this instance's keyword from its arguments instead.
      */
     public static String keywords = "";
     public boolean isSearchMode;
@@ -64,8 +64,8 @@ public class IndustryPolicyFragment extends CommonFragment {
 
 
     /**
-     * Search-mode factory. Only the mode flag goes in the arguments; the keyword goes in the
-     * static field.
+     * Search-mode factory. The mode flag and the keyword go in the arguments; the keyword also
+     * goes in the static field.
      */
     public static final IndustryPolicyFragment createSearchNew(String keyword){
 
@@ -73,6 +73,7 @@ public class IndustryPolicyFragment extends CommonFragment {
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSearchMode",true);
+        bundle.putString("keyword", keyword);
 
         policyListFragment.setArguments(bundle);
 
@@ -90,6 +91,7 @@ public class IndustryPolicyFragment extends CommonFragment {
     public void setSearchModeView(String keyword) {
         isSearchMode = true;
         keywords = keyword;
+        getArguments().putString("keyword", keyword);
         listFragments = new ArrayList<>();
         for (int i =0; i < titleList.size(); i++) {
             IndustryPolicyListFragment fragment = getSearchFragment(keyword, idList.get(i));
@@ -156,7 +158,7 @@ public class IndustryPolicyFragment extends CommonFragment {
                 for (PropertySortDTO propertySortDTO : listData) {
                     titleList.add(propertySortDTO.getName());
                     idList.add(propertySortDTO.getId());
-                    IndustryPolicyListFragment fragment = !isSearchMode ?getFragment(propertySortDTO.getId()) : getSearchFragment(keywords, propertySortDTO.getId());
+                    IndustryPolicyListFragment fragment = !isSearchMode ?getFragment(propertySortDTO.getId()) : getSearchFragment(getArguments().getString("keyword", ""), propertySortDTO.getId());
                     listFragments.add(fragment);
                 }
                 mPagerAdapter = new SearchViewPagerAdapter(listFragments, titleList, getChildFragmentManager());
