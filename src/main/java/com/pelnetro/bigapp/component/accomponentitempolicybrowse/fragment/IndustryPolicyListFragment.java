@@ -1,5 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitempolicybrowse.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
@@ -114,7 +115,7 @@ public class IndustryPolicyListFragment extends RecyclerViewFragment {
         // Each part is appended only when set. For example, id 12, keyword "tax" and industryId
         // "7" give "/policy/estate-article.html?id=12&keyword=tax&tagId=7". The industry id
         // travels as tagId.
-        String keywords = !TextUtils.isEmpty(keyword)?("&keyword=" + keyword):"";
+        String keywords = !TextUtils.isEmpty(keyword)?("&keyword=" + Uri.encode(keyword)):"";
         String industrys = !TextUtils.isEmpty(industryId)?("&tagId=" + industryId):"";
         String url = "/policy/estate-article.html?id=" + dto.getId() + keywords + industrys;
 
@@ -137,19 +138,23 @@ public class IndustryPolicyListFragment extends RecyclerViewFragment {
             helper.setText(R.id.item_company_one_key_query_content_tv, showContent);
         } else {
             if (!TextUtils.isEmpty(title)) {
-                String highLightStr = "<font color=\"#eb1f06\">" + keyword + "</font>"; // 设置关键字为红色
+                String highLightStr = "<font color=\"#eb1f06\">" + TextUtils.htmlEncode(keyword) + "</font>"; // 设置关键字为红色
                 // Each literal, case-sensitive occurrence of the keyword is wrapped in a red font
-                // tag, and the result is parsed as HTML.
-                title = title.replace(keyword, highLightStr);
+                // tag in the escaped text, and the result is parsed as HTML.
+                title = TextUtils.htmlEncode(title).replace(TextUtils.htmlEncode(keyword), highLightStr);
                 Spanned mTitle = Html.fromHtml(title);
                 helper.setText(R.id.item_company_one_key_query_title_tv, mTitle);
+            } else {
+                helper.setText(R.id.item_company_one_key_query_title_tv, title);
             }
 
             if (!TextUtils.isEmpty(showContent)) {
-                String highLightStr = "<font color=\"#eb1f06\">" + keyword + "</font>"; // 设置关键字为红色
-                showContent = showContent.replace(keyword, highLightStr);
+                String highLightStr = "<font color=\"#eb1f06\">" + TextUtils.htmlEncode(keyword) + "</font>"; // 设置关键字为红色
+                showContent = TextUtils.htmlEncode(showContent).replace(TextUtils.htmlEncode(keyword), highLightStr);
                 Spanned mshowContent = Html.fromHtml(showContent);
                 helper.setText(R.id.item_company_one_key_query_content_tv, mshowContent);
+            } else {
+                helper.setText(R.id.item_company_one_key_query_content_tv, showContent);
             }
         }
 
@@ -175,7 +180,9 @@ public class IndustryPolicyListFragment extends RecyclerViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
