@@ -1,5 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitempolicybrowse.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
@@ -126,7 +127,7 @@ public class PolicyCreamListFragment extends RecyclerViewFragment {
     @Override
     public void onRecyclerViewItemClick(View itemView, JsonObject jsonObject, int position) {
         GovernmentPolicyListDTO dto = GsonUtil.jsonToBean(jsonObject, GovernmentPolicyListDTO.class);
-        String keywords = !TextUtils.isEmpty(keyword)?("&keyword=" + keyword):"";
+        String keywords = !TextUtils.isEmpty(keyword)?("&keyword=" + Uri.encode(keyword)):"";
         // Only the first tag's id is passed; with no tags, tagId is omitted. For example, id 5,
         // keyword "tax" and first tag 3 give "policy/gov-article.html?id=5&keyword=tax&tagId=3".
         String tagId = dto.getTagDTOList() != null && dto.getTagDTOList().size() != 0 ? ("&tagId=" + dto.getTagDTOList().get(0).getId()) :"";
@@ -149,9 +150,10 @@ public class PolicyCreamListFragment extends RecyclerViewFragment {
         } else {
             // Each literal, case-sensitive occurrence of the keyword in the title and content is
             // wrapped in a red font tag before HTML parsing.
-            String highLightStr = "<font color=\"#eb1f06\">" + keyword + "</font>"; // 设置关键字为红色
-            title = title.replace(keyword, highLightStr);
-            showContent = showContent.replace(keyword, highLightStr);
+            String safeKeyword = TextUtils.htmlEncode(keyword);
+            String highLightStr = "<font color=\"#eb1f06\">" + safeKeyword + "</font>"; // 设置关键字为红色
+            title = title == null ? "" : TextUtils.htmlEncode(title).replace(safeKeyword, highLightStr);
+            showContent = showContent == null ? "" : TextUtils.htmlEncode(showContent).replace(safeKeyword, highLightStr);
             Spanned mTitle = Html.fromHtml(title);
             Spanned mshowContent = Html.fromHtml(showContent);
             helper.setText(R.id.item_company_one_key_query_title_tv, mTitle);
@@ -185,6 +187,8 @@ public class PolicyCreamListFragment extends RecyclerViewFragment {
                     return data.getName();
                 }
             },SystemUtils.dip2px(mContext,45));
+        } else {
+            helper.setVisible(R.id.item_company_oney_key_query_label_view, false);
         }
     }
 
@@ -204,7 +208,9 @@ public class PolicyCreamListFragment extends RecyclerViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
