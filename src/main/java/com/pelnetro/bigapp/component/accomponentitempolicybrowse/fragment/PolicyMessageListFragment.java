@@ -1,5 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitempolicybrowse.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -122,7 +123,7 @@ public class PolicyMessageListFragment extends RecyclerViewFragment {
         // keyword "tax" give policy/article.html?id=12&keyword=tax. Other rows open the full
         // article by id only.
         if (policyListDTO.isHasMore()) {
-            LinkUtils.handleAdLinks(mActivity, CommonConfig.getH5Url("policy/article.html?id=" + policyListDTO.getId()+"&keyword="+keyword));
+            LinkUtils.handleAdLinks(mActivity, CommonConfig.getH5Url("policy/article.html?id=" + policyListDTO.getId()+"&keyword="+Uri.encode(keyword == null ? "" : keyword)));
         } else {
             LinkUtils.handleAdLinks(mActivity, CommonConfig.getH5Url("policy/full-article.html?id=" + policyListDTO.getId() ));
         }
@@ -143,8 +144,9 @@ public class PolicyMessageListFragment extends RecyclerViewFragment {
             baseViewHolder.setText(R.id.item_company_one_key_query_content_tv, showContent);
         } else {
             // Highlight the search keyword (matched literally) in red
-            showTitle = showTitle.replace(keyword, "<font color=\"#eb1f06\">" + keyword + "</font>");
-            showContent = showContent.replace(keyword, "<font color=\"#eb1f06\">" + keyword + "</font>");
+            String safeKeyword = TextUtils.htmlEncode(keyword);
+            showTitle = TextUtils.htmlEncode(showTitle).replace(safeKeyword, "<font color=\"#eb1f06\">" + safeKeyword + "</font>");
+            showContent = TextUtils.htmlEncode(showContent).replace(safeKeyword, "<font color=\"#eb1f06\">" + safeKeyword + "</font>");
             baseViewHolder.setText(R.id.item_company_one_key_query_title_tv, Html.fromHtml(showTitle));
             baseViewHolder.setText(R.id.item_company_one_key_query_content_tv, Html.fromHtml(showContent));
         }
@@ -190,7 +192,9 @@ public class PolicyMessageListFragment extends RecyclerViewFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return super.onCreateView(inflater,container,savedInstanceState);
     }
 
