@@ -23,7 +23,9 @@ public class CompanyMessageListActivity extends CommonActivity {
         setCenterTitle("惠企政策一键推");
         initView();
         initData();
-        inFragment();
+        if (savedInstanceState == null) {
+            inFragment();
+        }
     }
 
     private void initView() {
