@@ -54,7 +54,7 @@ public class AppRecommendNewsAPI {
             recommendTypeId = params[0];
         }
 
-        final String serviceUrlPrefix = CommonConfig.getServiceUrl();
+        final String serviceUrlPrefix = TextUtils.isEmpty(mServiceUrl) ? CommonConfig.getServiceUrl() : mServiceUrl;
         final String serviceUrl = serviceUrlPrefix + InnochinaServiceConfig.GET_APP_RECOMMEND_NEWS_LIST;
 
         // The cache is keyed by the full request URL, so a different service prefix reads and
