@@ -90,7 +90,9 @@ public class AdditionalReplyFragment extends CommonFragment {
     public void setData(SnapShotDetailDTO mSnapShotDetailDTO) {
         List<SnapshotAppendReplyListDTO> mList = mSnapShotDetailDTO.getAppendReplyList();
         if (mList != null && mList.size() > 0) {
-            view.setVisibility(View.VISIBLE);
+            if (view != null) {
+                view.setVisibility(View.VISIBLE);
+            }
             refreshReplyInfo(mList, mSnapShotDetailDTO);
         } else {
             if (view != null) {
