@@ -103,6 +103,12 @@ public class MySnapshotListFragment extends RecyclerViewFragment {
         baseViewHolder
                 .setVisible(com.pelnetro.bigapp.component.accomponentitemsnapshot.R.id.item_snapshot_status_ll,
                         true);
+        baseViewHolder
+                .setVisible(com.pelnetro.bigapp.component.accomponentitemsnapshot.R.id.item_snapshot_commment_ll,
+                        true);
+        baseViewHolder
+                .setVisible(com.pelnetro.bigapp.component.accomponentitemsnapshot.R.id.item_snapshot_praise_ll,
+                        true);
         // 位置
         String mLocation = snapShotListDTO.getPoiName();
         String address = snapShotListDTO.getAddress();
@@ -383,7 +389,9 @@ public class MySnapshotListFragment extends RecyclerViewFragment {
             Bundle savedInstanceState) {
         // The EventBus subscription is removed in onDestroy, and the reconnect receiver in
         // onDestroyView. Each registration here has its matching removal there.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mContext.registerReceiver(netReceiver, new IntentFilter("com.pelnetro.bigapp.net.reconnect"));
         View view = super.onCreateView(inflater, container, savedInstanceState);
         layoutContent = view
