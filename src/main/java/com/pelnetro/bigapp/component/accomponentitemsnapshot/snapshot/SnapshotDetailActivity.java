@@ -117,6 +117,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
     View mButtonRl;
     ConfigurationRulesDTO configurationRulesDTO;
     private View mBlankView;
+    private boolean mDetailRendered = false;
 
     public static void startAction(Context context, String id) {
         Intent intent = new Intent(context, SnapshotDetailActivity.class);
@@ -308,16 +309,16 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
 
             @Override
             public boolean onFail(JsonObject message) {
-                // The error page appears only if nothing has loaded yet. If the cached copy was
-                // already shown, a failed refresh leaves it on screen.
-                if (mSnapShotDetailDTO == null)
+                // The error page appears only if no detail has been rendered yet. If a rendered
+                // detail or the blank page is already shown, a failed refresh leaves it on screen.
+                if (mSnapShotDetailDTO == null || (!mDetailRendered && contentView.getVisibility() == View.VISIBLE))
                     showErrorView();
                 return super.onFail(message);
             }
 
             @Override
             public boolean onSysFail(JsonObject message) {
-                if (mSnapShotDetailDTO == null)
+                if (mSnapShotDetailDTO == null || (!mDetailRendered && contentView.getVisibility() == View.VISIBLE))
                     showErrorView();
                 return super.onSysFail(message);
             }
@@ -563,15 +564,17 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                 type4View.setVisibility(View.GONE);
                 // The rating is read from the first star entry's name, which must parse as an
                 // integer. Its value is shown as the text.
-                int star = Integer.parseInt(starRatingList.get(0).getDimensionName());
-                String value = starRatingList.get(0).getDimensionValue();
-                ((TextView) helper.getView(R.id.snapshot_detail_evaluate_ratingbar_text)).setText(value);
-                StarRatingView starRatingView = ((StarRatingView) helper.getView(R.id.snapshot_detail_evaluate_starrating));
-                // The star count has to be set before initView so the right number of stars is
-                // built before the rate is applied.
-                starRatingView.setStarCount(evalResultDTO.getTempStarCount());
-                starRatingView.initView();
-                starRatingView.setRate(star);
+                if (starRatingList.size() > 0) {
+                    int star = Integer.parseInt(starRatingList.get(0).getDimensionName());
+                    String value = starRatingList.get(0).getDimensionValue();
+                    ((TextView) helper.getView(R.id.snapshot_detail_evaluate_ratingbar_text)).setText(value);
+                    StarRatingView starRatingView = ((StarRatingView) helper.getView(R.id.snapshot_detail_evaluate_starrating));
+                    // The star count has to be set before initView so the right number of stars is
+                    // built before the rate is applied.
+                    starRatingView.setStarCount(evalResultDTO.getTempStarCount());
+                    starRatingView.initView();
+                    starRatingView.setRate(star);
+                }
                 ((LabelsView) helper.getView(R.id.snapshot_detail_evaluate_star_tag_labelsview)).setLabels(labelsList, new LabelsView.LabelTextProvider<EvalDimensionDTO>() {
                     @Override
                     public CharSequence getLabelText(TextView label, int position, EvalDimensionDTO data) {
@@ -947,6 +950,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
     }
 
     private void renderDetail(final SnapShotDetailDTO snapShotDetailDTO) {
+        mDetailRendered = true;
         setCenterTitle(snapShotDetailDTO.getTopicName());
         mIsBlack = snapShotDetailDTO.isIfBlacklist();
         isSelf = snapShotDetailDTO.isSelfView();
