@@ -238,9 +238,13 @@ public class SnapshotListActivity extends CommonActivity {
 		final String serviceUrl = CommonConfig.getUrl("/tongplatform/business/snapshot/v1/snapshot-topic/list-top-level-topic");
 		String content = PageCache.get(getApplicationContext()).getString(serviceUrl);
 		if (content != null) {// 加载
-			snapShotTopicListDTOS = GsonUtil.jsonToBean(content,
+			List<SnapShotTopicListDTO> cachedTopics = GsonUtil.jsonToBean(content,
 					new TypeToken<List<SnapShotTopicListDTO>>() {
 					}.getType());
+			// An empty list keeps the topics the current tabs were built from.
+			if(cachedTopics != null && cachedTopics.size() > 0){
+				snapShotTopicListDTOS = cachedTopics;
+			}
 			// Message 100 rebuilds every tab fragment from snapShotTopicListDTOS; see mHandler.
 			mHandler.sendEmptyMessage(100);
 		}
@@ -261,9 +265,13 @@ public class SnapshotListActivity extends CommonActivity {
 				}else{
 					pageCache.saveString(serviceUrl, responseString);
 					//通知UI更新
-					snapShotTopicListDTOS = GsonUtil.jsonToBean(responseString,
+					List<SnapShotTopicListDTO> topics = GsonUtil.jsonToBean(responseString,
 							new TypeToken<List<SnapShotTopicListDTO>>() {
 							}.getType());
+					// An empty list keeps the topics the current tabs were built from.
+					if(topics != null && topics.size() > 0){
+						snapShotTopicListDTOS = topics;
+					}
 					mHandler.sendEmptyMessage(100);
 				}
 
@@ -627,6 +635,10 @@ public class SnapshotListActivity extends CommonActivity {
 					mViewPager.setOffscreenPageLimit(titles.size());
 					mViewPager.setAdapter(mPagerAdapter);
 					mTabLayout.setViewPager(mViewPager, titles.toArray(new String[titles.size()]));
+					// New tabs get the filters still shown in the search bar.
+					if(!TextUtils.isEmpty(editSearch.getText()) || startTimeL > 0 || !TextUtils.isEmpty(areeCode)){
+						search();
+					}
 				}
 			}
 		};
