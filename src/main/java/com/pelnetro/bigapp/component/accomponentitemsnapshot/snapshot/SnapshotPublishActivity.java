@@ -634,12 +634,12 @@ public class SnapshotPublishActivity extends CommonActivity {
                 PageCache.get(mCommonContext).saveString(url, result.toString());
                 snapShotTopicListDTOS = (List<SnapShotTopicListDTO>) GsonUtil.jsonToBean(result.toString(), new TypeToken<List<SnapShotTopicListDTO>>() {
                 }.getType());
-                hideLoadingView();
                 // A response that parses to null becomes an empty list, so isTopicLoaded reports
                 // true and the loading view can close.
                 if (snapShotTopicListDTOS == null) {
                     snapShotTopicListDTOS = new ArrayList<>();
                 }
+                hideLoadingView();
                 // With no topic chosen, the first one is preselected. Once a topic id is set,
                 // including by the cached pass, a later response keeps the choice unless a preset
                 // topic was passed in.
@@ -784,6 +784,10 @@ public class SnapshotPublishActivity extends CommonActivity {
                     @Override
                     public void onSuccess(LocationDTO locationDTO) {
                         hideProcessLoading();
+                        if (StringUtil.isEmpty(snapShotParams.getLatitude()) || StringUtil.isEmpty(snapShotParams.getLongitude())) {
+                            showLocationExpireTips(locationDTO);
+                            return;
+                        }
                         // 校验位置偏离，超过允许偏差则提示变更位置
                         float distance = AMapUtils.calculateLineDistance(new LatLng(locationDTO.getLatitude(),
                                 locationDTO.getLongitude()), new LatLng(Double.valueOf(snapShotParams.getLatitude()),
@@ -1406,9 +1410,9 @@ public class SnapshotPublishActivity extends CommonActivity {
             return false;
         }
 
-        // A POI carries no district here, so only its snippet, province and city are checked.
+        // The POI's snippet, province, city and district are checked.
         return isInArea(poiItemDTO.getSnippet(), poiItemDTO.getProvinceName(),
-                poiItemDTO.getCityName(), "");
+                poiItemDTO.getCityName(), poiItemDTO.getAdName());
     }
 
 
