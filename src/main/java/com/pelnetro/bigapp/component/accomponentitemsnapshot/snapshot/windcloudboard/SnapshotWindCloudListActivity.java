@@ -38,6 +38,7 @@ public class SnapshotWindCloudListActivity extends CommonActivity implements Vie
     private List<SnapShotTopicListDTO> snapShotTopicListDTOS;
 
     private SearchViewPagerAdapter mPagerAdapter;
+    private int mStarInnerPosition;
 
     public static void startAction(Activity context) {
         Intent intent = new Intent(context, SnapshotWindCloudListActivity.class);
@@ -94,10 +95,11 @@ public class SnapshotWindCloudListActivity extends CommonActivity implements Vie
             @Override
             public void onPageSelected(int position) {
                 // Entering the star page hides the publish and my-list buttons and refreshes the
-                // fragment each time. The history button is then left to the inner pager listener.
+                // fragment each time. The history button follows the last inner sub-page.
                 if (position == 1) {
                     publishSnapshotView.setVisibility(View.GONE);
                     mySnapshotView.setVisibility(View.GONE);
+                    windcloudHistoryView.setVisibility(mStarInnerPosition == 1 ? View.VISIBLE : View.GONE);
                     snapshotWindCloudStarObserverListFragment.refresh();
                 } else {
                     publishSnapshotView.setVisibility(View.VISIBLE);
@@ -145,8 +147,9 @@ public class SnapshotWindCloudListActivity extends CommonActivity implements Vie
 
             @Override
             public void onPageSelected(int position) {
-                // Ignores inner page changes while the other outer tab is showing, so the history
-                // button stays hidden there.
+                // Records inner page changes but leaves the history button hidden while the other
+                // outer tab is showing.
+                mStarInnerPosition = position;
                 if (mViewPager.getCurrentItem() != 1) {
                     return;
                 }
