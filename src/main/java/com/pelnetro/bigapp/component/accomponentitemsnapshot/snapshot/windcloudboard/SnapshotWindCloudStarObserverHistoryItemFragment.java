@@ -24,6 +24,8 @@ public class SnapshotWindCloudStarObserverHistoryItemFragment extends RecyclerVi
         listParams.setServiceUrl(CommonConfig.getUrl("/tongplatform/business/snapshot/v1/snapshot/rank-star"));
         Bundle bundle = new Bundle();
         bundle.putSerializable("params", listParams);
+        bundle.putString("year", year);
+        bundle.putString("month", month);
         fragment.setArguments(bundle);
         fragment.year = year;
         fragment.month = month;
@@ -34,12 +36,22 @@ public class SnapshotWindCloudStarObserverHistoryItemFragment extends RecyclerVi
     public void changeData(String year, String month) {
         this.year = year;
         this.month = month;
+        Bundle args = getArguments();
+        if (args != null) {
+            args.putString("year", year);
+            args.putString("month", month);
+        }
         reload();
     }
 
     @Override
     protected JsonObject getParams(String action, Long id, Object parentId) {
         JsonObject params = super.getParams(action, id, parentId);
+        Bundle args = getArguments();
+        if (year == null && month == null && args != null) {
+            year = args.getString("year");
+            month = args.getString("month");
+        }
         params.addProperty("year", year);
         params.addProperty("month", month);
         return params;
