@@ -52,6 +52,7 @@ public class AnimationsContainer {
         }
 
         public void start() {
+            handler.removeCallbacksAndMessages(null);
             running = true;
             index = 0;
             handler.post(new Runnable() {
