@@ -110,7 +110,7 @@ public class SocialSecurityActivity extends CommonActivity implements View.OnCli
         List<Fragment> fragments = supportFragmentManager.getFragments();
         // The list fragment is added only when the manager holds no fragments, so a recreated
         // activity does not stack a second list over the one restored from saved state. In that
-        // restored case socialSecurityListFragment stays null, and year picks skip the list.
+        // restored case the restored list is looked up again and curYear is set to this year.
         if (fragments==null||fragments.size()==0){
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -122,11 +122,17 @@ public class SocialSecurityActivity extends CommonActivity implements View.OnCli
             socialSecurityListFragment.setArguments(bundle);
             transaction.add(R.id.medical_query_message,socialSecurityListFragment);
             transaction.commit();
+        }else {
+            Fragment restored = supportFragmentManager.findFragmentById(R.id.medical_query_message);
+            if (restored instanceof SocialSecurityListFragment){
+                socialSecurityListFragment=(SocialSecurityListFragment) restored;
+            }
+            curYear=Calendar.getInstance().get(Calendar.YEAR);
         }
 
 
 
-        // This shows curYear followed by 年. It is 0 if getListParams was not called on this pass.
+        // This shows curYear followed by 年.
         curYearTv.setText(curYear+"年");
     }
 
