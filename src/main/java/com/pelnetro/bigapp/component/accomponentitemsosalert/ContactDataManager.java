@@ -48,14 +48,14 @@ public class ContactDataManager {
     }
 
     public static void modifyItem(EmergencyContact contact, Context context) {
-        int position = 0;
         List<EmergencyContact> contacts = getAllContacts(context);
+        int position = contacts.size();
         for (int i = 0; i < contacts.size(); i++) {
             EmergencyContact emergencyContact = contacts.get(i);
-            position = i;
             // The edited contact goes back at the index of the one it replaces. This keeps list
             // order, which getLabel uses for numbering.
             if (TextUtils.equals(contact.getId(), emergencyContact.getId())) {
+                position = i;
                 contacts.remove(emergencyContact);
                 break;
             }
