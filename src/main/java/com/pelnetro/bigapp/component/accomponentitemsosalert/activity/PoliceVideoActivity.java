@@ -217,8 +217,7 @@ public class PoliceVideoActivity extends CommonActivity implements SurfaceHolder
         policeVideoGV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Tapping the animation reveals the back control, which is the only way shown here
-                // to stop playback.
+                // Tapping the animation reveals the back control, which stops playback.
                 mBackView.setVisibility(View.VISIBLE);
             }
         });
@@ -246,6 +245,15 @@ public class PoliceVideoActivity extends CommonActivity implements SurfaceHolder
         }
     }
 
+    @Override
+    public void onBackPressed() {
+        if (mediaPlayerUtils != null) {
+            mediaPlayerUtils.stopPlaying();
+            mediaPlayerUtils.setCurrentVolume();
+        }
+        super.onBackPressed();
+    }
+
     private Camera camera;
 
     /**
@@ -260,16 +268,16 @@ public class PoliceVideoActivity extends CommonActivity implements SurfaceHolder
                 mRecorder = new MediaRecorder();
             }
 
-            // Opens camera 0. Display orientation 90 shows the preview upright in portrait.
-            camera = Camera.open(0);
-            if (camera != null) {
-                camera.setDisplayOrientation(90);
-                // The camera must be unlocked before MediaRecorder can take it over.
-                camera.unlock();
-                mRecorder.setCamera(camera);
-            }
-
             try {
+                // Opens camera 0. Display orientation 90 shows the preview upright in portrait.
+                camera = Camera.open(0);
+                if (camera != null) {
+                    camera.setDisplayOrientation(90);
+                    // The camera must be unlocked before MediaRecorder can take it over.
+                    camera.unlock();
+                    mRecorder.setCamera(camera);
+                }
+
                 path = getSDPath();
                 if (!TextUtils.isEmpty(path)) {
                     File file = new File(path + "/recordVideo");
@@ -389,6 +397,9 @@ public class PoliceVideoActivity extends CommonActivity implements SurfaceHolder
 
     @Override
     public void finish() {
+        if (mStartedFlg) {
+            startRecord();
+        }
         // path is null when storage was not mounted or recording never started; mId is null until
         // the SOS post returns.
         RecordVideoActivity.startSosFileService(mCommonActivity, path, mId);
