@@ -419,4 +419,14 @@ public class LocationSosTest {
         assertEquals("求助语音", ((TextView) voices.getChildAt(0)).getText().toString());
         assertEquals("我的语音", ((TextView) voices.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void pretendVoiceRecordsAgainAfterTheTitleDialogIsClosedByBack() throws Exception {
+        PretendVoiceActivity voice = Robolectric.buildActivity(PretendVoiceActivity.class).setup().get();
+        voice.findViewById(R.id.recording_view).performClick();
+        voice.findViewById(R.id.recording_view).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        voice.findViewById(R.id.recording_view).performClick();
+        assertEquals("正在录音", text(voice.getWindow().getDecorView(), R.id.recording_tv));
+    }
 }

@@ -98,13 +98,15 @@ public class PretendVoiceActivity extends CommonActivity {
                                 showInputTitleDialog();
 
                                 mRecordingTV.setText("结束录音");
-                            } catch (IllegalStateException e) {
+                            } catch (RuntimeException e) {
                                 ToastUtils.show(mCommonActivity, "录音时间过短");
+                                initView();
                             }
                         } else {
                             startRecording();
                         }
-                        isRecordFlag = !isRecordFlag;
+                        // A recorder that failed to start is released, so the flag stays off.
+                        isRecordFlag = !isRecordFlag && mRecorder != null;
                     }
 
                     @Override
@@ -121,6 +123,9 @@ public class PretendVoiceActivity extends CommonActivity {
         // before prepare, as MediaRecorder requires. Settings are mono AAC at 44100 Hz and 192000
         // bps in an MPEG-4 container.
         setFileNameAndPath();
+        if (mChronometerTime == null) {
+            initView();
+        }
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         mRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
@@ -137,8 +142,10 @@ public class PretendVoiceActivity extends CommonActivity {
             mChronometerTime.setBase(SystemClock.elapsedRealtime()); //记录开始录制的时间
             mChronometerTime.start(); //开始计时
         } catch (IOException e) {
-            // The failure is only reported; the label and chronometer keep their previous state.
+            // The failure is reported and the recorder released; the label and chronometer keep their previous state.
             BugReporter.getInstance().postException(e);
+            mRecorder.release();
+            mRecorder = null;
         }
     }
 
@@ -165,18 +172,21 @@ public class PretendVoiceActivity extends CommonActivity {
     public void stopRecording() {
         //停止计时
         if (mChronometerTime != null) {
-            // The chronometer is dropped after stopping, so initView must look it up again before
-            // the next recording.
+            // The chronometer is dropped after stopping; startRecording looks it up again through
+            // initView.
             mChronometerTime.stop();
             mChronometerTime = null;
         }
         // Null checks let this run again from onDestroy or the tick listener without touching a
         // released recorder.
         if (mRecorder != null) {
-            mRecorder.stop();
-            mRecorder.reset();
-            mRecorder.release();
-            mRecorder = null;
+            try {
+                mRecorder.stop();
+            } finally {
+                mRecorder.reset();
+                mRecorder.release();
+                mRecorder = null;
+            }
         }
 
 
