@@ -204,13 +204,13 @@ public class PretendVoiceSettingActivity extends CommonActivity {
             editSuccess(rightMenuTV);
             return;
         }
-        // The pending ids are cleared before the request is sent. editSuccess runs only in
-        // onSuccess, so on failure the screen stays in edit mode with an empty pending list.
-        mAdapter.setDeleteIdList(new ArrayList<String>());
+        // The pending ids are cleared only in onSuccess, together with editSuccess, so on failure
+        // the screen stays in edit mode with the ids still pending.
         // Ids are comma-joined into the URL, e.g. ["a","b"] becomes DELETE_VOICE + "a,b".
         AppHttpUtils.deleteJson(mCommonActivity, CommonConfig.getUrl(InnochinaServiceConfig.DELETE_VOICE + StringUtil.join(deleteIdList, ",")), new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object obj, JsonObject response) {
+                mAdapter.setDeleteIdList(new ArrayList<String>());
                 editSuccess(rightMenuTV);
             }
         }, "");
@@ -303,16 +303,16 @@ public class PretendVoiceSettingActivity extends CommonActivity {
 
         // The new recording goes before the first non-default voice, so default voices stay on
         // top. Defaults at 0 and 1 plus a custom voice at 2 inserts at 2. If all are default it
-        // goes at size-1, before the last one. An empty list inserts at 0. Any exception, such as
+        // goes at size, after the last one. An empty list inserts at 0. Any exception, such as
         // null data, is reported to BugReporter.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             try {
                 PretendVoiceDTO dto = (PretendVoiceDTO) data.getSerializableExtra("KEY_DATA");
                 int size = mAdapter.getData().size();
-                int addPosition = 0;
+                int addPosition = size;
                 for (int i = 0; i < size; i++) {
                     PretendVoiceDTO voiceDTO = mAdapter.getData().get(i);
-                    if (!voiceDTO.isDefaultVoice() || i == (size - 1)) {
+                    if (!voiceDTO.isDefaultVoice()) {
                         addPosition = i;
                         break;
                     }
