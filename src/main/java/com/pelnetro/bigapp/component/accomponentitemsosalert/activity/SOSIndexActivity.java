@@ -219,7 +219,7 @@ public class SOSIndexActivity extends CommonActivity {
                     mSosIV.setImageResource(R.drawable.sos_shape_circle_text);
                     isSosStauts = true;
                 }
-                return false;
+                return true;
             }
         });
 
@@ -257,6 +257,7 @@ public class SOSIndexActivity extends CommonActivity {
                                             // failure the alert stays active.
                                             mSosIV.setImageResource(R.drawable.sos_shape_circle_sos);
                                             isSosStauts = false;
+                                            mId = null;
                                         }
                                     }, "");
                                 }
