@@ -91,14 +91,21 @@ public class PretendVoiceAdapter extends BaseQuickAdapter<PretendVoiceDTO, BaseV
                            return;
                         } else {
                             // 只删除第一条匹配的记录，找到时才记入待删除列表
+                            int index = 0;
                             for (Iterator iterator = mData.iterator(); iterator.hasNext(); ) {
                                 PretendVoiceDTO pretendVoiceDBM = (PretendVoiceDTO) iterator.next();
                                 // Items with an empty id are never removed.
                                 if (!TextUtils.isEmpty(item.getId()) && item.getId().equals(pretendVoiceDBM.getId())) {
                                     iterator.remove();
                                     deleteIdList.add(item.getId());
+                                    if (index == selectPosition) {
+                                        selectPosition = -1;
+                                    } else if (index < selectPosition) {
+                                        selectPosition--;
+                                    }
                                     break;
                                 }
+                                index++;
                             }
                         }
                     } else {
