@@ -376,7 +376,7 @@ public class LocationSosTest {
         assertEquals(PretendCallAnswerActivity.class.getName(),
                 Shadows.shadowOf(call.get()).getNextStartedActivity().getComponent().getClassName());
         call.pause().stop().destroy();
-        assertEquals(ShadowMediaPlayer.State.PAUSED, ring.getState());
+        assertEquals(ShadowMediaPlayer.State.END, ring.getState());
 
         ActivityController<SOSIndexActivity> screen = Robolectric.buildActivity(SOSIndexActivity.class).setup();
         final SOSIndexActivity index = screen.get();

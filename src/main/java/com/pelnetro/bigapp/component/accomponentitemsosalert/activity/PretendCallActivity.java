@@ -44,7 +44,8 @@ public class PretendCallActivity extends CommonActivity {
      * 初始化Views
      */
     private void initView() {
-        // Rings at maximum volume until onDestroy stops playback and restores the previous volume.
+        // Rings at maximum volume until the screen leaves the foreground, which stops playback and
+        // restores the previous volume.
         mediaPlayerUtils = MediaPlayerUtils.getInstance(mCommonActivity);
         mediaPlayerUtils.onPlay(R.raw.sos_ring);
         mediaPlayerUtils.setMaxVolume();
@@ -74,8 +75,7 @@ public class PretendCallActivity extends CommonActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the foreground only pauses the ring; stopping and restoring the volume happen in
-        // onDestroy.
+        // Leaving the foreground stops the ring and restores the previous volume.
         mediaPlayerUtils.onPause();
     }
 

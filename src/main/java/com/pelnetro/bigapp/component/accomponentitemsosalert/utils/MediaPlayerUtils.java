@@ -22,9 +22,11 @@ public class MediaPlayerUtils {
     private Activity activity;
 
     /**
-     * Holds the first Activity passed in; later getInstance calls ignore their argument.
+     * Holds the most recent Activity passed in; each getInstance call replaces the earlier one.
      */
     private static MediaPlayerUtils mediaPlayerUtils;
+
+    private boolean mVolumeRaised;
 
     private MediaPlayerUtils(Activity activity) {
         this.activity = activity;
@@ -32,13 +34,25 @@ public class MediaPlayerUtils {
         // The volume is saved before it is raised, so stopPlaying can restore it.
         mCurrentVolume = mAm.getStreamVolume(AudioManager.STREAM_MUSIC);
         setMaxVolume();
+        mVolumeRaised = true;
     }
 
     public static MediaPlayerUtils getInstance(Activity activity) {
         if (mediaPlayerUtils == null) {
             mediaPlayerUtils = new MediaPlayerUtils(activity);
+        } else {
+            mediaPlayerUtils.activity = activity;
+            mediaPlayerUtils.mAm = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         }
         return mediaPlayerUtils;
+    }
+
+    private void raiseVolume() {
+        if (!mVolumeRaised) {
+            mCurrentVolume = mAm.getStreamVolume(AudioManager.STREAM_MUSIC);
+            setMaxVolume();
+            mVolumeRaised = true;
+        }
     }
 
     public void setMaxVolume() {
@@ -51,12 +65,13 @@ public class MediaPlayerUtils {
     }
 
     /**
-     * Pauses playback and clears the reference, so the next onPlay builds a new player instead of
+     * Pauses playback and releases the player, so the next onPlay builds a new player instead of
      * resuming.
      */
     public void onPause() {
         if (mMediaPlayer != null) {
             pausePlaying();
+            stopPlaying();
             mMediaPlayer = null;
         }
     }
@@ -80,6 +95,7 @@ public class MediaPlayerUtils {
 
     private void startPlaying(String file) {
         if (mMediaPlayer == null || !mMediaPlayer.isPlaying()) {
+            raiseVolume();
             mMediaPlayer = new MediaPlayer();
             try {
                 mMediaPlayer.setDataSource(file);
@@ -103,6 +119,8 @@ public class MediaPlayerUtils {
             } catch (IOException e) {
                 e.printStackTrace();
                 BugReporter.getInstance().postException(e);
+                mMediaPlayer.release();
+                mMediaPlayer = null;
             }
         }
     }
@@ -121,10 +139,12 @@ public class MediaPlayerUtils {
 
     private void startPlaying(int resId) {
         //播放完毕自动关闭
+        raiseVolume();
         mMediaPlayer = new MediaPlayer();
         try {
             AssetFileDescriptor assetFileDescriptor = activity.getResources().openRawResourceFd(resId);
             mMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mMediaPlayer.prepare();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -136,6 +156,9 @@ public class MediaPlayerUtils {
         } catch (IOException e) {
             e.printStackTrace();
             BugReporter.getInstance().postException(e);
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            return;
         }
 
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -163,6 +186,7 @@ public class MediaPlayerUtils {
     public void stopPlaying() {
         if (mMediaPlayer != null) {
             setCurrentVolume();
+            mVolumeRaised = false;
             mMediaPlayer.stop();
             mMediaPlayer.reset();
             mMediaPlayer.release();
