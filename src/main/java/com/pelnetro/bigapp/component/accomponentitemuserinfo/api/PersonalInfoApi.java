@@ -48,7 +48,7 @@ public class PersonalInfoApi {
         String url = CommonConfig.getUrl("/user/getMySocialInfo");
         IDParams staffIdParams = new IDParams();
         staffIdParams.setId(id);
-        AppHttpUtils.getJson(context, url, httpHandler);
+        AppHttpUtils.getJson(context, url + "?id=" + staffIdParams.getId(), httpHandler);
     }
 
     /**
