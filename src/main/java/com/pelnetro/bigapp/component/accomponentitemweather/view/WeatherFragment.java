@@ -84,7 +84,9 @@ public class WeatherFragment extends Fragment {
 
 
     private void initData() {
-        locationHandler = new Handler();
+        if (locationHandler == null) {
+            locationHandler = new Handler();
+        }
         // The location request starts 2000 ms later; onDestroyView removes it if it is still
         // pending.
         locationHandler.postDelayed(new Runnable() {
