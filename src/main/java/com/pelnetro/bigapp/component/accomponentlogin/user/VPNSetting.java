@@ -425,6 +425,7 @@ public class VPNSetting implements LoginResultListener, RandCodeListener {
         try {
             mVpnAddressURL = new URL(mVpnAddress + ":" + mVpnPort);
         } catch (MalformedURLException unused) {
+            mVpnAddressURL = null;
             unused.printStackTrace();
         }
     }
@@ -437,6 +438,7 @@ public class VPNSetting implements LoginResultListener, RandCodeListener {
         try {
             mVpnAddressURL = new URL(mVpnAddress + ":" + mVpnPort);
         } catch (MalformedURLException unused) {
+            mVpnAddressURL = null;
             unused.printStackTrace();
         }
     }
@@ -451,6 +453,7 @@ public class VPNSetting implements LoginResultListener, RandCodeListener {
         try {
             mVpnAddressURL = new URL(mVpnAddress + ":" + mVpnPort);
         } catch (MalformedURLException unused) {
+            mVpnAddressURL = null;
             unused.printStackTrace();
         }
     }
