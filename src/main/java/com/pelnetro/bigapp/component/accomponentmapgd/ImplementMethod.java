@@ -44,14 +44,13 @@ public class ImplementMethod {
         new PoiSearchHelperGD((Activity) context, new OnPoiSearchListener() {
             @Override
             public void onSuccess(PoiSearchResultDTO searchResult) {
-                // If the callback throws while handling the success result, onError calls the same
-                // callback again with code 1, so it can be invoked twice.
+                // If the callback throws while handling the success result, the exception is logged
+                // and the callback is not invoked again.
                 try {
                     RouterCallback.Result<PoiSearchResultDTO> result = new RouterCallback.Result<>(0, null, searchResult);
                     callback.callback(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onError();
                 }
             }
 
@@ -73,7 +72,6 @@ public class ImplementMethod {
                     callback.callback(result);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    onError();
                 }
             }
 
