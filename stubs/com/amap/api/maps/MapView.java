@@ -6,6 +6,7 @@ package com.amap.api.maps;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -19,5 +20,21 @@ public class MapView extends View {
 
     public AMap getMap() {
         return map;
+    }
+
+    /* The map's life: the stand-in draws no tiles, so it has nothing to build, hold or free. */
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDestroy() {
     }
 }

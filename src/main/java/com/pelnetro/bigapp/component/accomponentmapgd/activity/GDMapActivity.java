@@ -19,6 +19,7 @@ public class GDMapActivity extends CommonActivity {
     private static final String KEY_LONGITUDE = "longitude";
     private static final String KEY_NAME = "name";
     private static final String KEY_ADDRESS = "address";
+    private MapView mapView;
 
     public static void startAction(Context context, double latitude, double longitude, String name, String address) {
         Intent intent = new Intent(context, GDMapActivity.class);
@@ -42,9 +43,28 @@ public class GDMapActivity extends CommonActivity {
         String address = intent.getStringExtra(KEY_ADDRESS);
         ((TextView) findViewById(R.id.gd_map_name)).setText(name);
         ((TextView) findViewById(R.id.gd_map_address)).setText(address);
-        MapView mapView = findViewById(R.id.gd_map_view);
+        mapView = findViewById(R.id.gd_map_view);
+        mapView.onCreate(savedInstanceState);
         mapView.getMap().addMarker(new MarkerOptions()
                 .position(new LatLng(intent.getDoubleExtra(KEY_LATITUDE, 0), intent.getDoubleExtra(KEY_LONGITUDE, 0)))
                 .title(name).snippet(address));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 }
