@@ -16,4 +16,9 @@ public class Polyline {
     public List<LatLng> getPoints() {
         return points;
     }
+
+    /** Takes the line off the map: it shows no points. */
+    public void remove() {
+        points.clear();
+    }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.google.gson.JsonElement;
 import com.melverio.router.RouterCallback;
@@ -30,6 +31,7 @@ import java.util.List;
 public class TrailGDFragment extends Fragment {
     private MapView mapView;
     private String trailListStr;
+    private Polyline trailPolyline;
 
     @Nullable
     @Override
@@ -37,8 +39,37 @@ public class TrailGDFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_trail_gd, container, false);
         mapView = view.findViewById(R.id.trail_map_view);
+        mapView.onCreate(savedInstanceState);
         showTrail();
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mapView != null) {
+            mapView.onSaveInstanceState(outState);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        mapView = null;
+        trailPolyline = null;
+        super.onDestroyView();
     }
 
     public void setTrailList(String trailListStr) {
@@ -55,7 +86,10 @@ public class TrailGDFragment extends Fragment {
             points.add(new LatLng(point.getAsJsonObject().get("latitude").getAsDouble(),
                     point.getAsJsonObject().get("longitude").getAsDouble()));
         }
-        mapView.getMap().addPolyline(new PolylineOptions().addAll(points));
+        if (trailPolyline != null) {
+            trailPolyline.remove();
+        }
+        trailPolyline = mapView.getMap().addPolyline(new PolylineOptions().addAll(points));
     }
 
     /** Marks the place the device is at now. */
