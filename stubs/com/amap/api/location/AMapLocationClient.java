@@ -58,6 +58,10 @@ public class AMapLocationClient {
     public void stopAssistantLocation() {
     }
 
+    public void onDestroy() {
+        started = false;
+    }
+
     public boolean isStarted() {
         return started;
     }

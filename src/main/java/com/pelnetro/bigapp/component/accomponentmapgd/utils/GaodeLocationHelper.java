@@ -40,10 +40,11 @@ public class GaodeLocationHelper {
         PermissionUtils.requestPermission(activity, PermissionUtils.ACCESS_FINE_LOCATION, new PermissionUtils.OnPermissionResultListener() {
             @Override
             public void onSuccess(int requestCode, @NonNull String[] permissions) {
-                // Stops any client left by an earlier grant before it is replaced, so two clients
-                // never both report to myListener.
+                // Stops and destroys any client left by an earlier grant before it is replaced, so two
+                // clients never both report to myListener.
                 if (mLocationClient != null) {
                     mLocationClient.stopLocation();
+                    mLocationClient.onDestroy();
                 }
                 mLocationClient = new AMapLocationClient(context);
                 mLocationClient.setLocationListener(myListener);
@@ -94,9 +95,11 @@ public class GaodeLocationHelper {
             // Only error code 0 counts as success; a null location is treated as a failure.
             if (location != null && location.getErrorCode() == 0) {
                 onLocationSuccess(location);
-                // The client is stopped after the first good fix, matching the one-shot setting.
+                // The client is stopped and destroyed after the first good fix, matching the
+                // one-shot setting.
                 mLocationClient.stopLocation();
                 mLocationClient.stopAssistantLocation();
+                mLocationClient.onDestroy();
             } else {
                 if (location != null) {
                     // The error text is only logged. The failure result carries no message.
@@ -104,6 +107,7 @@ public class GaodeLocationHelper {
                 }
                 onLocationError();
                 mLocationClient.stopLocation();
+                mLocationClient.onDestroy();
             }
         }
     };
