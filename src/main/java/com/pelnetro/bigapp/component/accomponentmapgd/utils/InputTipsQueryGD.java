@@ -43,6 +43,9 @@ public class InputTipsQueryGD implements Inputtips.InputtipsListener {
         }
         List<PoiItemDTO> pois = new ArrayList<>();
         for (Tip tip : tips) {
+            if (tip.getPoint() == null) {
+                continue;
+            }
             PoiItemDTO dto = new PoiItemDTO();
             dto.setTitle(tip.getName());
             dto.setSnippet(tip.getAddress());
