@@ -152,7 +152,7 @@ public class ImplementMethod {
 			int resultCode, String dataJson) {
 		Activity activity = (Activity) context;
 		Intent intent = null;
-		if (StringUtil.isEmpty(dataJson)) {
+		if (!StringUtil.isEmpty(dataJson)) {
 			intent = GsonUtil.jsonToBean(dataJson, Intent.class);
 		}
 		ThirdLoginUtils.onActivityResult(activity, requestCode, resultCode, intent);
