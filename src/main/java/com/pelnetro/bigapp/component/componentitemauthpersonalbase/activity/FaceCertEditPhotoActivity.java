@@ -50,12 +50,25 @@ public class FaceCertEditPhotoActivity extends CommonActivity {
                 confirm();
             }
         });
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+            if (new File(photoPath).exists()) {
+                showPhoto();
+            }
+            return;
+        }
         photoPath = getIntent().getStringExtra("KEY_DATA");
         if (photoPath == null) {
             takePhoto();
         } else {
             showPhoto();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
     }
 
     private void takePhoto() {
