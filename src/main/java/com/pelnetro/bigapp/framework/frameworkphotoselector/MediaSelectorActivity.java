@@ -35,7 +35,9 @@ public class MediaSelectorActivity extends CommonActivity {
         pick.setType(isVideo ? "video/*" : "image/*");
         pick.addCategory(Intent.CATEGORY_OPENABLE);
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxSelectCount > 1);
-        startActivityForResult(pick, REQUEST_PICK);
+        if (savedInstanceState == null) {
+            startActivityForResult(pick, REQUEST_PICK);
+        }
     }
 
     @Override
@@ -75,7 +77,8 @@ public class MediaSelectorActivity extends CommonActivity {
         if ("file".equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        File copy = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + uri.getLastPathSegment());
+        File copy = new File(getCacheDir(), "pick_" + System.currentTimeMillis() + "_"
+                + String.valueOf(uri.getLastPathSegment()).replace('/', '_'));
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
