@@ -71,6 +71,45 @@ public class PhotoFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            showCamera = savedInstanceState.getBoolean("KEY_SHOW_CAMERA", showCamera);
+            setUploadEnable(savedInstanceState.getBoolean("KEY_UPLOAD_ENABLE", getPhotoResultAdapter().isUploadEnable()));
+            openPhotoSelector = savedInstanceState.getBoolean("KEY_OPEN_PHOTO_SELECTOR", openPhotoSelector);
+            maxPhotoCount = savedInstanceState.getInt("KEY_MAX_PHOTO_COUNT", maxPhotoCount);
+            String cameraPath = savedInstanceState.getString("KEY_CAMERA_FILE");
+            cameraFile = cameraPath == null ? null : new File(cameraPath);
+            ArrayList<String> paths = savedInstanceState.getStringArrayList("KEY_PHOTO_PATHS");
+            ArrayList<String> ids = savedInstanceState.getStringArrayList("KEY_PHOTO_FILE_IDS");
+            if (paths != null && ids != null) {
+                addPhotoResult(paths, ids);
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> paths = new ArrayList<>();
+        ArrayList<String> ids = new ArrayList<>();
+        for (File file : getPhotoResultAdapter().getData()) {
+            String id = photoResultAdapter.fileIds.get(file.getPath());
+            paths.add(file.getPath());
+            ids.add(id == null ? "" : id);
+        }
+        outState.putStringArrayList("KEY_PHOTO_PATHS", paths);
+        outState.putStringArrayList("KEY_PHOTO_FILE_IDS", ids);
+        outState.putBoolean("KEY_SHOW_CAMERA", showCamera);
+        outState.putBoolean("KEY_UPLOAD_ENABLE", photoResultAdapter.isUploadEnable());
+        outState.putBoolean("KEY_OPEN_PHOTO_SELECTOR", openPhotoSelector);
+        outState.putInt("KEY_MAX_PHOTO_COUNT", maxPhotoCount);
+        if (cameraFile != null) {
+            outState.putString("KEY_CAMERA_FILE", cameraFile.getPath());
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.ps_fragment_photo, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.ps_photo_rv);
@@ -86,7 +125,7 @@ public class PhotoFragment extends Fragment {
             }
         });
         List<String> old = getArguments() == null ? null : getArguments().getStringArrayList("KEY_OLD_PHOTO_LIST");
-        if (old != null && !old.isEmpty()) {
+        if (savedInstanceState == null && old != null && !old.isEmpty()) {
             addPhotos(old);
         }
         return view;
