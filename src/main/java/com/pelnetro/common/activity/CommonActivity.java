@@ -121,11 +121,15 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     public void showErrorView() {
-        errorView.setVisibility(View.VISIBLE);
+        if (errorView != null) {
+            errorView.setVisibility(View.VISIBLE);
+        }
     }
 
     public void hideErrorView() {
-        errorView.setVisibility(View.GONE);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
+        }
     }
 
     /** @return the view that shows that there is nothing to show */
@@ -134,11 +138,15 @@ public class CommonActivity extends AppCompatActivity {
     }
 
     public void showEmptyView() {
-        initEmptyView().setVisibility(View.VISIBLE);
+        if (initEmptyView() != null) {
+            initEmptyView().setVisibility(View.VISIBLE);
+        }
     }
 
     public void hideEmptyView() {
-        initEmptyView().setVisibility(View.GONE);
+        if (initEmptyView() != null) {
+            initEmptyView().setVisibility(View.GONE);
+        }
     }
 
     /** Asked again for the screen's data, from the error view: the error view goes. */
