@@ -46,6 +46,7 @@ public class CommonFragment extends Fragment {
         loadingView = base.findViewById(R.id.common_loading_ll);
         errorView = base.findViewById(R.id.common_error_ll);
         emptyView = base.findViewById(R.id.common_empty_ll);
+        ownEmptyView = null;
         View custom = onCreateCustomView(inflater, content, savedInstanceState);
         if (custom != null) {
             content.addView(custom, 0);
