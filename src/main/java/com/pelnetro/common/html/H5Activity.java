@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -25,6 +26,7 @@ import com.melverio.router.uri.ACUri;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.pelnetro.common.R;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.activity.DocumentMaterialPDFActivity;
@@ -99,13 +101,20 @@ public class H5Activity extends H5ActivityCommon {
                 new String[]{fileSrc}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else if (file.exists()) {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, fileSrc);
             return getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 
@@ -137,7 +146,9 @@ public class H5Activity extends H5ActivityCommon {
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE);
         if (Build.VERSION.SDK_INT >= 19) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                WebView.setWebContentsDebuggingEnabled(true);
+            }
             if (ColorUtils.isDark(this, R.color.toolbarBGColorLeft)) {
                 StatusBarUtil.StatusBarDarkMode(this, false);
             }else {
@@ -148,8 +159,8 @@ public class H5Activity extends H5ActivityCommon {
         ACRouter.getACRouter().getmClient().subscribe("ACComponentLogin", "loginStatusChanged", loginCallback);
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            //  允许 https 和 http 混合加载
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            //  https 页面仅以兼容模式加载 http 内容
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         ACRouter.getACRouter().getmClient().subscribe("ACComponentShare", "WXMINI", wxminiCallback);
@@ -729,8 +740,16 @@ public class H5Activity extends H5ActivityCommon {
 
         @JavascriptInterface
         public void openPDF(final String title, final String url) {
+            String encodedUrl = url;
+            String encodedTitle = title;
+            try {
+                encodedUrl = URLEncoder.encode(url, "UTF-8");
+                encodedTitle = URLEncoder.encode(title, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             String url2 = "ACComponentItemMaterial://activity/startPDFActivity?" +
-                    "KEY_DATA="+url + "&key_activity_title=" + title;
+                    "KEY_DATA="+encodedUrl + "&key_activity_title=" + encodedTitle;
             ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri(url2),
                     new RouterCallback<Boolean>() {
                         @Override
@@ -1089,6 +1108,11 @@ public class H5Activity extends H5ActivityCommon {
         public void TVQuery(String statusUrl, final String callback) {
             JsonObject object = LinkUtils.urlToJsonObject(statusUrl);
             String jsonStr = GsonUtil.getJsonStr(object);
+            try {
+                jsonStr = URLEncoder.encode(jsonStr, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             String url = "ACComponentItemTVPay://method/query?jsonStr=" + jsonStr;
             ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri(url),
                     new RouterCallback<Boolean>() {
@@ -1117,7 +1141,7 @@ public class H5Activity extends H5ActivityCommon {
                             Log.i("callback", "" + result);
                             if (result.getData()) {
                                 String msg = result.getMsg();
-                                String js ="javascript:" + callback + "('" + msg + "');";
+                                String js ="javascript:" + callback + "(" + toJsStringLiteral(msg) + ");";
                                 H5Activity.this.loadUrl(js);
                             }
 
@@ -1382,6 +1406,13 @@ public class H5Activity extends H5ActivityCommon {
 
     public static final int REQUEST_CODE_FACE_AUTH = 9996;
 
+    private static String toJsStringLiteral(String value) {
+        if (value == null) {
+            return "'null'";
+        }
+        return new JsonPrimitive(value).toString().replace("%", "\\x25");
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String callback = callbackMap.get(requestCode + "");
@@ -1390,7 +1421,7 @@ public class H5Activity extends H5ActivityCommon {
                 return;
             }
             String json = data.getStringExtra("KEY_USER_ADDRESS_DTO");
-            String js ="javascript:" + callback + "('" + json + "');";
+            String js ="javascript:" + callback + "(" + toJsStringLiteral(json) + ");";
             loadUrl(js);
         }
         if (requestCode == REQUEST_CODE_MATERIAL_SELECT|| requestCode == REQUEST_CODE_MATERIAL_ADD) {
@@ -1431,7 +1462,7 @@ public class H5Activity extends H5ActivityCommon {
                 JsonObject object = GsonUtil.getJsonObject(data.getStringExtra("KEY_DATA"));
                 object.addProperty("orgCode",object.get("adCode")!=null?object.get("adCode").getAsString():"");
                 object.addProperty("address",object.get("title")!=null? object.get("title").getAsString():"");
-                object.addProperty("districtDetail",object.get("snippet")!=null&&!TextUtils.isEmpty(object.get("snippet").getAsString())? object.get("snippet").getAsString():object.get("title").getAsString());
+                object.addProperty("districtDetail",object.get("snippet")!=null&&!TextUtils.isEmpty(object.get("snippet").getAsString())? object.get("snippet").getAsString():object.get("address").getAsString());
                 String js ="javascript:" + callback + "(" + object.toString() + ");";
                 loadUrl(js);
             }
