@@ -7,11 +7,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
-import android.webkit.WebViewClient;
+import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.sdk.WebViewClient;
 import android.widget.TextView;
 
 import com.pelnetro.common.R;
@@ -84,18 +84,18 @@ public abstract class H5ActivityCommon extends CommonActivity {
         setUserAgent();
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return openUrl(url);
             }
 
             @Override
-            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 pageFailed = false;
                 hideErrorView();
             }
 
             @Override
-            public void onReceivedError(android.webkit.WebView view, WebResourceRequest request,
+            public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
                 if (request.isForMainFrame()) {
                     pageFailed = true;
@@ -104,7 +104,7 @@ public abstract class H5ActivityCommon extends CommonActivity {
             }
 
             @Override
-            public void onPageFinished(android.webkit.WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 if (!pageFailed) {
                     onPageFinish();
                 }
@@ -112,14 +112,14 @@ public abstract class H5ActivityCommon extends CommonActivity {
         });
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onReceivedTitle(android.webkit.WebView view, String pageTitle) {
+            public void onReceivedTitle(WebView view, String pageTitle) {
                 if (TextUtils.isEmpty(title) && !pageFailed) {
                     setCenterTitle(pageTitle);
                 }
             }
 
             @Override
-            public boolean onShowFileChooser(android.webkit.WebView view, ValueCallback<Uri[]> callback,
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback,
                                              FileChooserParams params) {
                 filePathCallback = callback;
                 openPictureChoose(REQUEST_CODE_PHOTO);
@@ -198,7 +198,12 @@ public abstract class H5ActivityCommon extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE_LOGIN && resultCode == RESULT_OK) {
-            webView.reload();
+            setUserAgent();
+            if (webView.getUrl() == null && !TextUtils.isEmpty(mLinkUrl)) {
+                webView.loadUrl(mLinkUrl);
+            } else {
+                webView.reload();
+            }
         } else if (requestCode == REQUEST_CODE_PHOTO && filePathCallback != null) {
             Uri uri = resultCode == RESULT_OK && data != null ? handlePhotoResult(data) : null;
             filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
