@@ -130,14 +130,15 @@ public class AppHttpUtils {
             JsonObject failure = new JsonObject();
             failure.addProperty("code", status);
             failure.addProperty("message", answer != null && answer.has("message")
-                    ? answer.get("message").getAsString() : statusMessage);
+                    && !answer.get("message").isJsonNull() ? answer.get("message").getAsString() : statusMessage);
             if (!handler.onSysFail(failure) && context != null) {
                 ToastUtils.show(context, "网络异常，请稍后重试");
             }
             return;
         }
         if (!answer.has("success") || !answer.get("success").getAsBoolean()) {
-            if (!handler.onFail(answer) && context != null && answer.has("message")) {
+            if (!handler.onFail(answer) && context != null && answer.has("message")
+                    && !answer.get("message").isJsonNull()) {
                 ToastUtils.show(context, answer.get("message").getAsString());
             }
             return;
