@@ -1,5 +1,6 @@
 package com.pelnetro.common.pulllistview;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import com.pelnetro.common.utils.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -210,8 +212,20 @@ public abstract class RecyclerViewFragment extends CommonFragment {
         if (mParams.isPost()) {
             AppHttpUtils.postJson(getActivity(), mParams.getServiceUrl(), params, handler);
         } else {
-            AppHttpUtils.getJson(getActivity(), mParams.getServiceUrl(), handler);
+            AppHttpUtils.getJson(getActivity(), withQuery(mParams.getServiceUrl(), params), handler);
         }
+    }
+
+    private static String withQuery(String url, JsonObject params) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, JsonElement> entry : params.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value != null && !value.isJsonNull()) {
+                builder.appendQueryParameter(entry.getKey(),
+                        value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            }
+        }
+        return builder.build().toString();
     }
 
     private void failed() {
