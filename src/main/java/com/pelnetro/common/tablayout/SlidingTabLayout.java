@@ -48,6 +48,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         this.titles = titles;
         viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
+        currentTab = viewPager.getCurrentItem();
         notifyDataSetChanged();
     }
 
