@@ -61,6 +61,10 @@ public class PermissionUtils {
         if (listener == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            listener.onCancel(requestCode, permissions);
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listener.onCancel(requestCode, permissions);
