@@ -45,6 +45,7 @@ public class TextAreaLinearLayout extends LinearLayout {
         inflater.inflate(R.layout.custem_view_textarea_linearlayout, this);
         TypedArray ta = context.obtainStyledAttributes(attrs, com.pelnetro.common.R.styleable.TextAreaInput);
         initWidget(context, ta);
+        ta.recycle();
     }
 
 
