@@ -30,6 +30,7 @@ final class PullRecyclerList {
     final RecyclerView recyclerView;
     private final Loader loader;
     private int pageNum = 1;
+    private boolean loadingMore;
 
     PullRecyclerList(View root, RecyclerView.LayoutManager layoutManager, BaseRecyclerAdapter adapter, final Loader loader) {
         this.adapter = adapter;
@@ -43,9 +44,10 @@ final class PullRecyclerList {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1)
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !view.canScrollVertically(1) && !loadingMore
                         && PullRecyclerList.this.adapter.getData().size() > 0) {
-                    loader.loadMore(++pageNum);
+                    loadingMore = true;
+                    loader.loadMore(pageNum + 1);
                 }
             }
         });
@@ -65,6 +67,9 @@ final class PullRecyclerList {
 
     @SuppressWarnings("unchecked")
     void appendPage(List data) {
+        if (data != null && !data.isEmpty()) {
+            pageNum++;
+        }
         adapter.addData(data);
         finishRefresh();
     }
@@ -76,6 +81,7 @@ final class PullRecyclerList {
     }
 
     void finishRefresh() {
+        loadingMore = false;
         refreshLayout.setRefreshing(false);
     }
 }
