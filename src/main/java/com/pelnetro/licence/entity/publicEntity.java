@@ -80,8 +80,8 @@ public class publicEntity implements Parcelable {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("{");
-        builder.append("\"certificates\":").append(certificates).append("\",");
-        builder.append("\"materials\":").append(materials).append("\",");
+        builder.append("\"certificates\":").append(certificates).append(",");
+        builder.append("\"materials\":").append(materials).append(",");
         builder.append("\"licences\":").append(licences);
         builder.append("}");
         return builder.toString();
