@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * getters.
  */
 public class RetrofitManager {
-    private static RetrofitManager instance;
+    private static volatile RetrofitManager instance;
     private BaseService bService;
     private LicenseApi cService;
     private GService gService;
