@@ -40,8 +40,7 @@ public class CollectStatePresenter extends BasePresenter2<CollectLicenseStateAct
 
             @Override
             public void onError(Throwable e) {
-                // Only MyException errors show a toast and reach the callback. Any other throwable
-                // does neither and leaves the screen open.
+                // Every error shows a toast and reaches the callback; the screen stays open.
                 if (e instanceof MyException) {
                     MyException exception = (MyException) e;
                     ToastUtil.show(exception.getMessage());
@@ -49,6 +48,14 @@ public class CollectStatePresenter extends BasePresenter2<CollectLicenseStateAct
                     DzzzCallback callBack = DzzzApplication.getInstance().getCallback();
                     if (callBack != null) {
                         callBack.onFail(new DzzzException(16, exception.getMessage()));
+                    }
+                } else {
+                    String message = e.getMessage() != null ? e.getMessage() : "获取证照失败";
+                    ToastUtil.show(message);
+
+                    DzzzCallback callBack = DzzzApplication.getInstance().getCallback();
+                    if (callBack != null) {
+                        callBack.onFail(new DzzzException(16, message));
                     }
                 }
             }
