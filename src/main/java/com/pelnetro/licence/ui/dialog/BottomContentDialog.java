@@ -34,8 +34,8 @@ public class BottomContentDialog extends Dialog {
     private Context context;
     private List<String> items = new ArrayList<>();
     /**
-     * initViews calls setCanceledOnTouchOutside(false) during onCreate, which overrides any
-     * earlier setCancelOnTouchOutside call.
+     * initViews applies this flag during onCreate, so any earlier setCancelOnTouchOutside call
+     * is kept.
      */
     private boolean cancelOnTouchOutside = true;
     private BaseRecyclerAdapter.OnItemClickListener itemClickListener;
@@ -112,7 +112,7 @@ public class BottomContentDialog extends Dialog {
         alwaysLayoutParams.bottomMargin = DensityUtil.dp2px(context, 8.0F);
 
         bottomLayout.setLayoutParams(alwaysLayoutParams);
-        setCanceledOnTouchOutside(false);
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.BottomDialog_Animation_beta);
 
