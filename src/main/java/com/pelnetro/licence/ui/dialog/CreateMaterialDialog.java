@@ -78,9 +78,9 @@ public class CreateMaterialDialog extends Dialog {
             dialogInfo = DzzzApplication.getAppComponent().getDataManager().getSetDialogInfo();
             // "1" hides the camera (remote) row and "2" hides the scan row. Any other value shows
             // both.
-            if (entrustType.equals("1")){
+            if ("1".equals(entrustType)){
                 cameraCreateLayout.setVisibility(View.GONE);
-            }else if (entrustType.equals("2")){
+            }else if ("2".equals(entrustType)){
                 scanCreateLayout.setVisibility(View.GONE);
             }
             // Without saved settings, built-in drawables and texts fill both rows.
