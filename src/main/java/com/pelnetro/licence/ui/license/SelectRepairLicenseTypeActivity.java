@@ -82,12 +82,12 @@ public class SelectRepairLicenseTypeActivity extends BaseActivity<RepairLicenseT
    */
   @OnTextChanged(value = R.id.search, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
   public void textChanged() {
-    if (mSearch.getText().toString().trim() != null) {
+    if (!mSearch.getText().toString().trim().isEmpty()) {
       coseImg.setVisibility(View.VISIBLE);
-      presenter.loadCatalog(mSearch.getText().toString().trim(),"","1");
     }else {
       coseImg.setVisibility(View.GONE);
     }
+    presenter.loadCatalog(mSearch.getText().toString().trim(),"","1");
   }
 
 
@@ -116,8 +116,8 @@ public class SelectRepairLicenseTypeActivity extends BaseActivity<RepairLicenseT
       @Override
       public void onClick(View view){
         mSearch.setText("");
-        // This must come after setText, because clearing the text runs textChanged, which makes
-        // the icon visible again.
+        // Clearing the text runs textChanged, which also hides the icon; hiding it here again
+        // keeps it hidden.
         coseImg.setVisibility(View.GONE);
       }
     });
