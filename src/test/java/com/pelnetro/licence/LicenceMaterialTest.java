@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -247,5 +249,16 @@ public class LicenceMaterialTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aDeletedSearchLeavesNoRowRepeatedWhenThePublicityScreenReturns() {
+        DzzzApplication.getInstance().getCacheUtil().setPublictyData(new ArrayList<>(Arrays.asList("甲公司", "乙公司", "丙公司")));
+        ActivityController<PublicityActivity> controller = Robolectric.buildActivity(PublicityActivity.class).setup();
+        Activity publicity = controller.get();
+        publicity.findViewById(R.id.delImg2).performClick();
+        controller.pause().resume();
+        assertEquals("丙公司", text(publicity, R.id.companyName2));
+        assertEquals(View.GONE, publicity.findViewById(R.id.companyLayout3).getVisibility());
     }
 }

@@ -94,13 +94,15 @@ public class PublicityFragment extends BaseFragment<PublicityFragmentPresenter> 
     @Override
     public void onResume() {
         super.onResume();
-        // Reruns on each resume. Rows are only ever shown here; a row is hidden only by its own
-        // delete button.
+        // Reruns on each resume. Rows are reset here and shown again for the current entries.
         showHistory();
     }
 
     //显示历史记录
     public void showHistory() {
+        companyLayout1.setVisibility(View.GONE);
+        companyLayout2.setVisibility(View.GONE);
+        companyLayout3.setVisibility(View.GONE);
         if (presenter.getHistory().size() > 0) {
             historyLog.setVisibility(View.VISIBLE);
         }
