@@ -103,12 +103,15 @@ public class PublicityGetLiceActivity extends BaseActivity<PublicityGetLicePrese
     public void onResume() {
         super.onResume();
         // Runs on every resume, so entries stored while this screen was away are shown. Rows
-        // beyond the list size are never hidden here.
+        // beyond the list size are hidden here.
         showHistory();
     }
 
     //显示历史记录
     public void showHistory() {
+        companyLayout1.setVisibility(View.GONE);
+        companyLayout2.setVisibility(View.GONE);
+        companyLayout3.setVisibility(View.GONE);
         if (presenter.getHistory().size() > 0) {
             historyLog.setVisibility(View.VISIBLE);
         }
