@@ -30,8 +30,8 @@ public class PublicityGetLicePresenter extends BasePresenter2<PublicityGetLiceAc
     }
 
     /**
-     * Loading closes in onCompleted or onError. The keyword is saved untrimmed on completion and
-     * trimmed on error.
+     * Loading closes in onCompleted or onError. The keyword is saved trimmed on completion and
+     * on error.
      */
     public void loadPublicityLicenses(String key, String keyword, String registId) {
         view.showLoading();
@@ -39,7 +39,7 @@ public class PublicityGetLicePresenter extends BasePresenter2<PublicityGetLiceAc
         ).subscribe(new Observer() {
             @Override
             public void onCompleted() {
-                saveHistory(keyword);
+                saveHistory(keyword.trim());
                 view.closeLoading();
             }
 
