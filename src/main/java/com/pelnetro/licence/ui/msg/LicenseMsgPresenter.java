@@ -123,8 +123,8 @@ public class LicenseMsgPresenter extends BaseFragmentPresenter2<LicenseMsgFragme
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only MyException changes the state: code "1" gives state 2, and any
-                        // other code gives state 3. Other errors leave the view unchanged.
+                        // MyException with code "1" gives state 2, and any other code gives
+                        // state 3. Other errors also give state 3.
                         if (e instanceof MyException) {
                             String code = ((MyException) e).getStatus();
                             if ("1".equals(code)) {
@@ -132,6 +132,8 @@ public class LicenseMsgPresenter extends BaseFragmentPresenter2<LicenseMsgFragme
                             } else {
                                 view.showState(3);
                             }
+                        } else {
+                            view.showState(3);
                         }
                     }
 
