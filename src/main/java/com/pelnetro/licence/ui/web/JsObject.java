@@ -304,7 +304,7 @@ public class JsObject {
      * @param materialId
      */
     private void submitMaterial(int materialId) {
-        if(version<18){
+        if(version<19){
             mWebView.loadUrl("javascript:submitMaterial(\"" + materialId + "\")");
         }else if (Build.VERSION.SDK_INT >= 19){
             mWebView.evaluateJavascript("javascript:submitMaterial(\"" + materialId + "\")", new ValueCallback<String>() {
@@ -323,7 +323,7 @@ public class JsObject {
      * @param result
      */
     private void getToken(String result) {
-        if(version<18){
+        if(version<19){
             mWebView.loadUrl("javascript:getValue(\"" + result + "&" + mActivity.getPackageName() + "\")");
         }else if (Build.VERSION.SDK_INT >= 19){
             mWebView.evaluateJavascript("javascript:getValue(\"" + result + "&" + mActivity.getPackageName() + "\")", new ValueCallback<String>() {
@@ -348,7 +348,7 @@ public class JsObject {
      * @param url
      */
     public void getImage(String url) {
-        if(version<18){
+        if(version<19){
             mWebView.loadUrl("javascript:getImageUrl(\"" + url + "\")");
         } else if (Build.VERSION.SDK_INT >= 19){
             mWebView.evaluateJavascript("javascript:getImageUrl(\"" + url + "\")", new ValueCallback<String>() {
@@ -453,6 +453,11 @@ public class JsObject {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtil.showLong("解析出错了!");
+            DzzzCallback callback=DzzzApplication.getManager().getCallback();
+            if(callback!=null){
+                callback.onFail(new DzzzException(16,"解析出错了!"));
+            }
         }
     }
 
