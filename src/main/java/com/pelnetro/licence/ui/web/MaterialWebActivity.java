@@ -148,9 +148,9 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
         webSettings.setAllowUniversalAccessFromFileURLs(false);
         //不阻止加载网络图片
         webSettings.setBlockNetworkImage(false);
-        //允许混合内容
+        //混合内容采用兼容模式
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWeb.setWebViewClient(new MyWebViewClient());
         mWeb.setWebChromeClient(new MyChromeWebClient());
@@ -160,6 +160,7 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
         progressbar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
         AbsoluteLayout.LayoutParams lp = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, progressHeight, 0, 0);
         progressbar.setLayoutParams(lp);
+        mWeb.addView(progressbar);
     }
 
     @Override
@@ -244,7 +245,8 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
     }
 
     private void openAlbum() {
-        Intent in = new Intent(Intent.CATEGORY_OPENABLE);
+        Intent in = new Intent();
+        in.addCategory(Intent.CATEGORY_OPENABLE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             in.setAction(Intent.ACTION_GET_CONTENT);
         } else {
@@ -315,12 +317,12 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
-            } else if ("808".equals(url.substring(url.lastIndexOf(":") + 1, url.lastIndexOf("/")))) {
+                return true;
+            } else if (url.lastIndexOf(":") < url.lastIndexOf("/") && "808".equals(url.substring(url.lastIndexOf(":") + 1, url.lastIndexOf("/")))) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 startActivity(intent);
-            } else {
-                view.loadUrl(url + "&componentType=sdk&finish_callback_type=android");
+                return true;
             }
             if (Build.VERSION.SDK_INT < 26) {
                 view.loadUrl(url + "&componentType=sdk&finish_callback_type=android");
@@ -511,9 +513,9 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
 
     private void returnNULLData() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mUploadCallbackAboveL.onReceiveValue(null);
+            if (mUploadCallbackAboveL != null) mUploadCallbackAboveL.onReceiveValue(null);
         } else {
-            mUploadMessage.onReceiveValue(null);
+            if (mUploadMessage != null) mUploadMessage.onReceiveValue(null);
         }
     }
 
@@ -584,6 +586,7 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        cancelFilePathCallback();
         showTip(perms);
     }
 
@@ -645,6 +648,7 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
             mJsObject.saveH5();
             ToastUtil.showMessage("证书申请成功");
         } else {
+            closeLoading();
             if (index == 0) {
                 index++;
                 ToastUtil.showMessage("证书申请失败：" + resultCode + ",msg:" + resultDesc);
@@ -689,6 +693,7 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
                 pwd = "";
             }
         }
+        if (mUser == null) return;
         KtUser ktUser = new KtUser(mUser.userName, mUser.userIdCard, mUser.phone, date, stamp, sn);
         SessionManager.getInstance().applyCert(DzzzApplication.getInstance().getGson().toJson(ktUser), pwd);
     }
