@@ -1,5 +1,6 @@
 package com.pelnetro.licence.ui.web;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -46,9 +47,9 @@ public class MaterialWebActivityPresenter extends BasePresenter2<MaterialWebActi
             if(!TextUtils.isEmpty(qrContent)){
                 String mAreaCode=getAreaCode(qrContent);
                 if (url.contains("?"))
-                    url = url + "&userId=" + user.userId + "&qrContent=" + qrContent + "&token=" + user.token + "&packageName=" + view.getApplication().getPackageName()+"&areaCode="+mAreaCode;
+                    url = url + "&userId=" + user.userId + "&qrContent=" + Uri.encode(qrContent) + "&token=" + user.token + "&packageName=" + view.getApplication().getPackageName()+"&areaCode="+mAreaCode;
                 else
-                    url = url + "?userId=" + user.userId + "&qrContent=" + qrContent + "&token=" + user.token + "&packageName=" + view.getApplication().getPackageName()+"&areaCode="+mAreaCode;
+                    url = url + "?userId=" + user.userId + "&qrContent=" + Uri.encode(qrContent) + "&token=" + user.token + "&packageName=" + view.getApplication().getPackageName()+"&areaCode="+mAreaCode;
 
             }else{
                 if (url.contains("?"))
