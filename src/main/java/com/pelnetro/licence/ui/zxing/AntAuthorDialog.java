@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 public class AntAuthorDialog {
     public static class Builder {
         private final AlertDialog.Builder builder;
+        private DialogInterface.OnClickListener positiveListener;
 
         public Builder(Context context) {
             builder = new AlertDialog.Builder(context).setTitle("授权");
@@ -23,7 +24,7 @@ public class AntAuthorDialog {
         }
 
         public Builder setPositiveText(String title) {
-            builder.setTitle(title);
+            builder.setPositiveButton(title, positiveListener);
             return this;
         }
 
@@ -33,6 +34,7 @@ public class AntAuthorDialog {
         }
 
         public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
+            positiveListener = listener;
             builder.setPositiveButton(text, listener);
             return this;
         }
