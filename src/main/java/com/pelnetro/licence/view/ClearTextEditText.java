@@ -24,7 +24,7 @@ public class ClearTextEditText extends AppCompatEditText {
         super(context, attrs);
         clearIcon = getResources().getDrawable(R.drawable.licence_clear_text);
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
-        showClearIcon(false);
+        showClearIcon(length() > 0);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
