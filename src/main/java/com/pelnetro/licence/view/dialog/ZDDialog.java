@@ -121,7 +121,7 @@ public class ZDDialog extends Dialog {
             return this;
         }
 
-        /** @param color the one button's background colour (a colour int) */
+        /** @param color the one button's background colour (a colour int); -1 keeps the layout's background */
         public Builder setButtonColor(int color) {
             this.buttonColor = color;
             return this;
@@ -157,7 +157,9 @@ public class ZDDialog extends Dialog {
                 left.setVisibility(View.GONE);
                 right.setVisibility(View.GONE);
                 button.setText(buttonText);
-                button.setBackgroundColor(buttonColor);
+                if (buttonColor != -1) {
+                    button.setBackgroundColor(buttonColor);
+                }
                 button.setOnClickListener(v -> dialog.dismiss());
             } else {
                 button.setVisibility(View.GONE);
