@@ -685,8 +685,9 @@ public class BjcyUtils {
     public static String login(String password) {
         String retVal;
         if (KTSDK.KTSDK_Device_Open2(501) != 0) {
+            retVal = "打开设备失败：" + KTSDK.KTSDK_GetErrorString();
             KTSDK.KTSDK_Device_Close();
-            return null;
+            return retVal;
         }
 
         if (KTSDK.KTSDK_Device_Login(password, true) != 0) {
