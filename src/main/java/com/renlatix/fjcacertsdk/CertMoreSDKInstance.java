@@ -58,7 +58,7 @@ public class CertMoreSDKInstance {
 
     private final int typeUpdatePwd = 2;
 
-    private static CertMoreSDKInstance instance;
+    private static volatile CertMoreSDKInstance instance;
 
     UIHandler uiHandler = new UIHandler(Looper.getMainLooper());
 
@@ -79,10 +79,11 @@ public class CertMoreSDKInstance {
                     BjcyUtils.mBusinessNO = mBusinessNO;
                     BjcyUtils.mBusinessKey = mBusinessKey;
                     BjcyUtils.mCertApplyNO = mCertApplyNO;
-                    instance = new CertMoreSDKInstance();
+                    CertMoreSDKInstance created = new CertMoreSDKInstance();
                     // The handler is attached after construction because CertApplyHandler needs
-                    // the finished instance.
-                    instance.uiHandler.setHandler(new CertApplyHandler(instance));
+                    // the finished instance, and before the instance is published.
+                    created.uiHandler.setHandler(new CertApplyHandler(created));
+                    instance = created;
                 }
             }
         }
@@ -228,6 +229,7 @@ public class CertMoreSDKInstance {
                     certOper.setContext(context).applyUserCert(user, password, 12, "");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    applyCallBack.applyCertCallBack("0001", "参数有误");
                 }
             }else {
                 applyCallBack.applyCertCallBack("0001", "初始化设备失败:"+vo.getResultDesc());
