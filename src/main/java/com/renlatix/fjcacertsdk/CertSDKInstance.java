@@ -31,7 +31,7 @@ public class CertSDKInstance {
 	// 同步范围
 	public static final String sync = "sync";
 	// 实例
-	private static CertSDKInstance instance;
+	private static volatile CertSDKInstance instance;
 	// UI handler对象
 	UIHandler uiHandler = new UIHandler(Looper.getMainLooper());
 	//操作步骤
@@ -71,10 +71,11 @@ public class CertSDKInstance {
 					BjcyUtils.mBusinessNO = mBusinessNO;
 					BjcyUtils.mBusinessKey = mBusinessKey;
 					BjcyUtils.mCertApplyNO = mCertApplyNO;
-					instance = new CertSDKInstance();
+					CertSDKInstance created = new CertSDKInstance();
 					// The message handler is bound to this instance and to the main looper, so its
-					// callbacks run on the UI thread.
-					instance.uiHandler.setHandler(new CertSDKMessageHandler(instance));
+					// callbacks run on the UI thread; it is attached before the instance is published.
+					created.uiHandler.setHandler(new CertSDKMessageHandler(created));
+					instance = created;
 				}
 			}
 		}
@@ -381,6 +382,7 @@ public class CertSDKInstance {
 					certOper.setContext(context).applyUserCert(user, password, 12, "");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					applyCallBack.applyCertCallBack("0002", "转换json数据有误");
 				}
 
 				return;
