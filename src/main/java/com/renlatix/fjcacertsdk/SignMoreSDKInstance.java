@@ -21,7 +21,7 @@ public class SignMoreSDKInstance {
      * The single shared instance. Callers get it from getInstance, so every caller shares the
      * callback and signing fields below.
      */
-    private static SignMoreSDKInstance instance;
+    private static volatile SignMoreSDKInstance instance;
     /**
      * Uses the main looper, so messages sent through it are handled on the UI thread, not on the
      * worker threads started below.
@@ -74,11 +74,12 @@ public class SignMoreSDKInstance {
                     BjcyUtils.mBusinessNO = mBusinessNO;
                     BjcyUtils.mBusinessKey = mBusinessKey;
                     BjcyUtils.mCertApplyNO = mCertApplyNO;
-                    instance = new SignMoreSDKInstance();
-                    CallbackMessageHandler handler = new CallbackMessageHandler(instance);
+                    SignMoreSDKInstance created = new SignMoreSDKInstance();
+                    CallbackMessageHandler handler = new CallbackMessageHandler(created);
                     // The handler is attached before the instance is returned, so messages have a
                     // target from the start.
-                    instance.uiHandler.setHandler(handler);
+                    created.uiHandler.setHandler(handler);
+                    instance = created;
                 }
             }
         }

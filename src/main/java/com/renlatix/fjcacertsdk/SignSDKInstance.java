@@ -20,7 +20,7 @@ public class SignSDKInstance {
     /**
      * The single shared instance. All callers share its callback and signing fields.
      */
-    private static SignSDKInstance instance;
+    private static volatile SignSDKInstance instance;
     /**
      * Uses the main looper, so its messages are handled on the UI thread.
      */
@@ -60,10 +60,11 @@ public class SignSDKInstance {
                     BjcyUtils.mBusinessNO = mBusinessNO;
                     BjcyUtils.mBusinessKey = mBusinessKey;
                     BjcyUtils.mCertApplyNO = mCertApplyNO;
-                    instance = new SignSDKInstance();
+                    SignSDKInstance created = new SignSDKInstance();
                     // This class uses CallbackMessageHandler2, not CallbackMessageHandler.
-                    CallbackMessageHandler2 handler = new CallbackMessageHandler2(instance);
-                    instance.uiHandler.setHandler(handler);
+                    CallbackMessageHandler2 handler = new CallbackMessageHandler2(created);
+                    created.uiHandler.setHandler(handler);
+                    instance = created;
                 }
             }
         }
