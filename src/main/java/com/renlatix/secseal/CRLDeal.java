@@ -92,8 +92,8 @@ public class CRLDeal {
 						String Value = field.getAttribute("value");
 						
 						if(CName!=null && Value!=null){
-							CName.trim();
-							Value.trim();
+							CName = CName.trim();
+							Value = Value.trim();
 							if(CName.equalsIgnoreCase(CODE_NAME)){
 								edcXmlInfo.mCode = Value;
 							}else if(CName.equalsIgnoreCase(CRL_NAME) || CName.equalsIgnoreCase(CRL_NAME_A)){
@@ -218,8 +218,8 @@ public class CRLDeal {
 						
 						
 						if(CName!=null && Value!=null){
-							CName.trim();
-							Value.trim();
+							CName = CName.trim();
+							Value = Value.trim();
 							
 							if(CName.equalsIgnoreCase(EXML_ISSUER)){
 								edcEXmlInfo.mIsser = Value;
@@ -323,8 +323,8 @@ public class CRLDeal {
 						
 						
 						if(CName!=null && Value!=null){
-							CName.trim();
-							Value.trim();
+							CName = CName.trim();
+							Value = Value.trim();
 							
 							if(CName.equalsIgnoreCase(EXML_ONLINE2)){
 								
@@ -339,6 +339,9 @@ public class CRLDeal {
 				}
 			}
 			//找到第一个Field节点下的Face节点
+			if(fields == null || fields.getLength()==0){
+				return edcEXmlInfo;
+			}
 			NodeList faceNodeList = ((Element)fields.item(0)).getElementsByTagName("Face");
 			if(faceNodeList==null){
 				return edcEXmlInfo;
@@ -362,8 +365,8 @@ public class CRLDeal {
 
 
 						if(CName!=null && Value!=null){
-							CName.trim();
-							Value.trim();
+							CName = CName.trim();
+							Value = Value.trim();
 
 							if(CName.equalsIgnoreCase(EXML_ISSUER)){
 								edcEXmlInfo.mIsser = Value;
@@ -405,8 +408,8 @@ public class CRLDeal {
 	public static OnlineInfo getOnlineRes(Context pContext,  String ResPath) {
 
 		OnlineInfo onlineInfo = null;
+		InputStream stream = null;
 		try {
-			InputStream stream = null;
 			File file = new File(ResPath);
 			stream = new FileInputStream(file);
 			
@@ -437,8 +440,8 @@ public class CRLDeal {
 						if(field.getNodeType() == 1){
 							if(nodeName!=null && value!=null){
 								
-								nodeName.trim();
-								value.trim();
+								nodeName = nodeName.trim();
+								value = value.trim();
 								
 								if(nodeName.equalsIgnoreCase("fileID")){
 									onlineInfo.mFileID = value;
@@ -492,6 +495,14 @@ public class CRLDeal {
 			String mess = e.toString();
 			LogUtils.e(TAG, mess);
 			return null;
+		}
+		finally {
+			if(stream != null){
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return onlineInfo;
 	}
