@@ -530,8 +530,13 @@ public class SecSeal {
                     try {
                         InputStream caCert = assets.open(TIMESTAMP_CERTS
                                 + File.separator + fileNames[i]);
-                        byte[] buffer = new byte[caCert.available()];
-                        caCert.read(buffer);
+                        byte[] buffer;
+                        try {
+                            buffer = new byte[caCert.available()];
+                            caCert.read(buffer);
+                        } finally {
+                            caCert.close();
+                        }
                         String strFileName = dirStr + File.separator + fileNames[i];
                         try {
                             File itemFile = new File(strFileName);
@@ -591,8 +596,13 @@ public class SecSeal {
                 // files.
                 InputStream caCert = assets.open(ISSUERDIR_STRING
                         + File.separator + fileNames[i]);
-                byte[] buffer = new byte[caCert.available()];
-                caCert.read(buffer);
+                byte[] buffer;
+                try {
+                    buffer = new byte[caCert.available()];
+                    caCert.read(buffer);
+                } finally {
+                    caCert.close();
+                }
                 LogUtils.i(TAG, "版发者证书:" + fileNames[i]);
 
                 String strFileName = dirStr + File.separator + fileNames[i];
