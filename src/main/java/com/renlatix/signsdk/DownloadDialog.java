@@ -74,14 +74,17 @@ public class DownloadDialog extends Dialog {
             URL url1 = new URL(downURL);
             HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setDoInput(true);
             conn.setConnectTimeout(10 * 1000);
             conn.setReadTimeout(10 * 1000);
             conn.connect();
             new File(targetPath).getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(targetPath);
-            InputStream is = conn.getInputStream();
+            FileOutputStream fos = null;
+            InputStream is = null;
+            try {
+            fos = new FileOutputStream(targetPath);
+            is = conn.getInputStream();
             byte[] b = new byte[1024];
             long readTotal = 0;
             int len = 0;
@@ -98,11 +101,22 @@ public class DownloadDialog extends Dialog {
                 handler.sendMessage(msg);
             }
             fos.flush();
-            fos.close();
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                conn.disconnect();
+                if (fos != null) {
+                    fos.close();
+                }
+            }
             return "";
         } catch (Exception e) {
-            LogUtils.e("DownloadDialog", e.getMessage().toString());
-            return "异常:" + e.getMessage().toString();
+            LogUtils.e("DownloadDialog", String.valueOf(e.getMessage()));
+            return "异常:" + String.valueOf(e.getMessage());
         }
     }
 
