@@ -25,7 +25,7 @@ final class DownloadResultListener implements DownloadDialog.DownloadListner {
         for (int index = 0; index < errorList.size(); index++) {
             strError += (index + 1) + "." + (String) errorList.get(index) + "\r\n";
         }
-        activity.startVerifyActivity("在线验证失败,无法连接服务器");
+        activity.startVerifyActivity(strError);
     }
 
     @Override

@@ -26,8 +26,8 @@ final class VerifyStatusDownloadListener implements DownloadDialog.DownloadListn
             detail += (i + 1) + "." + (String)list.get(i) + "\r\n";
             i++;
         }
-        // Every download error is reported as status -2 with a fixed server message.
-        activity.reportResult("0001", "-2", "在线验证失败,无法连接服务器", "");
+        // Every download error is reported as status -2 with the numbered reasons.
+        activity.reportResult("0001", "-2", detail, "");
     }
 
     public final void OnOK(List<String> list) {
