@@ -46,8 +46,9 @@ final class DownloadThread extends Thread {
                     bundle.putInt("andRand", i + 1);
                     message.setData(bundle);
                     dialog.handler.sendMessage(message);
-                    String savePath = Environment.getExternalStorageDirectory().toString() + "/renlatix/111.xml";
-                    String result = dialog.downFile(urls[0], savePath);
+                    String savePath = Environment.getExternalStorageDirectory().toString()
+                            + (i == 0 ? "/renlatix/111.xml" : "/renlatix/111_" + i + ".xml");
+                    String result = dialog.downFile(urls[i], savePath);
                     // An empty result means success. USER_CANCEL sends message 6 and stops. Any
                     // other text is an error message and ends the loop.
                     if (result.equals(""))
