@@ -15,6 +15,8 @@ final class FileNameNumberComparator implements Comparator {
         int j = Integer.parseInt(Utils.getFileNameNoEx(((File)second).getName()));
         if (i > j)
             return 1;
+        if (i == j)
+            return 0;
         return -1;
 
     }
