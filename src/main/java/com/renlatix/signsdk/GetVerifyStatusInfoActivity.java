@@ -86,6 +86,7 @@ public class GetVerifyStatusInfoActivity extends Activity {
             Message msg = uiHandler.obtainMessage();
             msg.what = statusFailure;
             uiHandler.sendMessage(msg);
+            return;
         }
         try {
             stampData = new StampData();
@@ -106,6 +107,7 @@ public class GetVerifyStatusInfoActivity extends Activity {
                         } else {
                             if (mXmlInfo.mVerifyCrl && !mXmlInfo.mCode.equals("") && !mXmlInfo.mCrl.equals("")) {
                                 Utils.promptDialog(GetVerifyStatusInfoActivity.this, "目前无法进行黑名单验证");
+                                errorMessage = "目前无法进行黑名单验证";
                                 LogUtils.printLog_Error("releaseData begin \n");
                                 stampData.mSecSeal.releaseData();
                             } else {
@@ -125,6 +127,8 @@ public class GetVerifyStatusInfoActivity extends Activity {
                                                 } else if (!mEdcEXmlInfo1.mOnline.equals("")) {
                                                     LogUtils.printLog_Error("showDownloadDialog begin \n");
                                                     DownloadDialog.showDownloadDialog(this, "在线验证", mEdcEXmlInfo1.mOnline, downloadListener);
+                                                } else {
+                                                    reportResult("0000", "-2", "该文档不支持在线验证", "");
                                                 }
                                             } else {
                                                 errorMessage = "解析扩展XML信息失败!";
@@ -135,8 +139,12 @@ public class GetVerifyStatusInfoActivity extends Activity {
                                         } else if (!mEdcEXmlInfo.mOnline.equals("")) {
                                             LogUtils.printLog_Error("showDownloadDialog2 begin \n");
                                             DownloadDialog.showDownloadDialog(this, "在线验证", mEdcEXmlInfo.mOnline, downloadListener);
+                                        } else {
+                                            reportResult("0000", "-2", "该文档不支持在线验证", "");
                                         }
                                     }
+                                } else {
+                                    reportResult("0000", "-2", "该文档不支持在线验证", "");
                                 }
                             }
                         }
@@ -155,7 +163,7 @@ public class GetVerifyStatusInfoActivity extends Activity {
                 stampData.mSecSeal.releaseData();
         } catch (Exception ex) {
             ex.printStackTrace();
-            errorMessage = ex.getMessage();
+            errorMessage = ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
         if (!errorMessage.equals("")) {
             reportResult("0001", "-2", errorMessage, "");
