@@ -21,7 +21,8 @@ import com.renlatix.model.SignPointClass;
             parent.activity.isBusy = true;
             int leng = parent.activity.signPoints.size();
             for (int i = 0; i < leng; i++) {
-                if(parent.activity.signKey == ((SignPointClass) parent.activity.signPoints.get(i)).getKeyString()) {
+                String pointKey = ((SignPointClass) parent.activity.signPoints.get(i)).getKeyString();
+                if(parent.activity.signKey == pointKey || (parent.activity.signKey != null && parent.activity.signKey.equals(pointKey))) {
                     parent.activity.signPoints.remove(i);
                     break;
                 }
