@@ -34,13 +34,13 @@ final class SaveClickListener implements View.OnClickListener {
         } else
         {
             tempStr = allSignFile[0].getName();
-            // Parses only the character before the first dot, so 3.png gives 3; a non-digit there
+            // Parses the whole name before the first dot, so 13.png gives 13; a non-digit there
             // makes parseInt throw.
-            maxNum = Integer.parseInt(tempStr.substring(tempStr.indexOf(".") - 1, tempStr.indexOf(".")));
+            maxNum = Integer.parseInt(tempStr.substring(0, tempStr.indexOf(".")));
             for (index = 1; index < allCount; index++)
             {
                 tempStr = allSignFile[index].getName();
-                fileNum = Integer.parseInt(tempStr.substring(tempStr.indexOf(".") - 1, tempStr.indexOf(".")));
+                fileNum = Integer.parseInt(tempStr.substring(0, tempStr.indexOf(".")));
                 if (fileNum > maxNum)
                 {
                     maxNum = fileNum;
@@ -50,11 +50,13 @@ final class SaveClickListener implements View.OnClickListener {
         // With 1.png and 2.png present this writes 3.png; an empty folder gives 1.png.
         compareFilePath = compareFilePath + String.valueOf(maxNum + 1) + ".png";
         activity.pendingText = compareFilePath;
-        // A failed save is only logged; the path is still returned with code 0.
+        // A failed save is logged and shown, and the screen stays open; otherwise the path is returned with code 0.
         try {
             activity.signView.save(activity.pendingText, false, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(activity.getApplicationContext(), "保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent = new Intent();
         intent.putExtra("PATH", activity.pendingText);

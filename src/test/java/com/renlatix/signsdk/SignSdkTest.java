@@ -428,4 +428,28 @@ public class SignSdkTest {
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(login).getResultCode());
     }
+
+    @Test
+    public void signaturePadKeepsTheTenSignaturesSavedBefore() throws Exception {
+        Global.idCard = "410102199003071230";
+        SignFileContents.screenWidth = 1080;
+        SignFileContents.screenHeight = 1920;
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "SignImages/" + Global.idCard);
+        folder.mkdirs();
+        Bitmap earlier = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        for (int i = 1; i <= 10; i++) {
+            FileOutputStream out = new FileOutputStream(new File(folder, i + ".png"));
+            earlier.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        }
+        long tenth = new File(folder, "10.png").length();
+        SignActivity pad = Robolectric.buildActivity(SignActivity.class).setup().get();
+        touch(pad.signView, MotionEvent.ACTION_DOWN, 20, 20);
+        touch(pad.signView, MotionEvent.ACTION_MOVE, 120, 80);
+        touch(pad.signView, MotionEvent.ACTION_UP, 170, 100);
+        pad.findViewById(Utils.getDrawableId(pad, "ok_btn", "id")).performClick();
+
+        assertEquals(new File(folder, "11.png").getPath(), Shadows.shadowOf(pad).getResultIntent().getStringExtra("PATH"));
+        assertEquals(tenth, new File(folder, "10.png").length());
+    }
 }
