@@ -135,7 +135,7 @@ public class SealVerifyActivity extends Activity {
 		Window win = getWindow();
 		WindowManager.LayoutParams wp = win.getAttributes();
 		Window window = getWindow();
-		r.set(wp.x, wp.y, wp.x + wp.width, wp.y + wp.height);
+		r.set(0, 0, win.getDecorView().getWidth(), win.getDecorView().getHeight());
 		// a touch outside the dialog area closes it
 		if (!r.contains((int) event.getX(), (int) event.getY())) {
 			finish();
