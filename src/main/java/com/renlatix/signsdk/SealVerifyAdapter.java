@@ -16,7 +16,6 @@ import com.renlatix.secseal.SecSeal;
 import com.renlatix.fjcacertsdk.utils.LogUtils;
 
 import java.util.ArrayList;
-import java.util.TimeZone;
 
 /**
  * Rows are not cached. Each getView queries SecSeal by sourceType and position, so getCount must
@@ -126,13 +125,13 @@ public class SealVerifyAdapter extends BaseAdapter {
 		// Zero means no timestamp and shows "------". The 1000L makes the seconds-to-ms conversion
 		// long arithmetic.
 		textView.setText(it.mNStampLocalTime != 0 ? DateFormat.format(
-				"yyyy年MM月dd日 kk:mm:ss", (it.mNStampLocalTime*1000L + TimeZone.getDefault().getRawOffset())).toString()
+				"yyyy年MM月dd日 kk:mm:ss", it.mNStampLocalTime*1000L).toString()
 				: "------");
 
 		textView = (TextView) convertView.findViewById(Utils
 				.getDrawableId(context, "timeStamp_txt", "id"));
 		textView.setText(it.mNStampTime != 0 ? DateFormat.format(
-				"yyyy年MM月dd日 kk:mm:ss", (it.mNStampTime*1000L + TimeZone.getDefault().getRawOffset())).toString()
+				"yyyy年MM月dd日 kk:mm:ss", it.mNStampTime*1000L).toString()
 				: "------");
 
 		infoList.clear();
