@@ -1066,7 +1066,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		int pageNum = this.pagesView.getCurrentPageNum();
 		int totalPageNum = pagesView.getPageCount();
 		int pos = openPage - 1;
-		if (pageNum != pos && pos < totalPageNum) {
+		if (pageNum != pos && pos >= 0 && pos < totalPageNum) {
 			pagesView.turnToPage(pos, true);
 		}
 	}
@@ -1089,6 +1089,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
         	errorCode = "0001";
         	errorDesc = "证书不存在";
         	Utils.backActivity(this, errorCode, errorDesc, 1169);
+        	return;
 		}
 		else if(SecSeal.isDeviceLogin() == false){
 			String pwd;
@@ -1108,6 +1109,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 				errorCode = "0001";
 				errorDesc = "口令错误";
 	        	Utils.backActivity(this, errorCode, errorDesc, 1169);
+	        	return;
 			}
 		}
 		
@@ -1199,9 +1201,13 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 					if (errorCodeInt != 0) {
 
 						String errorDesc1 = stampData.mSecSeal.getErrMessage();
-						if(errorDesc1 != null){
-							errorDesc1.equals("");
+						if(errorDesc1 == null || errorDesc1.equals("")){
+							errorDesc1 = "签批未知错误";
 						}
+						errorCode = "0001";
+						errorDesc = errorDesc1;
+						Utils.backActivity(this, errorCode, errorDesc, 1169);
+						return;
 					} else {
 						
 						int m_nDevType = SecSeal.KTSDK_Device_GetDevType();
@@ -1213,9 +1219,13 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 							if (errorCodeInt != 0) {
 			
 								String errorDesc1 = stampData.mSecSeal.getErrMessage();
-								if(errorDesc1 != null){
-									errorDesc1.equals("");
+								if(errorDesc1 == null || errorDesc1.equals("")){
+									errorDesc1 = "未知错误";
 								}
+								errorCode = "0001";
+								errorDesc = errorDesc1;
+								Utils.backActivity(this, errorCode, errorDesc, 1169);
+								return;
 							}
 						}
 
@@ -1226,6 +1236,9 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 			progressDialog.show();
 			new Thread(new RefreshRunnable(SignFileActivity.this)).start();
 		} catch (Exception e) {
+			errorCode = "0001";
+			errorDesc = "签批信息错误";
+			Utils.backActivity(this, errorCode, errorDesc, 1169);
 			
 			e.printStackTrace();
 		}
@@ -1407,7 +1420,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		float x = 0.0F;
 		float y = 0.0F;
 		for (int i = 0; i < size; i++) {
-			if (activity.signKey == activity.signPoints.get(i).getKeyString()) {
+			if (TextUtils.equals(activity.signKey, activity.signPoints.get(i).getKeyString())) {
 				pageNum = activity.signPoints.get(i).getPage();
 				x = activity.signPoints.get(i).getxPoint();
 				y = activity.signPoints.get(i).getyPoint();
@@ -1624,7 +1637,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 						}
 					}
 				}
-				stampData.m_OldSealKeys.clear();
+				stampData.m_NewSealKeys.clear();
 			}
 			if (stampData.m_bLoad) {
 				pdfHelper.closeCurrentPDF();
