@@ -120,6 +120,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         }
 
         // 遍历证书
+        boolean found = false;
         for (int index = 1; index <= certCount; index++) {
             iRet = SecSeal.KTSDK_Device_SetCurrentCert(index);
 
@@ -141,9 +142,15 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             }
 
             if (userName.equals(info[0])) {
+                found = true;
                 break;
             }
 
+        }
+
+        if (!found) {
+            SecSeal.KTSDK_Device_Close();
+            return "证书不存在";
         }
 
         iRet = SecSeal.KTSDK_Device_VerifyPin(pin);
@@ -171,7 +178,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             if (SecSeal.isDeviceLogin()) {
                 addSealsToPages();
             } else {
-                if (!Global.defaultCertPwd.isEmpty()) {
+                if (!TextUtils.isEmpty(Global.defaultCertPwd)) {
                     operation = "sign";
                     if (checkPassword(certPassword)) {
                         addSealsToPages();
@@ -314,6 +321,10 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             } catch (Exception e) {
                 e.printStackTrace();
                 sMessage = e.getMessage();
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -388,6 +399,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         int pageNumber = pdf.getPageCount();
 
         for (int i = 0; i < fixedLength; i++) {
+            errorMsg = null;
             int pageIndex = Math.round(fixedLocations[i][0]) - 1;
             if (pageIndex > pageNumber || pageIndex == pageNumber || pageIndex < 0) {
                 continue;
@@ -528,6 +540,10 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         } else {
             String strErrCode = SecSeal.KTSDK_Device_OpenEx(501);
             if (!TextUtils.isEmpty(strErrCode)) {
+                if (SignFileSDKInstance.resultCallBack != null) {
+                    SignFileSDKInstance.resultCallBack.ResCallBack("0001", strErrCode);
+                    finish();
+                }
                 return false;
             }
 
@@ -628,6 +644,10 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
 
 
         // 初始化证书环境
+        moreMode = getIntent().getBooleanExtra("more", false);
+        if (moreMode) {
+            idCard = getIntent().getStringExtra("idCard");
+        }
         Object isOk = moreMode ? BjcyUtils.init(this, idCard) : BjcyUtils.init(this);
         if (isOk == null) {
             resultCode = "0001";
@@ -670,7 +690,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             }
         }
 
-        if (moreMode && !Utils.isEmpty(edcTmpPath)) {
+        if (moreMode) {
             idCard = getIntent().getStringExtra("idCard");
             if (Utils.isEmpty(idCard)) {
                 resultCode = "0001";
@@ -724,6 +744,15 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             FileUtils.decoderBase64File(path, tmpFilePath);
         } catch (Exception e1) {
             e1.printStackTrace();
+            resultCode = "0001";
+            this.resultMessage = "文件解码失败";
+
+            //返回未签名失败
+            if (SignFileSDKInstance.resultCallBack != null) {
+                SignFileSDKInstance.resultCallBack.ResCallBack("0001", this.resultMessage);
+                finish();
+            }
+            return;
         }
 
         byte[] bytes = Base64.decode(base64, Base64.NO_WRAP);
