@@ -39,11 +39,15 @@ final class SignFileNoUIHandler implements UIHandler.IHandler {
 
             case 7:
                 try {
-                    // If encoding fails, resultMessage keeps its earlier value and is still sent
-                    // with 0000.
+                    // If encoding fails, the failure code 0001 is sent instead of 0000.
                     activity.resultMessage = FileUtils.encodeBase64File(activity.edcTmpPath);
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    if (SignFileSDKInstance.resultCallBack != null) {
+                        SignFileSDKInstance.resultCallBack.ResCallBack("0001", exception.toString());
+                        activity.finish();
+                    }
+                    return;
                 }
                 if (SignFileSDKInstance.resultCallBack != null) {
 
