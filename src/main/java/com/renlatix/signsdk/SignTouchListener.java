@@ -202,9 +202,9 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                             int y0 = ((SignPointClass) activity.signPoints.get(indexClick)).getyUpperLeftPoint();
                             int x1 = ((SignPointClass) activity.signPoints.get(indexClick)).getxLowerRightPoint();
                             int y1 = ((SignPointClass) activity.signPoints.get(indexClick)).getyLowerRightPoint();
-                            // The loop goes on after a match. Where fields overlap, each
-                            // containing field calls startSignView, and the last one sets signKey
-                            // and draggedPoint.
+                            // The loop stops at the first match. Where fields overlap, the first
+                            // containing field calls startSignView and sets signKey and
+                            // draggedPoint.
                             if (posPDF[0] > x0 && posPDF[1] > y0 && posPDF[0] < x1 && posPDF[1] < y1) {
                                 // isMovingSign is true on this single-tap path; onTouchDouble sets
                                 // it false.
@@ -224,6 +224,7 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                                 }
                                 LogUtils.i("SignFileActivity", "onSingleClick Northwind selectSign");
                                 activity.startSignView();
+                                return;
                             }
                         }
                     }
