@@ -733,8 +733,10 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                 tmpFile.createNewFile();
                 String[] cmd = new String[]{"chmod", "0777",
                         tmpFilePath};
-                Runtime.getRuntime().exec(cmd);
-            } catch (IOException e1) {
+                Process chmod = Runtime.getRuntime().exec(cmd);
+                chmod.waitFor();
+                chmod.destroy();
+            } catch (IOException | InterruptedException e1) {
                 e1.printStackTrace();
             }
 

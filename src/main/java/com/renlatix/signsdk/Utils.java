@@ -116,7 +116,7 @@ public class Utils {
 				String mac = wm.getConnectionInfo().getMacAddress();
 				// The IMEI (or SIM serial, or "") is joined with the MAC. Colons are then
 				// stripped, so "" plus "aa:bb:cc:dd:ee:ff" gives "aabbccddeeff".
-				if (mac != null && mac.trim().length() > 0) uniqueID = imei + mac;
+				if (mac != null && mac.trim().length() > 0 && !"02:00:00:00:00:00".equals(mac)) uniqueID = imei + mac;
 				else uniqueID = imei;
 				uniqueID = uniqueID.replace(":", "");
 				//处理硬件数据为空情况
@@ -219,8 +219,8 @@ public class Utils {
 		if (!tempFile.exists()) {
 			try {
 				tempFile.mkdirs();
-				Runtime.getRuntime().exec("chmod 777 " + tempFile);
-				Runtime.getRuntime().exec("sync");
+				runAndWait("chmod 777 " + tempFile);
+				runAndWait("sync");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -266,6 +266,17 @@ public class Utils {
 		}
 	}
 
+	private static void runAndWait(String command) throws IOException {
+		Process process = Runtime.getRuntime().exec(command);
+		try {
+			process.waitFor();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			process.destroy();
+		}
+	}
+
 	/**
 	 * Deletes only 0.png; the per-name directory stays.
 	 */
@@ -275,7 +286,7 @@ public class Utils {
 		if (file.exists()) {
 			try {
 				file.delete();
-				Runtime.getRuntime().exec("sync");
+				runAndWait("sync");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -70,8 +70,10 @@ public class LogUtils {
             try {
                 file.createNewFile();
 
-				Runtime.getRuntime().exec("chmod 0777 " + fname);
-            } catch (IOException e1) {
+				Process chmod = Runtime.getRuntime().exec("chmod 0777 " + fname);
+				chmod.waitFor();
+				chmod.destroy();
+            } catch (IOException | InterruptedException e1) {
                 e1.printStackTrace();
             }
         }

@@ -1392,7 +1392,7 @@ public class MDMDeviceManager {
 	private static boolean canExecuteCommand(String command) {
 		boolean executedSuccesfully;
 		try {
-			Runtime.getRuntime().exec(command);
+			Runtime.getRuntime().exec(command).destroy();
 			executedSuccesfully = true;
 		} catch (Exception e) {
 			executedSuccesfully = false;
