@@ -72,7 +72,8 @@ public class LinePathView extends View {
     public Bitmap getBitMap() {
         setDrawingCacheEnabled(true);
         buildDrawingCache();
-        Bitmap viewBitmap = getDrawingCache();
+        Bitmap cache = getDrawingCache();
+        Bitmap viewBitmap = cache != null ? Bitmap.createBitmap(cache) : null;
         setDrawingCacheEnabled(false);
         return viewBitmap;
     }
@@ -251,7 +252,7 @@ public class LinePathView extends View {
             }
 
             isStop = false;
-            for (x = (width - 1); x > 0; x--) {
+            for (x = (width - 1); x >= 0; x--) {
                 bitmap.getPixels(pixs, 0, 1, x, 0, 1, height);
                 for (y = 0; y < height; y++) {
                     if (pixs[y] != backgroundColor) {
@@ -272,9 +273,9 @@ public class LinePathView extends View {
             top = top - blank > 0 ? top - blank : 0;
             right = right + blank > width - 1 ? width - 1 : right + blank;
             bottom = bottom + blank > height - 1 ? height - 1 : bottom + blank;
-            // If nothing is drawn every bound stays 0, and this zero-size crop throws
-            // IllegalArgumentException.
-            bitmap = Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+            // If nothing is drawn every bound stays 0, and this crop keeps only the pixel at
+            // the origin.
+            bitmap = Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
         }
 
         Matrix matrix = new Matrix();
@@ -294,8 +295,11 @@ public class LinePathView extends View {
             if (file.exists()) file.delete();
 
             OutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(byteArray);
-            outputStream.close();
+            try {
+                outputStream.write(byteArray);
+            } finally {
+                outputStream.close();
+            }
         }
     }
 
