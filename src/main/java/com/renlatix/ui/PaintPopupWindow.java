@@ -115,7 +115,7 @@ public class PaintPopupWindow extends PopupWindow {
             // Without bSel the selection follows its shifted color. A selection at 19 becomes 20,
             // which setCurSel treats as out of range, so every panel ends up unselected.
             int nSel = getCurSel();
-            if(nSel > 11) {
+            if(nSel >= 11) {
                 setCurSel(nSel + 1);
             }
         }
