@@ -79,7 +79,11 @@ public class CameraActivity extends Activity {
                     photo.createNewFile();
 
                     FileOutputStream fileOutputStream = new FileOutputStream(photo);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                    } finally {
+                        fileOutputStream.close();
+                    }
                     success = true;
                 } catch (Exception e) {
                     e.printStackTrace();
