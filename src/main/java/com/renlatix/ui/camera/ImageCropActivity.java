@@ -18,7 +18,7 @@ import com.renlatix.signsdk.Utils;
 import com.renlatix.ui.camera.util.ScreenUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 
 public class ImageCropActivity extends Activity{
@@ -168,13 +168,23 @@ public class ImageCropActivity extends Activity{
 			public void run() {
 				try {
 					File file = new File(savePath);
-					tempImage.compress(CompressFormat.JPEG, 100, new FileOutputStream(file));
+					FileOutputStream out = new FileOutputStream(file);
+					boolean saved;
+					try {
+						saved = tempImage.compress(CompressFormat.JPEG, 100, out);
+					} finally {
+						out.close();
+					}
+					if (!saved) {
+						Utils.backActivity(mActivity, "0001", "图片保存失败", 1199);
+						return;
+					}
 
 					Intent intent = new Intent();
 					// The success result is set before handing off to Utils.backActivity.
 					setResult(RESULT_CODE_SUCCESS, intent);
 					Utils.backActivity(ImageCropActivity.this, "1000", "裁剪成功", 1200);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 					Utils.backActivity(mActivity, "0001", "图片保存失败", 1199);
 				} finally {
