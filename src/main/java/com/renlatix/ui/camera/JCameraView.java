@@ -23,6 +23,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     private final SurfaceView preview;
     private Camera camera;
     private JCameraLisenter lisenter;
+    private boolean previewStopped;
 
     public JCameraView(Context context) {
         this(context, null);
@@ -58,9 +59,10 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
 
     /** Takes a photo and hands it to the listener. */
     public void capture() {
-        if (camera == null) {
+        if (camera == null || previewStopped) {
             return;
         }
+        previewStopped = true;
         camera.takePicture(null, null, (data, taken) -> {
             Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
             if (bitmap != null && lisenter != null) {
@@ -104,8 +106,10 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
         try {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
+            previewStopped = false;
         } catch (IOException e) {
             camera.stopPreview();
+            previewStopped = true;
         }
     }
 
@@ -123,6 +127,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     public void surfaceDestroyed(SurfaceHolder holder) {
         if (camera != null) {
             camera.stopPreview();
+            previewStopped = true;
         }
     }
 }
