@@ -79,15 +79,22 @@ final class EdcToPdfRunnable implements Runnable {
         }
 
         Message message;
-        // Success needs both an empty error and an extracted source file. If either is missing,
-        // message 4 is sent.
+        // Success needs both an empty error and an extracted source file, and the conversion must
+        // write its seal images. Else message 4 is sent.
+        if (Utils.isEmpty(error) && sourceExtracted) {
+            try {
+                activity.edcToPdf(pdfPath, activity.savePdfPath);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                error = e.getMessage();
+            }
+        }
         if (!Utils.isEmpty(error) || !sourceExtracted) {
             activity.message = error;
             message = activity.uiHandler.obtainMessage();
             message.what = 4;
             activity.uiHandler.sendMessage(message);
         } else {
-            activity.edcToPdf(pdfPath, activity.savePdfPath);
             activity.message = "转换成功";
             message = activity.uiHandler.obtainMessage();
             message.what = 3;

@@ -16,6 +16,7 @@ public class DealFileClass {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException("Could not write image file: " + path, e);
         }
     }
 
