@@ -17,15 +17,23 @@ public class Renlatix_PDF_HW_Tool {
                                  int left, int top, int width, int height) {
         try {
             PdfReader reader = new PdfReader(inPath);
-            PdfStamper stamper = new PdfStamper(reader, new FileOutputStream(outPath));
-            Image image = Image.getInstance(imagePath);
-            image.scaleAbsolute(width * scale, height * scale);
-            float pageHeight = reader.getPageSize(page + 1).getHeight();
-            image.setAbsolutePosition(left * scale, pageHeight - (top + height) * scale);
-            stamper.getOverContent(page + 1).addImage(image);
-            stamper.close();
-            reader.close();
-            return 0;
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(outPath);
+                PdfStamper stamper = new PdfStamper(reader, out);
+                Image image = Image.getInstance(imagePath);
+                image.scaleAbsolute(width * scale, height * scale);
+                float pageHeight = reader.getPageSize(page + 1).getHeight();
+                image.setAbsolutePosition(left * scale, pageHeight - (top + height) * scale);
+                stamper.getOverContent(page + 1).addImage(image);
+                stamper.close();
+                return 0;
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+                reader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
