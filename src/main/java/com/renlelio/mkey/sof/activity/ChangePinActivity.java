@@ -886,6 +886,14 @@ public class ChangePinActivity extends BaseActivty {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * One instance is reused for every confirm; each confirm overwrites the values from the one
      * before.
