@@ -68,17 +68,34 @@ public class CheckWhiteListActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (sendButton != null && sendButton.getContext() == this) {
+            sendButton = null;
+        }
+        super.onDestroy();
+    }
+
     /** The code can be asked for again after a minute. */
     public static void startCountDown() {
+        if (sendButton == null) {
+            return;
+        }
         sendButton.setEnabled(false);
         new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
+                if (sendButton == null) {
+                    return;
+                }
                 sendButton.setText(millisUntilFinished / 1000 + "秒");
             }
 
             @Override
             public void onFinish() {
+                if (sendButton == null) {
+                    return;
+                }
                 sendButton.setEnabled(true);
                 sendButton.setText("获取验证码");
             }
