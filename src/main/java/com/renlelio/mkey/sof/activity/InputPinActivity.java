@@ -713,4 +713,11 @@ public class InputPinActivity extends Activity{
 	protected void onRestart() {
 		super.onRestart();
 	}
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 }
