@@ -9,14 +9,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renlelio.mkey.sof.certoper.CertOperWithPin;
 import com.renlelio.mkey.sof.certoper.CertOperWithoutPin;
 import com.renlelio.mkey.sof.activity.InputPinActivity;
+import com.renlelio.mkey.sof.activity.SetPinDialogActivity;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
 import com.renlelio.mkey.sof.asymmetric.AsymmetricWithoutPin;
 import com.renlelio.mkey.sof.cert.apply.MKeyManager;
@@ -325,5 +328,34 @@ public class MKeySdkJobsTest {
         DisEnvResultVo opened = (DisEnvResultVo) host.after(count);
         assertEquals(opened.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), opened.getResultCode());
         assertEquals("secret-42", opened.getData());
+    }
+
+    @Test
+    public void applyWithPinSetOnScreen() throws Exception {
+        CertOperWithoutPin certOper = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
+                .getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
+        User user = new User();
+        user.setUserName("张三");
+        user.setCardNo("110101199003071234");
+        int count = host.results.size();
+        certOper.applyUserCert(user, 12, "");
+        TestServer.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SetPinDialogActivity.class.getName(), intent.getComponent().getClassName());
+        View screen = Robolectric.buildActivity(SetPinDialogActivity.class, intent).setup().get().getWindow().getDecorView();
+        // the PIN and its repetition, typed on the shuffled keypad by the digits the keys show
+        for (int field = 0; field < 2; field++) {
+            if (field == 1) {
+                findText(screen, EditText.class, "").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            }
+            for (char digit : "123456".toCharArray()) {
+                findText(screen, Button.class, String.valueOf(digit)).performClick();
+            }
+        }
+        findText(screen, Button.class, "确认").performClick();
+        ShadowLooper.idleMainLooper();
+        ResultVo applied = host.after(count);
+        assertEquals(applied.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), applied.getResultCode());
+        assertTrue(mKey.setContext(host).modifyPIN("123456", "654321"));
     }
 }

@@ -552,6 +552,7 @@ public class SetPinDialogActivity extends BaseActivty{
                 // afterwards.
                 pinResultVo.setSetPin(firstPin);
                 pinResultVo.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
+                pinResultVo.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
                 onClickListener.setPinResultCallBack(SetPinDialogActivity.this, pinResultVo);
                 activtyManager.popOneActivity(SetPinDialogActivity.this);
             }
@@ -567,65 +568,65 @@ public class SetPinDialogActivity extends BaseActivty{
         btn0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("0");
+                input(randomKeys[0]+"");
             }
         });
 
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("1");
+                input(randomKeys[1]+"");
             }
         });
         btn2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("2");
+                input(randomKeys[2]+"");
             }
         });
         btn3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("3");
+                input(randomKeys[3]+"");
             }
         });
         btn4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("4");
+                input(randomKeys[4]+"");
             }
         });
         btn5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("5");
+                input(randomKeys[5]+"");
             }
         });
         btn6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("6");
+                input(randomKeys[6]+"");
             }
         });
 
         btn7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("7");
+                input(randomKeys[7]+"");
             }
         });
 
         btn8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("8");
+                input(randomKeys[8]+"");
             }
         });
 
         btn9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                input("9");
+                input(randomKeys[9]+"");
             }
         });
 
