@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
+
 public class LayoutUtil {
 	/**
 	 * Kept as strings in the #RRGGBB form Color.parseColor accepts. They are public and not final,
@@ -94,12 +96,22 @@ public class LayoutUtil {
 	 */
 	public static  BitmapDrawable getBitMapDrawable(Context context,String name){
     	BitmapDrawable bitmap = null;
+    	InputStream in = null;
     	try {
     		name = name+".png";
-    		Bitmap image = BitmapFactory.decodeStream(context.getAssets().open(name));
+    		in = context.getAssets().open(name);
+    		Bitmap image = BitmapFactory.decodeStream(in);
     		bitmap = new BitmapDrawable(image);
     	}catch (Exception e) {
 			e.printStackTrace();
+		}finally {
+			if(in!=null){
+				try {
+					in.close();
+				}catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
     	return bitmap;
     }
