@@ -47,8 +47,15 @@ class ApplyCertCallback implements NetResultCallBack {
     @Override
     public void getFailureResult(NetResultVo netResultVo) {
         ResultVo resultCode = NetResultConstant.transferSOFResultVo(netResultVo);
-        owner.applyCertResult.setResultCode(resultCode.getResultCode());
-        owner.applyCertResult.setResultDesc(resultCode.getResultDesc());
+        if (resultCode != null) {
+            owner.applyCertResult.setResultCode(resultCode.getResultCode());
+            owner.applyCertResult.setResultDesc(resultCode.getResultDesc());
+        } else {
+            owner.applyCertResult
+                    .setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            owner.applyCertResult
+                    .setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         // Only one caller callback is notified, checked in the order enterprise, user, update. If
         // none is set, no one is notified.
         if (enterpriseCallback != null) {
@@ -88,7 +95,7 @@ class ApplyCertCallback implements NetResultCallBack {
                 return;
             }
         }
-        AppLog.error("---门限算法申请证书-->>>", "---门限算法唯一标识thresholdNo--->>>" + thresholdNo);
+        AppLog.error("---门限算法申请证书-->>>", "---门限算法唯一标识thresholdNo--->>>");
         // thresholdNo is saved on the container before key generation, so it is recorded even when
         // generation fails. -1L and -1 are passed for the other fields.
         owner.containerStore.updateContainerInfo(owner.appName, owner.containerName, -1L, -1, thresholdNo);

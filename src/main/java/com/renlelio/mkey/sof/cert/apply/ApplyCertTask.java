@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;
@@ -48,6 +49,12 @@ class ApplyCertTask implements NetResultCallBack
       // The network result is written into the manager's shared applyCertResult, so the callback
       // receives that shared object, not a new one.
       ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+      if (localResultVo == null)
+      {
+        localResultVo = new ResultVo();
+        localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+        localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+      }
       this.manager.applyCertResult.setResultCode(localResultVo.getResultCode());
       this.manager.applyCertResult.setResultDesc(localResultVo.getResultDesc());
       // The user callback wins when both are set. With neither set, the failure is only logged.

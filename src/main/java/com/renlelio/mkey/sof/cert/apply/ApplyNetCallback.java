@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -51,6 +52,11 @@ class ApplyNetCallback implements NetResultCallBack {
         // The failure is written into the owner's shared applyCertResult, so callers get that
         // object, not a new one.
         ResultVo resultVo = NetResultConstant.transferSOFResultVo(result);
+        if (resultVo == null) {
+            resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         owner.applyCertResult.setResultCode(resultVo.getResultCode());
         owner.applyCertResult.setResultDesc(resultVo.getResultDesc());
         // Only one callback is told: the enterprise one wins when both are set. If both are null

@@ -2,6 +2,7 @@ package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -41,7 +42,12 @@ class CertApplyNetCallback implements NetResultCallBack
     @Override
     public void getFailureResult(final NetResultVo netResultVo) {
         final ApplyCertResultVo applyCertResult = new ApplyCertResultVo();
-        final ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+        ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+        if (resultVo == null) {
+            resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         applyCertResult.setResultCode(resultVo.getResultCode());
         applyCertResult.setResultDesc(resultVo.getResultDesc());
         // Callers must supply at least one callback. A null userCallback sends the failure to

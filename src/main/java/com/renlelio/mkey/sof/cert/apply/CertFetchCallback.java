@@ -87,6 +87,11 @@ class CertFetchCallback implements NetResultCallBack {
     @Override
     public void getFailureResult(NetResultVo result) {
         ResultVo resultVo = NetResultConstant.transferSOFResultVo(result);
+        if (resultVo == null) {
+            resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         this.resultVo.setResultCode(resultVo.getResultCode());
         this.resultVo.setResultDesc(resultVo.getResultDesc());
         userCallback.applyUserCertCallBack(this.resultVo);

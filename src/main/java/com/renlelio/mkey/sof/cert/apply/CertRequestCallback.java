@@ -2,6 +2,7 @@ package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.ContainerInfo;
 import com.renlelio.mkey.sof.entity.MKeyInfo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
@@ -38,6 +39,11 @@ class CertRequestCallback implements NetResultCallBack {
     public void getFailureResult(NetResultVo netResultVo) {
         // 2.处理结果
         ResultVo resultCode = NetResultConstant.transferSOFResultVo(netResultVo);
+        if (resultCode == null) {
+            resultCode = new ResultVo();
+            resultCode.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultCode.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         // The result code and text are also copied into containerName2 and certRequestData,
         // because the log call below reads them from there.
         owner.applyCertResult.setResultCode(resultCode.getResultCode());

@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -41,6 +42,11 @@ class CreateContainerCallback implements NetResultCallBack {
 	@Override
 	public void getFailureResult(NetResultVo netResultVo) {
 		ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+		if (resultVo == null) {
+			resultVo = new ResultVo();
+			resultVo.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode());
+			resultVo.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
+		}
 		// The owner's shared genCsrResult is overwritten in place, and that same object is what
 		// the caller receives.
 		this.owner.genCsrResult.setResultCode(resultVo.getResultCode());

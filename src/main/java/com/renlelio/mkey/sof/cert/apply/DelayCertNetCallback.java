@@ -28,7 +28,12 @@ class DelayCertNetCallback implements NetResultCallBack
     
     @Override
     public void getFailureResult(final NetResultVo netResultVo) {
-        final ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+        ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+        if (resultVo == null) {
+            resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         // The failure is written into the shared owner.applyCertResult, so earlier holders of that
         // object see the change.
         this.owner.applyCertResult.setResultCode(resultVo.getResultCode());

@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -30,6 +31,11 @@ class EntInfoNetCallback implements NetResultCallBack {
     @Override
     public void getFailureResult(NetResultVo networkResponseVo) {
         ResultVo transferSOFResultVo = NetResultConstant.transferSOFResultVo(networkResponseVo);
+        if (transferSOFResultVo == null) {
+            transferSOFResultVo = new ResultVo();
+            transferSOFResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            transferSOFResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         owner.owner.applyCertResult.setResultCode(transferSOFResultVo.getResultCode());
         owner.owner.applyCertResult.setResultDesc(transferSOFResultVo.getResultDesc());
         String str = new StringBuilder(String.valueOf(transferSOFResultVo.getResultCode())).toString();

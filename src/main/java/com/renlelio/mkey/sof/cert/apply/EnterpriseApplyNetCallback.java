@@ -8,6 +8,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
+import com.renlelio.mkey.sof.utils.ParamUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 class EnterpriseApplyNetCallback implements NetResultCallBack {
@@ -53,9 +54,10 @@ class EnterpriseApplyNetCallback implements NetResultCallBack {
         ApplyCertResultVo applyCertResultVo = new ApplyCertResultVo();
         ResultVo resultVo = new ResultVo();
 
-        // result.getResultCode() must be non-null. NET_OPR_FAILURE becomes SAR_CERT_APPLY_FAILED;
-        // every other code is mapped by transferSOFResultVo.
-        if (result.getResultCode().equals(NetResultConstant.NET_OPR_FAILURE.getResultCode())) {
+        // A missing code or NET_OPR_FAILURE becomes SAR_CERT_APPLY_FAILED; every other code is
+        // mapped by transferSOFResultVo.
+        if (ParamUtil.isEmpty(result.getResultCode())
+                || result.getResultCode().equals(NetResultConstant.NET_OPR_FAILURE.getResultCode())) {
             // 操作失败时返回证书申请失败
             resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
             resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());

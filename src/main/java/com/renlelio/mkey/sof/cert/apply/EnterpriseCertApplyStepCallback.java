@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;
@@ -45,6 +46,12 @@ class EnterpriseCertApplyStepCallback
   public void getFailureResult(NetResultVo paramNetResultVo)
   {
     ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+    if (localResultVo == null)
+    {
+      localResultVo = new ResultVo();
+      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+    }
     this.service.applyCertResult.setResultCode(localResultVo.getResultCode());
     this.service.applyCertResult.setResultDesc(localResultVo.getResultDesc());
     if (this.enterpriseCallback != null)

@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
@@ -33,6 +34,12 @@ class EnterpriseCertNetCallback
   public void getFailureResult(NetResultVo paramNetResultVo)
   {
     ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+    if (localResultVo == null)
+    {
+      localResultVo = new ResultVo();
+      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+    }
     this.parent.service.applyCertResult.setResultCode(localResultVo.getResultCode());
     this.parent.service.applyCertResult.setResultDesc(localResultVo.getResultDesc());
     this.callback.applyEnterpriseCertCallBack(this.parent.service.applyCertResult);

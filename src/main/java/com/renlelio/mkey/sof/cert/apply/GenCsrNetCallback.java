@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -33,7 +34,12 @@ class GenCsrNetCallback implements NetResultCallBack
     
     @Override
     public void getFailureResult(final NetResultVo netResultVo) {
-        final ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+        ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+        if (resultVo == null) {
+            resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
+        }
         // owner.genCsrResult is shared and modified in place, not created per call.
         this.owner.genCsrResult.setResultCode(resultVo.getResultCode());
         this.owner.genCsrResult.setResultDesc(resultVo.getResultDesc());

@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.GenCSRResultVo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -51,6 +52,11 @@ class GenEnterpriseKeyCallback implements NetResultCallBack {
 		// that callback must be non-null here.
 		GenCSRResultVo genCsrResult = new GenCSRResultVo();
 		ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+		if (resultVo == null) {
+			resultVo = new ResultVo();
+			resultVo.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode());
+			resultVo.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
+		}
 		genCsrResult.setResultCode(resultVo.getResultCode());
 		genCsrResult.setResultDesc(resultVo.getResultDesc());
 		enterpriseCallBack.genEnterpriseCSRCallBack(genCsrResult);

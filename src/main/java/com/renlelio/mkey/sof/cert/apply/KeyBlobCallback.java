@@ -2,6 +2,7 @@ package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.Enterprise;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -45,6 +46,11 @@ class KeyBlobCallback implements NetResultCallBack {
     public void getFailureResult(NetResultVo netResultVo) {
         //2.处理结果
         ResultVo resultCode = NetResultConstant.transferSOFResultVo(netResultVo);
+        if (resultCode == null) {
+            resultCode = new ResultVo();
+            resultCode.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultCode.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         owner.owner.applyCertResult.setResultCode(resultCode.getResultCode());
         owner.owner.applyCertResult.setResultDesc(resultCode.getResultDesc());
         callback.updateCertCallBack(owner.owner.applyCertResult);

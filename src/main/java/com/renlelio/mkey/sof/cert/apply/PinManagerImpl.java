@@ -396,6 +396,13 @@ public class PinManagerImpl implements CertService {
 
 						ResultVo resultVo = NetResultConstant
 								.transferSOFResultVo(netResult);
+						if (resultVo == null) {
+							resultVo = new ResultVo();
+							resultVo.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR
+									.getResultCode());
+							resultVo.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR
+									.getResultDesc());
+						}
 						pinResult.setResultCode(resultVo.getResultCode());
 						pinResult.setResultDesc(resultVo.getResultDesc());
 					}

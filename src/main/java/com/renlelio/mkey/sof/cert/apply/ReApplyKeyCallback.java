@@ -46,6 +46,12 @@ class ReApplyKeyCallback implements NetResultCallBack
     // A failure uses the manager's shared reApplyCertResult, not applyCertResult, and that object
     // is what the callback receives.
     ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+    if (localResultVo == null)
+    {
+      localResultVo = new ResultVo();
+      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+    }
     this.manager.reApplyCertResult.setResultCode(localResultVo.getResultCode());
     this.manager.reApplyCertResult.setResultDesc(localResultVo.getResultDesc());
     if (this.userCallback != null)

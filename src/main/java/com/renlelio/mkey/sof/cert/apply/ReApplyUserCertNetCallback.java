@@ -7,6 +7,7 @@ import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 import com.renlelio.mkey.sof.interfaces.ReApplyUserCertCallBack;
 import com.renlelio.mkey.sof.utils.Base64Util;
+import com.renlelio.mkey.sof.utils.ParamUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
@@ -35,9 +36,9 @@ class ReApplyUserCertNetCallback implements NetResultCallBack {
 	@Override
 	public void getFailureResult(NetResultVo netResultVo) {
 		ResultVo resultVo = new ResultVo();
-		// A plain operation failure becomes the reapply-failed code. Any other network code goes
-		// through transferSOFResultVo, so its specific meaning reaches the caller.
-		if(netResultVo.getResultCode().equals(NetResultConstant.NET_OPR_FAILURE.getResultCode())) {
+		// A plain operation failure or a missing code becomes the reapply-failed code. Any other
+		// network code goes through transferSOFResultVo, so its specific meaning reaches the caller.
+		if(ParamUtil.isEmpty(netResultVo.getResultCode()) || netResultVo.getResultCode().equals(NetResultConstant.NET_OPR_FAILURE.getResultCode())) {
 			resultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
 			resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
 		} else {

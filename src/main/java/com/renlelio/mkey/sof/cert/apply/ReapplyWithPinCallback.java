@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -42,6 +43,12 @@ class ReapplyWithPinCallback implements NetResultCallBack
       // A failure is written into the manager's shared applyCertResult, and that object goes to
       // the callback.
       ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+      if (localResultVo == null)
+      {
+        localResultVo = new ResultVo();
+        localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+        localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+      }
       this.manager.applyCertResult.setResultCode(localResultVo.getResultCode());
       this.manager.applyCertResult.setResultDesc(localResultVo.getResultDesc());
       // The user callback wins when both are set. If neither is set, the failure is only logged.

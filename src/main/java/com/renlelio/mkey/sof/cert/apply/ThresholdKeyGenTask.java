@@ -46,6 +46,11 @@ class ThresholdKeyGenTask implements NetResultCallBack {
 	@Override
 	public void getFailureResult(NetResultVo netResultVo) {
 		ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+		if (resultVo == null) {
+			resultVo = new ResultVo();
+			resultVo.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode());
+			resultVo.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
+		}
 		this.owner.genCsrResult.setResultCode(resultVo.getResultCode());
 		this.owner.genCsrResult.setResultDesc(resultVo.getResultDesc());
 		// When userCallBack is null, enterpriseCallBack must be non-null. The result goes through

@@ -40,6 +40,11 @@ class UpdateCertInfoNetCallback implements NetResultCallBack {
     @Override
     public void getFailureResult(NetResultVo networkResponseVo) {
         ResultVo transferSOFResultVo = NetResultConstant.transferSOFResultVo(networkResponseVo);
+        if (transferSOFResultVo == null) {
+            transferSOFResultVo = new ResultVo();
+            transferSOFResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            transferSOFResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         this.owner.applyCertResult.setResultCode(transferSOFResultVo.getResultCode());
         this.owner.applyCertResult.setResultDesc(transferSOFResultVo.getResultDesc());
         String str = new StringBuilder(String.valueOf(transferSOFResultVo.getResultCode())).toString();

@@ -1,6 +1,7 @@
 package com.renlelio.mkey.sof.cert.apply;
 
 import com.renlelio.mkey.sof.constant.NetResultConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
@@ -38,6 +39,11 @@ class UpdateCertKeyCallback implements NetResultCallBack {
     public void getFailureResult(NetResultVo netResultVo) {
         // 2.处理结果
         ResultVo resultCode = NetResultConstant.transferSOFResultVo(netResultVo);
+        if (resultCode == null) {
+            resultCode = new ResultVo();
+            resultCode.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultCode.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         owner.applyCertResult.setResultCode(resultCode.getResultCode());
         owner.applyCertResult.setResultDesc(resultCode.getResultDesc());
         owner.containerName2 = resultCode.getResultCode() + "";

@@ -39,6 +39,12 @@ class UserCertNetCallback
     this.parent.service.certRequestData = ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc();
     AppLog.error("------申请证书失败-1---->>", "结果：" + paramNetResultVo.getResultCode());
     ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+    if (localResultVo == null)
+    {
+      localResultVo = new ResultVo();
+      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+    }
     this.parent.service.applyCertResult.setResultCode(localResultVo.getResultCode());
     this.parent.service.applyCertResult.setResultDesc(localResultVo.getResultDesc());
     AppLog.error("------申请证书失败-2---->>", "结果：" + localResultVo.getResultDesc());
