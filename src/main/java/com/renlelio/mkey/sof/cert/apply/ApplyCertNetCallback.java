@@ -61,6 +61,12 @@ class ApplyCertNetCallback
   {
     ApplyCertResultVo localApplyCertResultVo = new ApplyCertResultVo();
     ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
+    if (localResultVo == null)
+    {
+      localResultVo = new ResultVo();
+      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+    }
     localApplyCertResultVo.setResultCode(localResultVo.getResultCode());
     localApplyCertResultVo.setResultDesc(localResultVo.getResultDesc());
     if (this.userCallback == null)
@@ -87,7 +93,16 @@ class ApplyCertNetCallback
     }
     catch (Exception localException)
     {
-      // a decoding failure leaves the key bytes null
+      // a decoding failure is reported to the caller as a failed apply
+      ApplyCertResultVo localFailResultVo = new ApplyCertResultVo();
+      localFailResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      localFailResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      if (this.userCallback == null)
+        this.enterpriseCallback.applyEnterpriseCertCallBack(localFailResultVo);
+      else
+        this.userCallback.applyUserCertCallBack(localFailResultVo);
+      OperationLog.record(this.logTag, this.logAction, this.service.userId, this.service.operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()), ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      return;
     }
     String str3 = this.service.certParser.encodePublicKey(this.service.containerHandle, this.containerName, Integer.parseInt(paramNetResultVo.getPubKeyBlobType()), arrayOfByte, Integer.valueOf(arrayOfByte.length), str1, AlgorithmConstants.getAsyAlgByAsyAlgName(this.service.asyAlgName), 0);
     AppLog.error("----申请证书--->>>", "公钥体结构：" + str3);
