@@ -226,6 +226,14 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 						+ String.valueOf(newpubKeyValue));
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				ProcessCode.resultCode = ResultCodeConstant.SAR_ASYM_ENC_FAILED
+						.getResultCode();
+				ProcessCode.resultDesc = ResultCodeConstant.SAR_ASYM_ENC_FAILED
+						.getResultDesc();
+				OperationLog.record(accountId, clientId, sessionId,
+						operationType, 2,
+						ProcessCode.resultCode + "", "失败");
+				return null;
 			}
 
 			byte[] inBytes = null;
@@ -292,13 +300,14 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 	private AsymdencryptResultVo decryptWithPin(String pinType, String encData,
 			PinResultVo pinVo) {
 		byte[] clearData = new byte[200];
-		Integer clearDataLen = 201;
+		Integer clearDataLen = 200;
 		byte[] pubKey = new byte[200];
 		Integer pubKeyLen = 202;
 
 		int resultCode = pinVo.getResultCode();
 
 		final String pin = pinVo.getSetPin();
+		result.setData(null);
 		// 将字符串转为字节数组,进行base64解码
 		try {
 			encryptedData = Base64Util.decodeBase64(encData);
@@ -400,6 +409,12 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 				thread.join();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				result.setResultCode(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+						.getResultCode());
+				result.setResultDesc(ResultCodeConstant.SAR_ASYM_DEC_FAILED
+						.getResultDesc());
+				return result;
 			}
 			AppLog.error("---门限解密---->>>", "---门限私钥解密线程---->>结束");
 			if ("decrySuccess".equals(status[0])) {// 门限部分解密
@@ -485,7 +500,7 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 		ResultVo checkResult = ParamUtil.validateParams(encParam);
 		if (checkResult.getResultCode() != ResultCodeConstant.SAR_OK
 				.getResultCode()) {// 校验接口的入参
-			if (pin.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE) || pin.equals(ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE)) {
+			if (ParamConstant.PIN_TYPE_WITHOUT_CACHE.equals(pin) || ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE.equals(pin)) {
 				result.setResultCode(checkResult.getResultCode());
 				result.setResultDesc(checkResult.getResultDesc());
 				callBack.priKeyDecryptCallBack(result);
