@@ -827,6 +827,13 @@ public class CertApplyImpl implements CertApplyApi {
 			base64_encKey = Base64Util.decodeBase64(encKey);
 		} catch (Exception e) {
 			e.printStackTrace();
+			ApplyCertResultVo decodeFailResult = new ApplyCertResultVo();
+			decodeFailResult.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode());
+			decodeFailResult.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
+			userCallback.applyUserCertCallBack(decodeFailResult);
+			OperationLog.record(appName, containerName, userId, operationType, 2,
+					ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode() + "", ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
+			return ;
 		}
 		// The flag is 1 only for the THRESHOLD algorithm and 0 otherwise.
 		int threFlag = "THRESHOLD".equals(asyName) ? 1 : 0;
@@ -1396,7 +1403,7 @@ public class CertApplyImpl implements CertApplyApi {
                 reApplyEnterpriseCertCallBack.reApplyEnterpriseCertCallBack(reApplyCertResult);
             }
             OperationLog.record(appName, containerName, userId, operationType, 2,
-                    ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode() + "",
+                    ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode() + "",
                     ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
             return;
         }
@@ -2609,7 +2616,7 @@ public class CertApplyImpl implements CertApplyApi {
         ProcessCode.resultCode = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getResultCode();
         ProcessCode.resultDesc = ResultCodeConstant.SAR_CERT_SAVE_FAILED.getResultDesc();
         OperationLog.record(appName, containerName, userId, operationType, 2,
-                String.valueOf(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode()),ProcessCode.resultDesc);
+                String.valueOf(ResultCodeConstant.SAR_CERT_SAVE_FAILED.getResultCode()),ProcessCode.resultDesc);
     }
     private void setCertNotExistResult() {
         ProcessCode.resultCode = ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode();
@@ -2928,10 +2935,10 @@ public class CertApplyImpl implements CertApplyApi {
 					AppLog.error("--------导出的签名证书------------>", Arrays.toString(certData));
 
 					CertInfo certInfo = certParser.parseCert(certData);
-					AppLog.error("-----------certInfo.getSerial---------->", "..." + certInfo.getSerial());
+					AppLog.error("-----------certInfo.getSerial---------->", "..." + (certInfo == null ? null : certInfo.getSerial()));
 					// A certificate with no serial is reported as SAR_UNKNOWN_ERR, the same code
 					// as a failed export. The two cases cannot be told apart from the callback.
-					if (!ParamUtil.isEmpty(certInfo.getSerial())) {
+					if (certInfo != null && !ParamUtil.isEmpty(certInfo.getSerial())) {
 						ContainerInfo containerInfo = containerStore.getContainerInfo(appName, containerName);
 						if (containerInfo != null) {
 							certNo = containerInfo.getCertNo();
@@ -3251,9 +3258,8 @@ public class CertApplyImpl implements CertApplyApi {
 	*/
 	public void reapplyCert(String pin, User user, Enterprise enterprise, String certPin,
 			String reason, ReApplyUserCertCallBack userCallback, ReApplyEnterpriseCertCallBack enterpriseCallback) {
-		// asyAlgName comes from initParams, so initParams must run before this. Appending "" turns
-		// the lookup result into the string later compared with "RSA".
-		asyName = AlgorithmConstants.getAsyAlgByAsyAlgName(asyAlgName)+"";
+		// asyAlgName comes from initParams, so initParams must run before this.
+		asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
 		applyCertResult = new ApplyCertResultVo();
 		boolean isNetAvailable = NetworkUtils.isNetworkAvailable(context);
 		if (!isNetAvailable) {
@@ -3342,7 +3348,7 @@ public class CertApplyImpl implements CertApplyApi {
 					AppLog.e("*************补办证书********", "********上传软密码设备******");
 					// isChecked is passed as the array itself so the task can change the flag
 					// after this method returns.
-					certRequester.uploadDevice(userId, appId, appName, new ApplyCertTask(this, appInfo, pin, isChecked, user, enterprise, certPin, reason, userCallback, enterpriseCallback));
+					certRequester.uploadDevice(appId, deviceId, appName, new ApplyCertTask(this, appInfo, pin, isChecked, user, enterprise, certPin, reason, userCallback, enterpriseCallback));
 				} else {
 					reapplyCertRequest(appInfo, pin, isChecked[0], user, enterprise, certPin, reason, userCallback, enterpriseCallback);
 				}
@@ -3409,7 +3415,11 @@ public class CertApplyImpl implements CertApplyApi {
 	        	applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
 	        	applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
 	        	
-				userCallback.updateUserInfoCallBack(applyCertResult);
+				if (!isUser) {
+					entCallback.updateEntInfoCallBack(applyCertResult);
+				} else {
+					userCallback.updateUserInfoCallBack(applyCertResult);
+				}
 				OperationLog.record(appName, containerName, certApplyNo, operationType, 
 						2, Integer.toString(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode(), 16), 
 						ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
@@ -3474,7 +3484,7 @@ public class CertApplyImpl implements CertApplyApi {
 	@Override
 	public boolean saveCert(String signCertB64, String encCertB64, EncKeyInfo keyInfo, String businessData) {
 		operationType = OperationConstant.SAVE_CERT;
-		asyName = AlgorithmConstants.getAsyAlgByAsyAlgName(asyAlgName) + "";
+		asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
 		// These stay empty in single mode and are only filled from keyInfo in double mode.
 		String encKeyB64 = "", encKeyType = "", symAlgName = "";
 		Map<String, Object> paramSet = new HashMap<String, Object>();
@@ -3667,7 +3677,7 @@ public class CertApplyImpl implements CertApplyApi {
 					applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getResultCode());
 					applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getResultDesc());
 					delayCertCallBack.delayCertCallBack(applyCertResult);
-					OperationLog.record(appName, containerName, userId, operationType, 2,ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getResultCode()+"",ResultCodeConstant.SAR_CERT_DELAY_OPR_NOT_UNFIN.getResultDesc());
+					OperationLog.record(appName, containerName, userId, operationType, 2,ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getResultCode()+"",ResultCodeConstant.SAR_CERT_UPDATE_OPR_NOT_UNFIN.getResultDesc());
 
 				}
 				else
@@ -3741,9 +3751,9 @@ public class CertApplyImpl implements CertApplyApi {
 	@Override
 	public void updateEnterpriseInfo2(Enterprise ent, String appName, UpdateEntInfoCallBack updateEntInfoCallBack) {
 		/*\u5224\u65ad\u7f51\u7edc\u662f\u5426\u53ef\u7528*/
+		// The result object is created before the network check, so every path below can fill it.
+		applyCertResult= new ApplyCertResultVo();
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			// In this method the result object is created only on the network-failure path.
-			applyCertResult= new ApplyCertResultVo();
 			applyCertResult.setResultCode(ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT.getResultCode());
 			applyCertResult.setResultDesc(ResultCodeConstant.SAR_NET_CONNECT_TIMEOUT.getResultDesc());
 			updateEntInfoCallBack.updateEntInfoCallBack(applyCertResult);
@@ -3909,7 +3919,7 @@ public class CertApplyImpl implements CertApplyApi {
 							/* \u5224\u65ad\u5bb9\u5668\u4e2d\u7684\u8bc1\u4e66\u662f\u5bfc\u5165\u7684\u8bc1\u4e66\u8fd8\u662f\u7533\u8bf7\u7684\u8bc1\u4e66 */
 							ContainerInfo containerInfo = containerStore	.getContainerInfo(eachAppName, eachContainerName);
 							/*\u8bc1\u4e66\u5df2\u7ecf\u5bfc\u5165*/
-							if (containerInfo.getIsCertImport() == 1)
+							if (containerInfo != null && containerInfo.getIsCertImport() == 1)
 							{
 								Long containerHandle = 293L;
 								if (keyDevice.openContainer(appHandle, eachContainerName, containerHandle) == 0)
