@@ -34,10 +34,11 @@ class CertFetchCallback implements NetResultCallBack {
 
         String returnSignCert = result.getSignCert();
         String returnEncCert = result.getEncCert();
-        // A missing or empty signing cert reports SAR_CERT_NOT_EXIST, with no description and no
+        // A missing or empty signing cert reports SAR_CERT_NOT_EXIST with its description, and no
         // log.
         if (returnSignCert == null || returnSignCert.length() == 0) {
             resultVo.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
             userCallback.applyUserCertCallBack(resultVo);
             return;
         }

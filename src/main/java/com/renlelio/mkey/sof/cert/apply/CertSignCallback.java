@@ -40,10 +40,11 @@ class CertSignCallback implements NetResultCallBack {
     public void getSuccessResult(NetResultVo result) {
         String returnSignCert = result.getSignCert();
         String returnEncCert = result.getEncCert();
-        // A missing or empty signing cert stops here with SAR_CERT_NOT_EXIST. Only the code is
-        // set; the description keeps its earlier value and nothing is logged.
+        // A missing or empty signing cert stops here with SAR_CERT_NOT_EXIST. The code and its
+        // description are set; nothing is logged.
         if (returnSignCert == null || returnSignCert.length() == 0) {
             resultVo.setResultCode(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultDesc());
             userCallback.applyUserCertCallBack(resultVo);
             return;
         } else {
@@ -84,6 +85,11 @@ class CertSignCallback implements NetResultCallBack {
         // The mapped code and description are copied into the caller's resultVo. The dialog is
         // dismissed only after the caller has been notified.
         ResultVo resultVo = NetResultConstant.transferSOFResultVo(result);
+        if (resultVo == null) {
+            resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        }
         this.resultVo.setResultCode(resultVo.getResultCode());
         this.resultVo.setResultDesc(resultVo.getResultDesc());
         userCallback.applyUserCertCallBack(this.resultVo);
