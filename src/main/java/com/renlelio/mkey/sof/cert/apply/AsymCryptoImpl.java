@@ -684,8 +684,8 @@ public class AsymCryptoImpl implements AsymmetricCipher {
           String thresholdNo = this.outer.appInfoStore.getAccountInfo(this.outer.accountId, this.outer.clientId).getThresholdNo();
           //将部分解密结果以base64编码
           String base64Data = Base64Util.encodeBase64(this.data, this.dataLength.intValue());
-          AppLog.error("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>" + String.valueOf(thresholdNo));
-          AppLog.error("---------T1------->", "...." + String.valueOf(base64Data));
+          AppLog.error("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>");
+          AppLog.error("---------T1------->", "....");
           //调用服务器接口，获取服务端的部分解密结果T2
           NetResultVo netResultVo = this.outer.storageService.thresholdDecrypt(new StringBuilder(String.valueOf(this.outer.keyHandle)).toString(), this.outer.accountId, this.outer.appName, base64Data, this.keyId, thresholdNo);
           //服务器返回成功

@@ -44,8 +44,8 @@ class DecryptTask implements Runnable
                 // The server request carries the thresholdNo stored for this app and container.
                 final String thresholdNo = this.owner.containerStore.getContainerInfo(this.owner.appName, this.owner.containerName).getThresholdNo();
                 final String encodeBase64 = Base64Util.encodeBase64Part(this.cipherData, this.offset.intValue());
-                AppLog.error("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>".concat(String.valueOf(thresholdNo)));
-                AppLog.error("---------T1------->", "....".concat(String.valueOf(encodeBase64)));
+                AppLog.error("---------私钥解密------->", "---门限算法唯一标识thresholdNo--->>>");
+                AppLog.error("---------T1------->", "....");
                 final NetResultVo request = this.owner.certRequester.requestDecrypt("" + String.valueOf(this.owner.containerHandle), this.owner.appName, this.owner.deviceId, encodeBase64, this.keyId, thresholdNo);
                 byte[] decodeBase64 = null;
                 // If the server result is not NET_SUCCESS, neither holder is written, so they keep

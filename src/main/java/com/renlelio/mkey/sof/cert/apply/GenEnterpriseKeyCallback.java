@@ -70,7 +70,7 @@ class GenEnterpriseKeyCallback implements NetResultCallBack {
 		// the PIN itself is never written to the log
 		AppLog.e("--------pin------>", "****....");
 		AppLog.e("--------pinType------>", this.pinType+"....");
-		AppLog.e("--------thresholdNo------>",this.thresholdNo+"....");
+		AppLog.e("--------thresholdNo------>","....");
 		AppLog.e("--------pubKeyBlob------>", this.pubKeyBlob+"....");
 
 		// Calls the generateCsr overload that takes subject, pinType and thresholdNo. Nothing from

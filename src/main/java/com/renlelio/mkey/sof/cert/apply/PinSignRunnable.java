@@ -6,8 +6,6 @@ import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.utils.AppLog;
 import com.renlelio.mkey.sof.utils.Base64Util;
 
-import java.util.Arrays;
-
 class PinSignRunnable implements Runnable {
     final SignatureProcessor processor;
     private final byte[] partialResult;
@@ -26,11 +24,11 @@ class PinSignRunnable implements Runnable {
         // bytes 0..63 hold the local partial signature, bytes 64..95 the digest
         String partialSignature = Base64Util.encodeBase64(partialResult, 0, 64);
 
-        AppLog.error("---门限签名---->>>", "---门限生成部分签名值---->>" + partialSignature);
+        AppLog.error("---门限签名---->>>", "---门限生成部分签名值---->>");
         String digest = Base64Util.encodeBase64(partialResult, 64, 32);
-        AppLog.error("---门限签名---->>>", "---门限生成摘要值---->>" + digest);
+        AppLog.error("---门限签名---->>>", "---门限生成摘要值---->>");
         String thresholdNo = processor.containerManager.queryCertInfo(processor.containerId, processor.keyType).getThresholdNo();
-        AppLog.error("---门限签名---->>>", "---门限唯一标识---->>" + thresholdNo);
+        AppLog.error("---门限签名---->>>", "---门限唯一标识---->>");
         NetResultVo netResultVo = ServiceLocator.getInstance().getNetService().thresholdSign(processor.keyType, processor.containerId, processor.containerPath, partialSignature, digest, processor.pinResult.getSetPin(), thresholdNo);
         if (NetResultConstant.NET_SUCCESS.getResultCode().equals(netResultVo.getResultCode()))
         {
@@ -42,15 +40,15 @@ class PinSignRunnable implements Runnable {
                 byte[] s2Bytes = Base64Util.decodeBase64(s2);
                 byte[] s3Bytes = Base64Util.decodeBase64(s3);
                 byte[] rBytes = Base64Util.decodeBase64(r);
-                AppLog.error("---门限签名---->>>", "---后台返回s2---->>" + s2);
-                AppLog.error("---门限签名---->>>", "---解码后的s2字节数组---->>" + Arrays.toString(s2Bytes));
-                AppLog.error("---门限签名---->>>", "---解码后的s2编码---->>" + Base64Util.encodeBase64(s2Bytes));
-                AppLog.error("---门限签名---->>>", "---后台返回s3---->>" + s3);
-                AppLog.error("---门限签名---->>>", "---解码后的s3字节数组---->>" + Arrays.toString(s3Bytes));
-                AppLog.error("---门限签名---->>>", "---解码后的s3编码---->>" + Base64Util.encodeBase64(s3Bytes));
-                AppLog.error("---门限签名---->>>", "---后台返回r---->>" + r);
-                AppLog.error("---门限签名---->>>", "---解码后的r字节数组---->>" + Arrays.toString(rBytes));
-                AppLog.error("---门限签名---->>>", "---解码后的r编码---->>" + Base64Util.encodeBase64(rBytes));
+                AppLog.error("---门限签名---->>>", "---后台返回s2---->>");
+                AppLog.error("---门限签名---->>>", "---解码后的s2字节数组---->>");
+                AppLog.error("---门限签名---->>>", "---解码后的s2编码---->>");
+                AppLog.error("---门限签名---->>>", "---后台返回s3---->>");
+                AppLog.error("---门限签名---->>>", "---解码后的s3字节数组---->>");
+                AppLog.error("---门限签名---->>>", "---解码后的s3编码---->>");
+                AppLog.error("---门限签名---->>>", "---后台返回r---->>");
+                AppLog.error("---门限签名---->>>", "---解码后的r字节数组---->>");
+                AppLog.error("---门限签名---->>>", "---解码后的r编码---->>");
                 byte[] signBuffer = new byte[400];
                 Integer signLength = Integer.valueOf(312);
                 int result = processor.cryptoEngine.combineSignature(processor.keyHandle, processor.pinResult.getSetPin(), s2Bytes, s2Bytes.length, s3Bytes, s3Bytes.length, rBytes, rBytes.length, signBuffer, signLength);

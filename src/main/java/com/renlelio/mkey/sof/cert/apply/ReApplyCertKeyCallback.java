@@ -57,7 +57,7 @@ class ReApplyCertKeyCallback implements NetResultCallBack {
 			return;
 		}
 
-		AppLog.error("---门限算法申请证书-->>>", "---门限算法唯一标识thresholdNo--->>>" + this.thresholdNo);
+		AppLog.error("---门限算法申请证书-->>>", "---门限算法唯一标识thresholdNo--->>>");
 		// The threshold number is saved for this container before key generation, so it stays
 		// stored even when generation or export later fails.
 		this.owner.containerStore.saveKeyInfo(this.owner.appName, this.owner.containerName, -1L, -1, this.thresholdNo);
