@@ -33,6 +33,11 @@ class DeleteCertStatusCallback implements NetResultCallBack {
     public void getFailureResult(NetResultVo netResultVo) {
         //2.处理结果
         ResultVo resultCode = NetResultConstant.transferSOFResultVo(netResultVo);
+        if (resultCode == null) {
+            resultCode = new ResultVo();
+            resultCode.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode());
+            resultCode.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
+        }
         // Forwards the converted result, not the result object passed in. containerName2 and
         // certRequestData carry the code and text to the log.
         owner.containerName2=resultCode.getResultCode()+"";
@@ -61,6 +66,13 @@ class DeleteCertStatusCallback implements NetResultCallBack {
                 result.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
                 result.setResultDesc(ResultCodeConstant.SAR_OK.getResultDesc());
                 callback.updateCertStatusCallBack(result);
+            } else {
+                result.setResultCode(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultCode());
+                result.setResultDesc(ResultCodeConstant.SAR_UNKNOWN_ERR.getResultDesc());
+                callback.updateCertStatusCallBack(result);
+                // 记录日志
+                OperationLog.saveLog(owner.appName,owner.containerName,owner.userId,owner.operationType,2,result.getResultCode()+"","删除容器失败");
+                return;
             }
         } else {
             result.setResultCode(ResultCodeConstant.SAR_OK.getResultCode());
