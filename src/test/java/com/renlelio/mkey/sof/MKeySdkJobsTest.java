@@ -316,18 +316,29 @@ public class MKeySdkJobsTest {
 
     @Test
     public void pkcs7Envelope() throws Exception {
-        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        envelopeIn("A0001", "SM2_1", 256, "secret-42");
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 30; i++) {
+            text.append("0123456789");
+        }
+        envelopeIn("A0002", "RSA", 2048, text.toString());
+    }
+
+    /** Makes an envelope for the container's certificate and opens it in the container. */
+    private void envelopeIn(String certApplyNo, String algorithm, int keyLength, String text) throws Exception {
+        ResultVo applied = applyCertificate(certApplyNo, algorithm, keyLength);
+        assertEquals(applied.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), applied.getResultCode());
         MKeyWithoutPin key = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host);
-        String cert = key.getCertOperInstance("A0001", "citizen", "SM2_1", 256, false).exportUserCert();
-        PKCS7WithoutPin pkcs7 = key.getPKCS7Instance("A0001", "citizen", "SM2_1");
-        String envelope = pkcs7.envData(cert, "SM4_CBC", "secret-42");
+        String cert = key.getCertOperInstance(certApplyNo, "citizen", algorithm, keyLength, false).exportUserCert();
+        PKCS7WithoutPin pkcs7 = key.getPKCS7Instance(certApplyNo, "citizen", algorithm);
+        String envelope = pkcs7.envData(cert, "SM4_CBC", text);
         assertNotNull(envelope);
         int count = host.results.size();
         pkcs7.disEnvData(envelope);
         typePin("123456");
         DisEnvResultVo opened = (DisEnvResultVo) host.after(count);
         assertEquals(opened.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), opened.getResultCode());
-        assertEquals("secret-42", opened.getData());
+        assertEquals(text, opened.getData());
     }
 
     @Test

@@ -128,8 +128,8 @@ public class P7DataHandler implements P7DataService {
                 int decInitResult = cryptoEngine.decryptInit(sessionKeyHandle, DecInfo);
                 AppLog.error("---------DecryptInit-------->","---结果码>>>"+decInitResult);
                 if(decInitResult == SecureResultConstant.SAR_OK.getResultCode()){
-                    byte[] decryptData = new byte[200];
-                    Integer decLen =276;
+                    byte[] decryptData = new byte[Math.max(encryptedDataLen, 276)];
+                    Integer decLen = decryptData.length;
                     int decResult = cryptoEngine.decrypt(sessionKeyHandle,encryptedData,encryptedDataLen,decryptData,decLen);
                     AppLog.error("---------Decrypt-------->","---结果码>>>"+decResult+"--解密后的明文长度-->>"+decLen);
                     if(decResult == SecureResultConstant.SAR_OK.getResultCode()){
@@ -139,7 +139,7 @@ public class P7DataHandler implements P7DataService {
                         System.arraycopy(decryptData, 0, plain, 0, decLen);
                         String data;
                         try{
-                            AppLog.error("---私钥解密-->>","--明文字节-->>"+Arrays.toString(plain));
+                            AppLog.error("---私钥解密-->>","--明文字节长度-->>"+plain.length);
                             data = new String(plain, "gb2312");
                         }catch (Exception e1){
                             dataBack.setResultCode(ResultCodeConstant.SAR_DIS_ENV_FAILED.getResultCode());
@@ -148,7 +148,7 @@ public class P7DataHandler implements P7DataService {
                                     2,Integer.toString(dataBack.getResultCode(),16),dataBack.getResultDesc());
                             return null;
                         }
-                        AppLog.error("---------Decrypt-------->","--解密后的明文-->>"+data);
+                        AppLog.error("---------Decrypt-------->","--解密后的明文长度-->>"+data.length());
                         dataBack.setData(data);
 
                         OperationLog.record(this.pin,appName,containerName,operationType,
@@ -445,9 +445,9 @@ public class P7DataHandler implements P7DataService {
                     return null;
                 }
                 int symAlgType;
-                byte [] sessionKey = new byte[200];
+                byte [] sessionKey = new byte[Math.max(publicKey.length, 0x00E9)];
                 Long sessionKeyHandle = 0x00EAL;
-                Integer sessionKeyLen = 0x00E9;
+                Integer sessionKeyLen = sessionKey.length;
                 symAlgType = AlgorithmConstants.getSymmAlgBySymmAlgName(symAlg);
                 int exportKeyResult = -1;
                 AppLog.error("----封装数字信封--->>>","---容器句柄--->>>"+this.containerHandle+"---非对称算法--->>>"+asyAlgName);
@@ -484,12 +484,13 @@ public class P7DataHandler implements P7DataService {
                     ProcessCode.resultDesc = ResultCodeConstant.SAR_ENV_FAILED.getResultDesc();
                     OperationLog.record(this.pin,appName,containerName,operationType,
                             2,Integer.toString(ResultCodeConstant.SAR_ENV_FAILED.getResultCode(),16),"加密初始化出错");
+                    releaseKeyAsync(sessionKeyHandle);
                     return null;
                 }
                 byte[] data;
                 try{
                     data = inputData.getBytes("gb2312");
-                    AppLog.error("---------inputData-------->","...."+Arrays.toString(inputData.getBytes("gb2312")));
+                    AppLog.error("---------inputData长度-------->","...."+data.length);
                 }catch (Exception e1){
                     ProcessCode.resultCode = ResultCodeConstant.SAR_ENV_FAILED.getResultCode();
                     ProcessCode.resultDesc = ResultCodeConstant.SAR_ENV_FAILED.getResultDesc();
@@ -498,8 +499,8 @@ public class P7DataHandler implements P7DataService {
                     releaseKeyAsync(sessionKeyHandle);
                     return null;
                 }
-                byte [] encryptedData = new byte[data.length+16];
-                Integer encDataLen = 0x00F1;
+                byte [] encryptedData = new byte[Math.max(data.length+16, 0x00F1)];
+                Integer encDataLen = encryptedData.length;
                 AppLog.error("----封装数字信封--->>>","---对称加密--密钥句柄--->>>"+sessionKeyHandle);
                 int encResult = cryptoEngine.encrypt(sessionKeyHandle, data, data.length, encryptedData, encDataLen);
                 AppLog.error("----------Encrypt----------->","返回的结果"+encResult+"--加密数据长度-->>"+encDataLen);

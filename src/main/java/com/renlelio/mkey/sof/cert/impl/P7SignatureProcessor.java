@@ -53,8 +53,8 @@ public class P7SignatureProcessor implements P7Codec {
      */
     @Override
     public P7EnvDataInfo parseEnvelope(byte[] p7EnvData) {
-        byte[] cipherData = new byte[700];
-        byte[] keyCipherData = new byte[200];
+        byte[] cipherData = new byte[Math.max(700, p7EnvData.length)];
+        byte[] keyCipherData = new byte[Math.max(200, p7EnvData.length)];
         byte[] cert = new byte[700];
         // These Integer objects are passed to the parser and stored in the result after the call.
         Integer cipherDataLen = Integer.valueOf(315);
