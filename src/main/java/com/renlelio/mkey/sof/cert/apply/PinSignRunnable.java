@@ -72,17 +72,18 @@ class PinSignRunnable implements Runnable {
                     processor.handleP7DetachedResult(result, signature, sourceData);
                     return;
                 }
-                processor.dataCallback = null;
+                processor.signResult = null;
                 processor.cryptoEngine.releaseSession(processor.sessionHandle);
                 return;
             }
             catch (Exception e)
             {
-                processor.dataCallback = null;
+                processor.signResult = null;
                 processor.cryptoEngine.releaseSession(processor.sessionHandle);
                 return;
             }
         }
-        processor.dataCallback = null;
+        processor.signResult = null;
+        processor.cryptoEngine.releaseSession(processor.sessionHandle);
     }
 }
