@@ -51,8 +51,8 @@ class ReApplyCertKeyCallback implements NetResultCallBack {
 			// container.
 			p1 = Base64Util.decodeBase64(netResultVo.getP1());
 		} catch (Exception e) {
-			this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-			this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+			this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+			this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
 			this.callback.reApplyUserCertCallBack(this.owner.applyCertResult);
 			return;
 		}
@@ -62,8 +62,8 @@ class ReApplyCertKeyCallback implements NetResultCallBack {
 		// stored even when generation or export later fails.
 		this.owner.containerStore.saveKeyInfo(this.owner.appName, this.owner.containerName, -1L, -1, this.thresholdNo);
 
-		byte[] blob = new byte[200];
 		Integer iBlobLen = 237;
+		byte[] blob = new byte[iBlobLen];
 		AppLog.error("---补办证书--->>>", "---SM2门限--生成秘钥对--pin-->>******");
 		AppLog.error("---补办证书--->>>", "---SM2门限--生成秘钥对--p1-->>" + Arrays.toString(p1));
 		AppLog.error("---补办证书--->>>", "---SM2门限--生成秘钥对--p1Len-->>" + p1.length);
