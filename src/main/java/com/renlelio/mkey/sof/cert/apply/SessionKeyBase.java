@@ -22,7 +22,6 @@ import com.renlelio.mkey.sof.utils.Base64Util;
 import com.renlelio.mkey.sof.utils.ParamUtil;
 import com.renlelio.mkey.sof.utils.log.OperationLog;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -227,12 +226,12 @@ public class SessionKeyBase implements SessionKeyService {
 
             System.arraycopy(output, 0, outputByte, 0, outputLen);
             try {
-                AppLog.error("---私钥解密-->>", "--明文字节-->>" + Arrays.toString(outputByte));
+                AppLog.error("---私钥解密-->>", "--明文字节长度-->>" + outputByte.length);
                 str = new String(outputByte, "gb2312");
             } catch (Exception e) {
                 return str;
             }
-            AppLog.error("---------解密后的值-------->", "-->>" + str);
+            AppLog.error("---------解密后的值长度-------->", "-->>" + str.length());
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
             closeKeyHandle(keyHandle);
@@ -380,7 +379,7 @@ public class SessionKeyBase implements SessionKeyService {
             byte[] inputByte;// data
             try {
                 inputByte = inputData.getBytes("gb2312");
-                AppLog.error("---------inputData-------->", "...." + Arrays.toString(inputData.getBytes("gb2312")));
+                AppLog.error("---------inputData长度-------->", "...." + inputByte.length);
             } catch (Exception ex) {
 
                 ProcessCode.resultCode = ResultCodeConstant.SAR_SYM_ENC_FAILED.getResultCode();
