@@ -242,7 +242,7 @@ public class SignSessionManager extends SignatureProcessor
     @Override
     public void signP7DetachedCallback(String message, SignDataCallBack signDataCallBack)
     {
-        super.signP7AttachedCallback(message, new SignDataPinCleanupOfflineCallback(this, signDataCallBack));
+        super.signP7DetachedCallback(message, new SignDataPinCleanupOfflineCallback(this, signDataCallBack));
     }
 
     /**
