@@ -222,6 +222,8 @@ public class MKeySdkJobsTest {
         typePin("123456");
         SignResultVo signed = (SignResultVo) host.after(count);
         assertEquals(signed.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), signed.getResultCode());
+        // an attached verify that fails on empty input leaves the plain verify as it was
+        assertFalse(signature.verifySignedDataByP7(""));
         assertTrue(signature.verifySignedData(signed.getSignData(), "合同内容", signed.getCert()));
         assertFalse(signature.verifySignedData(signed.getSignData(), "合同内容。", signed.getCert()));
     }

@@ -328,7 +328,7 @@ public class SignatureProcessor implements SignService {
 	{
 		this.cryptoEngine.exportRsaPublicKey(this.keyHandle, true, null, null);
 
-		Integer keyBlobLen = null;
+		Integer keyBlobLen = Integer.valueOf(0);
 		String hashisS = null;
 		this.sessionHandle = Long.valueOf(299);
 		Integer initResult = Integer.valueOf(this.cryptoEngine.initDigest(1, null, keyBlobLen.intValue(), null, 0, this.sessionHandle));
@@ -440,6 +440,9 @@ public class SignatureProcessor implements SignService {
 				}
 				this.signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
 				this.signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
+			} else {
+				this.signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
+				this.signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
 			}
 
 		} else {
@@ -503,6 +506,9 @@ public class SignatureProcessor implements SignService {
 			}
 			this.signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
 			this.signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
+		} else {
+			this.signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
+			this.signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
 		}
 
 		this.cryptoEngine.closeDigest(this.digestHandle);
@@ -551,6 +557,9 @@ public class SignatureProcessor implements SignService {
 
 				this.signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
 				this.signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
+			} else {
+				this.signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
+				this.signResult.setResultDesc(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultDesc());
 			}
 		} else {
 			this.signResult.setResultCode(ResultCodeConstant.SAR_SIGNATURE_FAILED.getResultCode());
@@ -564,8 +573,6 @@ public class SignatureProcessor implements SignService {
 
 	@Override
 	public boolean verifyP7Attached(String signedData) {
-		this.verifyStep = 20;// P7Attached验证
-
 		this.operationCode = OperationConstant.VERIFY_P7_ATTACHED_SIGNATURE;
 
 		if ((signedData == null) || (signedData.equals(""))) {
@@ -606,6 +613,7 @@ public class SignatureProcessor implements SignService {
 				AppLog.error("----certDataNew---->", p7Info.getCert()+"...");
 
 
+				this.verifyStep = 20;// P7Attached验证
 				boolean verifyP7AttachedResult=verifyP1(p7Info.getSignBlob(), p7Info.getPlainData(), p7Info.getCert());
 				return verifyP7AttachedResult;
 			}
@@ -620,6 +628,8 @@ public class SignatureProcessor implements SignService {
 	@Override
 	public boolean verifyP1(String signature, String signedData, String certData)
 	{
+		boolean attachedData = (this.verifyStep == 20);
+		this.verifyStep = 10;
 		// 24 and 26 keep the operation code already set by the caller
 		if ((this.operationCode != 24) && (this.operationCode != 26)) {
 			this.operationCode = OperationConstant.VERIFY_P1_SIGNATURE;
@@ -749,7 +759,7 @@ public class SignatureProcessor implements SignService {
 				byte[] input = new byte[2048];
 				Integer bufferLen = Integer.valueOf(252);
 				byte[] messageBlob = null;
-				if (this.verifyStep == 20) {
+				if (attachedData) {
 					AppLog.error("-------inputData--------->",signedData+"...");
 					byte[] signedDataByte=null;
 					try {
@@ -765,6 +775,7 @@ public class SignatureProcessor implements SignService {
 						}else {
 							OperationLog.record(this.containerId, this.keyType, this.appId, this.operationCode, 1,Integer.toString(resultCode, 16), resultDesc);
 						}
+						this.cryptoEngine.closeDigest(digestHandle);
 						this.operationCode = 0;
 						return false;
 					}
@@ -791,6 +802,7 @@ public class SignatureProcessor implements SignService {
 					try {
 						bytesignature=Base64Util.decodeBase64(signature);
 					} catch (Exception e) {
+						this.cryptoEngine.closeDigest(digestHandle);
 
 						ProcessCode.resultCode = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultCode();
 						ProcessCode.resultDesc = ResultCodeConstant.SAR_SIGNATURE_VERIFY_FAILED.getResultDesc();
@@ -844,8 +856,8 @@ public class SignatureProcessor implements SignService {
 						ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
 						this.cryptoEngine.closeDigest(digestHandle);
 
-						int resultCode = this.signResult.getResultCode();
-						String resultDesc = this.signResult.getResultDesc();
+						int resultCode = ProcessCode.resultCode;
+						String resultDesc = ProcessCode.resultDesc;
 						if (resultCode != ResultCodeConstant.SAR_OK.getResultCode())										
 							OperationLog.record(this.containerId, this.keyType, this.appId, this.operationCode, 2, Integer.toString(resultCode, 16),resultDesc);
 						else {
