@@ -220,10 +220,10 @@ public class CertApiClient implements CertApi {
         if(ParamUtil.isEmpty(envelopCertSerialNumber)) envelopCertSerialNumber="";
         data.put("ecsn", envelopCertSerialNumber);
         data.put("algType", algType);
-        if(!ParamUtil.isEmpty(sysIssCertDN)) data.put("startDate", sysIssCertDN);
-        if(!ParamUtil.isEmpty(userIssCertDN)) data.put("endDate", userIssCertDN);
-        if(!ParamUtil.isEmpty(validStartTime)) data.put("issuerDN", validStartTime);
-        if(!ParamUtil.isEmpty(validEndTime)) data.put("subjectDN", validEndTime);
+        if(!ParamUtil.isEmpty(sysIssCertDN)) data.put("issuerDN", sysIssCertDN);
+        if(!ParamUtil.isEmpty(userIssCertDN)) data.put("subjectDN", userIssCertDN);
+        if(!ParamUtil.isEmpty(validStartTime)) data.put("startDate", validStartTime);
+        if(!ParamUtil.isEmpty(validEndTime)) data.put("endDate", validEndTime);
         NetworkUtils.postWithToken(context, ConstantOfITFURL.UPLOAD_CERT, data, back);
 
     }
