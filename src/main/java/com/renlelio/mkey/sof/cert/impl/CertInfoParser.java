@@ -276,10 +276,12 @@ public class CertInfoParser implements CertParser {
             encapLen1 = 321;
             encapBuffer = new byte[1024];
             if (ulAlgID == 131328 && algorithm == 1) {
-                // encapResult is only logged. A failed wrap still goes into the P10 call, and only
-                // that call's result decides the return.
+                // A failed wrap returns null before the P10 call.
                 encapResult = asn1.SKFCreateSM2PublicKeyPkgByGm(pubKeyBlob, pubKeyBlobLen, encapBuffer, encapLen1);
                 AppLog.error("--------encapResult-------->", encapResult + "....");
+                if (encapResult != 0) {
+                    return null;
+                }
             } else {
                 encapLen1 = pubKeyBlobLen;
                 encapBuffer = pubKeyBlob;
