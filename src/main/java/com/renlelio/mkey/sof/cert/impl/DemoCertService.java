@@ -29,8 +29,8 @@ public class DemoCertService implements CertParser {
     }
 
     /**
-     * Returns the same fixed values for any input. The one certDN instance is passed to both
-     * setIssuer and setSubject.
+     * Returns the same fixed values for any input. Issuer and subject each get their own
+     * CertDN instance.
      */
     @Override
     public CertInfo parseCertInfo(byte[] cert) {
@@ -44,8 +44,11 @@ public class DemoCertService implements CertParser {
         certInfo.setVersion("V1.0");
         certInfo.setEndDate("2018-07-01");
         certInfo.setIssuer(certDN);
-        // These overwrite the common name and email already set on the instance given to
-        // setIssuer.
+        // The subject uses a separate instance, so the issuer's values stay as set above.
+        certDN = new CertDN();
+        certDN.setCN("CN");
+        certDN.setL("北京");
+        certDN.setS("北京");
         certDN.setCommonName("李四");
         certDN.setEmail("lisi@mail.example");
         certDN.setOrg("示例公司");
