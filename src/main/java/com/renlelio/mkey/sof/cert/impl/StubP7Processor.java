@@ -116,6 +116,6 @@ public class StubP7Processor implements P7Codec{
         byte[] keyCipherData="key_cipher_data".getBytes();
         p7EnvDataInfo.setKeyCipherData(keyCipherData);
         p7EnvDataInfo.setKeyCipherDataLen(keyCipherData.length);
-        return null;
+        return p7EnvDataInfo;
     }
 }
