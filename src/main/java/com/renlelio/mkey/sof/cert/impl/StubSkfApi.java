@@ -39,7 +39,7 @@ public class StubSkfApi implements CertCipher {
         // Fixed 8-character sample value; randomLength is ignored and the result is 0 whatever
         // length is asked for.
         String key = "12850369";
-        random = key.getBytes();
+        System.arraycopy(key.getBytes(), 0, random, 0, Math.min(key.length(), random.length));
 
         return 0;
     }
