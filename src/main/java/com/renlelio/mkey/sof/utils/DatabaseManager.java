@@ -70,7 +70,7 @@ public class DatabaseManager {
 
 	private synchronized List<ContainerInfo> toContainerInfoList(Cursor cursor) {
 		List<ContainerInfo> containerInfoList = new ArrayList<ContainerInfo>();
-		if ((cursor.getCount() > 0) && cursor.moveToFirst()) {
+		while (cursor.moveToNext()) {
 			ContainerInfo containerInfo = new ContainerInfo();
 			containerInfo.setAppName(cursor.getString(cursor.getColumnIndex("APP_NAME")));
 			containerInfo.setContainerName(cursor.getString(cursor.getColumnIndex("CONTAINER_NAME")));
@@ -863,6 +863,7 @@ public class DatabaseManager {
 			} finally {
 				dbHelper.getReadableDatabase().endTransaction();
 			}
+			cursor.close();
 			return pin;
 		}
 	

@@ -87,5 +87,8 @@ public class MKeyParamAndStoreTest {
         assertEquals("T-9", found.get(0).getThresholdNo());
         assertEquals("A-1", found.get(0).getCertApplyNo());
         assertEquals(0, db.queryContainerInfo("app1", "c2").size());
+        info.setContainerName("c2");
+        db.insertContainerInfo(info);
+        assertEquals(2, db.queryContainerInfosByAppName("app1").size());
     }
 }
