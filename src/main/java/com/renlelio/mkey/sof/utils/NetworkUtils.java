@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,6 +16,7 @@ import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.interfaces.NetResultCallBack;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -33,6 +35,7 @@ import okhttp3.Response;
  * zwfw.serviceUrl) where that is set. A result code "0000" is a success.
  */
 public class NetworkUtils {
+    private static final String TAG = "NetworkUtils";
     private static final Gson GSON = new Gson();
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -81,8 +84,12 @@ public class NetworkUtils {
                 return GSON.fromJson(result, NetResultVo.class);
             }
             return failure(NetResultConstant.NET_RESPONSE_NULL);
-        } catch (Exception e) {
+        } catch (IOException e) {
+            Log.w(TAG, "Request to " + path + " failed", e);
             return failure(NetResultConstant.NET_OVERTIME);
+        } catch (Exception e) {
+            Log.w(TAG, "Request to " + path + " answered no usable JSON", e);
+            return failure(NetResultConstant.NET_JSON_TO_OBJECT_FAILURE);
         }
     }
 
