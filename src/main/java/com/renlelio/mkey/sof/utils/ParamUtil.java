@@ -106,14 +106,17 @@ public class ParamUtil{
 							  } else if(valueObj.getClass() == Enterprise.class){
 								  	Map<String,Object> tempMap = toMap(valueObj);
 								   	resultStr += keyStr  + "=" + toQueryString(tempMap);
+							  } else {
+								  	continue;
 							  }
 						}
 					}
-					//6.1、不是最后一个键时追加&
-					if(i != keyList.size()-1){
-						resultStr +="&";
-					}
+					//6.1、每个键后追加&，循环结束后去掉末尾的&
+					resultStr +="&";
 			     }
+	             if (resultStr.length() > 0) {
+	            	 resultStr = resultStr.substring(0, resultStr.length() - 1);
+	             }
 	             return resultStr;
 	    	} catch (Exception e) {
 	    		 e.printStackTrace();
@@ -618,7 +621,7 @@ public class ParamUtil{
 			
 		// Accepts a 15-digit form or an 18-digit form whose last character may be X or x. Only the
 		// shape is checked; the check digit is not verified.
-		String regexp = "^(^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$)|(^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])((\\d{4})|\\d{3}[Xx])$)$";
+		String regexp = "^(^[1-9]\\d{7}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}$)|(^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])((\\d{4})|\\d{3}[Xx])$)$";
 		return IdCard.matches(regexp);
 	}
 		
@@ -630,7 +633,7 @@ public class ParamUtil{
 		public static boolean isEmail(String email){
 			if (isEmpty(email)) 
 				return false;
-			String regexp = "^([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\-|\\.]?)*[a-zA-Z0-9]+(\\.[a-zA-Z]{2,3})+$";
+			String regexp = "^([a-zA-Z0-9]+[_|\\-|\\.])*[a-zA-Z0-9]+@([a-zA-Z0-9]+[_|\\-|\\.])*[a-zA-Z0-9]+(\\.[a-zA-Z]{2,3})+$";
 			return email.matches(regexp);
 		}
 
