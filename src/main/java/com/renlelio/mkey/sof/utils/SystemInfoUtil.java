@@ -98,7 +98,12 @@ public class SystemInfoUtil {
 			SharedPreferences sharedPreferences = mContext.getSharedPreferences("device", Context.MODE_PRIVATE);
 			String id = sharedPreferences.getString("id",null);
 			if (id == null || id.trim().length() ==0){
-				id = tm.getDeviceId();
+				try {
+					id = tm.getDeviceId();
+				}catch (SecurityException se){
+					LogUtils.e(SystemInfoUtil_Tag,"getIMEI error:"+se.getMessage());
+					id = null;
+				}
 				if (id == null || id.trim().length() ==0){
 					id = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 				}
@@ -136,7 +141,12 @@ public class SystemInfoUtil {
 				SharedPreferences sharedPreferences = mContext.getSharedPreferences("deviceIMSI", Context.MODE_PRIVATE);
 				String id = sharedPreferences.getString("id",null);
 				if (id == null || id.trim().length() ==0){
-					id = tm.getSubscriberId();
+					try {
+						id = tm.getSubscriberId();
+					}catch (SecurityException se){
+						LogUtils.e(SystemInfoUtil_Tag,"getIMSI error:"+se.getMessage());
+						id = null;
+					}
 					if (id != null){
 						id = id.trim();
 					}
@@ -196,7 +206,12 @@ public class SystemInfoUtil {
 				SharedPreferences sharedPreferences = mContext.getSharedPreferences("deviceSimIccid", Context.MODE_PRIVATE);
 				String id = sharedPreferences.getString("id",null);
 				if (id == null || id.trim().length() ==0){
-					id = tm.getSimSerialNumber();
+					try {
+						id = tm.getSimSerialNumber();
+					}catch (SecurityException se){
+						LogUtils.e(SystemInfoUtil_Tag,"getSimIccid error:"+se.getMessage());
+						id = null;
+					}
 					if (id != null){
 						id = id.trim();
 					}
