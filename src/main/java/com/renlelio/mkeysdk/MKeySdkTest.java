@@ -81,6 +81,7 @@ public class MKeySdkTest extends AndroidTestCase implements
     int unusedCount;
     String lastMessage;
     KeyCacheService mKeyService;
+    private boolean savedInitialized;
     // 签名回调中据此判断期望结果码
     int signCase;
     /**
@@ -96,8 +97,8 @@ public class MKeySdkTest extends AndroidTestCase implements
     // 回调中据此判断期望结果
     String expectedCase = "";
     /**
-     * Only testInitializeWithPinCache and testGetCertOperWithPin3 assign it. The other tests that
-     * call it need one of those assignments on this instance first.
+     * prepareMKeyInstance assigns it before each test; testInitializeWithPinCache and
+     * testGetCertOperWithPin3 fetch it again themselves.
      */
     MKeyWithPin mKeyWithPin = null;
     /**
@@ -119,7 +120,7 @@ public class MKeySdkTest extends AndroidTestCase implements
     @Test
     public void testGetCertOperWithPin2() {
         // MKeyManager.initialized is a static field, set here before the getter so that the getter
-        // runs with the flag off. Nothing in this class sets it back to true.
+        // runs with the flag off. tearDown sets it back to true if it was true before.
         MKeyManager.initialized = false;
         certOperWithPin = mKeyWithPin.getCertOperInstance("certApplyNO"
                 , "userCN", "888", 11, true);
@@ -406,6 +407,21 @@ public class MKeySdkTest extends AndroidTestCase implements
         Assert.assertEquals(ProcessCode.resultCode, 184549402);
     }
 
+    @Override
+    protected void setUp() throws Exception {
+        super.setUp();
+        savedInitialized = MKeyManager.initialized;
+        prepareMKeyInstance();
+    }
+
+    @Override
+    protected void tearDown() throws Exception {
+        if (savedInitialized) {
+            MKeyManager.initialized = true;
+        }
+        super.tearDown();
+    }
+
     /**
      * 每个测试方法执行前初始化参数
      */
@@ -416,6 +432,21 @@ public class MKeySdkTest extends AndroidTestCase implements
         Log.e("------>", "00000000");
         mKeyWithoutPin = MKeyFactory.getMKeyWithoutPinCacheInstance();
         Assert.assertNotNull(mKeyWithoutPin);
+        mKeyWithoutPin.setContext(mContext);
+        signatureWithoutPin = mKeyWithoutPin.getSignatureInstance("certApplyNO"
+                , "userCN", "RSA", "signAlg");
+        symmetricWithoutPin = mKeyWithoutPin.getSymmetricInstance("certApplyNO"
+                , "userCN", "RSA", "SM4_ECB");
+        asymmetricWithoutPin = mKeyWithoutPin.getAsymmetricInstance("certApplyNO"
+                , "userCN", "RSA");
+        pkcs7WithoutPin = mKeyWithoutPin.getPKCS7Instance("certApplyNO"
+                , "userCN", "RSA");
+        certOperWithoutPin = mKeyWithoutPin.getCertOperInstance("certApplyNO"
+                , "userCN", "RSA", 11, true);
+        mKeyWithPin = MKeyFactory.getMKeyWithPinInstance();
+        mKeyWithPin.setContext(mContext);
+        certOperWithPin = mKeyWithPin.getCertOperInstance("certApplyNO"
+                , "userCN", "RSA", 11, true);
     }
 
     @Test
@@ -891,7 +922,7 @@ public class MKeySdkTest extends AndroidTestCase implements
 
     /**
      * The keys and their expectations: "applyEntCert" expects 0, "applyUserCertInputError" expects
-     * the input-data error, and "hadCert" expects the cert-exists constant. Any other key,
+     * the input-data error, and "hadCert" expects the cert-exists code. Any other key,
      * including the empty start value, asserts nothing.
      */
     @Override
@@ -899,9 +930,9 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("applyEntCert")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("applyUserCertInputError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("hadCert")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_CERT_EXIST);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_CERT_EXIST.getResultCode());
         }
     }
 
@@ -910,9 +941,9 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("applyUserCert")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("applyUserCertInputError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("hadCert")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_CERT_EXIST);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_CERT_EXIST.getResultCode());
         }
     }
 
@@ -1666,7 +1697,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("DelayCert")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("DelayCertError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("DelayCertError1")) {
             Assert.assertEquals(vo.getResultCode(), 184549402);
         }
@@ -1705,7 +1736,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("applyEnterpriseCSR")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("applyEnterpriseCSRError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else {
             Assert.assertEquals(vo.getResultCode(), 184549399);
         }
@@ -1721,7 +1752,7 @@ public class MKeySdkTest extends AndroidTestCase implements
             AppLog.error("------结果描述-------->", vo.getResultDesc());
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("applyUserCSRError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else {
             Assert.assertEquals(vo.getResultCode(), 184549399);
         }
@@ -1764,9 +1795,9 @@ public class MKeySdkTest extends AndroidTestCase implements
         } else if (6 == stepIndex) {
             Assert.assertEquals(vo.getResultCode(), 184549423);
         } else if (7 == stepIndex) {
-            Assert.assertEquals(vo.getResultCode(), "结果码未知");
+            Assert.assertEquals(vo.getResultDesc(), "结果码未知");
         } else if (8 == stepIndex) {
-            Assert.assertEquals(vo.getResultCode(), "结果码未知");
+            Assert.assertEquals(vo.getResultDesc(), "结果码未知");
         }
     }
 
@@ -1780,8 +1811,7 @@ public class MKeySdkTest extends AndroidTestCase implements
     @Test
     public void testInitializeWithPinCache() {
         stepIndex = 0;
-        // Assigns mKeyWithPin, which the other with-PIN initialize tests then use without fetching
-        // it.
+        // Fetches mKeyWithPin again, as setUp does, and initializes it with this context.
         mKeyWithPin = MKeyFactory.getMKeyWithPinInstance();
         Log.e("---1--->", "11111" + mKeyWithoutPin);
         Log.e("---2--->", "11111" + mContext + "");
@@ -1851,7 +1881,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("reApplyEntCert")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("reApplyEntCertInputError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("reHadCert")) {
             Assert.assertEquals(vo.getResultCode(), 184549401);
         }
@@ -1866,7 +1896,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("reApplyUserCert")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("reApplyUserCertInputError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("reHadCert")) {
             Assert.assertEquals(vo.getResultCode(), 184549401);
         }
@@ -1959,7 +1989,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("UpdateCer")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("UpdateCerError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("UpdateCerError1")) {
             Assert.assertEquals(vo.getResultCode(), 184549402);
         }
@@ -1974,7 +2004,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("updateCertStatus")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("updateCertStatusError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("updateCertStatusError1")) {
             Assert.assertEquals(vo.getResultCode(), 184549402);
         }
@@ -1989,7 +2019,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("updateEnterInfor")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("updateEnterInforError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("updateEnterInforError1")) {
             Assert.assertEquals(vo.getResultCode(), 184549401);
         }
@@ -2000,7 +2030,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         if (expectedCase.equals("UpdateUserInfor")) {
             Assert.assertEquals(vo.getResultCode(), 0);
         } else if (expectedCase.equals("UpdateUserInforError")) {
-            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR);
+            Assert.assertEquals(vo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
         } else if (expectedCase.equals("UpdateUserInforError1")) {
             Assert.assertEquals(vo.getResultCode(), 184549401);
         }
@@ -2055,8 +2085,7 @@ public class MKeySdkTest extends AndroidTestCase implements
      */
     @Test
     public void testGetCertOperWithPin3() {
-        // This test sets the context before the getter, so the success code can be asserted; it is
-        // one of the two tests that assign mKeyWithPin.
+        // This test sets the context before the getter, so the success code can be asserted.
         mKeyWithPin = MKeyFactory.getMKeyWithPinInstance();
         mKeyWithPin.setContext(mContext);
         certOperWithPin = mKeyWithPin.getCertOperInstance("certApplyNO"
