@@ -40,8 +40,8 @@ public class ResponseHandler<T> {
     }
 
     /**
-     * One MyException is shared by every request through this handler. Each failure overwrites its
-     * fields before emitting it. The order of errorCodes matters: flatResponse reads index 6
+     * One MyException is shared by requests through this handler for the fixed "404" errors; a failing
+     * status that the server sends gets its own. The order of errorCodes matters: flatResponse reads index 6
      * ("-404") and index 7 ("105") by position.
      */
     private MyException exception = new MyException();
@@ -57,7 +57,7 @@ public class ResponseHandler<T> {
     protected Observable flatResponse(Observable<BaseResponseEntity2> resultObservable) {
         // Status "0" emits the response. A status in errorCodes with a non-empty message posts an
         // EventEntity and emits nothing, so the subscriber sees only completion. Any other status,
-        // a null response or a thrown exception ends in onError with the shared exception.
+        // a null response or a thrown exception ends in onError with a MyException.
         // concatMap keeps responses in arrival order. The work runs on an IO thread and results
         // arrive on the main thread.
         return resultObservable
@@ -100,20 +100,17 @@ public class ResponseHandler<T> {
                                                 EventBus.getDefault().post(new EventEntity<>(eventUrl, message));
                                             }
                                         } else {
-                                            // A null message throws here, so the catch emits the
-                                            // generic "404" error instead of the server's status.
-                                            baseResponse.head.message.contains("该用户暂");
+                                            // A null message is read as "null" here and does not
+                                            // throw.
+                                            String.valueOf(baseResponse.head.message).contains("该用户暂");
                                             LogUtil.log("========>call onError");
 
-                                            if (exception == null) {
-                                                exception = new MyException();
-                                            }
+                                            MyException exception = new MyException();
                                             if (baseResponse != null) {
                                                 exception.setStatus(baseResponse.head.status);
                                                 exception.setMessage(baseResponse.head.message);
-                                                // When result is null or prints as "", the result
-                                                // left by an earlier failure stays on the shared
-                                                // exception.
+                                                // When result is null or prints as "", no result
+                                                // is set on this exception.
                                                 if (baseResponse.result != null && !baseResponse.result.toString().equals("")) {
                                                     exception.setResult(baseResponse.result.toString() != null ? baseResponse.result : new Object());
                                                 }
@@ -256,12 +253,10 @@ public class ResponseHandler<T> {
                                         if (baseResponse.head.status.equals("0")) {
                                             subscriber.onNext(baseResponse);
                                         } else {
-                                            if (!baseResponse.head.message.equals("该用户暂无授权信息") || !baseResponse.head.message.contains("未查询") || baseResponse.head.message.contains("必填参数")) {
+                                            if (!"该用户暂无授权信息".equals(baseResponse.head.message) || !baseResponse.head.message.contains("未查询") || baseResponse.head.message.contains("必填参数")) {
                                             }
                                             LogUtil.log("========>call baseResponse4");
-                                            if (exception == null) {
-                                                exception = new MyException();
-                                            }
+                                            MyException exception = new MyException();
                                             if (baseResponse != null) {
                                                 exception.setStatus(baseResponse.head.status);
                                                 exception.setMessage(baseResponse.head.message);
@@ -283,9 +278,15 @@ public class ResponseHandler<T> {
 
                                     subscriber.onCompleted();
                                 } catch (Exception e) {
-                                    // The exception is only logged. The subscriber receives
-                                    // neither an error nor completion.
+                                    // The exception is logged and reported as the generic "404"
+                                    // error.
                                     LogUtil.log("flatEntityResponse------>" + e.getMessage());
+                                    if (exception == null) {
+                                        exception = new MyException();
+                                    }
+                                    exception.setMessage("未知错误");
+                                    exception.setStatus("404");
+                                    subscriber.onError(exception);
                                 }
                             }
                         });

@@ -47,6 +47,7 @@ public class ResponseParserTest {
             String path = exchange.getRequestURI().getPath();
             String body = path.endsWith("/ok") ? "{\"head\":{\"status\":\"0\",\"message\":\"\"},\"data\":{\"name\":\"营业执照\"}}"
                     : path.endsWith("/expired") ? "{\"head\":{\"status\":\"105\",\"message\":\"授权已过期\"}}"
+                    : path.endsWith("/silent") ? "{\"head\":{\"status\":\"501\"}}"
                     : "{\"head\":{\"status\":\"500\",\"message\":\"证照不存在\"},\"result\":\"L-9\"}";
             byte[] bytes = body.getBytes("UTF-8");
             exchange.getResponseHeaders().add("Content-Type", "application/json");
@@ -110,6 +111,12 @@ public class ResponseParserTest {
         assertEquals("500", e.getStatus());
         assertEquals("证照不存在", e.getMessage());
         assertEquals("L-9", e.getResult());
+    }
+
+    @Test
+    public void failureStatusWithoutMessageKeepsTheServersStatus() throws Exception {
+        List<Object> got = run(parser.parseJson(parser.licenceApi.postPath2("licence", "silent", fields())));
+        assertEquals("501", ((MyException) got.get(0)).getStatus());
     }
 
     @Test
