@@ -107,7 +107,7 @@ public class ContactsMgr {
                 ContactBackupData.RawContactData raw = cd.rawContactsList.get(j);
 
                 if (cd.id != null) {
-                    Cursor cursorRawContact = mContext.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "account_name =? AND contact_id=?", new String[]{raw.accountName , String.valueOf(cd.id)}, null);
+                    Cursor cursorRawContact = mContext.getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI, new String[]{"_id"}, "ifnull(account_name, '') =? AND contact_id=?", new String[]{raw.accountName , String.valueOf(cd.id)}, null);
                     if (cursorRawContact.moveToNext()) {
                         raw.id = cursorRawContact.getLong(cursorRawContact.getColumnIndex("_id"));
                     } else {
@@ -137,8 +137,8 @@ public class ContactsMgr {
                     values.put("data2", data.data2);
                     values.put("data_version", data.dataVersion);
                     // 根据raw_contact_id 更新 data 表，没有则插入
-                    int n = resolver.update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id =? AND mimetype =? ",
-                            new String[]{String.valueOf(data.rawContactId), data.mimeType});
+                    int n = resolver.update(ContactsContract.Data.CONTENT_URI, values, "raw_contact_id =? AND mimetype =? AND ifnull(data1, '') =? ",
+                            new String[]{String.valueOf(raw.id), data.mimeType, data.data1});
                     if (n == 0) {
                         resolver.insert(ContactsContract.Data.CONTENT_URI, values);
                     }
@@ -291,7 +291,7 @@ public class ContactsMgr {
                 ContactBackupData.RawContactData raw = new ContactBackupData.RawContactData();
                 JSONObject rawObj = rawContactList.getJSONObject(j) ;
                 raw.id = rawObj.getLong("id");
-                raw.accountName = rawObj.getString("accountName");
+                raw.accountName = rawObj.optString("accountName");
 
                 JSONArray dataJsonArray = rawObj.getJSONArray("dataList");
                 for (int k = 0; k < dataJsonArray.length(); k++) {
