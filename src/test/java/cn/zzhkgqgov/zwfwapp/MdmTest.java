@@ -1,6 +1,7 @@
 package cn.zzhkgqgov.zwfwapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -207,6 +208,12 @@ public class MdmTest {
         Shadows.shadowOf(activity).receiveResult(newPassword, Activity.RESULT_OK, null);
         run(MDMService.class, nextService());
         assertEquals("Acknowledged", awaitAck("profile-1").get("Status").getAsString());
+    }
+
+    @Test
+    public void aPushWithoutItsTokenStartsNothing() {
+        new MDMBroadCastReceiver().onReceive(app, new Intent(MDMBroadCastReceiver.ACTION_MDM));
+        assertNull(Shadows.shadowOf(app).getNextStartedService());
     }
 
     @Test

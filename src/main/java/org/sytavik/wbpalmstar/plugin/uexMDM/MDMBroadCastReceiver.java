@@ -20,7 +20,7 @@ public class MDMBroadCastReceiver extends  BroadcastReceiver {
 		Log.i("mdm", "MDMBroadCastReceiver receiver message, action: " + action);
 		if (action.equals(ACTION_MDM)) {
 			String token=intent.getStringExtra("mdmtoken");
-			if(token.equals(MDMDeviceManager.getInstance(context).getDeviceToken())){
+			if(token != null && token.equals(MDMDeviceManager.getInstance(context).getDeviceToken())){
 				//trigger mdm Action
 				Intent itnt=new Intent("mdmRequstcommand");
 				itnt.setClass(context, MDMService.class);
