@@ -122,6 +122,7 @@ public class MDMWarningManager implements MediaPlayer.OnCompletionListener {
 		}
 		// With looping on, playback never completes by itself; only stop() ends it, so
 		// onCompletion is not expected to run during an alarm.
+		mediaPlayer.reset();
 		mediaPlayer.setLooping(true);
 		// A failed data source is ignored here; prepare() below then throws, and that exception is
 		// logged.
@@ -200,6 +201,7 @@ public class MDMWarningManager implements MediaPlayer.OnCompletionListener {
 			fosTo.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
+			warningFile.delete();
 			// Both streams are still closed in finally before false is returned.
 			return false;
 		} finally {
