@@ -113,6 +113,9 @@ public class MDMWifiManager {
 		}
 		List<WifiConfiguration> existingConfigs = wifiManager
 				.getConfiguredNetworks();
+		if (existingConfigs == null) {
+			return;
+		}
 		for (WifiConfiguration existingConfig : existingConfigs) {
 			String content = "";
 			try {
@@ -138,6 +141,9 @@ public class MDMWifiManager {
 		List<WifiConfiguration> existingConfigs = wifiManager
 				.getConfiguredNetworks();
 		WifiConfiguration existingConfig = null;
+		if (existingConfigs == null) {
+			return null;
+		}
 		for (WifiConfiguration config : existingConfigs) {
 			try {
 				if (SSID.equals(config.SSID)) {
