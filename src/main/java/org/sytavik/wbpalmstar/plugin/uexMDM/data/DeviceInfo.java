@@ -174,7 +174,7 @@ public class DeviceInfo {
 		String abaseband = null;
 		try {
 			Class<?> c = Class.forName("android.os.SystemProperties");
-			Object m = c.newInstance();
+			Object m = null;
 			Method n = c.getMethod("get", new Class[] { String.class,
 					String.class });
 			Object o = n.invoke(m, new Object[] { "gsm.version.baseband",
