@@ -65,10 +65,10 @@ public class ReportService extends IntentService{
 				LogUtils.w(TAG, "intent is null or intent is not send by this app");
 				return;
 			}
-			// The HTTP work runs on the AsyncTask's thread, not on the IntentService worker
-			// thread, so this method returns before the post finishes.
+			// The HTTP work runs directly on the IntentService worker thread, so this method
+			// returns only after the post finishes.
 			ReportTask reportTask = new ReportTask(intent);
-			reportTask.execute();
+			reportTask.doInBackground();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -130,6 +130,7 @@ public class ReportService extends IntentService{
 					// network result is.
 					Intent bIntent = new Intent();
 					bIntent.setAction(BROADCAST_ACTION_GEOFENCE_RECEIVED);
+					bIntent.setPackage(getPackageName());
 
 					bIntent.putExtra("status", geoType);
 					bIntent.putExtra("geoId", geoId);
@@ -152,6 +153,9 @@ public class ReportService extends IntentService{
 					Log.e("nihao", josn);
 					InputStreamUtils.StringTOInputStream(josn);
 				}
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				LogUtils.o("LocationReportService action:" + action + "result:" + result);
 				
 			} catch (Exception e) {
@@ -159,7 +163,7 @@ public class ReportService extends IntentService{
 				e.printStackTrace();
 			}
 
-			// Always null, and onPostExecute does nothing with it.
+			// Always null; onHandleIntent ignores it.
 			return null;
 		}
 
