@@ -103,6 +103,8 @@ public class MDMCommandAndWifiTest {
         assertEquals(150f, p.range, 0);
         assertEquals(1, p.isInGeoFence);
         assertEquals("离开", p.outMessage);
+        CenterPoint entryOnly = new CenterPoint("g3", 1.5, 2.5, "y", "u", 10f, 0, "进入", "");
+        assertEquals("进入", settings.getGeofencePointFromString(settings.parseGeofencePoint2String(entryOnly)).inMessage);
     }
 
     private static NSDictionary wifi(String ssid, String proxyType) {

@@ -176,7 +176,7 @@ public class ReportSettings {
 		CenterPoint point = null;
 		try {
 			// split drops trailing empty strings. With an empty outMessage, "…;0;in;" yields eight
-			// parts, and both messages come back empty. Fewer than seven parts throws, and null is
+			// parts, and the out message comes back empty. Fewer than seven parts throws, and null is
 			// returned.
 			String[] parts = pointStr.split(";");
 			String geoId = parts[0];
@@ -188,9 +188,11 @@ public class ReportSettings {
 			String isInG = parts[6];
 			String inMsg = "";
 			String ouMsg = "";
-			// Strings with seven or eight parts get empty in and out messages.
-			if (parts.length >= 9) {
+			// Strings with seven parts get empty in and out messages; eight parts get an empty out message.
+			if (parts.length >= 8) {
 				inMsg = parts[7];
+			}
+			if (parts.length >= 9) {
 				ouMsg = parts[8];
 			}
 			double latitude = Double.parseDouble(latStr);
