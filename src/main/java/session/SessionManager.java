@@ -1,6 +1,8 @@
 package session;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 
 import com.pelnetro.licence.ApiConfig;
 import com.pelnetro.licence.DzzzApplication;
@@ -12,6 +14,8 @@ import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.ResultVo;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The licence module's signing session over the certificate SDK (CertSDKInstance: the signer's certificate,
@@ -22,6 +26,23 @@ public final class SessionManager {
     private static final SessionManager INSTANCE = new SessionManager();
     private static final int APPLY_CERT = 801;
     private Activity listener;
+    /** The screens that registered and are not destroyed yet, the latest last. */
+    private final List<Activity> listeners = new ArrayList<>();
+    private Application watched;
+    private final Application.ActivityLifecycleCallbacks lifecycle = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle b) { }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+        @Override public void onActivityDestroyed(Activity a) {
+            listeners.remove(a);
+            if (a == listener) {
+                listener = listeners.isEmpty() ? null : listeners.get(listeners.size() - 1);
+            }
+        }
+    };
 
     public static SessionManager getInstance() {
         return INSTANCE;
@@ -33,6 +54,12 @@ public final class SessionManager {
 
     public void addListener(Activity activity) {
         listener = activity;
+        listeners.remove(activity);
+        listeners.add(activity);
+        if (activity.getApplication() != watched) {
+            watched = activity.getApplication();
+            watched.registerActivityLifecycleCallbacks(lifecycle);
+        }
     }
 
     private static String applyNo() {
