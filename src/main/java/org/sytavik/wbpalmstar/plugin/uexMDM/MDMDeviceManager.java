@@ -1059,6 +1059,7 @@ public class MDMDeviceManager {
 					break;
 				}
 			}
+			pp.destroy();
 		} catch (IOException ex) {
 			// 赋予默认值
 			ex.printStackTrace();
@@ -1364,8 +1365,8 @@ public class MDMDeviceManager {
 	}
 
 	/**
-	 * Checks build tags, then a Superuser.apk file, then whether a "which su" command can be
-	 * started.
+	 * Checks build tags, then a Superuser.apk file, then whether a "which su" command runs and
+	 * exits with status 0.
 	 */
 	public static boolean isRooted() {
 		// get from build info
@@ -1392,8 +1393,9 @@ public class MDMDeviceManager {
 	private static boolean canExecuteCommand(String command) {
 		boolean executedSuccesfully;
 		try {
-			Runtime.getRuntime().exec(command).destroy();
-			executedSuccesfully = true;
+			Process process = Runtime.getRuntime().exec(command);
+			executedSuccesfully = process.waitFor() == 0;
+			process.destroy();
 		} catch (Exception e) {
 			executedSuccesfully = false;
 		}
@@ -1406,7 +1408,7 @@ public class MDMDeviceManager {
 	 */
 	public boolean canRunRootCommands() {
 		boolean retval = false;
-		Process suProcess;
+		Process suProcess = null;
 
 		try {
 			suProcess = Runtime.getRuntime().exec("su");
@@ -1451,6 +1453,9 @@ public class MDMDeviceManager {
 			retval = false;
 			Log.d("ROOT", "Root access rejected [" + e.getClass().getName()
 					+ "] : " + e.getMessage());
+		}
+		if (suProcess != null) {
+			suProcess.destroy();
 		}
 
 		return retval;
