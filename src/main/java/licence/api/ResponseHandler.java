@@ -40,9 +40,9 @@ public class ResponseHandler<T> {
     }
 
     /**
-     * One MyException is shared by requests through this handler for the fixed "404" errors; a failing
-     * status that the server sends gets its own. The order of errorCodes matters: flatResponse reads index 6
-     * ("-404") and index 7 ("105") by position.
+     * One MyException is shared by requests through this handler for the fixed "404" errors; a
+     * failing status that the server sends gets its own. The order of errorCodes matters:
+     * flatResponse reads index 6 ("-404") and index 7 ("105") by position.
      */
     private MyException exception = new MyException();
     //需要发送事件单独处理的错误码

@@ -188,7 +188,8 @@ public class ReportSettings {
 			String isInG = parts[6];
 			String inMsg = "";
 			String ouMsg = "";
-			// Strings with seven parts get empty in and out messages; eight parts get an empty out message.
+			// Strings with seven parts get empty in and out messages; eight parts get an empty out
+			// message.
 			if (parts.length >= 8) {
 				inMsg = parts[7];
 			}
