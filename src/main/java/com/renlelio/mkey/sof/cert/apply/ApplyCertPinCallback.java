@@ -19,17 +19,17 @@ class ApplyCertPinCallback implements CheckPinResultCallBack {
     private final ApplyEnterpriseCertCallBack enterpriseCallback;
     private final ApplyUserCertCallBack userCallback;
 
-    ApplyCertPinCallback(CertApplyImpl paramAFApplyCert, boolean z, String str, String str2, ApplyEnterpriseCertCallBack ApplyEnterpriseCertCallBack, ApplyUserCertCallBack ApplyUserCertCallBack) {
-        this.owner = paramAFApplyCert;
-        isUserInfo = z;
-        entId = str;
-        userId = str2;
-        enterpriseCallback = ApplyEnterpriseCertCallBack;
-        userCallback = ApplyUserCertCallBack;
+    ApplyCertPinCallback(CertApplyImpl owner, boolean isUserInfo, String entId, String userId, ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback) {
+        this.owner = owner;
+        this.isUserInfo = isUserInfo;
+        this.entId = entId;
+        this.userId = userId;
+        this.enterpriseCallback = enterpriseCallback;
+        this.userCallback = userCallback;
     }
 
     @Override
-    public void checkPinResultCallBack(Context paramContext, PinResultVo resultVo) {
+    public void checkPinResultCallBack(Context context, PinResultVo resultVo) {
         // Both callbacks are passed through unchanged. applyCertAfterPin chooses which one to use.
         owner.applyCertAfterPin(isUserInfo, entId, resultVo, userId, enterpriseCallback, userCallback);
     }

@@ -19,12 +19,12 @@ class ApplyUserCertAfterPinCallBack implements ApplyUserCertCallBack {
 	private final ApplyUserCertCallBack userCallBack;
 	final /*synthetic*/ CheckPinBeforeApplyCallBack owner;
 
-	ApplyUserCertAfterPinCallBack(final CheckPinBeforeApplyCallBack checkPinBeforeApplyCallBack, final String str,
+	ApplyUserCertAfterPinCallBack(final CheckPinBeforeApplyCallBack checkPinBeforeApplyCallBack, final String pinType,
 			final PinResultVo pinResultVo, final String certApplyNo,
 			final ApplyEnterpriseCertCallBack applyEnterpriseCertCallBack,
 			final ApplyUserCertCallBack applyUserCertCallBack) {
 		this.owner = checkPinBeforeApplyCallBack;
-		this.pinType = str;
+		this.pinType = pinType;
 		this.pinResult = pinResultVo;
 		this.certApplyNo = certApplyNo;
 		this.enterpriseCallBack = applyEnterpriseCertCallBack;

@@ -14,16 +14,16 @@ class CheckPinCacheCallback
   final CertApplyImpl manager;
   private final CheckPinResultCallBack callback;
 
-  CheckPinCacheCallback(CertApplyImpl paramCertApplyImpl, CheckPinResultCallBack paramCheckPinResultCallBack)
+  CheckPinCacheCallback(CertApplyImpl manager, CheckPinResultCallBack callback)
   {
-    this.manager = paramCertApplyImpl;
-    this.callback = paramCheckPinResultCallBack;
+    this.manager = manager;
+    this.callback = callback;
   }
 
   @Override
-  public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+  public void checkPinResultCallBack(Context context, PinResultVo pinResultVo)
   {
       // callback must be non-null. The Context and the result are forwarded unchanged.
-      this.callback.checkPinResultCallBack(paramContext, paramPinResultVo);
+      this.callback.checkPinResultCallBack(context, pinResultVo);
   }
 }

@@ -16,16 +16,16 @@ class CheckPinResultHandler
   private final String certId;
   private final boolean requirePin;
   private final String userCode;
-  CheckPinResultHandler(CertApplyImpl paramCertApplyImpl, boolean paramBoolean, String paramString1, String paramString2, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack, ApplyUserCertCallBack paramApplyUserCertCallBack){this.service = paramCertApplyImpl;
-    this.requirePin = paramBoolean;
-    this.certId = paramString1;
-    this.userCode = paramString2;
-    this.enterpriseCallback = paramApplyEnterpriseCertCallBack;
-    this.userCallback = paramApplyUserCertCallBack;
+  CheckPinResultHandler(CertApplyImpl service, boolean requirePin, String certId, String userCode, ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback){this.service = service;
+    this.requirePin = requirePin;
+    this.certId = certId;
+    this.userCode = userCode;
+    this.enterpriseCallback = enterpriseCallback;
+    this.userCallback = userCallback;
   }
   @Override
-  public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+  public void checkPinResultCallBack(Context context, PinResultVo pinResultVo)
   {
-    this.service.applyCertAfterPin(this.requirePin, this.certId, paramPinResultVo, this.userCode, this.enterpriseCallback, this.userCallback);
+    this.service.applyCertAfterPin(this.requirePin, this.certId, pinResultVo, this.userCode, this.enterpriseCallback, this.userCallback);
   }
 }

@@ -8,18 +8,18 @@ class ReApplyEnterprisePinCallback implements ReApplyEnterpriseCertCallBack
   final CertApplyImpl manager;
   private final ReApplyEnterpriseCertCallBack callback;
 
-  ReApplyEnterprisePinCallback(CertApplyImpl paramCertApplyImpl, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  ReApplyEnterprisePinCallback(CertApplyImpl manager, ReApplyEnterpriseCertCallBack callback)
   {
-    this.manager = paramCertApplyImpl;
-    this.callback = paramReApplyEnterpriseCertCallBack;
+    this.manager = manager;
+    this.callback = callback;
   }
 
   @Override
-  public void reApplyEnterpriseCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void reApplyEnterpriseCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
       // The dialog is dismissed before forwarding, so the caller sees it closed. callback must be
       // non-null here.
       CertApplyImpl.dismissDialog(this.manager.context);
-      this.callback.reApplyEnterpriseCertCallBack(paramApplyCertResultVo);
+      this.callback.reApplyEnterpriseCertCallBack(applyCertResultVo);
   }
 }

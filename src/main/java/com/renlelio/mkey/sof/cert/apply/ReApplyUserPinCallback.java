@@ -8,18 +8,18 @@ class ReApplyUserPinCallback implements ReApplyUserCertCallBack
   final CertApplyImpl manager;
   private final ReApplyUserCertCallBack callback;
 
-  ReApplyUserPinCallback(CertApplyImpl paramCertApplyImpl, ReApplyUserCertCallBack paramReApplyUserCertCallBack)
+  ReApplyUserPinCallback(CertApplyImpl manager, ReApplyUserCertCallBack callback)
   {
-    this.manager = paramCertApplyImpl;
-    this.callback = paramReApplyUserCertCallBack;
+    this.manager = manager;
+    this.callback = callback;
   }
 
   @Override
-  public void reApplyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void reApplyUserCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
       // The dialog is dismissed first, so it is already closed when the caller's callback runs.
       // callback must be non-null.
       CertApplyImpl.dismissDialog(this.manager.context);
-      this.callback.reApplyUserCertCallBack(paramApplyCertResultVo);
+      this.callback.reApplyUserCertCallBack(applyCertResultVo);
   }
 }

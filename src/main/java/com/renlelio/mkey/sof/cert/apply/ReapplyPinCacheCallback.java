@@ -21,24 +21,24 @@ class ReapplyPinCacheCallback implements CheckPinResultCallBack
   private final ReApplyUserCertCallBack userCallback;
   private final ReApplyEnterpriseCertCallBack enterpriseCallback;
 
-  ReapplyPinCacheCallback(CertApplyImpl paramCertApplyImpl, String paramString1, String paramString2, boolean paramBoolean, String paramString3, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  ReapplyPinCacheCallback(CertApplyImpl manager, String pin, String containerHandle, boolean isEnterprise, String applicationNo, ReApplyUserCertCallBack userCallback, ReApplyEnterpriseCertCallBack enterpriseCallback)
   {
-    this.manager = paramCertApplyImpl;
-    this.pin = paramString1;
-    this.containerHandle = paramString2;
-    this.isEnterprise = paramBoolean;
-    this.applicationNo = paramString3;
-    this.userCallback = paramReApplyUserCertCallBack;
-    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+    this.manager = manager;
+    this.pin = pin;
+    this.containerHandle = containerHandle;
+    this.isEnterprise = isEnterprise;
+    this.applicationNo = applicationNo;
+    this.userCallback = userCallback;
+    this.enterpriseCallback = enterpriseCallback;
   }
 
   @Override
-  public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+  public void checkPinResultCallBack(Context context, PinResultVo pinResultVo)
   {
     // The "flow 2" tag is the only thing that tells this path apart from the others in the log.
     AppLog.error("--------进入补办流程2------->", "Pin码校验成功");
     // This is the same continuation as the other PIN handlers, and the PinResultVo is forwarded
     // unchecked.
-    this.manager.reapplyAfterPin(this.pin, this.containerHandle, this.isEnterprise, paramPinResultVo, this.applicationNo, this.userCallback, this.enterpriseCallback);
+    this.manager.reapplyAfterPin(this.pin, this.containerHandle, this.isEnterprise, pinResultVo, this.applicationNo, this.userCallback, this.enterpriseCallback);
   }
 }

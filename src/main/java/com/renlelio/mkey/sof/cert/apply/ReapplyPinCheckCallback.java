@@ -22,23 +22,23 @@ class ReapplyPinCheckCallback implements SetPinResultCallBack
   private final ReApplyUserCertCallBack userCallback;
   private final ReApplyEnterpriseCertCallBack enterpriseCallback;
 
-  ReapplyPinCheckCallback(CertApplyImpl paramCertApplyImpl, String paramString1, String paramString2, boolean paramBoolean, String paramString3, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  ReapplyPinCheckCallback(CertApplyImpl manager, String pin, String containerHandle, boolean isEnterprise, String applicationNo, ReApplyUserCertCallBack userCallback, ReApplyEnterpriseCertCallBack enterpriseCallback)
   {
-    this.manager = paramCertApplyImpl;
-    this.pin = paramString1;
-    this.containerHandle = paramString2;
-    this.isEnterprise = paramBoolean;
-    this.applicationNo = paramString3;
-    this.userCallback = paramReApplyUserCertCallBack;
-    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+    this.manager = manager;
+    this.pin = pin;
+    this.containerHandle = containerHandle;
+    this.isEnterprise = isEnterprise;
+    this.applicationNo = applicationNo;
+    this.userCallback = userCallback;
+    this.enterpriseCallback = enterpriseCallback;
   }
 
   @Override
-  public void setPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+  public void setPinResultCallBack(Context context, PinResultVo pinResultVo)
   {
     // Only a fixed message is logged, so the PIN itself never reaches the log.
     AppLog.error("--------进入补办流程1------->", "Pin码校验成功");
     // No result code is checked here, so access$13300 gets the PinResultVo whatever it holds.
-    this.manager.reapplyAfterPin(this.pin, this.containerHandle, this.isEnterprise, paramPinResultVo, this.applicationNo, this.userCallback, this.enterpriseCallback);
+    this.manager.reapplyAfterPin(this.pin, this.containerHandle, this.isEnterprise, pinResultVo, this.applicationNo, this.userCallback, this.enterpriseCallback);
   }
 }

@@ -21,25 +21,25 @@ class ReapplyPinNoCacheCallback implements CheckPinResultCallBack
   private final ReApplyUserCertCallBack userCallback;
   private final ReApplyEnterpriseCertCallBack enterpriseCallback;
 
-  ReapplyPinNoCacheCallback(CertApplyImpl paramCertApplyImpl, String paramString1, String paramString2, boolean paramBoolean, String paramString3, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  ReapplyPinNoCacheCallback(CertApplyImpl manager, String pin, String containerHandle, boolean isEnterprise, String applicationNo, ReApplyUserCertCallBack userCallback, ReApplyEnterpriseCertCallBack enterpriseCallback)
   {
-    this.manager = paramCertApplyImpl;
-    this.pin = paramString1;
-    this.containerHandle = paramString2;
-    this.isEnterprise = paramBoolean;
-    this.applicationNo = paramString3;
-    this.userCallback = paramReApplyUserCertCallBack;
-    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+    this.manager = manager;
+    this.pin = pin;
+    this.containerHandle = containerHandle;
+    this.isEnterprise = isEnterprise;
+    this.applicationNo = applicationNo;
+    this.userCallback = userCallback;
+    this.enterpriseCallback = enterpriseCallback;
   }
 
   @Override
-  public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+  public void checkPinResultCallBack(Context context, PinResultVo pinResultVo)
   {
     // This uses the same "flow 1" tag as the set-PIN handler, so the log does not tell the two
     // apart.
     AppLog.error("--------进入补办流程1------->", "Pin码校验成功");
     // The PinResultVo is passed on unchecked, along with the captured PIN, handle and application
     // number.
-    this.manager.reapplyAfterPin(this.pin, this.containerHandle, this.isEnterprise, paramPinResultVo, this.applicationNo, this.userCallback, this.enterpriseCallback);
+    this.manager.reapplyAfterPin(this.pin, this.containerHandle, this.isEnterprise, pinResultVo, this.applicationNo, this.userCallback, this.enterpriseCallback);
   }
 }

@@ -12,20 +12,20 @@ class SetPinResultHandler
 {
   final CertApplyImpl service;
   private final SetPinResultCallBack callback;
-  SetPinResultHandler(CertApplyImpl paramCertApplyImpl, SetPinResultCallBack paramSetPinResultCallBack)
+  SetPinResultHandler(CertApplyImpl service, SetPinResultCallBack callback)
   {
-    this.service = paramCertApplyImpl;
-    this.callback = paramSetPinResultCallBack;
+    this.service = service;
+    this.callback = callback;
   }
   @Override
-  public void setPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+  public void setPinResultCallBack(Context context, PinResultVo pinResultVo)
   {
-    if (paramPinResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()){
-      int i = this.service.verifyDefaultPin(paramPinResultVo.getSetPin());
-      paramPinResultVo.setResultCode(i);
-      if (i == SecureResultConstant.SAR_OK.getResultCode())
+    if (pinResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()){
+      int resultCode = this.service.verifyDefaultPin(pinResultVo.getSetPin());
+      pinResultVo.setResultCode(resultCode);
+      if (resultCode == SecureResultConstant.SAR_OK.getResultCode())
         this.service.isLocalCheck = true;
     }
-    this.callback.setPinResultCallBack(paramContext, paramPinResultVo);
+    this.callback.setPinResultCallBack(context, pinResultVo);
   }
 }

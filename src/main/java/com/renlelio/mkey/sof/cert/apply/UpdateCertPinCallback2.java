@@ -24,19 +24,19 @@ class UpdateCertPinCallback2 implements CheckPinResultCallBack {
     private final int resultType;
     private final UpdateUserInfoCallBack userInfoCallback;
 
-    UpdateCertPinCallback2(CertApplyImpl paramAFApplyCert, UpdateEntInfoCallBack UpdateEntInfoCallBack2, boolean z, String str, long j, String str2, int i, UpdateUserInfoCallBack UpdateUserInfoCallBack2) {
-        this.owner = paramAFApplyCert;
-        entInfoCallback = UpdateEntInfoCallBack2;
-        isUserInfo = z;
-        entId = str;
-        timestamp = j;
-        pin = str2;
-        resultType = i;
-        userInfoCallback = UpdateUserInfoCallBack2;
+    UpdateCertPinCallback2(CertApplyImpl owner, UpdateEntInfoCallBack entInfoCallback, boolean isUserInfo, String entId, long timestamp, String pin, int resultType, UpdateUserInfoCallBack userInfoCallback) {
+        this.owner = owner;
+        this.entInfoCallback = entInfoCallback;
+        this.isUserInfo = isUserInfo;
+        this.entId = entId;
+        this.timestamp = timestamp;
+        this.pin = pin;
+        this.resultType = resultType;
+        this.userInfoCallback = userInfoCallback;
     }
 
     @Override
-    public void checkPinResultCallBack(Context paramContext, PinResultVo resultVo) {
+    public void checkPinResultCallBack(Context context, PinResultVo resultVo) {
         // Any code other than SAR_OK is treated as a failed check. No update is attempted in that
         // case.
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
@@ -53,24 +53,24 @@ class UpdateCertPinCallback2 implements CheckPinResultCallBack {
             }
             return;
         }
-        String string;
+        String resultCode;
         String resultDesc;
         // isUserInfo alone picks the callback here, so the matching callback must be non-null or
         // this throws.
         if (isUserInfo) {
-            string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+            resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
             resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
             this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
             this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
             userInfoCallback.updateUserInfoCallBack(this.owner.applyCertResult);
         } else {
-            string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode(), 16);
+            resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode(), 16);
             resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc();
             this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode());
             this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc());
             entInfoCallback.updateEntInfoCallBack(this.owner.applyCertResult);
         }
         // The caller is notified before the operation log is written. The code is logged in hex.
-        OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, string, resultDesc);
+        OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, resultCode, resultDesc);
     }
 }
