@@ -13,24 +13,24 @@ class CertNotExistRetryHandler
   private final ApplyEnterpriseCertCallBack enterpriseCallback;
   private final ApplyUserCertCallBack userCallback;
   private final String certId;
-  CertNotExistRetryHandler(CertApplyImpl paramCertApplyImpl, String paramString, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack, ApplyUserCertCallBack paramApplyUserCertCallBack){
-    this.service = paramCertApplyImpl;
-    this.certId = paramString;
-    this.enterpriseCallback = paramApplyEnterpriseCertCallBack;
-    this.userCallback = paramApplyUserCertCallBack;
+  CertNotExistRetryHandler(CertApplyImpl service, String certId, ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback){
+    this.service = service;
+    this.certId = certId;
+    this.enterpriseCallback = enterpriseCallback;
+    this.userCallback = userCallback;
   }
   @Override
-  public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
-    if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()){
+    if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()){
       this.service.generateKeyPairAndApply(this.service.pin, ParamConstant.PIN_TYPE_WITH_NO_CACHE, this.certId, this.enterpriseCallback, this.userCallback);
     }
     else{
       if (this.enterpriseCallback == null){
-        this.userCallback.applyUserCertCallBack(paramApplyCertResultVo);
+        this.userCallback.applyUserCertCallBack(applyCertResultVo);
         return;
       }
-      this.enterpriseCallback.applyEnterpriseCertCallBack(paramApplyCertResultVo);
+      this.enterpriseCallback.applyEnterpriseCertCallBack(applyCertResultVo);
     }
   }
 }

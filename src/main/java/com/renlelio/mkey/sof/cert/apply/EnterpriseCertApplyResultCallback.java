@@ -14,23 +14,23 @@ class EnterpriseCertApplyResultCallback
   private final String logAction;
   private final String logTag;
 
-  EnterpriseCertApplyResultCallback(EnterpriseCertNetCallback paramEnterpriseCertNetCallback, String paramString1, String paramString2, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack)
+  EnterpriseCertApplyResultCallback(EnterpriseCertNetCallback parent, String logTag, String logAction, ApplyEnterpriseCertCallBack callback)
   {
-    this.parent = paramEnterpriseCertNetCallback;
-    this.logTag = paramString1;
-    this.logAction = paramString2;
-    this.callback = paramApplyEnterpriseCertCallBack;
+    this.parent = parent;
+    this.logTag = logTag;
+    this.logAction = logAction;
+    this.callback = callback;
   }
 
   @Override
-  public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
-    if (paramApplyCertResultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
+    if (applyCertResultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
     {
-      paramApplyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-      paramApplyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
       OperationLog.record(this.logTag, this.logAction, this.parent.parent.service.userId, this.parent.parent.service.operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()), ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
     }
-    this.callback.applyEnterpriseCertCallBack(paramApplyCertResultVo);
+    this.callback.applyEnterpriseCertCallBack(applyCertResultVo);
   }
 }

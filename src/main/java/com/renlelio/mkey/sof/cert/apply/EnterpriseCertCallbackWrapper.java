@@ -9,14 +9,14 @@ class EnterpriseCertCallbackWrapper
   final ApplyCertFallbackCallBack parent;
   private final ApplyEnterpriseCertCallBack enterpriseCallback;
   
-  EnterpriseCertCallbackWrapper(ApplyCertFallbackCallBack paramApplyCertFallbackCallBack, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack){
-    parent = paramApplyCertFallbackCallBack;
-    enterpriseCallback = paramApplyEnterpriseCertCallBack;
+  EnterpriseCertCallbackWrapper(ApplyCertFallbackCallBack parent, ApplyEnterpriseCertCallBack enterpriseCallback){
+    this.parent = parent;
+    this.enterpriseCallback = enterpriseCallback;
   }
   @Override
-  public void applyEnterpriseCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void applyEnterpriseCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
     CertApplyImpl.onApplyFinished(this.parent.owner.context);
-    this.enterpriseCallback.applyEnterpriseCertCallBack(paramApplyCertResultVo);
+    this.enterpriseCallback.applyEnterpriseCertCallBack(applyCertResultVo);
   }
 }

@@ -21,38 +21,38 @@ class ReApplyContainerCallback implements ApplyUserCertCallBack
   private final ReApplyUserCertCallBack userCallback;
   private final ReApplyEnterpriseCertCallBack enterpriseCallback;
 
-  ReApplyContainerCallback(CertApplyImpl paramCertApplyImpl, String paramString1, String paramString2, String paramString3, String paramString4, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  ReApplyContainerCallback(CertApplyImpl manager, String pin, String containerHandle, String certType, String applicationNo, ReApplyUserCertCallBack userCallback, ReApplyEnterpriseCertCallBack enterpriseCallback)
   {
-    this.manager = paramCertApplyImpl;
-    this.pin = paramString1;
-    this.containerHandle = paramString2;
-    this.certType = paramString3;
-    this.applicationNo = paramString4;
-    this.userCallback = paramReApplyUserCertCallBack;
-    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+    this.manager = manager;
+    this.pin = pin;
+    this.containerHandle = containerHandle;
+    this.certType = certType;
+    this.applicationNo = applicationNo;
+    this.userCallback = userCallback;
+    this.enterpriseCallback = enterpriseCallback;
   }
 
   @Override
-  public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
     // A missing certificate is not reported to the caller. The flow moves on to access$13600, and
     // that path answers instead.
-    if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode())
+    if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode())
     {
         this.manager.reapplyCert(this.pin, this.containerHandle, this.certType, this.applicationNo, this.userCallback, this.enterpriseCallback);
         return;
     }
     // A plain apply failure is rewritten as a reissue failure before it reaches the caller, and it
     // is then logged.
-    if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode())
+    if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode())
     {
-        paramApplyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-        paramApplyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+        applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+        applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
         // The user callback wins when both are set. With neither set, the failure is only logged.
         if (this.userCallback != null)
-            this.userCallback.reApplyUserCertCallBack(paramApplyCertResultVo);
+            this.userCallback.reApplyUserCertCallBack(applyCertResultVo);
         else if (this.enterpriseCallback != null)
-            this.enterpriseCallback.reApplyEnterpriseCertCallBack(paramApplyCertResultVo);
+            this.enterpriseCallback.reApplyEnterpriseCertCallBack(applyCertResultVo);
         OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.userId, this.manager.operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode()), ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
         return;
     }
@@ -60,9 +60,9 @@ class ReApplyContainerCallback implements ApplyUserCertCallBack
     // non-null whenever userCallback is null.
     if (this.userCallback == null)
     {
-        this.enterpriseCallback.reApplyEnterpriseCertCallBack(paramApplyCertResultVo);
+        this.enterpriseCallback.reApplyEnterpriseCertCallBack(applyCertResultVo);
         return;
     }
-    this.userCallback.reApplyUserCertCallBack(paramApplyCertResultVo);
+    this.userCallback.reApplyUserCertCallBack(applyCertResultVo);
   }
 }

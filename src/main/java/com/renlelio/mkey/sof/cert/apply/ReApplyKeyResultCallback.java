@@ -21,42 +21,42 @@ class ReApplyKeyResultCallback implements ReApplyUserCertCallBack
   private final String keyType;
   private final ReApplyEnterpriseCertCallBack enterpriseCallback;
 
-  ReApplyKeyResultCallback(ReApplyKeyCallback param43, ReApplyUserCertCallBack paramReApplyUserCertCallBack, String paramString1, String paramString2, String paramString3, Integer paramInteger, String paramString4, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  ReApplyKeyResultCallback(ReApplyKeyCallback parent, ReApplyUserCertCallBack userCallback, String certType, String applicationNo, String pin, Integer pulPublicKeyLength, String keyType, ReApplyEnterpriseCertCallBack enterpriseCallback)
   {
-    this.parent = param43;
-    this.userCallback = paramReApplyUserCertCallBack;
-    this.certType = paramString1;
-    this.applicationNo = paramString2;
-    this.pin = paramString3;
-    this.pulPublicKeyLength = paramInteger;
-    this.keyType = paramString4;
-    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+    this.parent = parent;
+    this.userCallback = userCallback;
+    this.certType = certType;
+    this.applicationNo = applicationNo;
+    this.pin = pin;
+    this.pulPublicKeyLength = pulPublicKeyLength;
+    this.keyType = keyType;
+    this.enterpriseCallback = enterpriseCallback;
   }
 
   @Override
-  public void reApplyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void reApplyUserCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
     // Only SAR_OK continues. Every other code is forwarded to the caller and logged.
-    if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode())
+    if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode())
     {
         // The sign certificate from the result is what gets submitted. No public key buffer exists
         // on this path, hence the null argument.
-        String str = paramApplyCertResultVo.getSignCert();
+        String signCert = applyCertResultVo.getSignCert();
         // The user callback wins when both are set. With neither set, nothing is submitted and
         // nothing is reported.
         if (this.userCallback != null)
-            this.parent.manager.requestUserReapply(this.certType, this.applicationNo, this.pin, str, null, this.pulPublicKeyLength, this.keyType, this.userCallback);
+            this.parent.manager.requestUserReapply(this.certType, this.applicationNo, this.pin, signCert, null, this.pulPublicKeyLength, this.keyType, this.userCallback);
         else if (this.enterpriseCallback != null)
-            this.parent.manager.requestEnterpriseReapply(this.certType, this.applicationNo, this.pin, str, null, this.pulPublicKeyLength, this.keyType, this.enterpriseCallback);
+            this.parent.manager.requestEnterpriseReapply(this.certType, this.applicationNo, this.pin, signCert, null, this.pulPublicKeyLength, this.keyType, this.enterpriseCallback);
     }
     else
     {
         if (this.userCallback != null)
-            this.userCallback.reApplyUserCertCallBack(paramApplyCertResultVo);
+            this.userCallback.reApplyUserCertCallBack(applyCertResultVo);
         else if (this.enterpriseCallback != null)
-            this.enterpriseCallback.reApplyEnterpriseCertCallBack(paramApplyCertResultVo);
+            this.enterpriseCallback.reApplyEnterpriseCertCallBack(applyCertResultVo);
         // The result code is logged as a decimal string.
-        OperationLog.record(this.parent.manager.appName, this.parent.manager.containerName, this.parent.manager.userId, this.parent.manager.operationType, 2, String.valueOf(paramApplyCertResultVo.getResultCode()), paramApplyCertResultVo.getResultDesc());
+        OperationLog.record(this.parent.manager.appName, this.parent.manager.containerName, this.parent.manager.userId, this.parent.manager.operationType, 2, String.valueOf(applyCertResultVo.getResultCode()), applyCertResultVo.getResultDesc());
     }
   }
 }

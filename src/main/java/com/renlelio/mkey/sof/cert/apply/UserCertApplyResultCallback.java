@@ -13,23 +13,23 @@ class UserCertApplyResultCallback
   private final String logAction;
   private final String logTag;
 
-  UserCertApplyResultCallback(UserCertNetCallback paramUserCertNetCallback, String paramString1, String paramString2, ApplyUserCertCallBack paramApplyUserCertCallBack)
+  UserCertApplyResultCallback(UserCertNetCallback parent, String logTag, String logAction, ApplyUserCertCallBack callback)
   {
-    this.parent = paramUserCertNetCallback;
-    this.logTag = paramString1;
-    this.logAction = paramString2;
-    this.callback = paramApplyUserCertCallBack;
+    this.parent = parent;
+    this.logTag = logTag;
+    this.logAction = logAction;
+    this.callback = callback;
   }
 
   @Override
-  public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
-    if (paramApplyCertResultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
+    if (applyCertResultVo.getResultCode() != ResultCodeConstant.SAR_OK.getResultCode())
     {
-      paramApplyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-      paramApplyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
       OperationLog.record(this.logTag, this.logAction, this.parent.parent.service.userId, this.parent.parent.service.operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()), ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
     }
-    this.callback.applyUserCertCallBack(paramApplyCertResultVo);
+    this.callback.applyUserCertCallBack(applyCertResultVo);
   }
 }

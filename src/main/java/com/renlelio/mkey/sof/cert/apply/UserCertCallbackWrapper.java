@@ -9,14 +9,14 @@ class UserCertCallbackWrapper
   final ApplyCertFallbackCallBack parent;
   private final ApplyUserCertCallBack userCallback;
   
-  UserCertCallbackWrapper(ApplyCertFallbackCallBack paramApplyCertFallbackCallBack, ApplyUserCertCallBack paramApplyUserCertCallBack){
-    parent = paramApplyCertFallbackCallBack;
-    userCallback = paramApplyUserCertCallBack;
+  UserCertCallbackWrapper(ApplyCertFallbackCallBack parent, ApplyUserCertCallBack userCallback){
+    this.parent = parent;
+    this.userCallback = userCallback;
   }
   @Override
-  public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo)
+  public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
     CertApplyImpl.onApplyFinished(this.parent.owner.context);
-    this.userCallback.applyUserCertCallBack(paramApplyCertResultVo);
+    this.userCallback.applyUserCertCallBack(applyCertResultVo);
   }
 }
