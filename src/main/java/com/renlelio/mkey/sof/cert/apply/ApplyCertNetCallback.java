@@ -36,82 +36,82 @@ class ApplyCertNetCallback
   private final String appId;
   private final User user;
  
-  ApplyCertNetCallback(CertApplyImpl paramCertApplyImpl, ApplyUserCertCallBack paramApplyUserCertCallBack, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack, String paramString1, String paramString2, User paramUser, Enterprise paramEnterprise, String paramString3, String paramString4, int paramInt1, int paramInt2, String paramString5, String paramString6, String paramString7, int paramInt3, String paramString8,  String paramString9){
-    this.service = paramCertApplyImpl;
-    this.userCallback = paramApplyUserCertCallBack;
-    this.enterpriseCallback = paramApplyEnterpriseCertCallBack;
-    this.logTag = paramString1;
-    this.logAction = paramString2;
-    this.user = paramUser;
-    this.enterprise = paramEnterprise;
-    this.encodedKey = paramString3;
-    this.containerName = paramString4;
-    this.keyType = paramInt1;
-    this.validity = paramInt2;
-    this.certTemplate = paramString5;
-    this.signAlgorithm = paramString6;
-    this.extra = paramString7;
-    this.pinType = paramInt3;
-    this.deviceId = paramString8;
-    this.appId = paramString9;
+  ApplyCertNetCallback(CertApplyImpl service, ApplyUserCertCallBack userCallback, ApplyEnterpriseCertCallBack enterpriseCallback, String logTag, String logAction, User user, Enterprise enterprise, String encodedKey, String containerName, int keyType, int validity, String certTemplate, String signAlgorithm, String extra, int pinType, String deviceId,  String appId){
+    this.service = service;
+    this.userCallback = userCallback;
+    this.enterpriseCallback = enterpriseCallback;
+    this.logTag = logTag;
+    this.logAction = logAction;
+    this.user = user;
+    this.enterprise = enterprise;
+    this.encodedKey = encodedKey;
+    this.containerName = containerName;
+    this.keyType = keyType;
+    this.validity = validity;
+    this.certTemplate = certTemplate;
+    this.signAlgorithm = signAlgorithm;
+    this.extra = extra;
+    this.pinType = pinType;
+    this.deviceId = deviceId;
+    this.appId = appId;
   }
 
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
-    ApplyCertResultVo localApplyCertResultVo = new ApplyCertResultVo();
-    ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-    if (localResultVo == null)
+    ApplyCertResultVo applyCertResultVo = new ApplyCertResultVo();
+    ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+    if (resultVo == null)
     {
-      localResultVo = new ResultVo();
-      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      resultVo = new ResultVo();
+      resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
     }
-    localApplyCertResultVo.setResultCode(localResultVo.getResultCode());
-    localApplyCertResultVo.setResultDesc(localResultVo.getResultDesc());
+    applyCertResultVo.setResultCode(resultVo.getResultCode());
+    applyCertResultVo.setResultDesc(resultVo.getResultDesc());
     if (this.userCallback == null)
-      this.enterpriseCallback.applyEnterpriseCertCallBack(localApplyCertResultVo);
+      this.enterpriseCallback.applyEnterpriseCertCallBack(applyCertResultVo);
     else
-      this.userCallback.applyUserCertCallBack(localApplyCertResultVo);
+      this.userCallback.applyUserCertCallBack(applyCertResultVo);
     OperationLog.record(this.logTag, this.logAction, this.service.userId, this.service.operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()), ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
   }
 
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
-    AppLog.error("---getPubKeyBlobType---->>", "结果：" + paramNetResultVo.getResultCode());
-    AppLog.error("---getPubKeyBlobType---->>", "结果：" + paramNetResultVo.getResultDesc());
-    String str1;
+    AppLog.error("---getPubKeyBlobType---->>", "结果：" + netResultVo.getResultCode());
+    AppLog.error("---getPubKeyBlobType---->>", "结果：" + netResultVo.getResultDesc());
+    String subjectDn;
     if (this.userCallback != null)
-      str1 = this.service.buildSubjectDn(this.user, null);
+      subjectDn = this.service.buildSubjectDn(this.user, null);
     else
-      str1 = this.service.buildSubjectDn(null, this.enterprise);
-    byte[] arrayOfByte = null;
+      subjectDn = this.service.buildSubjectDn(null, this.enterprise);
+    byte[] keyBytes = null;
     try
     {
-      arrayOfByte = Base64Util.decodeBase64(this.encodedKey);
+      keyBytes = Base64Util.decodeBase64(this.encodedKey);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // a decoding failure is reported to the caller as a failed apply
-      ApplyCertResultVo localFailResultVo = new ApplyCertResultVo();
-      localFailResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-      localFailResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      ApplyCertResultVo failResultVo = new ApplyCertResultVo();
+      failResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      failResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
       if (this.userCallback == null)
-        this.enterpriseCallback.applyEnterpriseCertCallBack(localFailResultVo);
+        this.enterpriseCallback.applyEnterpriseCertCallBack(failResultVo);
       else
-        this.userCallback.applyUserCertCallBack(localFailResultVo);
+        this.userCallback.applyUserCertCallBack(failResultVo);
       OperationLog.record(this.logTag, this.logAction, this.service.userId, this.service.operationType, 2, String.valueOf(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()), ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
       return;
     }
-    String str3 = this.service.certParser.encodePublicKey(this.service.containerHandle, this.containerName, Integer.parseInt(paramNetResultVo.getPubKeyBlobType()), arrayOfByte, Integer.valueOf(arrayOfByte.length), str1, AlgorithmConstants.getAsyAlgByAsyAlgName(this.service.asyAlgName), 0);
-    AppLog.error("----申请证书--->>>", "公钥体结构：" + str3);
+    String pubKeyBlob = this.service.certParser.encodePublicKey(this.service.containerHandle, this.containerName, Integer.parseInt(netResultVo.getPubKeyBlobType()), keyBytes, Integer.valueOf(keyBytes.length), subjectDn, AlgorithmConstants.getAsyAlgByAsyAlgName(this.service.asyAlgName), 0);
+    AppLog.error("----申请证书--->>>", "公钥体结构：" + pubKeyBlob);
     if ((this.enterprise == null) && (this.user != null))
     {
-      this.service.certRequester.requestUserCert(this.user, this.logAction, this.keyType, this.validity, this.certTemplate, this.logTag, this.signAlgorithm, str3, this.extra, this.pinType, this.deviceId, new UserCertNetCallback(this, this.containerName, this.appId, this.encodedKey, this.userCallback, this.logTag, this.logAction));
+      this.service.certRequester.requestUserCert(this.user, this.logAction, this.keyType, this.validity, this.certTemplate, this.logTag, this.signAlgorithm, pubKeyBlob, this.extra, this.pinType, this.deviceId, new UserCertNetCallback(this, this.containerName, this.appId, this.encodedKey, this.userCallback, this.logTag, this.logAction));
       return;
     }
     if ((this.enterprise != null) && (this.user == null))
-      this.service.certRequester.requestEnterpriseCert(this.enterprise, str3, this.logAction, String.valueOf(this.keyType), this.validity, this.certTemplate, this.logTag, this.signAlgorithm, this.extra, this.pinType, this.deviceId, new EnterpriseCertNetCallback(this, this.containerName, this.appId, this.encodedKey, this.enterpriseCallback, this.logTag, this.logAction));
+      this.service.certRequester.requestEnterpriseCert(this.enterprise, pubKeyBlob, this.logAction, String.valueOf(this.keyType), this.validity, this.certTemplate, this.logTag, this.signAlgorithm, this.extra, this.pinType, this.deviceId, new EnterpriseCertNetCallback(this, this.containerName, this.appId, this.encodedKey, this.enterpriseCallback, this.logTag, this.logAction));
   }
 }

@@ -29,45 +29,45 @@ class ApplyCertTask implements NetResultCallBack
   private final ReApplyUserCertCallBack userCallback;
   private final ReApplyEnterpriseCertCallBack enterpriseCallback;
 
-  ApplyCertTask(CertApplyImpl paramCertApplyImpl, AppInfo paramAppInfo, String paramString1, boolean[] paramArrayOfBoolean, User paramUser, Enterprise paramEnterprise, String paramString2, String paramString3, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  ApplyCertTask(CertApplyImpl manager, AppInfo appInfo, String pin, boolean[] flags, User user, Enterprise enterprise, String certType, String certSubject, ReApplyUserCertCallBack userCallback, ReApplyEnterpriseCertCallBack enterpriseCallback)
   {
-    this.manager = paramCertApplyImpl;
-    this.appInfo = paramAppInfo;
-    this.pin = paramString1;
-    this.flags = paramArrayOfBoolean;
-    this.user = paramUser;
-    this.enterprise = paramEnterprise;
-    this.certType = paramString2;
-    this.certSubject = paramString3;
-    this.userCallback = paramReApplyUserCertCallBack;
-    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+    this.manager = manager;
+    this.appInfo = appInfo;
+    this.pin = pin;
+    this.flags = flags;
+    this.user = user;
+    this.enterprise = enterprise;
+    this.certType = certType;
+    this.certSubject = certSubject;
+    this.userCallback = userCallback;
+    this.enterpriseCallback = enterpriseCallback;
   }
 
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
       // The network result is written into the manager's shared applyCertResult, so the callback
       // receives that shared object, not a new one.
-      ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-      if (localResultVo == null)
+      ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+      if (resultVo == null)
       {
-        localResultVo = new ResultVo();
-        localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-        localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+        resultVo = new ResultVo();
+        resultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+        resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
       }
-      this.manager.applyCertResult.setResultCode(localResultVo.getResultCode());
-      this.manager.applyCertResult.setResultDesc(localResultVo.getResultDesc());
+      this.manager.applyCertResult.setResultCode(resultVo.getResultCode());
+      this.manager.applyCertResult.setResultDesc(resultVo.getResultDesc());
       // The user callback wins when both are set. With neither set, the failure is only logged.
       if (this.userCallback != null)
         this.userCallback.reApplyUserCertCallBack(this.manager.applyCertResult);
       else if (this.enterpriseCallback != null)
         this.enterpriseCallback.reApplyEnterpriseCertCallBack(this.manager.applyCertResult);
       // The result code is logged in hexadecimal here, so 255 is recorded as "ff".
-      OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.userId, this.manager.operationType, 2, Integer.toHexString(localResultVo.getResultCode()), localResultVo.getResultDesc());
+      OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.userId, this.manager.operationType, 2, Integer.toHexString(resultVo.getResultCode()), resultVo.getResultDesc());
   }
 
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
       // Status 1 is stored before continuing, so it stays set even if the next step fails.
       this.manager.containerStore.updateStatus(this.manager.deviceId, 1);

@@ -29,44 +29,44 @@ class EnterpriseCertApplyStepCallback
   private final ApplyUserCertCallBack userCallback;
 
 
-  EnterpriseCertApplyStepCallback(CertApplyImpl paramCertApplyImpl, AppInfo paramAppInfo, Enterprise paramEnterprise, User paramUser, String paramString1, String paramString2, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack, ApplyUserCertCallBack paramApplyUserCertCallBack)
+  EnterpriseCertApplyStepCallback(CertApplyImpl service, AppInfo appInfo, Enterprise enterprise, User user, String logTag, String logAction, ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback)
   {
-    this.service = paramCertApplyImpl;
-    this.appInfo = paramAppInfo;
-    this.enterprise = paramEnterprise;
-    this.user = paramUser;
-    this.logTag = paramString1;
-    this.logAction = paramString2;
-    this.enterpriseCallback = paramApplyEnterpriseCertCallBack;
-    this.userCallback = paramApplyUserCertCallBack;
+    this.service = service;
+    this.appInfo = appInfo;
+    this.enterprise = enterprise;
+    this.user = user;
+    this.logTag = logTag;
+    this.logAction = logAction;
+    this.enterpriseCallback = enterpriseCallback;
+    this.userCallback = userCallback;
 
   }
 
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
-    ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-    if (localResultVo == null)
+    ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+    if (resultVo == null)
     {
-      localResultVo = new ResultVo();
-      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      resultVo = new ResultVo();
+      resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
     }
-    this.service.applyCertResult.setResultCode(localResultVo.getResultCode());
-    this.service.applyCertResult.setResultDesc(localResultVo.getResultDesc());
+    this.service.applyCertResult.setResultCode(resultVo.getResultCode());
+    this.service.applyCertResult.setResultDesc(resultVo.getResultDesc());
     if (this.enterpriseCallback != null)
     {
       this.enterpriseCallback.applyEnterpriseCertCallBack(this.service.applyCertResult);
-      OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+      OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
       return;
     }
     if (this.userCallback != null)
       this.userCallback.applyUserCertCallBack(this.service.applyCertResult);
-    OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+    OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
   }
 
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
     this.service.containerStore.setContainerUsed(this.service.deviceId, 1);
     this.service.applyCertForBoth(this.appInfo, this.enterprise, this.user, this.logTag, this.logAction, this.enterpriseCallback, this.userCallback);

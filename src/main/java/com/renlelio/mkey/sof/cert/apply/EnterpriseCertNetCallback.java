@@ -19,36 +19,36 @@ class EnterpriseCertNetCallback
   private final String logTag;
   private final String logTag2;
 
-  EnterpriseCertNetCallback(ApplyCertNetCallback paramApplyCertNetCallback, String paramString1, String paramString2, String paramString3, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack, String paramString4, String paramString5)
+  EnterpriseCertNetCallback(ApplyCertNetCallback parent, String logTag, String logAction, String certSubject, ApplyEnterpriseCertCallBack callback, String logTag2, String logAction2)
   {
-    this.parent = paramApplyCertNetCallback;
-    this.logTag = paramString1;
-    this.logAction = paramString2;
-    this.certSubject = paramString3;
-    this.callback = paramApplyEnterpriseCertCallBack;
-    this.logTag2 = paramString4;
-    this.logAction2 = paramString5;
+    this.parent = parent;
+    this.logTag = logTag;
+    this.logAction = logAction;
+    this.certSubject = certSubject;
+    this.callback = callback;
+    this.logTag2 = logTag2;
+    this.logAction2 = logAction2;
   }
 
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
-    ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-    if (localResultVo == null)
+    ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+    if (resultVo == null)
     {
-      localResultVo = new ResultVo();
-      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      resultVo = new ResultVo();
+      resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
     }
-    this.parent.service.applyCertResult.setResultCode(localResultVo.getResultCode());
-    this.parent.service.applyCertResult.setResultDesc(localResultVo.getResultDesc());
+    this.parent.service.applyCertResult.setResultCode(resultVo.getResultCode());
+    this.parent.service.applyCertResult.setResultDesc(resultVo.getResultDesc());
     this.callback.applyEnterpriseCertCallBack(this.parent.service.applyCertResult);
-    OperationLog.record(this.logTag2, this.logAction2, this.parent.service.userId, this.parent.service.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+    OperationLog.record(this.logTag2, this.logAction2, this.parent.service.userId, this.parent.service.operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
   }
 
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
-    this.parent.service.handleCertResult(paramNetResultVo, this.logTag, this.logAction, this.certSubject, new EnterpriseCertApplyResultCallback(this, this.logTag2, this.logAction2, this.callback));
+    this.parent.service.handleCertResult(netResultVo, this.logTag, this.logAction, this.certSubject, new EnterpriseCertApplyResultCallback(this, this.logTag2, this.logAction2, this.callback));
   }
 }

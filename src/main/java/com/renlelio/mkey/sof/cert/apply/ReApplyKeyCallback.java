@@ -28,45 +28,45 @@ class ReApplyKeyCallback implements NetResultCallBack
   private final String applicationNo;
   private final String keyType;
 
-  ReApplyKeyCallback(CertApplyImpl paramCertApplyImpl, String paramString1, Long paramLong, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack, String paramString2, String paramString3, String paramString4)
+  ReApplyKeyCallback(CertApplyImpl manager, String pin, Long containerHandle, ReApplyUserCertCallBack userCallback, ReApplyEnterpriseCertCallBack enterpriseCallback, String certType, String applicationNo, String keyType)
   {
-    this.manager = paramCertApplyImpl;
-    this.pin = paramString1;
-    this.containerHandle = paramLong;
-    this.userCallback = paramReApplyUserCertCallBack;
-    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
-    this.certType = paramString2;
-    this.applicationNo = paramString3;
-    this.keyType = paramString4;
+    this.manager = manager;
+    this.pin = pin;
+    this.containerHandle = containerHandle;
+    this.userCallback = userCallback;
+    this.enterpriseCallback = enterpriseCallback;
+    this.certType = certType;
+    this.applicationNo = applicationNo;
+    this.keyType = keyType;
   }
 
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
     // A failure uses the manager's shared reApplyCertResult, not applyCertResult, and that object
     // is what the callback receives.
-    ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-    if (localResultVo == null)
+    ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+    if (resultVo == null)
     {
-      localResultVo = new ResultVo();
-      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+      resultVo = new ResultVo();
+      resultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+      resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
     }
-    this.manager.reApplyCertResult.setResultCode(localResultVo.getResultCode());
-    this.manager.reApplyCertResult.setResultDesc(localResultVo.getResultDesc());
+    this.manager.reApplyCertResult.setResultCode(resultVo.getResultCode());
+    this.manager.reApplyCertResult.setResultDesc(resultVo.getResultDesc());
     if (this.userCallback != null)
         this.userCallback.reApplyUserCertCallBack(this.manager.reApplyCertResult);
     else if (this.enterpriseCallback != null)
         this.enterpriseCallback.reApplyEnterpriseCertCallBack(this.manager.reApplyCertResult);
-    OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.userId, this.manager.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+    OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.userId, this.manager.operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
   }
 
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
       // The blob type must be a decimal integer string. Otherwise parseInt throws before any
       // callback has run, and the caller hears nothing.
-      int i = Integer.parseInt(paramNetResultVo.getPubKeyBlobType());
+      int blobType = Integer.parseInt(netResultVo.getPubKeyBlobType());
       // 初始化容器公钥参数
       byte[] pucPublicKey = new byte[2000];
       // The length starts at 229, and the same Integer object is passed to key generation, to
@@ -78,13 +78,13 @@ class ReApplyKeyCallback implements NetResultCallBack
       // The PIN is masked in the log.
       AppLog.error("----pin------>", "pin：******");
       AppLog.error("----containerHandle------>", "containerHandle：" + this.containerHandle);
-      String str = null;
+      String subjectDn = null;
       // The subject comes from the manager's user when the user callback is set, and otherwise
       // from its enterprise.
       if (this.userCallback != null)
-          str = this.manager.buildSubjectDn(this.manager.user, null);
+          subjectDn = this.manager.buildSubjectDn(this.manager.user, null);
       else
-          str = this.manager.buildSubjectDn(null, this.manager.enterprise);
+          subjectDn = this.manager.buildSubjectDn(null, this.manager.enterprise);
       boolean flag;
       // The threshold route generates the key elsewhere and returns without touching the local
       // buffer. ReApplyKeyResultCallback handles its result.
@@ -98,7 +98,7 @@ class ReApplyKeyCallback implements NetResultCallBack
               flag = false;
           else
               flag = true;
-          this.manager.queryReapply(flag, this.pin, i, transactionId, new ReApplyKeyResultCallback(this, this.userCallback, this.certType, this.applicationNo, this.pin, pulPublicKeyLength, this.keyType, this.enterpriseCallback));
+          this.manager.queryReapply(flag, this.pin, blobType, transactionId, new ReApplyKeyResultCallback(this, this.userCallback, this.certType, this.applicationNo, this.pin, pulPublicKeyLength, this.keyType, this.enterpriseCallback));
           return;
       }
       if ("SM2".equals(manager.asyName))
@@ -141,7 +141,7 @@ class ReApplyKeyCallback implements NetResultCallBack
             // zero-filled buffer. The algorithm id is looked up again from asyAlgName rather than
             // read from manager.asyAlg.
             int asyAlg = AlgorithmConstants.getAsyAlgByAsyAlgName(manager.asyAlgName);
-            String p10 = manager.certParser.createP10(this.containerHandle, pin, i, pucPublicKey, pulPublicKeyLength, str, asyAlg, 0);
+            String p10 = manager.certParser.createP10(this.containerHandle, pin, blobType, pucPublicKey, pulPublicKeyLength, subjectDn, asyAlg, 0);
             AppLog.error("----申请证书--->>>", "公钥体结构：" + p10);
             // A null request counts as a reissue failure and is reported and logged in the same
             // way as a key generation failure.

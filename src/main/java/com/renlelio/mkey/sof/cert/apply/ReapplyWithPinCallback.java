@@ -25,45 +25,45 @@ class ReapplyWithPinCallback implements NetResultCallBack
   private final ReApplyUserCertCallBack userCallback;
   private final ReApplyEnterpriseCertCallBack enterpriseCallback;
 
-  ReapplyWithPinCallback(CertApplyImpl paramCertApplyImpl, AppInfo paramAppInfo, String paramString1, String paramString2, boolean paramBoolean, String paramString3, ReApplyUserCertCallBack paramReApplyUserCertCallBack, ReApplyEnterpriseCertCallBack paramReApplyEnterpriseCertCallBack)
+  ReapplyWithPinCallback(CertApplyImpl manager, AppInfo appInfo, String pin, String containerName, boolean isEnterprise, String applicationNo, ReApplyUserCertCallBack userCallback, ReApplyEnterpriseCertCallBack enterpriseCallback)
   {
-    this.manager = paramCertApplyImpl;
-    this.appInfo = paramAppInfo;
-    this.pin = paramString1;
-    this.containerName = paramString2;
-    this.isEnterprise = paramBoolean;
-    this.applicationNo = paramString3;
-    this.userCallback = paramReApplyUserCertCallBack;
-    this.enterpriseCallback = paramReApplyEnterpriseCertCallBack;
+    this.manager = manager;
+    this.appInfo = appInfo;
+    this.pin = pin;
+    this.containerName = containerName;
+    this.isEnterprise = isEnterprise;
+    this.applicationNo = applicationNo;
+    this.userCallback = userCallback;
+    this.enterpriseCallback = enterpriseCallback;
   }
 
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
       // A failure is written into the manager's shared applyCertResult, and that object goes to
       // the callback.
-      ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-      if (localResultVo == null)
+      ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+      if (resultVo == null)
       {
-        localResultVo = new ResultVo();
-        localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
-        localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
+        resultVo = new ResultVo();
+        resultVo.setResultCode(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultCode());
+        resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_REAPPLY_FAILED.getResultDesc());
       }
-      this.manager.applyCertResult.setResultCode(localResultVo.getResultCode());
-      this.manager.applyCertResult.setResultDesc(localResultVo.getResultDesc());
+      this.manager.applyCertResult.setResultCode(resultVo.getResultCode());
+      this.manager.applyCertResult.setResultDesc(resultVo.getResultDesc());
       // The user callback wins when both are set. If neither is set, the failure is only logged.
       if (this.userCallback != null)
         this.userCallback.reApplyUserCertCallBack(this.manager.applyCertResult);
       else if (this.enterpriseCallback != null)
         this.enterpriseCallback.reApplyEnterpriseCertCallBack(this.manager.applyCertResult);
       // The result code is logged in decimal form.
-      OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.userId, this.manager.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+      OperationLog.record(this.manager.appName, this.manager.containerName, this.manager.userId, this.manager.operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
   }
 
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
-      String resultApplicationNo = paramNetResultVo.getApplicationNo();
+      String resultApplicationNo = netResultVo.getApplicationNo();
       // The number is stored under the manager's appName with type 1, and it is not checked for
       // null here.
       this.manager.containerStore.saveApplicationNo(this.manager.appName, 1, resultApplicationNo);

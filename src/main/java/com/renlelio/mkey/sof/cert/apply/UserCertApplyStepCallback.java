@@ -24,46 +24,46 @@ class UserCertApplyStepCallback
   private final Enterprise enterprise;
   private final User user;
   
-  UserCertApplyStepCallback(CertApplyImpl paramCertApplyImpl, Enterprise paramEnterprise, User paramUser, AppInfo paramAppInfo, String paramString1, String paramString2, ApplyEnterpriseCertCallBack paramApplyEnterpriseCertCallBack, ApplyUserCertCallBack paramApplyUserCertCallBack)
+  UserCertApplyStepCallback(CertApplyImpl service, Enterprise enterprise, User user, AppInfo appInfo, String logTag, String logAction, ApplyEnterpriseCertCallBack enterpriseCallback, ApplyUserCertCallBack userCallback)
   {
-    this.service = paramCertApplyImpl;
-    this.enterprise = paramEnterprise;
-    this.user = paramUser;
-    this.appInfo = paramAppInfo;
-    this.logTag = paramString1;
-    this.logAction = paramString2;
-    this.enterpriseCallback = paramApplyEnterpriseCertCallBack;
-    this.userCallback = paramApplyUserCertCallBack;
+    this.service = service;
+    this.enterprise = enterprise;
+    this.user = user;
+    this.appInfo = appInfo;
+    this.logTag = logTag;
+    this.logAction = logAction;
+    this.enterpriseCallback = enterpriseCallback;
+    this.userCallback = userCallback;
   }
   
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
-    ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-    if (localResultVo == null)
+    ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+    if (resultVo == null)
     {
-      localResultVo = new ResultVo();
-      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      resultVo = new ResultVo();
+      resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
     }
-    this.service.applyCertResult.setResultCode(localResultVo.getResultCode());
-    this.service.applyCertResult.setResultDesc(localResultVo.getResultDesc());
+    this.service.applyCertResult.setResultCode(resultVo.getResultCode());
+    this.service.applyCertResult.setResultDesc(resultVo.getResultDesc());
     if (this.enterpriseCallback != null)
     {
       this.enterpriseCallback.applyEnterpriseCertCallBack(this.service.applyCertResult);
-      OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+      OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
       return;
     }
     if (this.userCallback != null)
       this.userCallback.applyUserCertCallBack(this.service.applyCertResult);
-    OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(localResultVo.getResultCode()), localResultVo.getResultDesc());
+    OperationLog.record(this.service.appName, this.service.containerName, this.service.userId, this.service.operationType, 2, String.valueOf(resultVo.getResultCode()), resultVo.getResultDesc());
   }
   
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
-    String str = paramNetResultVo.getApplicationNo();
-    this.service.containerStore.saveApplicationNo(this.service.appName, 1, str);
+    String applicationNo = netResultVo.getApplicationNo();
+    this.service.containerStore.saveApplicationNo(this.service.appName, 1, applicationNo);
     if ((this.enterprise != null) && (this.user == null))
     {
       this.service.applyCertWithPinInput(this.appInfo, false, this.logTag, this.logAction, this.enterpriseCallback, null);

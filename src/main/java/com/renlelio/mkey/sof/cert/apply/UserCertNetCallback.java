@@ -20,41 +20,41 @@ class UserCertNetCallback
   private final String logTag;
   private final String logTag2;
 
-  UserCertNetCallback(ApplyCertNetCallback paramApplyCertNetCallback, String paramString1, String paramString2, String paramString3, ApplyUserCertCallBack paramApplyUserCertCallBack, String paramString4, String paramString5)
+  UserCertNetCallback(ApplyCertNetCallback parent, String logTag, String logAction, String certSubject, ApplyUserCertCallBack callback, String logTag2, String logAction2)
   {
-    this.parent = paramApplyCertNetCallback;
-    this.logTag = paramString1;
-    this.logAction = paramString2;
-    this.certSubject = paramString3;
-    this.callback = paramApplyUserCertCallBack;
-    this.logTag2 = paramString4;
-    this.logAction2 = paramString5;
+    this.parent = parent;
+    this.logTag = logTag;
+    this.logAction = logAction;
+    this.certSubject = certSubject;
+    this.callback = callback;
+    this.logTag2 = logTag2;
+    this.logAction2 = logAction2;
   }
 
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
     this.parent.service.containerType = 2;
     this.parent.service.containerName2 = Integer.toString(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode(), 16);
     this.parent.service.certRequestData = ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc();
-    AppLog.error("------申请证书失败-1---->>", "结果：" + paramNetResultVo.getResultCode());
-    ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-    if (localResultVo == null)
+    AppLog.error("------申请证书失败-1---->>", "结果：" + netResultVo.getResultCode());
+    ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+    if (resultVo == null)
     {
-      localResultVo = new ResultVo();
-      localResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-      localResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+      resultVo = new ResultVo();
+      resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+      resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
     }
-    this.parent.service.applyCertResult.setResultCode(localResultVo.getResultCode());
-    this.parent.service.applyCertResult.setResultDesc(localResultVo.getResultDesc());
-    AppLog.error("------申请证书失败-2---->>", "结果：" + localResultVo.getResultDesc());
+    this.parent.service.applyCertResult.setResultCode(resultVo.getResultCode());
+    this.parent.service.applyCertResult.setResultDesc(resultVo.getResultDesc());
+    AppLog.error("------申请证书失败-2---->>", "结果：" + resultVo.getResultDesc());
     this.callback.applyUserCertCallBack(this.parent.service.applyCertResult);
     OperationLog.record(this.logTag2, this.logAction2, this.parent.service.userId, this.parent.service.operationType, this.parent.service.containerType, this.parent.service.containerName2, this.parent.service.certRequestData);
   }
 
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
-    this.parent.service.handleCertResult(paramNetResultVo, this.logTag, this.logAction, this.certSubject, new UserCertApplyResultCallback(this, this.logTag2, this.logAction2, this.callback));
+    this.parent.service.handleCertResult(netResultVo, this.logTag, this.logAction, this.certSubject, new UserCertApplyResultCallback(this, this.logTag2, this.logAction2, this.callback));
   }
 }
