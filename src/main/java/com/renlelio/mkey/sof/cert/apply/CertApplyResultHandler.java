@@ -22,41 +22,41 @@ class CertApplyResultHandler implements ApplyUserCertCallBack {
     private final UpdateUserInfoCallBack userInfoCallback;
     private final UpdateEntInfoCallBack entInfoCallback;
 
-    CertApplyResultHandler(CertApplyImpl paramAFApplyCert, boolean z, String str, long j, String str2, UpdateUserInfoCallBack UpdateUserInfoCallBack2, UpdateEntInfoCallBack UpdateEntInfoCallBack2) {
-        this.owner = paramAFApplyCert;
-        isUserInfo = z;
-        entId = str;
-        timestamp = j;
-        certNo = str2;
-        userInfoCallback = UpdateUserInfoCallBack2;
-        entInfoCallback = UpdateEntInfoCallBack2;
+    CertApplyResultHandler(CertApplyImpl owner, boolean isUserInfo, String entId, long timestamp, String certNo, UpdateUserInfoCallBack userInfoCallback, UpdateEntInfoCallBack entInfoCallback) {
+        this.owner = owner;
+        this.isUserInfo = isUserInfo;
+        this.entId = entId;
+        this.timestamp = timestamp;
+        this.certNo = certNo;
+        this.userInfoCallback = userInfoCallback;
+        this.entInfoCallback = entInfoCallback;
     }
 
     @Override
-    public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo) {
+    public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
         // SAR_CERT_NOT_EXIST does not reach the caller. updateCertInfo takes over and reports
         // through the same callbacks.
-        if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()) {
+        if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()) {
             owner.updateCertInfo(this.isUserInfo, entId, timestamp, certNo, userInfoCallback, entInfoCallback);
             return;
-        } else if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
+        } else if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             // The saved flag is only logged. A failed save does not change the result reported to
             // the caller.
             boolean saved = this.owner.containerStore.saveUpdateFlag(this.owner.appName, this.owner.containerName, ParamConstant.SUCESS);
             AppLog.error("---保存标识---->>", "结果" + String.valueOf(saved));
-        } else if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()) {
-            paramApplyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
-            paramApplyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
+        } else if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode()) {
+            applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
+            applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
             AppLog.error("---保存标识---->>", "结果" + String.valueOf(this.owner.containerStore.saveUpdateFlag(this.owner.appName, this.owner.containerName, ParamConstant.UPDATE_CERT_INFO)));
-            String string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+            String resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
             String resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
-            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, string, resultDesc);
+            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, resultCode, resultDesc);
         }
         // The callback for the active mode must be non-null.
         if (!isUserInfo) {
-            entInfoCallback.updateEntInfoCallBack(paramApplyCertResultVo);
+            entInfoCallback.updateEntInfoCallBack(applyCertResultVo);
         } else {
-            userInfoCallback.updateUserInfoCallBack(paramApplyCertResultVo);
+            userInfoCallback.updateUserInfoCallBack(applyCertResultVo);
         }
     }
 }

@@ -16,27 +16,27 @@ class EntInfoApplyCallback implements ApplyUserCertCallBack {
     final EntInfoNetCallback owner;
     private final UpdateEntInfoCallBack entInfoCallback;
 
-    EntInfoApplyCallback(EntInfoNetCallback paramAFStartUpdateCertInfo, UpdateEntInfoCallBack UpdateEntInfoCallBack2) {
-        this.owner = paramAFStartUpdateCertInfo;
-        entInfoCallback = UpdateEntInfoCallBack2;
+    EntInfoApplyCallback(EntInfoNetCallback owner, UpdateEntInfoCallBack entInfoCallback) {
+        this.owner = owner;
+        this.entInfoCallback = entInfoCallback;
     }
 
     @Override
-    public void applyUserCertCallBack(ApplyCertResultVo paramApplyCertResultVo) {
-        if (paramApplyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
+    public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo) {
+        if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             boolean saved = this.owner.owner.owner.containerStore.saveUpdateFlag(this.owner.owner.owner.appName, this.owner.owner.owner.containerName, ParamConstant.SUCESS);
             // On success the application number is cleared to an empty string before the result is
             // returned.
-            paramApplyCertResultVo.setApplicationNo("");
+            applyCertResultVo.setApplicationNo("");
             AppLog.error("---保存标识---->>", "结果" + String.valueOf(saved));
         } else {
-            paramApplyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
-            paramApplyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
+            applyCertResultVo.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
+            applyCertResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
             AppLog.error("---保存标识---->>", "结果" + String.valueOf(this.owner.owner.owner.containerStore.saveUpdateFlag(this.owner.owner.owner.appName, this.owner.owner.owner.containerName, ParamConstant.UPDATE_CERT_INFO)));
-            String string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+            String resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
             String resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
-            OperationLog.writeLog(this.owner.owner.owner.appName, this.owner.owner.owner.containerName, this.owner.owner.owner.userId, this.owner.owner.owner.operationType, 2, string, resultDesc);
+            OperationLog.writeLog(this.owner.owner.owner.appName, this.owner.owner.owner.containerName, this.owner.owner.owner.userId, this.owner.owner.owner.operationType, 2, resultCode, resultDesc);
         }
-        this.entInfoCallback.updateEntInfoCallBack(paramApplyCertResultVo);
+        this.entInfoCallback.updateEntInfoCallBack(applyCertResultVo);
     }
 }

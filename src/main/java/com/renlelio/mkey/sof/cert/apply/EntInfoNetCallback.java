@@ -21,63 +21,63 @@ class EntInfoNetCallback implements NetResultCallBack {
     private final String certNo;
     private final UpdateEntInfoCallBack entInfoCallback;
 
-    EntInfoNetCallback(UpdateCertInfoNetCallback paramAFUpdateCertInfo, String str, String str2, UpdateEntInfoCallBack UpdateEntInfoCallBack2) {
-        this.owner = paramAFUpdateCertInfo;
-        suffix = str;
-        certNo = str2;
-        entInfoCallback = UpdateEntInfoCallBack2;
+    EntInfoNetCallback(UpdateCertInfoNetCallback owner, String suffix, String certNo, UpdateEntInfoCallBack entInfoCallback) {
+        this.owner = owner;
+        this.suffix = suffix;
+        this.certNo = certNo;
+        this.entInfoCallback = entInfoCallback;
     }
 
     @Override
     public void getFailureResult(NetResultVo networkResponseVo) {
-        ResultVo transferSOFResultVo = NetResultConstant.transferSOFResultVo(networkResponseVo);
-        if (transferSOFResultVo == null) {
-            transferSOFResultVo = new ResultVo();
-            transferSOFResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-            transferSOFResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        ResultVo resultVo = NetResultConstant.transferSOFResultVo(networkResponseVo);
+        if (resultVo == null) {
+            resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
         }
-        owner.owner.applyCertResult.setResultCode(transferSOFResultVo.getResultCode());
-        owner.owner.applyCertResult.setResultDesc(transferSOFResultVo.getResultDesc());
-        String str = new StringBuilder(String.valueOf(transferSOFResultVo.getResultCode())).toString();
-        String resultDesc = transferSOFResultVo.getResultDesc();
+        owner.owner.applyCertResult.setResultCode(resultVo.getResultCode());
+        owner.owner.applyCertResult.setResultDesc(resultVo.getResultDesc());
+        String resultCode = new StringBuilder(String.valueOf(resultVo.getResultCode())).toString();
+        String resultDesc = resultVo.getResultDesc();
         AppLog.error("---保存标识---->>", "结果" + String.valueOf(this.owner.owner.containerStore.saveUpdateFlag(this.owner.owner.appName, this.owner.owner.containerName, ParamConstant.UPDATE_CERT_INFO)));
         this.entInfoCallback.updateEntInfoCallBack(this.owner.owner.applyCertResult);
-        OperationLog.writeLog(this.owner.owner.appName, this.owner.owner.containerName, this.owner.owner.userId, this.owner.owner.operationType, 2, str, resultDesc);
+        OperationLog.writeLog(this.owner.owner.appName, this.owner.owner.containerName, this.owner.owner.userId, this.owner.owner.operationType, 2, resultCode, resultDesc);
     }
 
     @Override
     public void getSuccessResult(NetResultVo responseVo) {
         // DER header of an SM2 SubjectPublicKeyInfo, prepended to the raw key
-        byte[] bArr = new byte[27];
-        bArr[0] = 48;
-        bArr[1] = 89;
-        bArr[2] = 48;
-        bArr[3] = 19;
-        bArr[4] = 6;
-        bArr[5] = 7;
-        bArr[6] = 42;
-        bArr[7] = -122;
-        bArr[8] = 72;
-        bArr[9] = -50;
-        bArr[10] = 61;
-        bArr[11] = 2;
-        bArr[12] = 1;
-        bArr[13] = 6;
-        bArr[14] = 8;
-        bArr[15] = 42;
-        bArr[16] = -127;
-        bArr[17] = 28;
-        bArr[18] = -49;
-        bArr[19] = 85;
-        bArr[20] = 1;
-        bArr[21] = -126;
-        bArr[22] = 45;
-        bArr[23] = 3;
-        bArr[24] = 66;
-        bArr[26] = 4;
+        byte[] header = new byte[27];
+        header[0] = 48;
+        header[1] = 89;
+        header[2] = 48;
+        header[3] = 19;
+        header[4] = 6;
+        header[5] = 7;
+        header[6] = 42;
+        header[7] = -122;
+        header[8] = 72;
+        header[9] = -50;
+        header[10] = 61;
+        header[11] = 2;
+        header[12] = 1;
+        header[13] = 6;
+        header[14] = 8;
+        header[15] = 42;
+        header[16] = -127;
+        header[17] = 28;
+        header[18] = -49;
+        header[19] = 85;
+        header[20] = 1;
+        header[21] = -126;
+        header[22] = 45;
+        header[23] = 3;
+        header[24] = 66;
+        header[26] = 4;
         // 27 header bytes encode to 36 Base64 characters with no padding, so the suffix can be
         // appended directly and the result still decodes as one byte sequence.
-        String str = Base64Util.encodeBase64(bArr) + this.suffix;
-        this.owner.owner.handleCertResult(responseVo, this.owner.owner.pin, this.certNo, str, new EntInfoApplyCallback(this, this.entInfoCallback));
+        String publicKeyInfo = Base64Util.encodeBase64(header) + this.suffix;
+        this.owner.owner.handleCertResult(responseVo, this.owner.owner.pin, this.certNo, publicKeyInfo, new EntInfoApplyCallback(this, this.entInfoCallback));
     }
 }

@@ -27,40 +27,40 @@ class UpdateCertInfoNetCallback implements NetResultCallBack {
     private final long timestamp;
     private final String certNo;
 
-    UpdateCertInfoNetCallback(CertApplyImpl paramAFApplyCert, boolean z, String str, UpdateUserInfoCallBack UpdateUserInfoCallBack2, UpdateEntInfoCallBack UpdateEntInfoCallBack2, long j, String str2) {
-        this.owner = paramAFApplyCert;
-        isUserInfo = z;
-        certBase64 = str;
-        userInfoCallback = UpdateUserInfoCallBack2;
-        entInfoCallback = UpdateEntInfoCallBack2;
-        timestamp = j;
-        certNo = str2;
+    UpdateCertInfoNetCallback(CertApplyImpl owner, boolean isUserInfo, String certBase64, UpdateUserInfoCallBack userInfoCallback, UpdateEntInfoCallBack entInfoCallback, long timestamp, String certNo) {
+        this.owner = owner;
+        this.isUserInfo = isUserInfo;
+        this.certBase64 = certBase64;
+        this.userInfoCallback = userInfoCallback;
+        this.entInfoCallback = entInfoCallback;
+        this.timestamp = timestamp;
+        this.certNo = certNo;
     }
 
     @Override
     public void getFailureResult(NetResultVo networkResponseVo) {
-        ResultVo transferSOFResultVo = NetResultConstant.transferSOFResultVo(networkResponseVo);
-        if (transferSOFResultVo == null) {
-            transferSOFResultVo = new ResultVo();
-            transferSOFResultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
-            transferSOFResultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
+        ResultVo resultVo = NetResultConstant.transferSOFResultVo(networkResponseVo);
+        if (resultVo == null) {
+            resultVo = new ResultVo();
+            resultVo.setResultCode(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultCode());
+            resultVo.setResultDesc(ResultCodeConstant.SAR_CERT_APPLY_FAILED.getResultDesc());
         }
-        this.owner.applyCertResult.setResultCode(transferSOFResultVo.getResultCode());
-        this.owner.applyCertResult.setResultDesc(transferSOFResultVo.getResultDesc());
-        String str = new StringBuilder(String.valueOf(transferSOFResultVo.getResultCode())).toString();
-        String resultDesc = transferSOFResultVo.getResultDesc();
+        this.owner.applyCertResult.setResultCode(resultVo.getResultCode());
+        this.owner.applyCertResult.setResultDesc(resultVo.getResultDesc());
+        String resultCode = new StringBuilder(String.valueOf(resultVo.getResultCode())).toString();
+        String resultDesc = resultVo.getResultDesc();
         if (isUserInfo) {
             userInfoCallback.updateUserInfoCallBack(this.owner.applyCertResult);
         } else {
             entInfoCallback.updateEntInfoCallBack(this.owner.applyCertResult);
         }
-        OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, str, resultDesc);
+        OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, resultCode, resultDesc);
     }
 
     @Override
     public void getSuccessResult(NetResultVo responseVo) {
-        String str;
-        byte[] decodeBase64;
+        String subjectDn;
+        byte[] certBytes;
         String pubKeyBlob;
         // parseInt is not guarded, so a null or non-numeric blob type throws out of this callback
         // and no callback is reached.
@@ -68,57 +68,57 @@ class UpdateCertInfoNetCallback implements NetResultCallBack {
         // Only blob type 2 carries a subject DN, built from the user or the enterprise according
         // to isUserInfo. Every other type passes an empty string.
         if (blobType == 2) {
-            str = isUserInfo ? this.owner.buildSubjectDn(this.owner.user, null) : this.owner.buildSubjectDn(null, this.owner.enterprise);
+            subjectDn = isUserInfo ? this.owner.buildSubjectDn(this.owner.user, null) : this.owner.buildSubjectDn(null, this.owner.enterprise);
         } else {
-            str = "";
+            subjectDn = "";
         }
         // Malformed Base64 in certBase64 ends the flow here with the mode-specific failure code.
         // No request is sent.
         try {
-            decodeBase64 = Base64Util.decodeBase64(this.certBase64);
+            certBytes = Base64Util.decodeBase64(this.certBase64);
         } catch (Exception e) {
-            String string;
-            String string2;
+            String resultCode;
+            String resultDesc;
             if (isUserInfo) {
-                string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
-                string2 = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
+                resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+                resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
                 this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
                 this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
                 userInfoCallback.updateUserInfoCallBack(this.owner.applyCertResult);
             } else {
-                string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode(), 16);
-                string2 = ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc();
+                resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode(), 16);
+                resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc();
                 this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode());
                 this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc());
                 entInfoCallback.updateEntInfoCallBack(this.owner.applyCertResult);
             }
-            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, string, string2);
+            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, resultCode, resultDesc);
             return;
         }
         int asyAlg = AlgorithmConstants.getAsyAlgByAsyAlgName(this.owner.asyAlgName);
         // The decoded length is passed alongside the bytes. For example, a 600-byte certificate
         // gives 600.
-        pubKeyBlob = this.owner.certParser.buildPublicKeyBlob(this.owner.containerHandle, this.owner.pin, blobType, decodeBase64, Integer.valueOf(decodeBase64.length), str, asyAlg, 1);
+        pubKeyBlob = this.owner.certParser.buildPublicKeyBlob(this.owner.containerHandle, this.owner.pin, blobType, certBytes, Integer.valueOf(certBytes.length), subjectDn, asyAlg, 1);
         AppLog.error("---变更证书用户信息--->>>", "---公钥结构体--->>>" + String.valueOf(pubKeyBlob));
         // An empty or null blob is treated as a failure of the key step, reported the same way as
         // a decode failure.
         if (ParamUtil.isEmpty(pubKeyBlob)) {
-            String string;
-            String string2;
+            String resultCode;
+            String resultDesc;
             if (isUserInfo) {
-                string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
-                string2 = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
+                resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode(), 16);
+                resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc();
                 this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultCode());
                 this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_USER_INFO_FAILED.getResultDesc());
                 userInfoCallback.updateUserInfoCallBack(this.owner.applyCertResult);
             } else {
-                string = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode(), 16);
-                string2 = ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc();
+                resultCode = Integer.toString(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode(), 16);
+                resultDesc = ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc();
                 this.owner.applyCertResult.setResultCode(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultCode());
                 this.owner.applyCertResult.setResultDesc(ResultCodeConstant.SAR_CERT_UPDATE_ENT_INFO_FAILED.getResultDesc());
                 entInfoCallback.updateEntInfoCallBack(this.owner.applyCertResult);
             }
-            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, string, string2);
+            OperationLog.writeLog(this.owner.appName, this.owner.containerName, this.owner.userId, this.owner.operationType, 2, resultCode, resultDesc);
             return;
         }
         // The raw certBase64, not the decoded bytes, is passed on as the suffix that the next step
