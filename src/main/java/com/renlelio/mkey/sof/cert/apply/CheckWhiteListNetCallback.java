@@ -17,23 +17,23 @@ class CheckWhiteListNetCallback
   private final Context context;
   private final String phone;
 
-  CheckWhiteListNetCallback(WhiteListPhoneCallback paramWhiteListPhoneCallbackHandler, Context paramContext, CheckWhiteListCallBack paramCheckWhiteListCallBack, String paramString)
+  CheckWhiteListNetCallback(WhiteListPhoneCallback parent, Context context, CheckWhiteListCallBack callback, String phone)
   {
-    this.parent = paramWhiteListPhoneCallbackHandler;
-    this.context = paramContext;
-    this.callback = paramCheckWhiteListCallBack;
-    this.phone = paramString;
+    this.parent = parent;
+    this.context = context;
+    this.callback = callback;
+    this.phone = phone;
   }
 
   @Override
-  public void getFailureResult(NetResultVo paramNetResultVo)
+  public void getFailureResult(NetResultVo netResultVo)
   {
-    ResultVo localResultVo = NetResultConstant.transferSOFResultVo(paramNetResultVo);
-    this.callback.checkWhiteListCallBack(localResultVo);
+    ResultVo resultVo = NetResultConstant.transferSOFResultVo(netResultVo);
+    this.callback.checkWhiteListCallBack(resultVo);
   }
 
   @Override
-  public void getSuccessResult(NetResultVo paramNetResultVo)
+  public void getSuccessResult(NetResultVo netResultVo)
   {
     CheckWhiteListActivity.edit_auth.setFocusableInTouchMode(true);
     CheckWhiteListActivity.edit_auth.setFocusable(true);

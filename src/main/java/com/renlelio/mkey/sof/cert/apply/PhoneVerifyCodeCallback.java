@@ -13,17 +13,17 @@ class PhoneVerifyCodeCallback
   private final CheckWhiteListCallBack callback;
   private final String phone;
   
-  PhoneVerifyCodeCallback(CheckWhiteListNetCallback paramCheckWhiteListNetCallback, String paramString, CheckWhiteListCallBack paramCheckWhiteListCallBack)
+  PhoneVerifyCodeCallback(CheckWhiteListNetCallback parent, String phone, CheckWhiteListCallBack callback)
   {
-    this.parent = paramCheckWhiteListNetCallback;
-    this.phone = paramString;
-    this.callback = paramCheckWhiteListCallBack;
+    this.parent = parent;
+    this.phone = phone;
+    this.callback = callback;
   }
   
   @Override
-  public void vertificationCodeBack(Context paramContext, WhiteListInfo paramWhiteListInfo)
+  public void vertificationCodeBack(Context context, WhiteListInfo whiteListInfo)
   {
-    String str = paramWhiteListInfo.getAuth();
-    this.parent.parent.service.certRequester.verifyWhiteListCode(this.parent.parent.service.appId, this.phone, str, new CheckWhiteListVerifyCallback(this, this.callback));
+    String authCode = whiteListInfo.getAuth();
+    this.parent.parent.service.certRequester.verifyWhiteListCode(this.parent.parent.service.appId, this.phone, authCode, new CheckWhiteListVerifyCallback(this, this.callback));
   }
 }

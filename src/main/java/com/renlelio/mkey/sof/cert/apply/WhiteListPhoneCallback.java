@@ -12,12 +12,12 @@ class WhiteListPhoneCallback
 {
   final CertApplyImpl service;
   private final CheckWhiteListCallBack callback;
-  WhiteListPhoneCallback(CertApplyImpl paramCertApplyImpl, CheckWhiteListCallBack paramCheckWhiteListCallBack){this.service = paramCertApplyImpl; this.callback = paramCheckWhiteListCallBack;}
+  WhiteListPhoneCallback(CertApplyImpl service, CheckWhiteListCallBack callback){this.service = service; this.callback = callback;}
   @Override
-  public void whiteListPhoneCallBack(Context paramContext, WhiteListInfo paramWhiteListInfo)
+  public void whiteListPhoneCallBack(Context context, WhiteListInfo whiteListInfo)
   {
     CheckWhiteListActivity.startCountDown();
-    String str = paramWhiteListInfo.getPhone();
-    this.service.certRequester.requestWhiteListCode(this.service.appId, str, new CheckWhiteListNetCallback(this, paramContext, this.callback, str));
+    String phone = whiteListInfo.getPhone();
+    this.service.certRequester.requestWhiteListCode(this.service.appId, phone, new CheckWhiteListNetCallback(this, context, this.callback, phone));
   }
 }
