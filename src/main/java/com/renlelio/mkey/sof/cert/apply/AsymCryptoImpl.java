@@ -539,11 +539,11 @@ public class AsymCryptoImpl implements AsymmetricCipher {
       private final String keyId;
       private final PriKeyDecryptCallBack callback;
 
-      CacheDecryptTask(AsymCryptoImpl paramAsymCryptoImpl, String paramString, PriKeyDecryptCallBack paramPriKeyDecryptCallBack)
+      CacheDecryptTask(AsymCryptoImpl outer, String keyId, PriKeyDecryptCallBack callback)
       {
-        this.outer = paramAsymCryptoImpl;
-        this.keyId = paramString;
-        this.callback = paramPriKeyDecryptCallBack;
+        this.outer = outer;
+        this.keyId = keyId;
+        this.callback = callback;
       }
 
       /**
@@ -552,34 +552,34 @@ public class AsymCryptoImpl implements AsymmetricCipher {
        * cache is left untouched.
        */
       @Override
-      public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+      public void checkPinResultCallBack(Context context, PinResultVo pinResultVo)
       {
-        int i = paramPinResultVo.getResultCode();
-        String str = paramPinResultVo.getResultDesc();
+        int resultCode = pinResultVo.getResultCode();
+        String resultDesc = pinResultVo.getResultDesc();
         //PIN码验证成功
-        if (i == ResultCodeConstant.SAR_OK.getResultCode()) {
+        if (resultCode == ResultCodeConstant.SAR_OK.getResultCode()) {
           //解密
-          this.outer.result = AsymCryptoImpl.callDecryptWithPin(this.outer, ParamConstant.PIN_TYPE_WITHOUT_CACHE, this.keyId, paramPinResultVo);
+          this.outer.result = AsymCryptoImpl.callDecryptWithPin(this.outer, ParamConstant.PIN_TYPE_WITHOUT_CACHE, this.keyId, pinResultVo);
           //回调私钥解密函数
           this.callback.priKeyDecryptCallBack(this.outer.result);
           //如果PIN码缓存无效
-          if (!paramPinResultVo.isCacheEffective())
+          if (!pinResultVo.isCacheEffective())
           {
             //将PIN码缓存起来
-            this.outer.appInfoStore.cachePin(this.outer.accountId, paramPinResultVo.getSetPin());
+            this.outer.appInfoStore.cachePin(this.outer.accountId, pinResultVo.getSetPin());
           }
         }
         else
         {
           //PIN码验证失败，返回PIN码验证的结果代码和描述
-          this.outer.result.setResultCode(i);
+          this.outer.result.setResultCode(resultCode);
           // On failure, the PIN check code and description overwrite the shared outer result. The
           // caller therefore receives the verification error, not a decryption result.
-          this.outer.result.setResultDesc(str);
+          this.outer.result.setResultDesc(resultDesc);
           this.callback.priKeyDecryptCallBack(this.outer.result);
           // The log entry is written after the callback. It passes the fixed value 2 and the code as a
           // decimal string, so code 10 becomes "10".
-          OperationLog.record(this.outer.accountId, this.outer.clientId, this.outer.sessionId, this.outer.operationType, 2, new StringBuilder(String.valueOf(i)).toString(), paramPinResultVo.getResultDesc());
+          OperationLog.record(this.outer.accountId, this.outer.clientId, this.outer.sessionId, this.outer.operationType, 2, new StringBuilder(String.valueOf(resultCode)).toString(), pinResultVo.getResultDesc());
         }
       }
     }
@@ -594,11 +594,11 @@ public class AsymCryptoImpl implements AsymmetricCipher {
       private final String keyId;
       private final PriKeyDecryptCallBack callback;
 
-      DecryptTask(AsymCryptoImpl paramAsymCryptoImpl, String paramString, PriKeyDecryptCallBack paramPriKeyDecryptCallBack)
+      DecryptTask(AsymCryptoImpl outer, String keyId, PriKeyDecryptCallBack callback)
       {
-        this.outer = paramAsymCryptoImpl;
-        this.keyId = paramString;
-        this.callback = paramPriKeyDecryptCallBack;
+        this.outer = outer;
+        this.keyId = keyId;
+        this.callback = callback;
       }
 
       /**
@@ -606,26 +606,26 @@ public class AsymCryptoImpl implements AsymmetricCipher {
        * The verified PIN is never cached here.
        */
       @Override
-      public void checkPinResultCallBack(Context paramContext, PinResultVo paramPinResultVo)
+      public void checkPinResultCallBack(Context context, PinResultVo pinResultVo)
       {
-        int i = paramPinResultVo.getResultCode();
-        String str = paramPinResultVo.getResultDesc();
+        int resultCode = pinResultVo.getResultCode();
+        String resultDesc = pinResultVo.getResultDesc();
         // This logs at error level for every outcome, including success.
-        AppLog.error("------验pin结果----------->", str);
+        AppLog.error("------验pin结果----------->", resultDesc);
 
-        if (i == ResultCodeConstant.SAR_OK.getResultCode())
+        if (resultCode == ResultCodeConstant.SAR_OK.getResultCode())
         {
-          this.outer.result = AsymCryptoImpl.callDecryptWithPin(this.outer, ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, this.keyId, paramPinResultVo);
+          this.outer.result = AsymCryptoImpl.callDecryptWithPin(this.outer, ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE, this.keyId, pinResultVo);
           this.callback.priKeyDecryptCallBack(this.outer.result);
         }
         else
         {
           // On failure, the shared outer result carries the PIN check code and description to the
           // callback. The operation log is written only after the callback returns.
-          this.outer.result.setResultCode(i);
-          this.outer.result.setResultDesc(str);
+          this.outer.result.setResultCode(resultCode);
+          this.outer.result.setResultDesc(resultDesc);
           this.callback.priKeyDecryptCallBack(this.outer.result);
-          OperationLog.record(this.outer.accountId, this.outer.clientId, this.outer.sessionId, this.outer.operationType, 2, new StringBuilder(String.valueOf(i)).toString(), paramPinResultVo.getResultDesc());
+          OperationLog.record(this.outer.accountId, this.outer.clientId, this.outer.sessionId, this.outer.operationType, 2, new StringBuilder(String.valueOf(resultCode)).toString(), pinResultVo.getResultDesc());
         }
       }
     }
@@ -647,14 +647,14 @@ public class AsymCryptoImpl implements AsymmetricCipher {
        * The caller reads resultCodes and statuses after run finishes. Only index 0 of each is ever
        * written.
        */
-      PinDecryptThread(AsymCryptoImpl paramAsymCryptoImpl, String paramString, byte[] paramArrayOfByte, Integer paramInteger, int[] paramArrayOfInt, String[] paramArrayOfString)
+      PinDecryptThread(AsymCryptoImpl outer, String keyId, byte[] data, Integer dataLength, int[] resultCodes, String[] statuses)
       {
-        this.outer = paramAsymCryptoImpl;
-        this.keyId = paramString;
-        this.data = paramArrayOfByte;
-        this.dataLength = paramInteger;
-        this.resultCodes = paramArrayOfInt;
-        this.statuses = paramArrayOfString;
+        this.outer = outer;
+        this.keyId = keyId;
+        this.data = data;
+        this.dataLength = dataLength;
+        this.resultCodes = resultCodes;
+        this.statuses = statuses;
       }
 
       /**
