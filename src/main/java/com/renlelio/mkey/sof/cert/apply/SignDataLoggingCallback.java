@@ -23,12 +23,12 @@ class SignDataLoggingCallback implements SignDataCallBack {
     @Override
     public void signDataCallBack(SignResultVo signResultVo) {
         if (signResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
-            int result1 = signResultVo.getResultCode();
-            String result2 = signResultVo.getResultDesc();
+            int resultCode = signResultVo.getResultCode();
+            String resultDesc = signResultVo.getResultDesc();
             if (!NetworkUtils.isNetworkAvailable(this.manager.context)) {
                 // The code is logged in hexadecimal without a prefix, so 26 becomes "1a".
-                String str = Integer.toString(result1, 16);
-                OperationLog.record(this.manager.containerId, this.manager.keyType, this.manager.appId, this.manager.operationCode, 1, str, result2);
+                String hexCode = Integer.toString(resultCode, 16);
+                OperationLog.record(this.manager.containerId, this.manager.keyType, this.manager.appId, this.manager.operationCode, 1, hexCode, resultDesc);
             } else {
                 String signData = signResultVo.getSignData();
                 String cert = signResultVo.getCert();

@@ -23,8 +23,8 @@ class SignDataPinCleanupOfflineCallback implements SignDataCallBack {
     @Override
     public void signDataCallBack(SignResultVo signResultVo) {
         if (signResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
-            int result1 = signResultVo.getResultCode();
-            String result2 = signResultVo.getResultDesc();
+            int resultCode = signResultVo.getResultCode();
+            String resultDesc = signResultVo.getResultDesc();
             if (NetworkUtils.isNetworkAvailable(this.manager.context)) {
                 String signData = signResultVo.getSignData();
                 String cert = signResultVo.getCert();
@@ -37,8 +37,8 @@ class SignDataPinCleanupOfflineCallback implements SignDataCallBack {
                 if (this.manager.pendingSignature.equals(ParamConstant.PIN_TYPE_WITHOUT_CACHE)) {
                     this.manager.clearContainer();
                 }
-                String str = Integer.toString(result1, 16);
-                OperationLog.record(this.manager.containerId, this.manager.keyType, this.manager.appId, this.manager.operationCode, 1, str, result2);
+                String hexCode = Integer.toString(resultCode, 16);
+                OperationLog.record(this.manager.containerId, this.manager.keyType, this.manager.appId, this.manager.operationCode, 1, hexCode, resultDesc);
             }
         }
         this.callback.signDataCallBack(signResultVo);

@@ -22,13 +22,13 @@ class SignDataPlainCallback implements SignDataCallBack {
     @Override
     public void signDataCallBack(SignResultVo signResultVo) {
         if (signResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
-            int result1 = signResultVo.getResultCode();
-            String result2 = signResultVo.getResultDesc();
+            int resultCode = signResultVo.getResultCode();
+            String resultDesc = signResultVo.getResultDesc();
             if (!NetworkUtils.isNetworkAvailable(this.manager.context)) {
                 // When offline, the local result is kept and logged with status 1, with the code
                 // in hexadecimal.
-                String str = Integer.toString(result1, 16);
-                OperationLog.record(this.manager.containerId, this.manager.keyType, this.manager.appId, this.manager.operationCode, 1, str, result2);
+                String hexCode = Integer.toString(resultCode, 16);
+                OperationLog.record(this.manager.containerId, this.manager.keyType, this.manager.appId, this.manager.operationCode, 1, hexCode, resultDesc);
             } else {
                 String signData = signResultVo.getSignData();
                 // Blocks until the upload ends, so the caller receives the server-side outcome.
