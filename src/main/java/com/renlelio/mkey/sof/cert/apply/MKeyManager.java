@@ -580,11 +580,11 @@ public class MKeyManager implements KeyCacheService {
 		 * 利用摘要方法获取容器名
 		 * 证书申请单号+用户通用名+算法
 		 */
-		String str =certApplyNO + userCN+algorithm;
+		String nameSource =certApplyNO + userCN+algorithm;
 		// The container name is the digest of certApplyNO, userCN and algorithm joined in that
 		// order. For example, "A1", "user" and "RSA" give the digest of "A1userRSA", so changing
 		// the order loses every existing container.
-		containerName = hashData(str,null);
+		containerName = hashData(nameSource,null);
 		LogUtil.e("--sm3Hash--containerName------>", containerName);
 		if(CheckUtil.isEmpty(containerName)){
 			ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR
@@ -709,12 +709,12 @@ public class MKeyManager implements KeyCacheService {
 			return null;
 		}
 		
-		String str =certApplyNO + userCN+algorithm;
+		String nameSource =certApplyNO + userCN+algorithm;
 		Long conHandle = 0XC8L;
 		// defaultHandle is static, so this value stays in place for every later PKCS7 registration
 		// and default-PIN digest on any instance.
 		defaultHandle = conHandle;
-		String containerName = hashData(str,null);
+		String containerName = hashData(nameSource,null);
 		if(CheckUtil.isEmpty(containerName)){
 			ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR
 					.getResultCode();
@@ -917,9 +917,9 @@ public class MKeyManager implements KeyCacheService {
 		 * 利用摘要方法获取容器名
 		 * 证书申请单号+用户通用名+算法
 		 */
-		String str =certApplyNO + userCN+algorithm;
-		LogUtil.e("获取签名类实例", "容器名摘要之前的值"+str);
-		String containerName = hashData(str,null);
+		String nameSource =certApplyNO + userCN+algorithm;
+		LogUtil.e("获取签名类实例", "容器名摘要之前的值"+nameSource);
+		String containerName = hashData(nameSource,null);
 		LogUtil.e("获取签名类实例", "做完摘要后的值"+containerName);
 		
 		// -3 sets no result code, so getLastResult still shows whatever the previous call left.
@@ -1002,8 +1002,8 @@ public class MKeyManager implements KeyCacheService {
 		}
 		
 		String containerName = null;
-		String str =certApplyNO + userCN+algName;
-		containerName = hashData(str,null);
+		String nameSource =certApplyNO + userCN+algName;
+		containerName = hashData(nameSource,null);
 		if(CheckUtil.isEmpty(containerName)){
 			ProcessCode.resultCode = ResultCodeConstant.SAR_UNKNOWN_ERR
 					.getResultCode();
@@ -1285,8 +1285,8 @@ public class MKeyManager implements KeyCacheService {
 		 * 利用摘要方法获取容器名
 		 * 证书申请单号+用户通用名+算法
 		 */
-		String str =certApplyNO + userCN+algorithm;
-		containerName = hashData(str,null);
+		String nameSource =certApplyNO + userCN+algorithm;
+		containerName = hashData(nameSource,null);
 		if(CheckUtil.isEmpty(containerName)){
 			return -3;
 		}

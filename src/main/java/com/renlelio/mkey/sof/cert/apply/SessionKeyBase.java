@@ -163,7 +163,7 @@ public class SessionKeyBase implements SessionKeyService {
             ProcessCode.resultDesc = validate.getResultDesc();
             return null;
         }
-        String str = null;
+        String plainText = null;
 
         AppLog.error("-------入参encryptData------->", encryptDataBase64);
         if (keyHandle != null && keyHandle != 200) {
@@ -220,30 +220,30 @@ public class SessionKeyBase implements SessionKeyService {
                 keyHandle = 200L;
                 OperationLog.record(this.appName, this.containerName, this.userId, this.operationCode, 2,ProcessCode.resultCode+"", "解密失败");
                 AppLog.error("----------close(keyHandle)---------->", "...." + result);
-                return str;
+                return plainText;
             }
             byte[] outputByte = new byte[outputLen];
 
             System.arraycopy(output, 0, outputByte, 0, outputLen);
             try {
                 AppLog.error("---私钥解密-->>", "--明文字节长度-->>" + outputByte.length);
-                str = new String(outputByte, "gb2312");
+                plainText = new String(outputByte, "gb2312");
             } catch (Exception e) {
-                return str;
+                return plainText;
             }
-            AppLog.error("---------解密后的值长度-------->", "-->>" + str.length());
+            AppLog.error("---------解密后的值长度-------->", "-->>" + plainText.length());
             ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
             closeKeyHandle(keyHandle);
             keyHandle = 200L;
             OperationLog.record(this.appName, this.containerName, this.userId, this.operationCode, 1,ProcessCode.resultCode+"", "成功");
-            return str;
+            return plainText;
 
         } else { // 返回密钥未找到异常
             ProcessCode.resultCode = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultDesc();
             OperationLog.record(this.appName, this.containerName, this.userId, this.operationCode, 2,ProcessCode.resultCode+"", "密钥未发现");
-            return str;
+            return plainText;
         }
     }
 
@@ -331,7 +331,7 @@ public class SessionKeyBase implements SessionKeyService {
     @Override
     public String encryptData(String inputData) {
         this.operationCode = OperationConstant.ENCRYPT_DATA;
-        String str = null;
+        String cipherText = null;
         byte[] output = new byte[200];
         Integer outputLen = 202;
 
@@ -401,10 +401,10 @@ public class SessionKeyBase implements SessionKeyService {
                 OperationLog.record(this.appName, this.containerName, this.userId, this.operationCode, 2,ProcessCode.resultCode+"", "加密失败");
                 return null;
             }
-            str = Base64Util.encodeBase64(output, outputLen);
-            AppLog.error("--------str------------>", "...." + str);
+            cipherText = Base64Util.encodeBase64(output, outputLen);
+            AppLog.error("--------str------------>", "...." + cipherText);
 
-            if (str != null) {
+            if (cipherText != null) {
 
                 ProcessCode.resultCode = ResultCodeConstant.SAR_OK.getResultCode();
                 ProcessCode.resultDesc = ResultCodeConstant.SAR_OK.getResultDesc();
@@ -412,16 +412,16 @@ public class SessionKeyBase implements SessionKeyService {
                 keyHandle = 200L;
                 OperationLog.record(this.appName, this.containerName, this.userId, this.operationCode, 1,ProcessCode.resultCode+"", "成功");
 
-                return str;
+                return cipherText;
             }
-            return str;
+            return cipherText;
         } else {
             // 返回密钥未找到异常
             ProcessCode.resultCode = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultCode();
             ProcessCode.resultDesc = ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultDesc();
             OperationLog.record(this.appName, this.containerName, this.userId, this.operationCode, 2,ProcessCode.resultCode+"", "密钥未发现");
 
-            return str;
+            return cipherText;
         }
 
     }
