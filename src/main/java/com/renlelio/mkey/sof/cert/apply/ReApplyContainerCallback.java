@@ -35,7 +35,7 @@ class ReApplyContainerCallback implements ApplyUserCertCallBack
   @Override
   public void applyUserCertCallBack(ApplyCertResultVo applyCertResultVo)
   {
-    // A missing certificate is not reported to the caller. The flow moves on to access$13600, and
+    // A missing certificate is not reported to the caller. The flow moves on to reapplyCert, and
     // that path answers instead.
     if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode())
     {

@@ -10,7 +10,7 @@ import com.renlelio.mkey.sof.utils.AppLog;
 
 /**
  * Set-PIN result handler for the reissue flow. It forwards the PinResultVo with the captured state
- * to access$13300.
+ * to reapplyAfterPin.
  */
 class ReapplyPinCheckCallback implements SetPinResultCallBack
 {
@@ -38,7 +38,7 @@ class ReapplyPinCheckCallback implements SetPinResultCallBack
   {
     // Only a fixed message is logged, so the PIN itself never reaches the log.
     AppLog.error("--------进入补办流程1------->", "Pin码校验成功");
-    // No result code is checked here, so access$13300 gets the PinResultVo whatever it holds.
+    // No result code is checked here, so reapplyAfterPin gets the PinResultVo whatever it holds.
     this.manager.reapplyAfterPin(this.pin, this.containerHandle, this.isEnterprise, pinResultVo, this.applicationNo, this.userCallback, this.enterpriseCallback);
   }
 }

@@ -12,7 +12,7 @@ import com.renlelio.mkey.sof.utils.log.OperationLog;
 
 /**
  * Network callback in the reissue flow. On success it stores the returned application number and
- * continues with access$12100.
+ * continues with reapplyWithPin.
  */
 class ReapplyWithPinCallback implements NetResultCallBack
 {
