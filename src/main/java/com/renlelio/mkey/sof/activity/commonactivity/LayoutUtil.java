@@ -277,17 +277,16 @@ public static LinearLayout getCommonTitleLayout(Context context,String title,Str
 	color=color.equals("")?"#00aaef":color;
 	layout.setBackgroundColor(Color.parseColor(color));
 
-	// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-	LinearLayout.LayoutParams lParams=new LinearLayout.LayoutParams(-1,-2);
+	LinearLayout.LayoutParams lParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 	layout.setLayoutParams(lParams);
 	LinearLayout leftLayout=new LinearLayout(context);
-	LinearLayout.LayoutParams lParams1=new LinearLayout.LayoutParams(-1,dip2px(context,50));
+	LinearLayout.LayoutParams lParams1=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,dip2px(context,50));
 	leftLayout.setLayoutParams(lParams1);
 	leftLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 
 	RelativeLayout relativeLayout=new RelativeLayout(context);
-	LinearLayout.LayoutParams rParams=new LinearLayout.LayoutParams(-1,-2);
+	LinearLayout.LayoutParams rParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 	relativeLayout.setLayoutParams(rParams);
 
 	RelativeLayout.LayoutParams iParams=null;
@@ -304,7 +303,7 @@ public static LinearLayout getCommonTitleLayout(Context context,String title,Str
 	ltitle.setGravity(Gravity.CENTER);
 	ltitle.setTextColor(Color.parseColor("#ffffff"));
 	ltitle.setTextSize(TypedValue.COMPLEX_UNIT_SP,16f);
-	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(-1,-2);
+	RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 	params.setMargins(0,0,dip2px(context, 15f),dip2px(context, 15f));
 	params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	// ALIGN_PARENT_END is set alongside ALIGN_PARENT_RIGHT so the rule also holds in right-to-left
