@@ -116,15 +116,15 @@ public class AlgorithmConstants {
         // of 0.
         switch (index) {
             case 0:
-                return 131328;
+                return SM2_1;
             case 1:
-                return 131584;
+                return SM2_2;
             case 2:
-                return 132096;
+                return SM2_3;
             case 3:
-                return 65536;
+                return RSA;
             case 4:
-                return 196864;
+                return THRESHOLD;
             default:
                 return 0;
         }
@@ -137,15 +137,15 @@ public class AlgorithmConstants {
     public static int getAsyAlgBySignAlgName(String signAlgName) {
         switch (signAlgName) {
             case "SM3_RSA":
-                return 65537;
+                return SM3_RSA;
             case "SM3_SM2":
-                return 131329;
+                return SM3_SM2;
             case "SHA256_RSA":
-                return 65540;
+                return SHA256_RSA;
             case "SHA1_RSA":
-                return 65538;
+                return SHA1_RSA;
             case "SM3_THRESHOLD":
-                return 196865;
+                return SM3_THRESHOLD;
             default:
                 return 0;
         }
@@ -158,12 +158,12 @@ public class AlgorithmConstants {
     public static int getHashAlgBySignAlgName(String signAlgName) {
         if(!"SM3_RSA".equals(signAlgName) && !"SM3_SM2".equals(signAlgName) && !"SM3_THRESHOLD".equals(signAlgName)) {
             if("SHA1_RSA".equals(signAlgName)) {
-                return 2;
+                return SHA1;
             } else {
-                return "SHA256_RSA".equals(signAlgName)?4:0;
+                return "SHA256_RSA".equals(signAlgName)?SHA256:0;
             }
         } else {
-            return 1;
+            return SM3;
         }
     }
 
@@ -192,11 +192,11 @@ public class AlgorithmConstants {
 
         switch (index) {
             case 0:
-                return 1;
+                return SM3;
             case 1:
-                return 2;
+                return SHA1;
             case 2:
-                return 4;
+                return SHA256;
             default:
                 return 0;
         }
@@ -275,45 +275,45 @@ public class AlgorithmConstants {
     public static int getSymmAlgBySymmAlgName(String symmAlgName) {
         switch (symmAlgName) {
             case "DES_CBC":
-                return 8194;
+                return DES_CBC;
             case "DES_CFB":
-                return 8196;
+                return DES_CFB;
             case "DES_ECB":
-                return 8193;
+                return DES_ECB;
             case "DES_MAC":
-                return 8208;
+                return DES_MAC;
             case "DES_OFB":
-                return 8200;
+                return DES_OFB;
             case "SM4_CBC":
-                return 1026;
+                return SM4_CBC;
             case "SM4_CFB":
-                return 1028;
+                return SM4_CFB;
             case "SM4_ECB":
-                return 1025;
+                return SM4_ECB;
             case "SM4_MAC":
-                return 1040;
+                return SM4_MAC;
             case "SM4_OFB":
-                return 1032;
+                return SM4_OFB;
             case "AES_CBC":
-                return 4098;
+                return AES_CBC;
             case "AES_CFB":
-                return 4100;
+                return AES_CFB;
             case "AES_ECB":
-                return 4097;
+                return AES_ECB;
             case "AES_MAC":
-                return 4112;
+                return AES_MAC;
             case "AES_OFB":
-                return 4104;
+                return AES_OFB;
             case "3DES_CBC":
-                return 16386;
+                return DES3_CBC;
             case "3DES_CFB":
-                return 16388;
+                return DES3_CFB;
             case "3DES_ECB":
-                return 16385;
+                return DES3_ECB;
             case "3DES_MAC":
-                return 16400;
+                return DES3_MAC;
             case "3DES_OFB":
-                return 16392;
+                return DES3_OFB;
             default:
                 return 0;
         }
@@ -325,31 +325,31 @@ public class AlgorithmConstants {
      */
     public static String getSymmNameBySymmAlg(int symmAlg) {
         switch (symmAlg) {
-            case 4097:
-            case 4098:
-            case 4100:
-            case 4104:
-            case 4112:
+            case AES_ECB:
+            case AES_CBC:
+            case AES_CFB:
+            case AES_OFB:
+            case AES_MAC:
                 return "AES";
-            case 8193:
-            case 8194:
-            case 8196:
-            case 8200:
-            case 8208:
+            case DES_ECB:
+            case DES_CBC:
+            case DES_CFB:
+            case DES_OFB:
+            case DES_MAC:
                 return "DES";
-            case 16385:
-            case 16386:
-            case 16388:
-            case 16392:
-            case 16400:
+            case DES3_ECB:
+            case DES3_CBC:
+            case DES3_CFB:
+            case DES3_OFB:
+            case DES3_MAC:
                 return "3DES";
             default:
                 switch (symmAlg) {
-                    case 1025:
-                    case 1026:
-                    case 1028:
-                    case 1032:
-                    case 1040:
+                    case SM4_ECB:
+                    case SM4_CBC:
+                    case SM4_CFB:
+                    case SM4_OFB:
+                    case SM4_MAC:
                         return "SM4";
                     default:
                         return null;
