@@ -2912,9 +2912,9 @@ public class CertApplyImpl implements CertApplyApi {
 			long certNo = 1;
 			// The caller's status is translated before it is sent: 1 becomes 20, 2 becomes 30, and
 			// every other value, including 0, becomes 10.
-			if (certStatus == 1) {
+			if (certStatus == ParamConstant.CERTSTATUS_LOCKED) {
 				status = 20;
-			} else if (certStatus == 2) {
+			} else if (certStatus == ParamConstant.CERTSTATUS_REVOKE) {
 				status = 30;
 			} else {
 				status = 10;
