@@ -940,7 +940,7 @@ public class CertApplyImpl implements CertApplyApi {
             pinManager.requestPin(new SetPinResultHandler(this, setPinResultCallBack));
         } else {
             // 对PIN加密hash
-            String setPin = MKeyManager.hashData(pin, (Long) null);
+            String setPin = MKeyManager.hashData(pin, null);
             //验证PIN
             int resultCode = verifyDefaultPin(setPin);
             // The callback always runs, pass or fail, and carries the hashed PIN rather than the
@@ -1948,7 +1948,7 @@ public class CertApplyImpl implements CertApplyApi {
 	int verifyDefaultPin(String userPin) {
 		// The default PIN constant is hashed with no handle and sent along with the caller's PIN.
 		// The retry count is read from config and must parse as an integer.
-		String pinDigest = MKeyManager.hashData(ParamConstant.MKeyDefultPin, (Long) null);
+		String pinDigest = MKeyManager.hashData(ParamConstant.MKeyDefultPin, null);
 		String pinRetryTimes = ConstantPartOfConfig.pin_retry_times;
 		int saveHard = keyDevice.verifyPin(appHandle, pinDigest, userPin, Integer.valueOf(pinRetryTimes));
 		if (saveHard == SecureResultConstant.SAR_OK.getResultCode()) {

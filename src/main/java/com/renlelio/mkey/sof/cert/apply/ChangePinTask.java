@@ -34,8 +34,8 @@ class ChangePinTask implements Runnable {
     @Override
     public void run() {
         // Only the first two values are hashed; the other four are sent as given.
-        String publicKeyHash = HashUtil.hashData(firstValue, (Long) null);
-        String artificialHash = HashUtil.hashData(secondValue, (Long) null);
+        String publicKeyHash = HashUtil.hashData(firstValue, null);
+        String artificialHash = HashUtil.hashData(secondValue, null);
         // Overwrites any earlier owner.netResult, so a second task running alongside can replace
         // this result.
         owner.netResult =

@@ -23,8 +23,8 @@ class PinVerifyTask implements Runnable {
     @Override
     public void run() {
         // Only the first two values are hashed; the other two are sent as given.
-        String publicKeyHash = HashUtil.hashData(firstValue, (Long) null);
-        String artificialHash = HashUtil.hashData(secondValue, (Long) null);
+        String publicKeyHash = HashUtil.hashData(firstValue, null);
+        String artificialHash = HashUtil.hashData(secondValue, null);
         owner.netResult =
                 owner.containerService.sendPinRequest(owner.certAlias, owner.appId, thirdValue, publicKeyHash, artificialHash, fourthValue);
     }

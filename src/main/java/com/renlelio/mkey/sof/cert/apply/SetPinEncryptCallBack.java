@@ -32,7 +32,7 @@ class SetPinEncryptCallBack implements SetPinResultCallBack {
             // Logs a mask, never the PIN.
             AppLog.e("设置的pin码", "******");
 
-            String encryptPin = HashUtil.hashData(pin, (Long) null);
+            String encryptPin = HashUtil.hashData(pin, null);
             // Success overwrites any earlier result code with SAR_OK. An empty hash yields
             // SAR_UNKNOWN_ERR and leaves the unhashed PIN in setPin.
             if (!ParamUtil.isEmpty(encryptPin)) {

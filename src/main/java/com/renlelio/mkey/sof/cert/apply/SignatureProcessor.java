@@ -643,7 +643,7 @@ public class SignatureProcessor implements SignService {
 		ResultVo resultVo = ParamUtil.validateParams(verifyMap);
 		if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode())
 		{
-			byte[] certBlob = (byte[])null;
+			byte[] certBlob = null;
 			try {
 				certBlob = Base64Util.decodeBase64(certData);
 			} catch (Exception e1) {
