@@ -1702,16 +1702,16 @@ public class CertApplyImpl implements CertApplyApi {
             CertInfo certInfo = certParser.parseCert(certBytes);
 
             if (certInfo != null) {
-                String c1 = certInfo.getPublicKey();
+                String publicKey = certInfo.getPublicKey();
                 // The value passed in as certApplyNo picks the PIN path. The no-cache constant
                 // prompts for input, the cache constant reads the cached PIN, and any other value
                 // is checked directly as a PIN.
                 if (ParamConstant.PIN_TYPE_WITHOUT_NO_CACHE.equals(certApplyNo)) {
                     pinManager.requestPinInput(new CheckPinCallback(this, updateEntInfoCallBack, isUpdateUserInfo, certApplyNo,
-                            reapplytime, c1, methodType, updateUserInfoCallBack));
+                            reapplytime, publicKey, methodType, updateUserInfoCallBack));
                 } else if (ParamConstant.PIN_TYPE_WITHOUT_CACHE.equals(certApplyNo)) {
                     pinManager.requestCachedPin(new UpdateCertPinCallback2(this, updateEntInfoCallBack, isUpdateUserInfo, certApplyNo,
-                            reapplytime, c1, methodType, updateUserInfoCallBack));
+                            reapplytime, publicKey, methodType, updateUserInfoCallBack));
                 } else {
                     PinResultVo pinResult = pinManager.checkPin(certApplyNo, 0);
                     // The field pin is overwritten before the result code is checked. updateCert
@@ -1719,7 +1719,7 @@ public class CertApplyImpl implements CertApplyApi {
                     pin = pinResult.getSetPin();
                     int returnCode = pinResult.getResultCode();
                     if (returnCode == ResultCodeConstant.SAR_OK.getResultCode()) {
-                        checkPinAndUpdate(isUpdateUserInfo, certApplyNo, reapplytime, c1, methodType, updateUserInfoCallBack, updateEntInfoCallBack);
+                        checkPinAndUpdate(isUpdateUserInfo, certApplyNo, reapplytime, publicKey, methodType, updateUserInfoCallBack, updateEntInfoCallBack);
                     } else {
                         applyCertResult.setResultCode(returnCode);
                         applyCertResult.setResultDesc(pinResult.getResultDesc());
@@ -1776,20 +1776,20 @@ public class CertApplyImpl implements CertApplyApi {
     }
 
     /*校验PIN码*/
-    void checkPinAndUpdate(boolean isUpdateUserInfo, String certApplyNo, long reapplytime, String c1, int methodType,
+    void checkPinAndUpdate(boolean isUpdateUserInfo, String certApplyNo, long reapplytime, String publicKey, int methodType,
                                    UpdateUserInfoCallBack updateUserInfoCallBack, UpdateEntInfoCallBack updateEntInfoCallBack) {
         // If methodType equals ParamConstant.SUCESS, only the info is updated with a new key.
         // Otherwise a full certificate update runs using the field pin.
         if (methodType == ParamConstant.SUCESS) {
-            updateCertInfo(isUpdateUserInfo, certApplyNo, reapplytime, c1, updateUserInfoCallBack, updateEntInfoCallBack);
+            updateCertInfo(isUpdateUserInfo, certApplyNo, reapplytime, publicKey, updateUserInfoCallBack, updateEntInfoCallBack);
         } else {
 
             applyUserCertWithKey(pin, certApplyNo, new CertApplyResultHandler(this, isUpdateUserInfo, certApplyNo,
-                    reapplytime, c1, updateUserInfoCallBack, updateEntInfoCallBack));
+                    reapplytime, publicKey, updateUserInfoCallBack, updateEntInfoCallBack));
         }
     }
 
-    void updateCertInfo(boolean isUpdateUserInfo, String certApplyNo, long reapplytime, String c1, UpdateUserInfoCallBack updateUserInfoCallBack, UpdateEntInfoCallBack updateEntInfoCallBack) {
+    void updateCertInfo(boolean isUpdateUserInfo, String certApplyNo, long reapplytime, String publicKey, UpdateUserInfoCallBack updateUserInfoCallBack, UpdateEntInfoCallBack updateEntInfoCallBack) {
         // Overwrites the field asyName from the field asyAlgName.
         asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
         if ("RSA".equals(asyName)) {
@@ -1803,7 +1803,7 @@ public class CertApplyImpl implements CertApplyApi {
         // The key request uses the field certApplyNo, while the parameter certApplyNo goes to the
         // callback.
         certRequester.requestKey(this.certApplyNo, appId, asyAlg, algkeyLen,
-                new UpdateCertInfoNetCallback(this, isUpdateUserInfo, c1,
+                new UpdateCertInfoNetCallback(this, isUpdateUserInfo, publicKey,
                         updateUserInfoCallBack, updateEntInfoCallBack, reapplytime, certApplyNo));
     }
 

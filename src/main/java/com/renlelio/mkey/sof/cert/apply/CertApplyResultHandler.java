@@ -18,16 +18,16 @@ class CertApplyResultHandler implements ApplyUserCertCallBack {
     private final boolean isUserInfo;
     private final String entId;
     private final long timestamp;
-    private final String certNo;
+    private final String publicKey;
     private final UpdateUserInfoCallBack userInfoCallback;
     private final UpdateEntInfoCallBack entInfoCallback;
 
-    CertApplyResultHandler(CertApplyImpl owner, boolean isUserInfo, String entId, long timestamp, String certNo, UpdateUserInfoCallBack userInfoCallback, UpdateEntInfoCallBack entInfoCallback) {
+    CertApplyResultHandler(CertApplyImpl owner, boolean isUserInfo, String entId, long timestamp, String publicKey, UpdateUserInfoCallBack userInfoCallback, UpdateEntInfoCallBack entInfoCallback) {
         this.owner = owner;
         this.isUserInfo = isUserInfo;
         this.entId = entId;
         this.timestamp = timestamp;
-        this.certNo = certNo;
+        this.publicKey = publicKey;
         this.userInfoCallback = userInfoCallback;
         this.entInfoCallback = entInfoCallback;
     }
@@ -37,7 +37,7 @@ class CertApplyResultHandler implements ApplyUserCertCallBack {
         // SAR_CERT_NOT_EXIST does not reach the caller. updateCertInfo takes over and reports
         // through the same callbacks.
         if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_CERT_NOT_EXIST.getResultCode()) {
-            owner.updateCertInfo(this.isUserInfo, entId, timestamp, certNo, userInfoCallback, entInfoCallback);
+            owner.updateCertInfo(this.isUserInfo, entId, timestamp, publicKey, userInfoCallback, entInfoCallback);
             return;
         } else if (applyCertResultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
             // The saved flag is only logged. A failed save does not change the result reported to

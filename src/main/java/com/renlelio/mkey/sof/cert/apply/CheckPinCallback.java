@@ -20,20 +20,20 @@ class CheckPinCallback implements CheckPinResultCallBack {
     private final boolean userInfoMode;
     private final String certNo;
     private final long serialNo;
-    private final String applicationNo;
+    private final String publicKey;
     private final int certType;
     private final UpdateUserInfoCallBack userCallback;
 
     CheckPinCallback(CertApplyImpl owner, UpdateEntInfoCallBack entCallback,
                                    boolean userInfoMode, String certNo,
-                                   long serialNo, String applicationNo, int certType,
+                                   long serialNo, String publicKey, int certType,
                                    UpdateUserInfoCallBack userCallback) {
         this.owner = owner;
         this.entCallback = entCallback;
         this.userInfoMode = userInfoMode;
         this.certNo = certNo;
         this.serialNo = serialNo;
-        this.applicationNo = applicationNo;
+        this.publicKey = publicKey;
         this.certType = certType;
         this.userCallback = userCallback;
     }
@@ -50,7 +50,7 @@ class CheckPinCallback implements CheckPinResultCallBack {
             // When both callbacks are set, the enterprise callback takes priority, and the user
             // callback is passed through unwrapped. If neither is set, nothing further is called.
             if (entCallback != null) {
-                owner.checkPinAndUpdate(userInfoMode, certNo, serialNo, applicationNo,
+                owner.checkPinAndUpdate(userInfoMode, certNo, serialNo, publicKey,
                         certType, userCallback,
                         new UpdateEntInfoForwardCallback(this, entCallback));
             } else if (userCallback != null) {
@@ -59,7 +59,7 @@ class CheckPinCallback implements CheckPinResultCallBack {
                         userInfoMode,
                         certNo,
                         serialNo,
-                        applicationNo,
+                        publicKey,
                         certType,
                         new UpdateUserInfoForwardCallback(this,
                                 userCallback), entCallback);

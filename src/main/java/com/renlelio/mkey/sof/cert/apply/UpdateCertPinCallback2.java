@@ -20,17 +20,17 @@ class UpdateCertPinCallback2 implements CheckPinResultCallBack {
     private final boolean isUserInfo;
     private final String entId;
     private final long timestamp;
-    private final String pin;
+    private final String publicKey;
     private final int resultType;
     private final UpdateUserInfoCallBack userInfoCallback;
 
-    UpdateCertPinCallback2(CertApplyImpl owner, UpdateEntInfoCallBack entInfoCallback, boolean isUserInfo, String entId, long timestamp, String pin, int resultType, UpdateUserInfoCallBack userInfoCallback) {
+    UpdateCertPinCallback2(CertApplyImpl owner, UpdateEntInfoCallBack entInfoCallback, boolean isUserInfo, String entId, long timestamp, String publicKey, int resultType, UpdateUserInfoCallBack userInfoCallback) {
         this.owner = owner;
         this.entInfoCallback = entInfoCallback;
         this.isUserInfo = isUserInfo;
         this.entId = entId;
         this.timestamp = timestamp;
-        this.pin = pin;
+        this.publicKey = publicKey;
         this.resultType = resultType;
         this.userInfoCallback = userInfoCallback;
     }
@@ -40,16 +40,16 @@ class UpdateCertPinCallback2 implements CheckPinResultCallBack {
         // Any code other than SAR_OK is treated as a failed check. No update is attempted in that
         // case.
         if (resultVo.getResultCode() == ResultCodeConstant.SAR_OK.getResultCode()) {
-            // The PIN from the result is stored on the owner for later steps. The call below still
-            // passes the pin captured at construction.
+            // The PIN from the result is stored on the owner for later steps. The call below
+            // passes the public key captured at construction.
             owner.pin = resultVo.getSetPin();
             this.owner.showProcessDialog(this.owner.context);
             // The enterprise callback takes precedence when both are set. If both are null, only
             // the dialog is shown and no result is ever delivered.
             if (entInfoCallback != null) {
-                owner.checkPinAndUpdate(isUserInfo, this.entId, this.timestamp, this.pin, this.resultType, userInfoCallback, new EntInfoRefreshCallback(this, this.entInfoCallback));
+                owner.checkPinAndUpdate(isUserInfo, this.entId, this.timestamp, this.publicKey, this.resultType, userInfoCallback, new EntInfoRefreshCallback(this, this.entInfoCallback));
             } else if (userInfoCallback != null) {
-                this.owner.checkPinAndUpdate(this.isUserInfo, this.entId, this.timestamp, this.pin, this.resultType, new UserInfoRefreshCallback(this, userInfoCallback), this.entInfoCallback);
+                this.owner.checkPinAndUpdate(this.isUserInfo, this.entId, this.timestamp, this.publicKey, this.resultType, new UserInfoRefreshCallback(this, userInfoCallback), this.entInfoCallback);
             }
             return;
         }
