@@ -420,7 +420,7 @@ public class ChangePinActivity extends BaseActivty {
 
     /**
      * Returns a random permutation of the digits 0 to 9, one per slot. Unfilled slots already hold
-     * 0, so the duplicate scan below would always reject a drawn 0. The bool0 branch therefore
+     * 0, so the duplicate scan below would always reject a drawn 0. The firstZero branch therefore
      * accepts the first 0 by leaving that slot at its default.
      */
     private int[] getRandomNum() {
@@ -429,7 +429,7 @@ public class ChangePinActivity extends BaseActivty {
         int[] randomNum = new int[10];
         // This local flag hides the field of the same name only inside this method.
         boolean flag = true;
-        boolean bool0 = true;
+        boolean firstZero = true;
 
         for (int i = 0; i < count; i++) {
             flag = true;
@@ -439,22 +439,22 @@ public class ChangePinActivity extends BaseActivty {
                 int num = r.nextInt(10);
 
                 // 第一次抽到0时保留该位置的默认值0
-                if (num == 0 && bool0) {
+                if (num == 0 && firstZero) {
                     flag = false;
-                    bool0 = false;
+                    firstZero = false;
                 }
                 // Scans all ten slots, including unfilled ones that still hold 0.
-                boolean bool = true;
+                boolean isNewDigit = true;
                 for (int j = 0; j < count; j++) {
                     if (num == randomNum[j]) {
-                        bool = false;
+                        isNewDigit = false;
                         break;
                     }
                 }
                 // After the first 0, a repeated 0 or an already placed digit fails the scan and is
                 // drawn again. For example, if 0 is first drawn at i = 3, slot 3 keeps its default
                 // 0 and every later 0 is rejected.
-                if (bool) {
+                if (isNewDigit) {
                     randomNum[i] = num;
                     flag = false;
                 }

@@ -414,13 +414,13 @@ public class InputPinActivity extends Activity{
 			// accepted only through the firstboolenZero shortcut. Any later 0 matches an empty
 			// slot and is redrawn.
 			Random random = new Random();
-			boolean bool = true;
+			boolean drawing = true;
 			int[] result = new int[10];
 			int reInt = 0;
 			boolean firstCheck = true;
 			boolean firstboolenZero = true;
 			for (int i = 0; i < 10; i++) {
-				while (bool) {
+				while (drawing) {
 					reInt = random.nextInt(10);
 					// Accepting 0 just leaves the default 0 in result[i].
 					if (reInt == 0 && firstboolenZero) {
@@ -608,7 +608,7 @@ public class InputPinActivity extends Activity{
 
 			close.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					pinResultVo.setResultCode(ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getResultCode());
 					pinResultVo.setResultDesc(ResultCodeConstant.SAR_USER_CANCEL_OPERATION_RESULTCODE.getResultDesc());
 					// "C" in the PIN field marks a user cancel, alongside the cancel result code.
