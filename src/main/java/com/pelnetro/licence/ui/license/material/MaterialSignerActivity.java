@@ -213,8 +213,8 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
                             + "&signer_code=" + presenter.getUser().tosignId
                             + "&finish_callback_type=native&ui=pelnetro&hw_setdef=1";
                 } else if ("1".equals(materialType)) {
-                    User oldUser = presenter.getUser();
-                    if (oldUser != null && !TextUtils.isEmpty(oldUser.userId) && !TextUtils.isEmpty(oldUser.token)) {
+                    User user = presenter.getUser();
+                    if (user != null && !TextUtils.isEmpty(user.userId) && !TextUtils.isEmpty(user.token)) {
                         String signModel = getIntent().getStringExtra("signModel");
                         String materialId = getIntent().getStringExtra("materialId");
                         if (!TextUtils.isEmpty(signModel) || !TextUtils.isEmpty(materialId)) {
@@ -222,8 +222,8 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
                             String interfaceTypeStr = "&materialType=" + interfaceType;
                             String catalogId = getIntent().getStringExtra("catalogId");
                             String catalogIdStr = "&catalogId=" + catalogId;
-                            docSignUrl = docSignUrl + "?userId=" + oldUser.userId
-                                    + "&token=" + oldUser.token
+                            docSignUrl = docSignUrl + "?userId=" + user.userId
+                                    + "&token=" + user.token
                                     + "&signModel=" + signModel
                                     + "&finish_callback_type=android"
                                     + "&materialId=" + materialId
@@ -317,12 +317,12 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
                 + "," + oriCallbackJs + "," + errorCallbackJs + "," + errorMsg + "," + jsonH5 + "," + option + ")");
     }
 
-    public void handleSignResult(String resultCode, String resultMsg, String userId, String signInfo, String sealId, String signInfoVersion, String fileId, String filePath, String pageNumber, String callbackJs, String version) {
+    public void handleSignResult(String resultCode, String resultMsg, String materialId, String sealId, String signType, String catalogId, String fileId, String filePath, String fileFormat, String callbackJs, String version) {
         closeLoading();
         if ("0000".equals(resultCode)) {
-            LogUtil.debug(userId + "," + signInfo + "," + sealId + "," + signInfoVersion + "," + fileId + "," + filePath + "," + pageNumber + "," + callbackJs + "," + version);
+            LogUtil.debug(materialId + "," + sealId + "," + signType + "," + catalogId + "," + fileId + "," + filePath + "," + fileFormat + "," + callbackJs + "," + version);
             if (this.presenter != null)
-                presenter.saveSignResult(userId, signInfo, sealId, signInfoVersion, fileId, resultMsg, pageNumber, callbackJs, version);
+                presenter.saveSignResult(materialId, sealId, signType, catalogId, fileId, resultMsg, fileFormat, callbackJs, version);
             else LogUtil.debug("presenter 为空");
         } else {
             ToastUtil.showLong("签章失败：" + resultMsg);
@@ -410,7 +410,7 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
         LogUtil.info("数据签名结果回调:");
     }
 
-    public void sendUserInfoToKt(String r1, String r2, String r3) {
+    public void sendUserInfoToKt(String sign, String cert, String reqDate) {
         String securityPasswd = "123456";
         User user = DzzzApplication.getInstance().getUserManager().getUser();
         if (user != null) {
@@ -425,9 +425,9 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
                 user.userName,
                 user.userIdCard,
                 user.phone,
-                r3,
-                r1,
-                r2);
+                reqDate,
+                sign,
+                cert);
         String securtePwdJson = DzzzApplication.getInstance().getGson().toJson(ktUser);
         SessionManager.getInstance().applyCert(securtePwdJson, securityPasswd);
     }
