@@ -124,10 +124,10 @@ public class JsObject {
         if(!TextUtils.isEmpty(json)){
             ReceiveEntity entity= new Gson().fromJson(json, ReceiveEntity.class);
             if(entity!=null&&entity.getCommitStatus()==0){
-                DzzzCallback d=DzzzApplication.getManager().getCallback();
-                if(d!=null &&!TextUtils.isEmpty(entity.getMaterialId())){
+                DzzzCallback callback=DzzzApplication.getManager().getCallback();
+                if(callback!=null &&!TextUtils.isEmpty(entity.getMaterialId())){
                     LogUtil.debug("callback transParams = "+entity.getTransParams());
-                    d.onSuccess(entity.getTransParams());
+                    callback.onSuccess(entity.getTransParams());
                 }
                 if("1".equals(entity.getPageFrom())){
                     MaterialListActivity.start(mActivity);
@@ -273,9 +273,9 @@ public class JsObject {
         EventEntity entity = new EventEntity("updateAgentList");
         EventBus.getDefault().post(entity);
         if(mActivity!=null){
-            DzzzCallback d=DzzzApplication.getManager().getCallback();
-            if(d!=null){
-                d.onSuccess(0);
+            DzzzCallback callback=DzzzApplication.getManager().getCallback();
+            if(callback!=null){
+                callback.onSuccess(0);
             }
             mActivity.finish();
         }else{
@@ -404,10 +404,10 @@ public class JsObject {
             final String materialFileFormat = jsObject.getString("materialFileFormat");
             float[][] signPointArray = new float[jsObject.getJSONArray("signPositions").length()][3];
             for (int i=0;i<jsObject.getJSONArray("signPositions").length();i++) {
-                JSONObject signPositions = (JSONObject) jsObject.getJSONArray("signPositions").get(i);
-                int pageNo = signPositions.getInt("pageNo");
-                int x = signPositions.getJSONObject("center").getInt("x");
-                int y = signPositions.getJSONObject("center").getInt("y");
+                JSONObject signPosition = (JSONObject) jsObject.getJSONArray("signPositions").get(i);
+                int pageNo = signPosition.getInt("pageNo");
+                int x = signPosition.getJSONObject("center").getInt("x");
+                int y = signPosition.getJSONObject("center").getInt("y");
                 for (int j=0;j<3;j++) {
                     if (j == 0) {
                         signPointArray[i][j] = pageNo;
@@ -422,17 +422,17 @@ public class JsObject {
 
             }
             LogUtil.info("signPointArray"+DzzzApplication.getInstance().getGson().toJson(signPointArray));
-            String decrypt = "123456";
+            String securityPasswd = "123456";
             User user = DzzzApplication.getInstance().getCacheUtil().getUser();
             if (user != null){
                 try {
-                    decrypt = CryptoUtil.decrypt(user.securityPasswd, user.userId.substring(0, 16), user.userId.substring(16, 32));
+                    securityPasswd = CryptoUtil.decrypt(user.securityPasswd, user.userId.substring(0, 16), user.userId.substring(16, 32));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    decrypt = "";
+                    securityPasswd = "";
                 }
             }
-            SessionManager.getInstance().sign(openFileBase64, materialFileFormat, handWriteImageBase64, signPointArray, decrypt, new ResultCallBack() {
+            SessionManager.getInstance().sign(openFileBase64, materialFileFormat, handWriteImageBase64, signPointArray, securityPasswd, new ResultCallBack() {
                 @Override
                 public void ResCallBack(String code, String message) {
                     LogUtil.info("签章结果:"+message);
