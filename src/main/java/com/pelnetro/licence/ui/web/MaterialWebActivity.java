@@ -600,13 +600,13 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
         mWeb.loadUrl("javascript:saveH5KtSig(" + signInfo + "," + result + "," + token + "," + noticeID + "," + fileNo + "," + phone + "," + orgCode + "," + userID + ")");
     }
 
-    public void sigSuccess(String code, String thirdCode, String signInfo, String result, String token, String noticeID, String fileNo,
-                           String phone, String orgCode, String userID, String userType) {
+    public void sigSuccess(String code, String message, String materialId, String sealId, String signType, String catalogId, String fileId,
+                           String filePath, String fileFormat, String callbackJs, String version) {
         closeLoading();
         if ("0000".equals(code)) {
-            presenter.saveAndPushMaterialThirds(signInfo, result, token, noticeID, fileNo, thirdCode, orgCode, userID, userType);
+            presenter.saveAndPushMaterialThirds(materialId, sealId, signType, catalogId, fileId, message, fileFormat, callbackJs, version);
         } else {
-            ToastUtil.showMessage("签章失败：" + thirdCode);
+            ToastUtil.showMessage("签章失败：" + message);
         }
     }
 
@@ -684,17 +684,17 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
     //开特签章
     public void kt(String stamp, String sn, String date) {
         String pwd = "123456";
-        User mUser = DzzzApplication.getInstance().getUserManager().getUser();
-        if (mUser != null) {
+        User user = DzzzApplication.getInstance().getUserManager().getUser();
+        if (user != null) {
             try {
-                pwd = CryptoUtil.decrypt(mUser.securityPasswd, mUser.userId.substring(0, 16), mUser.userId.substring(16, 32));
+                pwd = CryptoUtil.decrypt(user.securityPasswd, user.userId.substring(0, 16), user.userId.substring(16, 32));
             } catch (Exception e) {
                 e.printStackTrace();
                 pwd = "";
             }
         }
-        if (mUser == null) return;
-        KtUser ktUser = new KtUser(mUser.userName, mUser.userIdCard, mUser.phone, date, stamp, sn);
+        if (user == null) return;
+        KtUser ktUser = new KtUser(user.userName, user.userIdCard, user.phone, date, stamp, sn);
         SessionManager.getInstance().applyCert(DzzzApplication.getInstance().getGson().toJson(ktUser), pwd);
     }
 }
