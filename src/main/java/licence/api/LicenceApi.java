@@ -95,10 +95,10 @@ public interface LicenceApi {
     @Multipart
     @POST
     Observable<BaseResponseEntity2> uploadMultipartList(@Url String url,
-                                                        @Part("token") RequestBody queryId,
-                                                        @Part("userId") RequestBody pushType,
-                                                        @Part("catalogId") RequestBody pushType4,
-                                                        @Part List<MultipartBody.Part> flist);
+                                                        @Part("token") RequestBody token,
+                                                        @Part("userId") RequestBody userId,
+                                                        @Part("catalogId") RequestBody catalogId,
+                                                        @Part List<MultipartBody.Part> files);
 
     /**
      * Each map key becomes a part name. A null map, key or value throws.
@@ -106,9 +106,9 @@ public interface LicenceApi {
     @Multipart
     @POST
     Observable<BaseResponseEntity2> uploadMultipartMap(@Url String url,
-                                                        @Part("token") RequestBody queryId,
-                                                        @Part("userId") RequestBody pushType,
-                                                        @Part("catalogId") RequestBody pushType4,
+                                                        @Part("token") RequestBody token,
+                                                        @Part("userId") RequestBody userId,
+                                                        @Part("catalogId") RequestBody catalogId,
                                                         @PartMap Map<String, RequestBody> params);
 
     /**
