@@ -36,7 +36,7 @@ public class ResponseParser extends ResponseHandler {
             @Override
             public T call(BaseResponseEntity2 baseResponse) {
                 LogUtil.log(" map =========>BaseResponseEntity1 call");
-                return (T) baseResponse.getData(clazz);
+                return baseResponse.getData(clazz);
             }
         });
     }
@@ -73,7 +73,7 @@ public class ResponseParser extends ResponseHandler {
             @Override
             public T call(BaseResponseEntity2 baseResponse) {
                 LogUtil.log(" map =========>BaseResponseEntity2 call");
-                return (T) baseResponse.getData(typeToken);
+                return baseResponse.getData(typeToken);
             }
         });
     }
