@@ -165,7 +165,7 @@ public class LicenseDetailsPresenter extends BasePresenter2<LicenseDetailsActivi
                 }else {
                     ToastUtil.show("下载失败："+e.getMessage());
                 }
-                ((LicenseDetailsActivity)view).closeLoading();
+                view.closeLoading();
                 ResultBus.getInstance().get("licensedownloadfile_path").onFail(new DzzzException(400,"下载异常"+ e.getMessage()));
             }
 
@@ -205,7 +205,7 @@ public class LicenseDetailsPresenter extends BasePresenter2<LicenseDetailsActivi
                 }else {
                     ToastUtil.show("下载失败："+e.getMessage());
                 }
-                ((LicenseDetailsActivity)view).closeLoading();
+                view.closeLoading();
             }
 
             @Override

@@ -167,7 +167,7 @@ public class LicenseListPresenter extends BaseFragmentPresenter2<SelectLisenceLi
 
             @Override
             public void onError(Throwable e) {
-                if(((SelectLisenceListFragment) view).getAdapter().getData() == null || ((SelectLisenceListFragment) view).getAdapter().getData().size() <= 0){
+                if(view.getAdapter().getData() == null || view.getAdapter().getData().size() <= 0){
                     view.showBlankLayout(2);
                 }
                 view.hideRefresh();

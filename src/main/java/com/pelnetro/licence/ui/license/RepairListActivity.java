@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.pelnetro.licence.R;
 import com.pelnetro.licence.base.BaseRefreshPullRecyclerActivity;
-import com.pelnetro.licence.entity.RepairEntity;
 import com.pelnetro.common.pulllistview.WrapContentLinearLayoutManager;
 
 import adapters.RepairListAdapter;
@@ -46,9 +45,9 @@ public class RepairListActivity extends BaseRefreshPullRecyclerActivity<RepairLi
       this.adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseRecyclerAdapter parent, View view, int position){
-          // Each row's data is cast to RepairEntity, and its id is what the detail screen receives
+          // Each row's data is a RepairEntity, and its id is what the detail screen receives
           // as "id".
-          RepairLicenseInquireActivity.start(RepairListActivity.this, ((RepairEntity) adapter.getData().get(position)).id);
+          RepairLicenseInquireActivity.start(RepairListActivity.this, adapter.getData().get(position).id);
         }
       });
     }

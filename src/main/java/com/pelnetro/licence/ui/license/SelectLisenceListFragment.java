@@ -85,7 +85,7 @@ public class SelectLisenceListFragment extends BaseRefreshPullRecyclerFragment<L
    */
   private void openDetail(BaseRecyclerAdapter parent, View view, int position) {
     // The third argument is always null from this screen.
-    LicenseDetailsActivity.start(getHostActivity(), ((LincenseEntity) adapter.getData().get(position)).licenseId,((LincenseEntity) adapter.getData().get(position)).stateKey,null);
+    LicenseDetailsActivity.start(getHostActivity(), adapter.getData().get(position).licenseId,adapter.getData().get(position).stateKey,null);
   }
 
   public interface LicenseSelectionCallback {

@@ -102,7 +102,7 @@ public class SelectRepairLicenseTypeActivity extends BaseActivity<RepairLicenseT
         LogUtil.log("checkedId:"+checkedId);
         // The catalog is looked up by the checked button's id as a string. The key must exist,
         // because the list is used without a null check.
-        List<GrantUnitEntity> list = (List)presenter.getCatalogByArea().get(checkedId+"");
+        List<GrantUnitEntity> list = presenter.getCatalogByArea().get(checkedId+"");
         if (list.size() <= 0) {
           showEmpty();
         }else {
@@ -164,8 +164,8 @@ public class SelectRepairLicenseTypeActivity extends BaseActivity<RepairLicenseT
             // Returns result code 2 with the row's licenseName as "name" and its catalogId as
             // "id", then closes the screen.
             Intent intent = new Intent();
-            intent.putExtra("name", ((GrantUnitEntity) adapter.getData().get(position)).licenseName);
-            intent.putExtra("id", ((GrantUnitEntity) adapter.getData().get(position)).catalogId);
+            intent.putExtra("name", adapter.getData().get(position).licenseName);
+            intent.putExtra("id", adapter.getData().get(position).catalogId);
             setResult(2,intent);
             finish();
           }
