@@ -207,8 +207,8 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
         return R.layout.qrcode_activity;
     }
 
-    public void setMoreVisible(boolean yes) {
-        mMore.setVisibility(yes ? View.VISIBLE : View.GONE);
+    public void setMoreVisible(boolean visible) {
+        mMore.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setTitleBarText(String content) {
@@ -358,8 +358,8 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
                     }
 
                     @Override
-                    public void onNext(Long integer) {
-                        showCountdown(integer);
+                    public void onNext(Long secondsLeft) {
+                        showCountdown(secondsLeft);
                     }
                 });
 
@@ -381,8 +381,8 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
     }
 
 
-    private void showCountdown(Long integer) {
-        mTime.setText(String.valueOf(integer));
+    private void showCountdown(Long secondsLeft) {
+        mTime.setText(String.valueOf(secondsLeft));
     }
 
     public void hideFootPrint() {
@@ -403,16 +403,16 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
         super.onDestroy();
     }
 
-    public void setTrackName(String e) {
-        this.trackName = e;
+    public void setTrackName(String trackName) {
+        this.trackName = trackName;
     }
 
     public void setRecentlyUsedCount(int recentlyUsedCount) {
         this.recentlyUsedCount = recentlyUsedCount;
     }
 
-    public void setRangeText(String e) {
-        this.rangeText = e;
+    public void setRangeText(String rangeText) {
+        this.rangeText = rangeText;
     }
 
     @OnClick(R.id.userRangeLayout)
