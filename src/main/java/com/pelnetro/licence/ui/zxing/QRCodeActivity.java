@@ -426,7 +426,7 @@ public class QRCodeActivity extends BaseActivity<QRCodePresenter> implements Eas
                 .setTitleSize(-1)
                 .setTitleGravity(Gravity.CENTER)
                 .setContentColor(ApiConfig.ColorConfig.themeColor)
-                .setContentGravity(3)
+                .setContentGravity(Gravity.LEFT)
                 .setContent("\n\n" + rangeText + "\n")
                 .setButtonColor(-1)
                 .setButtonText("我知道了")
