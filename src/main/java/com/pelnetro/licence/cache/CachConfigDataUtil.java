@@ -35,21 +35,21 @@ public final class CachConfigDataUtil {
         mContext = context;
     }
 
-    public void setPin(String code, String key) {
+    public void setPin(String code, String pin) {
         // The second argument is the stored value and code is the cache key. A null or empty value
         // is ignored, so an earlier pin stays cached instead of being cleared.
-        if (key == null || key.equals("")) {
+        if (pin == null || pin.equals("")) {
             return;
         }
-        mLruJsonCache.put(code, key);
+        mLruJsonCache.put(code, pin);
     }
 
     public String getPin(String code) {
         return mLruJsonCache.getAsString(code) != null ? mLruJsonCache.getAsString(code) : "";
     }
 
-    public void setFitstRegister(String key) {
-        mLruJsonCache.put("firstRegister", key);
+    public void setFitstRegister(String firstRegister) {
+        mLruJsonCache.put("firstRegister", firstRegister);
     }
 
     public String getFitstRegister() {
@@ -96,8 +96,8 @@ public final class CachConfigDataUtil {
         return mLruJsonCache.getAsObject("material_info") != null ? (MaterialWebEntity) mLruJsonCache.getAsObject("material_info") : null;
     }
 
-    public void setCompanyId(String key) {
-        mLruJsonCache.put("COMPANYID", key);
+    public void setCompanyId(String companyId) {
+        mLruJsonCache.put("COMPANYID", companyId);
     }
 
     public String getCompanyId() {
@@ -165,10 +165,10 @@ public final class CachConfigDataUtil {
             mLruJsonCache.put("SELECTLISENSETAB",lincenseTabConfig);
         }
     }
-    public void setCunzhengLogoConfig(CunzhengDetailConfig lincenseTabConfig){
-        if(lincenseTabConfig!=null)
+    public void setCunzhengLogoConfig(CunzhengDetailConfig cunzhengDetailConfig){
+        if(cunzhengDetailConfig!=null)
         {
-            mLruJsonCache.put("CUNZHENGLOGOCONFIG",lincenseTabConfig);
+            mLruJsonCache.put("CUNZHENGLOGOCONFIG",cunzhengDetailConfig);
         }
     }
     public CunzhengDetailConfig getCunzhengLogoConfig(){
@@ -196,16 +196,16 @@ public final class CachConfigDataUtil {
 
     }
 
-    public void setLocationInfo(String key) {
-        mLruJsonCache.put("locationInfo", key);
+    public void setLocationInfo(String locationInfo) {
+        mLruJsonCache.put("locationInfo", locationInfo);
     }
 
     public String getLocationInfo() {
         return (mLruJsonCache.getAsString("locationInfo") != null) ? mLruJsonCache.getAsString("locationInfo") : "";
     }
 
-    public void setChangePhoneNum(String key) {
-        mLruJsonCache.put("change_phone_num", key);
+    public void setChangePhoneNum(String changePhoneNum) {
+        mLruJsonCache.put("change_phone_num", changePhoneNum);
     }
 
     public String getChangePhoneNum() {
@@ -214,8 +214,8 @@ public final class CachConfigDataUtil {
         return mLruJsonCache.getAsString("change_phone_num") != null ? mLruJsonCache.getAsString("change_phone_num") : "0";
     }
 
-    public void setTime(String key) {
-        mLruJsonCache.put("time", key);
+    public void setTime(String time) {
+        mLruJsonCache.put("time", time);
     }
 
     public String getTime() {
@@ -266,12 +266,12 @@ public final class CachConfigDataUtil {
         return mLruJsonCache.getAsString("FirstLoadLicensePackage") != null ? mLruJsonCache.getAsString("FirstLoadLicensePackage") : "";
     }
 
-    public void setThemeColor(String code) {
-        // An empty code is ignored and the earlier theme colour is kept. areaCode, appKey, loginID
+    public void setThemeColor(String themeColor) {
+        // An empty colour is ignored and the earlier theme colour is kept. areaCode, appKey, loginID
         // and uuid follow the same rule. Setters without this check, such as setFunctionCode,
         // store whatever they are given.
-        if (!TextUtils.isEmpty(code)) {
-            mLruJsonCache.put("setThemeColor", code);
+        if (!TextUtils.isEmpty(themeColor)) {
+            mLruJsonCache.put("setThemeColor", themeColor);
         }
     }
 
@@ -279,9 +279,9 @@ public final class CachConfigDataUtil {
         return mLruJsonCache.getAsString("setThemeColor") != null ? mLruJsonCache.getAsString("setThemeColor") : "";
     }
 
-    public void setAreaCode(String key) {
-        if (!TextUtils.isEmpty(key)) {
-            mLruJsonCache.put("areaCode", key);
+    public void setAreaCode(String areaCode) {
+        if (!TextUtils.isEmpty(areaCode)) {
+            mLruJsonCache.put("areaCode", areaCode);
         }
     }
 
@@ -289,17 +289,17 @@ public final class CachConfigDataUtil {
         return mLruJsonCache.getAsString("areaCode") != null ? mLruJsonCache.getAsString("areaCode") : "";
     }
 
-    public void setFunctionCode(String code) {
-        mLruJsonCache.put("functionCode", code);
+    public void setFunctionCode(String functionCode) {
+        mLruJsonCache.put("functionCode", functionCode);
     }
 
     public String getFunctionCode() {
         return mLruJsonCache.getAsString("functionCode") != null ? mLruJsonCache.getAsString("functionCode") : "";
     }
 
-    public void setAppKey(String code) {
-        if (!TextUtils.isEmpty(code)) {
-            mLruJsonCache.put("appKey", code);
+    public void setAppKey(String appKey) {
+        if (!TextUtils.isEmpty(appKey)) {
+            mLruJsonCache.put("appKey", appKey);
         }
     }
 
@@ -307,17 +307,17 @@ public final class CachConfigDataUtil {
         return mLruJsonCache.getAsString("appKey") != null ? mLruJsonCache.getAsString("appKey") : "";
     }
 
-    public void setMaterialId(String code) {
-        mLruJsonCache.put("materialId", code);
+    public void setMaterialId(String materialId) {
+        mLruJsonCache.put("materialId", materialId);
     }
 
     public String getMaterialId() {
         return mLruJsonCache.getAsString("materialId") != null ? mLruJsonCache.getAsString("materialId") : "";
     }
 
-    public void setLoginID(String code) {
-        if (!TextUtils.isEmpty(code)) {
-            mLruJsonCache.put("loginID", code);
+    public void setLoginID(String loginId) {
+        if (!TextUtils.isEmpty(loginId)) {
+            mLruJsonCache.put("loginID", loginId);
         }
     }
 
@@ -325,9 +325,9 @@ public final class CachConfigDataUtil {
         return mLruJsonCache.getAsString("loginID") != null ? mLruJsonCache.getAsString("loginID") : "";
     }
 
-    public void saveUUID(String code) {
-        if (!TextUtils.isEmpty(code)) {
-            mLruJsonCache.put("uuid", code);
+    public void saveUUID(String uuid) {
+        if (!TextUtils.isEmpty(uuid)) {
+            mLruJsonCache.put("uuid", uuid);
         }
     }
 
