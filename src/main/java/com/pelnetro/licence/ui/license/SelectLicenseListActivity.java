@@ -129,19 +129,19 @@ public class SelectLicenseListActivity extends BaseActivity<SelectLicenseListPre
   }
 
   @Override
-  public void onLicenseAdded(String type,LincenseEntity Entity) {
-    if (Entity != null && licenseMap.get(type) != null) {
-      licenseMap.get(type).add(Entity);
+  public void onLicenseAdded(String type,LincenseEntity entity) {
+    if (entity != null && licenseMap.get(type) != null) {
+      licenseMap.get(type).add(entity);
       updateRightButton();
     }
   }
 
   @Override
-  public void onLicenseRemoved(String type,LincenseEntity Entity) {
-    if (Entity != null && licenseMap.get(type) != null) {
-      // Removes the first element equal to Entity. If none matches, the list is unchanged but the
+  public void onLicenseRemoved(String type,LincenseEntity entity) {
+    if (entity != null && licenseMap.get(type) != null) {
+      // Removes the first element equal to entity. If none matches, the list is unchanged but the
       // button state is still recomputed.
-      licenseMap.get(type).remove(Entity);
+      licenseMap.get(type).remove(entity);
       updateRightButton();
     }
   }

@@ -66,13 +66,13 @@ public class SelectLisenceListFragment extends BaseRefreshPullRecyclerFragment<L
     if (adapter == null) {
       adapter = new LicenseListAdapter(new LicenseSelectListener() {
         @Override
-        public void onLicenseAdded(LincenseEntity Entity) {
-          notifyLicenseAdded(Entity);
+        public void onLicenseAdded(LincenseEntity entity) {
+          notifyLicenseAdded(entity);
         }
 
         @Override
-        public void onLicenseRemoved(LincenseEntity Entity) {
-          notifyLicenseRemoved(Entity);
+        public void onLicenseRemoved(LincenseEntity entity) {
+          notifyLicenseRemoved(entity);
         }
       });
       adapter.setOnItemClickListener(this::openDetail);
@@ -89,17 +89,17 @@ public class SelectLisenceListFragment extends BaseRefreshPullRecyclerFragment<L
   }
 
   public interface LicenseSelectionCallback {
-    void onLicenseAdded(String type,LincenseEntity Entity);
+    void onLicenseAdded(String type,LincenseEntity entity);
 
-    void onLicenseRemoved(String type,LincenseEntity Entity);
+    void onLicenseRemoved(String type,LincenseEntity entity);
   }
 
   /**
    * 通知添加数据
    */
-  public void notifyLicenseAdded(LincenseEntity LicenseEntity) {
+  public void notifyLicenseAdded(LincenseEntity entity) {
     // Nothing is sent when the entity, the listener or the presenter's type is null.
-    if (LicenseEntity != null && listener != null) {
+    if (entity != null && listener != null) {
       String type = presenter.getLicenseType();
       if (type!=null){
         String mapType;
@@ -112,7 +112,7 @@ public class SelectLisenceListFragment extends BaseRefreshPullRecyclerFragment<L
         }else {
           mapType = "agency";
         }
-        listener.onLicenseAdded(mapType,LicenseEntity);
+        listener.onLicenseAdded(mapType,entity);
       }
     }
   }
@@ -120,8 +120,8 @@ public class SelectLisenceListFragment extends BaseRefreshPullRecyclerFragment<L
   /**
    * 通知移除数据
    */
-  public void notifyLicenseRemoved(LincenseEntity LicenseEntity) {
-    if (LicenseEntity != null && listener != null) {
+  public void notifyLicenseRemoved(LincenseEntity entity) {
+    if (entity != null && listener != null) {
       String type = presenter.getLicenseType();
       if (type!=null){
         String mapType;
@@ -133,7 +133,7 @@ public class SelectLisenceListFragment extends BaseRefreshPullRecyclerFragment<L
         }else {
           mapType = "agency";
         }
-        listener.onLicenseRemoved(mapType,LicenseEntity);
+        listener.onLicenseRemoved(mapType,entity);
       }
     }
   }
