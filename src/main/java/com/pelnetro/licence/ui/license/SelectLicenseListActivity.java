@@ -147,22 +147,22 @@ public class SelectLicenseListActivity extends BaseActivity<SelectLicenseListPre
   }
 
   /**
-   * dataIsEmpty becomes true as soon as any of the three lists has an item, and that value enables
+   * hasSelection becomes true as soon as any of the three lists has an item, and that value enables
    * the button.
    */
   private void updateRightButton() {
-    boolean dataIsEmpty = false;
+    boolean hasSelection = false;
 
     Iterator<Map.Entry<String, ArrayList<LincenseEntity>>> it = licenseMap.entrySet().iterator();
     while (it.hasNext()){
       if (it.next().getValue().size() > 0) {
-        dataIsEmpty = true;
+        hasSelection = true;
         break;
       }else {
         continue;
       }
     }
-    mTitleBar.setRightBtnClickable(dataIsEmpty);
+    mTitleBar.setRightBtnClickable(hasSelection);
   }
 
   @Override
