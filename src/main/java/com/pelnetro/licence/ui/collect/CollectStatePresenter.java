@@ -61,8 +61,8 @@ public class CollectStatePresenter extends BasePresenter2<CollectLicenseStateAct
             }
 
             @Override
-            public void onNext(LincenseTotalEntity users) {
-                showResult(users);
+            public void onNext(LincenseTotalEntity total) {
+                showResult(total);
             }
 
             public void showResult(LincenseTotalEntity total) {
