@@ -89,8 +89,8 @@ public class EntrustLicensePresenter extends BaseFragmentPresenter2<EntrustLicen
                     }
 
                     @Override
-                    public void onNext(AuthLicenseEntity o) {
-                        showLicenses(o);
+                    public void onNext(AuthLicenseEntity licenses) {
+                        showLicenses(licenses);
                     }
 
                     public void showLicenses(AuthLicenseEntity authLicenseEntity) {
@@ -106,7 +106,7 @@ public class EntrustLicensePresenter extends BaseFragmentPresenter2<EntrustLicen
     }
 
     @Override
-    public void setViewState(int i) {
+    public void setViewState(int state) {
 
     }
 
