@@ -137,8 +137,8 @@ public class LicensePrintMainActivity extends BaseActivity<LicensePrintMainPrese
     public void removeLicense(LincenseEntity lincenseEntity) {
         Iterator it = selectedLicenses.iterator();
         while (it.hasNext()) {
-            LincenseEntity lincenseEntity2 = (LincenseEntity) it.next();
-            if (lincenseEntity.licenseId.equals(lincenseEntity2.licenseId)) {
+            LincenseEntity selected = (LincenseEntity) it.next();
+            if (lincenseEntity.licenseId.equals(selected.licenseId)) {
                 it.remove();
                 submit.setText("提交 (" + String.valueOf(selectedLicenses.size()) + ")");
             }
