@@ -53,12 +53,12 @@ public class RepairLicenseInquireActivity extends BaseActivity<RepairLicensePres
 
 
     /**
-     * Opens the detail screen. The ID is passed as the "id" extra, and this screen receives
+     * Opens the detail screen. The id is passed as the "id" extra, and this screen receives
      * nothing else here.
      */
-    public static void start(Context context, String ID) {
+    public static void start(Context context, String id) {
         Intent intent = new Intent(context, RepairLicenseInquireActivity.class);
-        intent.putExtra("id", ID);
+        intent.putExtra("id", id);
         context.startActivity(intent);
     }
 

@@ -34,10 +34,10 @@ public class MaterialTypeListFragment extends
 
     private MaterialListAdapter listAdapter;
 
-    public static MaterialTypeListFragment newInstance(String mType) {
+    public static MaterialTypeListFragment newInstance(String type) {
         MaterialTypeListFragment fragment = new MaterialTypeListFragment();
         Bundle args = new Bundle();
-        args.putString("Type", mType);
+        args.putString("Type", type);
         fragment.setArguments(args);
         return fragment;
     }

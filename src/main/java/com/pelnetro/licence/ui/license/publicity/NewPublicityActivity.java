@@ -43,11 +43,11 @@ public class NewPublicityActivity extends BaseActivity<NewPublicityPresenter> {
     GlideImageView inspectionImg;
 
     /**
-     * The tag is passed as the "data" extra.
+     * The title is passed as the "data" extra.
      */
-    public static void start(Context context, String tag) {
+    public static void start(Context context, String title) {
         Intent intent = new Intent(context, NewPublicityActivity.class);
-        intent.putExtra("data", tag);
+        intent.putExtra("data", title);
         context.startActivity(intent);
     }
 

@@ -36,12 +36,12 @@ public class SelectPublicTypeActivity extends BaseActivity<MaterialTypeListPrese
     LinearLayout emptyLayout;
     private PublicTypeAdapter adapter;
     /**
-     * Opens the picker with request code 1, "type" carrying the tag and "data" the inspection
+     * Opens the picker with request code 1, "type" carrying the applicant type and "data" the inspection
      * flag. This class never calls setResult; the chosen type leaves through EventBus instead.
      */
-    public static void start(Activity context, String tag , boolean isInspection){
+    public static void start(Activity context, String applicantType , boolean isInspection){
         Intent starter = new Intent(context, SelectPublicTypeActivity.class);
-        starter.putExtra("type",tag);
+        starter.putExtra("type",applicantType);
         starter.putExtra("data",isInspection);
         context.startActivityForResult(starter,1);
     }
