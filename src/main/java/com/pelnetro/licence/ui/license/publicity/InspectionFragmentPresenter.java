@@ -51,10 +51,10 @@ public class InspectionFragmentPresenter extends BaseFragmentPresenter<Inspectio
                 showLicenses(lincenseEntities);
             }
 
-            public void showLicenses(ArrayList<LincenseEntity> entity) {
+            public void showLicenses(ArrayList<LincenseEntity> licenses) {
                 view.closeLoading();
                // The view is a fragment, so the detail activity is started from its host activity.
-               PublictyLicenseDitaileActivity.start(view.getHostActivity(),entity);
+               PublictyLicenseDitaileActivity.start(view.getHostActivity(),licenses);
             }
         }));
     }

@@ -57,11 +57,11 @@ public class InspectionGetPresenter extends BasePresenter2<InspectionGetActivity
                         showLicenses(lincenseEntities);
                     }
 
-                    public void showLicenses(ArrayList<LincenseEntity> entity) {
+                    public void showLicenses(ArrayList<LincenseEntity> licenses) {
                         view.closeLoading();
                         // Here the view is the activity, so it is passed directly as the starting
                         // context.
-                        PublictyLicenseDitaileActivity.start(view,entity);
+                        PublictyLicenseDitaileActivity.start(view,licenses);
                     }
                 }));
     }

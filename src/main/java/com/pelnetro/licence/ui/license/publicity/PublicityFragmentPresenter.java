@@ -57,11 +57,11 @@ public class PublicityFragmentPresenter extends BaseFragmentPresenter<PublicityF
                 showLicenses(lincenseEntities);
             }
 
-            public void showLicenses(ArrayList<LincenseEntity> entity) {
+            public void showLicenses(ArrayList<LincenseEntity> licenses) {
 
                 // The detail screen opens on each emitted list while loading is still shown.
                 // onCompleted closes it afterwards.
-                PublictyLicenseDitaileActivity.start(view.getHostActivity(), entity);
+                PublictyLicenseDitaileActivity.start(view.getHostActivity(), licenses);
             }
         }));
     }

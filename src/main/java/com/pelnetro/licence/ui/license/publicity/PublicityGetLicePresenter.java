@@ -61,10 +61,10 @@ public class PublicityGetLicePresenter extends BasePresenter2<PublicityGetLiceAc
                 showLicenses(lincenseEntities);
             }
 
-            public void showLicenses(ArrayList<LincenseEntity> entity) {
+            public void showLicenses(ArrayList<LincenseEntity> licenses) {
                 // The view is the activity itself, so it serves as the starting context. Loading
                 // is closed later in onCompleted.
-                PublictyLicenseDitaileActivity.start(view,entity);
+                PublictyLicenseDitaileActivity.start(view,licenses);
             }
         }));
     }
