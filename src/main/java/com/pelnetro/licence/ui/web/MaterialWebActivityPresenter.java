@@ -45,11 +45,11 @@ public class MaterialWebActivityPresenter extends BasePresenter2<MaterialWebActi
         } else {
             String qrContent = view.getIntent().getStringExtra("qrContent");
             if(!TextUtils.isEmpty(qrContent)){
-                String mAreaCode=getAreaCode(qrContent);
+                String areaCode=getAreaCode(qrContent);
                 if (url.contains("?"))
-                    url = url + "&userId=" + user.userId + "&qrContent=" + Uri.encode(qrContent) + "&token=" + user.token + "&packageName=" + view.getApplication().getPackageName()+"&areaCode="+mAreaCode;
+                    url = url + "&userId=" + user.userId + "&qrContent=" + Uri.encode(qrContent) + "&token=" + user.token + "&packageName=" + view.getApplication().getPackageName()+"&areaCode="+areaCode;
                 else
-                    url = url + "?userId=" + user.userId + "&qrContent=" + Uri.encode(qrContent) + "&token=" + user.token + "&packageName=" + view.getApplication().getPackageName()+"&areaCode="+mAreaCode;
+                    url = url + "?userId=" + user.userId + "&qrContent=" + Uri.encode(qrContent) + "&token=" + user.token + "&packageName=" + view.getApplication().getPackageName()+"&areaCode="+areaCode;
 
             }else{
                 if (url.contains("?"))
@@ -68,14 +68,14 @@ public class MaterialWebActivityPresenter extends BasePresenter2<MaterialWebActi
     // The area code is the last path segment of the QR content, before any query string.
     private String getAreaCode(String qrContent) {
         String[] strs=qrContent.split("\\?");
-        String mAreaCode="";
+        String areaCode="";
         if(!TextUtils.isEmpty(strs[0])){
             String[] areas=strs[0].split("/");
             int lenght=areas.length;
-            mAreaCode=areas[lenght-1]+"";
-            LogUtil.log("地区码："+mAreaCode);
+            areaCode=areas[lenght-1]+"";
+            LogUtil.log("地区码："+areaCode);
         }
-        return mAreaCode;
+        return areaCode;
     }
 
     public User getUser() {
