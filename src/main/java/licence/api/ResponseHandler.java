@@ -226,15 +226,15 @@ public class ResponseHandler<T> {
     /**
      * 平坦化API的响应包，在此作一下统一的业务异常处理
      *
-     * @param mObservable
+     * @param resultObservable
      * @return
      */
-    public Observable flatEntityResponse(Observable<BaseResponseEntity<T>> mObservable, Object o) {
+    public Observable flatEntityResponse(Observable<BaseResponseEntity<T>> resultObservable, Object o) {
         // Like flatResponse, but every non-"0" status becomes onError, with no EventBus handling.
         // A null response reports "网络异常". onBackpressureBuffer holds any number of items until the
         // main thread takes them.
         LogUtil.log("========>flatEntityResponse");
-        return mObservable
+        return resultObservable
                 .concatMap(new Func1<BaseResponseEntity<T>, Observable<BaseResponseEntity<T>>>() {
                     @Override
                     public Observable<BaseResponseEntity<T>> call(BaseResponseEntity<T> baseResponse) {
