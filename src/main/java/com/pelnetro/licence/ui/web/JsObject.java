@@ -304,9 +304,9 @@ public class JsObject {
      * @param materialId
      */
     private void submitMaterial(int materialId) {
-        if(version<19){
+        if(version<Build.VERSION_CODES.KITKAT){
             mWebView.loadUrl("javascript:submitMaterial(\"" + materialId + "\")");
-        }else if (Build.VERSION.SDK_INT >= 19){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             mWebView.evaluateJavascript("javascript:submitMaterial(\"" + materialId + "\")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
@@ -323,9 +323,9 @@ public class JsObject {
      * @param result
      */
     private void getToken(String result) {
-        if(version<19){
+        if(version<Build.VERSION_CODES.KITKAT){
             mWebView.loadUrl("javascript:getValue(\"" + result + "&" + mActivity.getPackageName() + "\")");
-        }else if (Build.VERSION.SDK_INT >= 19){
+        }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             mWebView.evaluateJavascript("javascript:getValue(\"" + result + "&" + mActivity.getPackageName() + "\")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {
@@ -348,9 +348,9 @@ public class JsObject {
      * @param url
      */
     public void getImage(String url) {
-        if(version<19){
+        if(version<Build.VERSION_CODES.KITKAT){
             mWebView.loadUrl("javascript:getImageUrl(\"" + url + "\")");
-        } else if (Build.VERSION.SDK_INT >= 19){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             mWebView.evaluateJavascript("javascript:getImageUrl(\"" + url + "\")", new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String s) {

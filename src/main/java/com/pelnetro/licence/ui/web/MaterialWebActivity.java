@@ -149,7 +149,7 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
         //不阻止加载网络图片
         webSettings.setBlockNetworkImage(false);
         //混合内容采用兼容模式
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWeb.setWebViewClient(new MyWebViewClient());
@@ -181,7 +181,7 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
 
     //解决Android内部文件uri不允许跨域的问题
     private void detectFileUriExposure() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -324,7 +324,7 @@ public class MaterialWebActivity extends BaseActivity<MaterialWebActivityPresent
                 startActivity(intent);
                 return true;
             }
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 view.loadUrl(url + "&componentType=sdk&finish_callback_type=android");
                 return true;
             } else {

@@ -40,7 +40,7 @@ public class PermissionManager {
 
     public void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
         List<String> missing = granted(activity, permissions);
-        if (missing.isEmpty() || Build.VERSION.SDK_INT < 23) {
+        if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             callback.onGranted(permissions);
             return;
         }

@@ -118,7 +118,7 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
         webSettings.setDisplayZoomControls(false);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webSettings.setBlockNetworkImage(false);
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
@@ -169,7 +169,7 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
     }
 
     private void requestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23 && !EasyPermissions.hasPermissions(this, permissions)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !EasyPermissions.hasPermissions(this, permissions)) {
             EasyPermissions.requestPermissions(this, getString(R.string.camera_file), PERMISSION_REQUEST_CODE, permissions);
         }
     }
@@ -331,9 +331,9 @@ public class MaterialSignerActivity extends BaseActivity<MaterialSignerPresenter
 
     public void notifyKtSuccess(String jsonStr) {
         LogUtil.debug("ktSuccess:" + jsonStr);
-        if (sdkVersion < 18) {
+        if (sdkVersion < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mHyWebView.loadUrl("javascript:ktSuccess(\"" + jsonStr + "\")");
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mHyWebView.evaluateJavascript("javascript:ktSuccess(\"" + jsonStr + "\")", new ValueCallback() {
                 @Override
                 public void onReceiveValue(Object value) {
