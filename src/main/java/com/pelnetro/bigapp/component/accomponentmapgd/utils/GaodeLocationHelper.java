@@ -51,21 +51,21 @@ public class GaodeLocationHelper {
                 AMapLocationClientOption option = new AMapLocationClientOption();
                 // The settings ask for one low-power fix with an address. Active Wi-Fi scanning is
                 // off and cached fixes are allowed.
-                AMapLocationClientOption option1 = option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+                option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
 
-                AMapLocationClientOption option2 = option1.setOnceLocationLatest(true);
+                option.setOnceLocationLatest(true);
 
-                AMapLocationClientOption option3 = option2.setNeedAddress(true);
+                option.setNeedAddress(true);
 
-                AMapLocationClientOption option4 = option3.setWifiActiveScan(false);
+                option.setWifiActiveScan(false);
 
                 // 10000 ms, so the HTTP timeout is 10 seconds.
-                AMapLocationClientOption option5 = option4.setHttpTimeOut(10000);
+                option.setHttpTimeOut(10000);
 
-                AMapLocationClientOption option6 = option5.setOnceLocation(true);
+                option.setOnceLocation(true);
 
-                AMapLocationClientOption option7 = option6.setLocationCacheEnable(true);
-                mLocationClient.setLocationOption(option7);
+                option.setLocationCacheEnable(true);
+                mLocationClient.setLocationOption(option);
 
                 mLocationClient.startLocation();
                 onLocationStart();
