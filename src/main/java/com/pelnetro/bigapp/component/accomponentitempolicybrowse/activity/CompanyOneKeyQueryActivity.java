@@ -540,14 +540,14 @@ public class CompanyOneKeyQueryActivity extends CommonActivity {
         switch (requestCode){
             // Results for request code 10000 are passed straight to the industry fragment, which
             // only happens if that fragment has been created.
-            case 10000:
+            case IndustryPolicyMoreActivity.REQUEST_CODE_INDUSTRYPOLICY_MORE:
                 if (industryPolicyFragment!=null) {
                     industryPolicyFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            // 10001 is INT_REQUEST_CODE_SEARCH. The entered keyword comes back under "KEY_DATA".
+            // The entered keyword comes back under "KEY_DATA".
             // The cream tab keeps its selected label; the other tabs search without one.
-            case 10001:
+            case INT_REQUEST_CODE_SEARCH:
                 if (resultCode == Activity.RESULT_OK) {
                     String keyword = data.getStringExtra("KEY_DATA");
                     switch (currendSearchTag) {
@@ -564,9 +564,8 @@ public class CompanyOneKeyQueryActivity extends CommonActivity {
                     searchTv.setText(keyword);
                 }
                 break;
-            // 10002 is INT_REQUEST_CODE_MORE_LABEL. The chosen TagDTO comes back as a Serializable
-            // under "KEY_DATA".
-            case 10002:
+            // The chosen TagDTO comes back as a Serializable under "KEY_DATA".
+            case INT_REQUEST_CODE_MORE_LABEL:
                 if (resultCode == Activity.RESULT_OK) {
                     //点击标签返回
                     TagDTO tagDTO = (TagDTO) data.getSerializableExtra("KEY_DATA");

@@ -134,9 +134,9 @@ public class IndustryPolicyFragment extends CommonFragment {
         moreFit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Request code 10000 is matched in onActivityResult to jump to the chosen
+                // The request code is matched in onActivityResult to jump to the chosen
                 // category.
-                IndustryPolicyMoreActivity.startAction(getActivity(),10000);
+                IndustryPolicyMoreActivity.startAction(getActivity(),IndustryPolicyMoreActivity.REQUEST_CODE_INDUSTRYPOLICY_MORE);
             }
         });
     }
@@ -197,7 +197,7 @@ public class IndustryPolicyFragment extends CommonFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 10000) {
+            if (requestCode == IndustryPolicyMoreActivity.REQUEST_CODE_INDUSTRYPOLICY_MORE) {
                 if (mTabLayout != null) {
                     // idList shares indexes with the tabs, so an id's position in idList is its
                     // tab position.
