@@ -449,13 +449,12 @@ public class EditServiceActivity extends CommonActivity implements MyItemTouchCa
      * 结束页面
      */
     private void doFinishAct() {
-        // A result is set only after a successful save. Otherwise the page closes without one. -1
-        // is RESULT_OK.
+        // A result is set only after a successful save. Otherwise the page closes without one.
         if (headSavelist != null && headSavelist.size() > 0) {
             Intent intent = new Intent();
             // "SAVE_LIST" carries the committed services in their displayed order.
             intent.putExtra("SAVE_LIST", headSavelist);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
