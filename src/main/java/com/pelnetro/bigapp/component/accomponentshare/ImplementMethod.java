@@ -358,8 +358,8 @@ public class ImplementMethod {
 		// SDK_INT is at least 3 on any device that runs this code. WeChat's launcher activity is
 		// therefore always started before the mini-program request is sent.
 		if (Build.VERSION.SDK_INT >= 3) {
-			PackageManager localPackageManager = context.getPackageManager();
-			context.startActivity(localPackageManager.getLaunchIntentForPackage("com.tencent.mm"));
+			PackageManager packageManager = context.getPackageManager();
+			context.startActivity(packageManager.getLaunchIntentForPackage("com.tencent.mm"));
 		}
 
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
