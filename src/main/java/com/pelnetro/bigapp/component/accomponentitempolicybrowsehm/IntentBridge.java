@@ -66,11 +66,11 @@ public interface IntentBridge extends RouterService {
     /**
      * 获取视图
      * @param context 页面的执行上下文
-     * @param localCallback 通信回调
+     * @param callback 通信回调
      * @param instanceId 组件实例，用于区分多实例调用
      */
     @RouterImp(impClass = ImplementMethod.class)
     @RouterUri("method")
-    void getView(@RouterParam("context") Context context, RouterCallback<Fragment> localCallback, @RouterParam("instanceId") String instanceId);
+    void getView(@RouterParam("context") Context context, RouterCallback<Fragment> callback, @RouterParam("instanceId") String instanceId);
 
 }
