@@ -394,7 +394,7 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
                 }
 
                 @Override
-                public boolean onFail(Object o, String s, String s1) {
+                public boolean onFail(Object data, String code, String msg) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -405,7 +405,7 @@ public class FaceCertificationUploadPhotoActivity extends CommonActivity {
                 }
 
                 @Override
-                public boolean onSysFail(Object o, String s, String s1) {
+                public boolean onSysFail(Object data, String code, String msg) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
