@@ -43,9 +43,9 @@ public class ImplementMethod {
         }
     }
 
-    public void onReceiveConfigData(RouterCallback callback, String s) {
-        Log.d("ACComponentIndexTab", "onReceiveConfigData componentConfig: " + s);
-        ComponentConfigLoader.handleAppConfig(s);
+    public void onReceiveConfigData(RouterCallback callback, String componentConfig) {
+        Log.d("ACComponentIndexTab", "onReceiveConfigData componentConfig: " + componentConfig);
+        ComponentConfigLoader.handleAppConfig(componentConfig);
     }
 
 
