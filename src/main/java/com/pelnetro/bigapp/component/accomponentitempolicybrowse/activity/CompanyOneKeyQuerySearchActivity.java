@@ -419,7 +419,7 @@ public class CompanyOneKeyQuerySearchActivity extends CommonActivity {
         });
     }
 
-    private void renderSearchRele(List<String> list, String s){
+    private void renderSearchRele(List<String> list, String prefix){
         if (list == null || list.size() == 0){
             hideSearchRele();
             return;
@@ -432,7 +432,7 @@ public class CompanyOneKeyQuerySearchActivity extends CommonActivity {
             View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_search_match, listViewSearchRele, false);
             // Every occurrence of the typed text is wrapped in a red font tag, and the item is
             // then parsed as HTML. With "ab" in "abcab", both "ab" parts are coloured.
-            String key = TextUtils.htmlEncode(item).replace(TextUtils.htmlEncode(s), "<font color='#ff3b30'>" + TextUtils.htmlEncode(s) + "</font>");
+            String key = TextUtils.htmlEncode(item).replace(TextUtils.htmlEncode(prefix), "<font color='#ff3b30'>" + TextUtils.htmlEncode(prefix) + "</font>");
             ((TextView)view.findViewById(R.id.text_search_relative)).setText(Html.fromHtml(key));
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
