@@ -210,8 +210,8 @@ public class IndustryPolicyListFragment extends RecyclerViewFragment {
         reloadWithOutAnim();
     }
 
-    public void setSearchMode(boolean b){
-        isSearchMode = b;
+    public void setSearchMode(boolean searchMode){
+        isSearchMode = searchMode;
     }
 
     public String getKeyword() {

@@ -239,8 +239,8 @@ public class PolicyCreamListFragment extends RecyclerViewFragment {
         }
     }
 
-    public void setSearchMode(boolean b){
-        isSearchMode = b;
+    public void setSearchMode(boolean searchMode){
+        isSearchMode = searchMode;
     }
 
     /**
