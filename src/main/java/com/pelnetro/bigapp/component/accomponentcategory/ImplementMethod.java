@@ -23,7 +23,7 @@ import com.pelnetro.common.utils.GsonUtil;
  * registers per-instance configs and forwards sub-configs to other modules.
  */
 public class ImplementMethod {
-    public void getView(Context context, RouterCallback<Fragment> r, String id
+    public void getView(Context context, RouterCallback<Fragment> callback, String id
     ) {
 
         RouterCallback.Result<Fragment> result;
@@ -52,11 +52,11 @@ public class ImplementMethod {
         }
 
         // Runs on both paths, so the caller always receives exactly one result.
-        r.callback(result);
+        callback.callback(result);
     }
 
     //用于多实例。
-    public void getInstanceView(Context context, RouterCallback<Fragment> r, String id
+    public void getInstanceView(Context context, RouterCallback<Fragment> callback, String id
     ) {
         RouterCallback.Result<Fragment> result;
         try {
@@ -77,7 +77,7 @@ public class ImplementMethod {
             result = new RouterCallback.Result(1, e.getMessage(), null);
         }
 
-        r.callback(result);
+        callback.callback(result);
     }
 
 
@@ -157,7 +157,7 @@ public class ImplementMethod {
      * Body is empty. IntentBridge routes startServiceCategoryPage to ServiceCategoryActivity, not
      * here.
      */
-    public void startServiceCategoryPage(RouterCallback r,Context context, @RouterParam("positionId") String positionId,
+    public void startServiceCategoryPage(RouterCallback callback,Context context, @RouterParam("positionId") String positionId,
                                          @RouterParam("count") String count){
     }
 }

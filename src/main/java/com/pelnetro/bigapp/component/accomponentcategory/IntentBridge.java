@@ -18,11 +18,11 @@ public interface IntentBridge extends RouterService {
 
     @RouterUri("method")
     @RouterImp(impClass = ImplementMethod.class)
-    void getView(@RouterParam("context") Context context, RouterCallback<Fragment> r, @RouterParam("id") String id);
+    void getView(@RouterParam("context") Context context, RouterCallback<Fragment> callback, @RouterParam("id") String id);
 
     @RouterUri("method")
     @RouterImp(impClass = ImplementMethod.class)
-    void getInstanceView(@RouterParam("context") Context context, RouterCallback<Fragment> r, @RouterParam("id") String id);
+    void getInstanceView(@RouterParam("context") Context context, RouterCallback<Fragment> callback, @RouterParam("id") String id);
 
     @RouterUri("method")
     @RouterImp(impClass = ImplementMethod.class)
