@@ -34,18 +34,18 @@ public class ImplementMethod {
             if (moduleOptionsDTO == null) {
                 moduleOptionsDTO = GsonUtil.jsonToBean(ModuleManager.getConfigStr(id), ModuleOptionsDTO.class);
             }
-            Fragment v;
+            Fragment fragment;
             // Only style "2" selects the V2 fragment. Null options or any other style fall back to
             // CategoryFragment.
             if (moduleOptionsDTO.getOptions() != null && "2".equals(moduleOptionsDTO.getOptions().getStyle())) {
                 //显示V2数据版本
-                v = ModuleManager.getModule(id, CategoryFragmentV2.class);
+                fragment = ModuleManager.getModule(id, CategoryFragmentV2.class);
             } else {
-                v =  ModuleManager.getModule(id, CategoryFragment.class);
+                fragment =  ModuleManager.getModule(id, CategoryFragment.class);
             }
             // Code 0 with the fragment signals success. Any exception above is reported as code 1
             // with its message and no fragment.
-            result = new RouterCallback.Result<>(0, null, v);
+            result = new RouterCallback.Result<>(0, null, fragment);
         } catch (Exception e) {
             e.printStackTrace();
             result = new RouterCallback.Result(1, e.getMessage(), null);
@@ -64,14 +64,14 @@ public class ImplementMethod {
             if (moduleOptionsDTO == null) {
                 moduleOptionsDTO = GsonUtil.jsonToBean(ModuleManager.getConfigStr(id), ModuleOptionsDTO.class);
             }
-            Fragment v;
+            Fragment fragment;
             if (moduleOptionsDTO.getOptions() != null && "2".equals(moduleOptionsDTO.getOptions().getStyle())) {
                 //显示V2数据版本
-                v = ModuleManager.getModule(id, CategoryFragmentV2.class);
+                fragment = ModuleManager.getModule(id, CategoryFragmentV2.class);
             } else {
-                v = ModuleManager.getModule(id, CategoryFragment.class);
+                fragment = ModuleManager.getModule(id, CategoryFragment.class);
             }
-            result = new RouterCallback.Result<>(0, null, v);
+            result = new RouterCallback.Result<>(0, null, fragment);
         } catch (Exception e) {
             e.printStackTrace();
             result = new RouterCallback.Result(1, e.getMessage(), null);
