@@ -32,7 +32,7 @@ public class ImplementMethod {
     public void getView(Context context, RouterCallback<Fragment> routerCallback,String mInstanceID) {
         RouterCallback.Result<Fragment> result = null;
         try {
-            CommonServiceViewFragment module = (CommonServiceViewFragment) ModuleManager.getModule(mInstanceID, CommonServiceViewFragment.class);
+            CommonServiceViewFragment module = ModuleManager.getModule(mInstanceID, CommonServiceViewFragment.class);
             result = new RouterCallback.Result<>(0, null, module);
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,7 +42,7 @@ public class ImplementMethod {
     }
 
     public void updateData(String mInstanceID) {
-        CommonServiceViewFragment module = (CommonServiceViewFragment) ModuleManager.getModule(mInstanceID, CommonServiceViewFragment.class);
+        CommonServiceViewFragment module = ModuleManager.getModule(mInstanceID, CommonServiceViewFragment.class);
         module.updateData();
     }
 
@@ -54,7 +54,7 @@ public class ImplementMethod {
         Log.d("ACComponentIndexTab", "onReceiveConfigData componentConfig: " + componentConfig);
         ComponentConfigLoader.handleAppConfig(componentConfig);
         CommonServiceDTO configDto = GsonUtil.jsonToBean(componentConfig, CommonServiceDTO.class);
-        CommonServiceViewFragment module = (CommonServiceViewFragment) ModuleManager.getModule(configDto.getInstanceId(), CommonServiceViewFragment.class);
+        CommonServiceViewFragment module = ModuleManager.getModule(configDto.getInstanceId(), CommonServiceViewFragment.class);
         module.setConfigDto(configDto);
         initData(context, configDto);
     }
