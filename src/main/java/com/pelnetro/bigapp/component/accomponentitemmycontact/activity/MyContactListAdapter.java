@@ -66,7 +66,7 @@ public class MyContactListAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                             int size = lv0.getMembersCount();
                             if (size > 0) {
                                 for (int i = 0; i < size; i++) {
-                                    LevelItemThree lv1 = (LevelItemThree) lv0.getSubItem(i);
+                                    LevelItemThree lv1 = lv0.getSubItem(i);
                                     if (lv1.isSelected() != lv0.isSelected()) {// 只处理选中状态与父项不一致的成员
 
                                         // Members already in the group keep their state and are
