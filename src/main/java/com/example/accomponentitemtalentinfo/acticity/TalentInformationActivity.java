@@ -115,9 +115,9 @@ public class TalentInformationActivity extends CommonActivity {
         setTextStr(R.id.introducing_talent_tv, result.getImportTalentsStr());
         setTextStr(R.id.contract_time_tv, result.getContractTimeStr());
         // The batch values are not Strings: null becomes empty text, anything else goes through
-        // String.valueOf. The (Object) cast gives both branches of the ternary one type.
-        setTextStr(R.id.public_batch_tv, String.valueOf(result.getPublicBatche() == null ? "" : (Object) result.getPublicBatche()));
-        setTextStr(R.id.confirm_batch_tv, String.valueOf(result.getComfirmBatche() == null ? "" : (Object) result.getComfirmBatche()));
+        // String.valueOf.
+        setTextStr(R.id.public_batch_tv, String.valueOf(result.getPublicBatche() == null ? "" : result.getPublicBatche()));
+        setTextStr(R.id.confirm_batch_tv, String.valueOf(result.getComfirmBatche() == null ? "" : result.getComfirmBatche()));
         setTextStr(R.id.recognition_level_tv, result.getCognizanceLevelStr());
         setTextStr(R.id.application_qualification_conditions_tv, result.getApplyCoginizanceLevel());
     }
