@@ -211,20 +211,20 @@ public class MultipleResourcePreviewActivity extends CommonActivity {
 
         @Override
         public void onClick(View v) {
-            ImageItem ImageItem = dataList.get(curViewPage);
-            boolean isSelected = ImageItem.isSelected();
+            ImageItem imageItem = dataList.get(curViewPage);
+            boolean isSelected = imageItem.isSelected();
             if (!isSelected) {
-                if (MultipleAgainsterHelper.isOutOfSizeLimit(MultipleResourcePreviewActivity.this, maxSingleSize, ImageItem.getSize()))
+                if (MultipleAgainsterHelper.isOutOfSizeLimit(MultipleResourcePreviewActivity.this, maxSingleSize, imageItem.getSize()))
                     return;
                 if (selectCount >= maxSelectCount && maxSelectCount != 0) {
                     String toastStr = String.format(getString(R.string.out_of_count_tips), maxSelectCount);
                     Toast.makeText(MultipleResourcePreviewActivity.this, toastStr, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                ImageItem.setSelected(true);
+                imageItem.setSelected(true);
                 selectCount++;
             } else {
-                ImageItem.setSelected(false);
+                imageItem.setSelected(false);
                 selectCount--;
             }
             // isSelected holds the state before the toggle, so the checked image is shown when the
@@ -277,8 +277,8 @@ public class MultipleResourcePreviewActivity extends CommonActivity {
             loadImg(fb, dataList, pageView, curViewPage, position);
             curViewPage = position;
             title.setText(position + 1 + "/" + dataList.size());
-            ImageItem ImageItem = dataList.get(position);
-            cBox.setImageResource(ImageItem.isSelected() ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
+            ImageItem imageItem = dataList.get(position);
+            cBox.setImageResource(imageItem.isSelected() ? R.drawable.checkbox_checked : R.drawable.checkbox_unchecked);
         }
 
         @Override
