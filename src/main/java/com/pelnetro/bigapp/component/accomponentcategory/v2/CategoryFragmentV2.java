@@ -880,8 +880,8 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
         PageCache pageCache = PageCache.get(mContext);
         String cacheJson = pageCache.getString(serviceUrl);
         // Tells the home container whether cached categories exist for the error state.
-        boolean isNetError = !TextUtils.isEmpty(cacheJson);
-        homeNetErrorEvent.setHasCache(isNetError);
+        boolean hasCache = !TextUtils.isEmpty(cacheJson);
+        homeNetErrorEvent.setHasCache(hasCache);
         EventBus.getDefault().post(homeNetErrorEvent);
     }
 
