@@ -86,7 +86,7 @@ public class ImplementMethod {
      * Entry point for pushed component config. If the JSON does not parse, nothing is registered
      * or forwarded.
      */
-    public void onReceiveConfigData(RouterCallback result, String componentConfig) {
+    public void onReceiveConfigData(RouterCallback callback, String componentConfig) {
         Log.d("ACComponentCategorygyb", "onReceiveConfigData componentConfig: " + componentConfig);
         long time = System.currentTimeMillis();
         ModuleOptionsDTO moduleOptionsDTO = GsonUtil.jsonToBean(componentConfig, ModuleOptionsDTO.class);

@@ -26,7 +26,7 @@ public interface IntentBridge extends RouterService {
 
     @RouterUri("method")
     @RouterImp(impClass = ImplementMethod.class)
-    void onReceiveConfigData(RouterCallback result, @RouterParam("componentConfig") String componentConfig);
+    void onReceiveConfigData(RouterCallback callback, @RouterParam("componentConfig") String componentConfig);
 
     /**
      * Callers pass the query key "instanceId", which binds to id.
@@ -40,6 +40,6 @@ public interface IntentBridge extends RouterService {
      */
     @RouterUri("activity")
     @RouterImp(impClass = ServiceCategoryActivity.class)
-    void startServiceCategoryPage(RouterCallback result, @RouterParam("context") Context context, @RouterParam("positionId") String positionId,
+    void startServiceCategoryPage(RouterCallback callback, @RouterParam("context") Context context, @RouterParam("positionId") String positionId,
                                    @RouterParam("count") String count);
 }
