@@ -32,9 +32,9 @@ public class ImplementMethod {
      * find it. A non-Activity context needs FLAG_ACTIVITY_NEW_TASK, and only an Activity can use
      * startActivityForResult (request code 100).
      */
-    public void startAction(RouterCallback getView, Context context) {
+    public void startAction(RouterCallback callback, Context context) {
         Intent intent = new Intent(context, CompanyMessageListActivity.class);
-        CompanyMessageListActivity.addRouterCallback(CompanyMessageListActivity.class.getName(), getView);
+        CompanyMessageListActivity.addRouterCallback(CompanyMessageListActivity.class.getName(), callback);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, 100);
         } else {

@@ -16,7 +16,7 @@ import com.melverio.router.annotations.RouterUri;
 public interface IntentBridge extends RouterService {
     @RouterUri("method")
     @RouterImp(impClass = ImplementMethod.class)
-    void getView(@RouterParam("context") Context context, RouterCallback<Fragment> getView, @RouterParam("instanceId") String instanceId);
+    void getView(@RouterParam("context") Context context, RouterCallback<Fragment> callback, @RouterParam("instanceId") String instanceId);
 
     @RouterUri("method")
     @RouterImp(impClass = ImplementMethod.class)
