@@ -32,7 +32,7 @@ public class ImplementMethod {
     /**
      * This does nothing; the callback is never given a Fragment.
      */
-    public void getView(Context context, RouterCallback<Fragment> fragment, String instanceID) {
+    public void getView(Context context, RouterCallback<Fragment> callback, String instanceID) {
 
     }
 
