@@ -715,11 +715,11 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
      * 设置左侧点击之后的颜色
      *
      * @param position
-     * @param b
+     * @param isClick
      */
-    private void setChecked(int position, boolean b) {
+    private void setChecked(int position, boolean isClick) {
         Log.d("p-------->", String.valueOf(position));
-        if (b) {
+        if (isClick) {
             mSortAdapter.setCheckedPosition(position);
             // Index in the detail list where category `position` starts. Each earlier category
             // takes one header row plus one row per service. For example, with 3 and 5 services
@@ -757,11 +757,10 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
     /**
      * 移动到中间显示
      *
-     * @param p
+     * @param position
      */
-    private void moveToCenter(int p) {
-        int move = p;
-        View view = rvSort.getChildAt(move - mLinearLayoutManager.findFirstVisibleItemPosition());
+    private void moveToCenter(int position) {
+        View view = rvSort.getChildAt(position - mLinearLayoutManager.findFirstVisibleItemPosition());
         if (view != null) {
             int top = view.getTop();
             int top1 = rvSort.getHeight() / 2;
