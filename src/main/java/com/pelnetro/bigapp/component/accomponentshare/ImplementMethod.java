@@ -357,7 +357,7 @@ public class ImplementMethod {
 
 		// SDK_INT is at least 3 on any device that runs this code. WeChat's launcher activity is
 		// therefore always started before the mini-program request is sent.
-		if (Build.VERSION.SDK_INT >= 3) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
 			PackageManager packageManager = context.getPackageManager();
 			context.startActivity(packageManager.getLaunchIntentForPackage("com.tencent.mm"));
 		}
