@@ -373,8 +373,7 @@ public class MultipleResourcePreviewActivity extends CommonActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returns true for every key, so all keys are consumed here. Back always ends in goBack
         // with RESULT_OK rather than the default finish.
-        int key = keyCode;
-        switch (key) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 goBack(RESULT_OK);
                 break;
