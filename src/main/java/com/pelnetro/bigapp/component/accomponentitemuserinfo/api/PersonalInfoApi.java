@@ -137,9 +137,9 @@ public class PersonalInfoApi {
     public static void changeValue(Context context, String url, String value, final AppResultHandler appResultHandler, String... userId) {
         // Only the first optional userId is used and any further ones are ignored; with none, null
         // is passed as the last putJson argument.
-        String global = null;
+        String firstUserId = null;
         if (userId != null && userId.length > 0) {
-            global = userId[0];
+            firstUserId = userId[0];
         }
         EditFieldValueParams valueParams = new EditFieldValueParams();
         valueParams.setValue(value);
@@ -176,7 +176,7 @@ public class PersonalInfoApi {
                 }
                 return super.onSysFail(error);
             }
-        }, global);
+        }, firstUserId);
     }
 
     /**
