@@ -1316,11 +1316,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 	private boolean drawPages2(Canvas canvas) {
 
-		Rect localRect1 = new Rect();
-		Rect localRect2 = new Rect();
+		Rect dstRect = new Rect();
+		Rect srcRect = new Rect();
 		boolean bComplete = true;
 		{
-			LinkedList<PdfPage>localList = new LinkedList<PdfPage>();
+			LinkedList<PdfPage>tiles = new LinkedList<PdfPage>();
 			// 竖向间距
 			float currentVMargin; 
 			// 横向间距
@@ -1336,19 +1336,19 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				mLastPageIndex = (int) mCurrentPageIndex;
 				// These are the document coordinates of the view's top-left corner. mLeft and
 				// mBmpTop are shifted by however much adjustPosition clamps them.
-				int i7 = mLeft - mWidth/2;
-				int j = mBmpTop - mHeight/2;
+				int viewLeft = mLeft - mWidth/2;
+				int viewTop = mBmpTop - mHeight/2;
 				searchOffsetX = (int) currentHMargin - (mLeft - mWidth / 2);
 				searchOffsetY = (int) currentVMargin - (mTop - mHeight / 2);
 				int numPage = mPageSizes.length;
-				int bounded_i5 = adjustPosition(i7, mWidth,
+				int boundedLeft = adjustPosition(viewLeft, mWidth,
 						(int) currentHMargin, getCurrentMaxPageWidth());
-				int bounded_j2 = adjustPosition(j, mHeight, (int) currentVMargin,
+				int boundedTop = adjustPosition(viewTop, mHeight, (int) currentVMargin,
 						getCurrentDocumentHeight());
-				mLeft -= i7;
-				mLeft += bounded_i5;
-				mBmpTop -= j;
-				mBmpTop += bounded_j2;
+				mLeft -= viewLeft;
+				mLeft += boundedLeft;
+				mBmpTop -= viewTop;
+				mBmpTop += boundedTop;
 				// This is reset so the first page that meets the view becomes current. It stays -1
 				// when no page is visible, which ends the redraw loop below.
 				mCurrentPageIndex = -1;
@@ -1356,7 +1356,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				
 				// 迭代处理每个显示页面，找到哪些属于可显示页面
 				// 并计算相应的显示
-				float k6 = currentVMargin;
+				float pageTopY = currentVMargin;
 				for (int p_index = 0; p_index < numPage; ++p_index) {
 					int numColumns;
 					int numRows;
@@ -1365,22 +1365,22 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 					int pageLeft = (int) currentHMargin;
 					
 					int pageRight = (int) (currentPageWidth + currentHMargin);
-					int pageTop = (int) k6;
-					int pageBottom = (int) (currentPageHeight + k6);
+					int pageTop = (int) pageTopY;
+					int pageBottom = (int) (currentPageHeight + pageTopY);
 					
 					// The test area extends renderAhead times the view height below the top, so
 					// pages about to scroll in are queued for rendering early.
 					if (rectsintersect(pageLeft, pageTop, pageRight,
-							pageBottom, bounded_i5, bounded_j2, bounded_i5
-									+ mWidth, bounded_j2
+							pageBottom, boundedLeft, boundedTop, boundedLeft
+									+ mWidth, boundedTop
 									+ (int) ((float) mHeight * renderAhead))) {
 						if (mCurrentPageIndex == -1) {
 							mCurrentPageIndex = p_index;
 							mPageTemp = p_index;
 						}
 
-						int offsetX = pageLeft - bounded_i5;
-						int offset2Y = pageTop - bounded_j2;
+						int offsetX = pageLeft - boundedLeft;
+						int offsetY = pageTop - boundedTop;
 
 						// The computed tile size is overwritten just below. Each page is therefore
 						// one tile, and numColumns and numRows are 1 for any positive page size.
@@ -1395,69 +1395,69 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 								/ tileSize[1];
 						for (int c = 0; c < numColumns; c++) {
 							for (int r = 0; r < numRows; r++) {
-								int i18 = c * tileSize[0] + offsetX;
-								int i19 = r * tileSize[1] + offset2Y;
-								localRect1.left = i18;
-								localRect1.top = i19;
-								localRect1.right = localRect1.left
+								int tileLeft = c * tileSize[0] + offsetX;
+								int tileTop = r * tileSize[1] + offsetY;
+								dstRect.left = tileLeft;
+								dstRect.top = tileTop;
+								dstRect.right = dstRect.left
 										+ tileSize[0];
-								localRect1.bottom = localRect1.top
+								dstRect.bottom = dstRect.top
 										+ tileSize[1];
 								// Tiles inside the render-ahead band go to the manager, but only
 								// those on screen are drawn.
-								if (localRect1.intersects(0, 0, mWidth,
+								if (dstRect.intersects(0, 0, mWidth,
 										(int) (mHeight * renderAhead))) {
-									PdfPage localPdfPage = new PdfPage(
+									PdfPage tile = new PdfPage(
 											p_index, (int) (mZoomLevel * mScaling0),
 											c * tileSize[0], r * tileSize[1],
 											mRotation, tileSize[0], tileSize[1]);
-									if (localRect1.intersects(0, 0, mWidth,
+									if (dstRect.intersects(0, 0, mWidth,
 											mHeight)) {
 										Bitmap bitmap = mPagesManager
-												.getPageBitmap(localPdfPage);
+												.getPageBitmap(tile);
 										if (bitmap != null) {
-											localRect2.left = 0;
-											localRect2.top = 0;
-											localRect2.right = bitmap
+											srcRect.left = 0;
+											srcRect.top = 0;
+											srcRect.right = bitmap
 													.getWidth();
-											localRect2.bottom = bitmap
+											srcRect.bottom = bitmap
 													.getHeight();
 											// 排除白边
-											if (localRect1.right > (offsetX + currentPageWidth)) {
+											if (dstRect.right > (offsetX + currentPageWidth)) {
 												// A tile that reaches past the page edge has its
 												// source cut in proportion. For example, a
 												// 1000-pixel bitmap over a 1000-pixel tile with 600
 												// pixels of page left keeps its first 600 columns.
-												localRect2.right = (int) (((float) bitmap
+												srcRect.right = (int) (((float) bitmap
 														.getWidth())
 														* (offsetX
-																+ currentPageWidth - localRect1.left) / (localRect1.right - localRect1.left));
-												localRect1.right = offsetX
+																+ currentPageWidth - dstRect.left) / (dstRect.right - dstRect.left));
+												dstRect.right = offsetX
 														+ currentPageWidth;
 											}
-											if (localRect1.bottom > (offset2Y + currentPageHeight)) {
-												localRect2.bottom = (int) (((float) bitmap
+											if (dstRect.bottom > (offsetY + currentPageHeight)) {
+												srcRect.bottom = (int) (((float) bitmap
 														.getHeight())
-														* (offset2Y
-																+ currentPageHeight - localRect1.top) / (localRect1.bottom - localRect1.top));
-												localRect1.bottom = offset2Y
+														* (offsetY
+																+ currentPageHeight - dstRect.top) / (dstRect.bottom - dstRect.top));
+												dstRect.bottom = offsetY
 														+ currentPageHeight;
 											}
 											drawBitmap(canvas, bitmap,
-													localRect2, localRect1);
+													srcRect, dstRect);
 										} else {
 											// 位图尚未渲染完成
 											bComplete = false;
 										}
 									}
-									localList.add(localPdfPage);
+									tiles.add(tile);
 								}
 							}
 						}
 					}
 					// Every page, visible or not, moves the running top down by its height plus
 					// one margin, so the first page also starts one margin down.
-					k6 += currentVMargin
+					pageTopY += currentVMargin
 							+ getCurrentPageHeight(p_index);
 				}
 
@@ -1471,7 +1471,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 						invalidate();
 					}
 				}
-				mPagesManager.setVisibleTiles(localList);
+				mPagesManager.setVisibleTiles(tiles);
 			}
 
 			// 绘制检索结果
