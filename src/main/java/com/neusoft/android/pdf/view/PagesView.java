@@ -1333,7 +1333,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			int searchOffsetY = 0;
 			if (mPagesManager == null) {
 			}else{
-				mLastPageIndex = (int) mCurrentPageIndex;
+				mLastPageIndex = mCurrentPageIndex;
 				// These are the document coordinates of the view's top-left corner. mLeft and
 				// mBmpTop are shifted by however much adjustPosition clamps them.
 				int viewLeft = mLeft - mWidth/2;
@@ -1486,17 +1486,17 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 					// within the new current page. mOnPageChangeListener must be set whenever
 					// mPageState is 1.
 					float currentLowerPage = mBmpTop; // 摸拟一页最初的顶部位置
-					if ((int) mCurrentPageIndex == 0)
+					if (mCurrentPageIndex == 0)
 						currentLowerPage = mBmpTop;
 					else
-						for (int b = 0; b < (int) mCurrentPageIndex; ++b) {
+						for (int b = 0; b < mCurrentPageIndex; ++b) {
 							currentLowerPage -= (getCurrentPageHeight(b) + getCurrentMarginY());
 						}
 	
 					mTop = (int) currentLowerPage;
 					
 					mOnPageChangeListener.onPageNumChanged();				
-					mLastPageIndex = (int) mCurrentPageIndex;
+					mLastPageIndex = mCurrentPageIndex;
 				}
 				
 			}
