@@ -5277,21 +5277,21 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				
 				// Path marks are searched only when no image on the current page matched the key.
 				if (!flag) {
-					for (int i1 = 0; i1 < PaintUtil.mPathInfoList.size(); i1++) {
-						if (key.equals(PaintUtil.mPathInfoList.get(i1).mPathKey) && mCurrentPageIndex == PaintUtil.mPathInfoList.get(i1).mPathPage) {
+					for (int pathIndex = 0; pathIndex < PaintUtil.mPathInfoList.size(); pathIndex++) {
+						if (key.equals(PaintUtil.mPathInfoList.get(pathIndex).mPathKey) && mCurrentPageIndex == PaintUtil.mPathInfoList.get(pathIndex).mPathPage) {
 							// Path extents are divided by 1000 on top of the zoom factor, so at
 							// zoom 1000 an mMinX of 50000 lands 50 pixels right of the page
 							// origin.
-							int left = (int) (PaintUtil.mPathInfoList.get(i1).mMinX * ((float)mZoomLevel) * 0.001f / 1000F - mLeft + mWidth / 2);
-							int top = (int) (PaintUtil.mPathInfoList.get(i1).mMinY * ((float)mZoomLevel) * 0.001f / 1000F - mTop + mHeight / 2);
+							int left = (int) (PaintUtil.mPathInfoList.get(pathIndex).mMinX * ((float)mZoomLevel) * 0.001f / 1000F - mLeft + mWidth / 2);
+							int top = (int) (PaintUtil.mPathInfoList.get(pathIndex).mMinY * ((float)mZoomLevel) * 0.001f / 1000F - mTop + mHeight / 2);
 							
-							int right = (int) (PaintUtil.mPathInfoList.get(i1).mMaxX * ((float)mZoomLevel) * 0.001f / 1000F - mLeft + mWidth / 2);
-							int bottom = (int) (PaintUtil.mPathInfoList.get(i1).mMaxY * ((float)mZoomLevel) * 0.001f / 1000F - mTop + mHeight / 2);
+							int right = (int) (PaintUtil.mPathInfoList.get(pathIndex).mMaxX * ((float)mZoomLevel) * 0.001f / 1000F - mLeft + mWidth / 2);
+							int bottom = (int) (PaintUtil.mPathInfoList.get(pathIndex).mMaxY * ((float)mZoomLevel) * 0.001f / 1000F - mTop + mHeight / 2);
 							
-							if (PaintUtil.mPathInfoList.get(i1).mPathWidth.get(0).size() > 3) {
+							if (PaintUtil.mPathInfoList.get(pathIndex).mPathWidth.get(0).size() > 3) {
 								// The padding grows with stroke width. A width of 20 at zoom 1000
 								// gives 20/1000*10+10, which truncates to 10.
-								mInfoRectSpe = (int) (PaintUtil.mPathInfoList.get(i1).mPathWidth.get(0).get(1).floatValue() / ((float)mZoomLevel) * 10 + 10);
+								mInfoRectSpe = (int) (PaintUtil.mPathInfoList.get(pathIndex).mPathWidth.get(0).get(1).floatValue() / ((float)mZoomLevel) * 10 + 10);
 							} else {
 								mInfoRectSpe = 10;
 							}
@@ -5300,20 +5300,20 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 							
 							if (state == 2 || state == 3 && mPageState == 0) {
 								mTouch = true;
-								mTouchkey = PaintUtil.mPathInfoList.get(i1).mPathKey;
-								mKeyIndex = i1;
-								mPathLength = (int) ((right - left) / ((float)PaintUtil.mPathInfoList.get(i1).mScaleX));
-								mPathHeight = (int) ((bottom - top) / ((float)PaintUtil.mPathInfoList.get(i1).mScaleY));
-								scaleX = PaintUtil.mPathInfoList.get(i1).mScaleX;
-								scaleY = PaintUtil.mPathInfoList.get(i1).mScaleY;
+								mTouchkey = PaintUtil.mPathInfoList.get(pathIndex).mPathKey;
+								mKeyIndex = pathIndex;
+								mPathLength = (int) ((right - left) / ((float)PaintUtil.mPathInfoList.get(pathIndex).mScaleX));
+								mPathHeight = (int) ((bottom - top) / ((float)PaintUtil.mPathInfoList.get(pathIndex).mScaleY));
+								scaleX = PaintUtil.mPathInfoList.get(pathIndex).mScaleX;
+								scaleY = PaintUtil.mPathInfoList.get(pathIndex).mScaleY;
 							}
 							
 							SelectInfo info = new SelectInfo();
 							
-							info.mMarkIndex = i1;
+							info.mMarkIndex = pathIndex;
 							info.mIsMark = true;
 							info.mMode = state;
-							info.mPage = PaintUtil.mPathInfoList.get(i1).mPathPage;
+							info.mPage = PaintUtil.mPathInfoList.get(pathIndex).mPathPage;
 							info.mRect = new Rect(mTouchDownRect.left, mTouchDownRect.top, mTouchDownRect.right, mTouchDownRect.bottom);
 							
 							// A path match always replaces any earlier entry for this key.
