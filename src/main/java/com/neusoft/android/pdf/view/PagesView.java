@@ -5302,8 +5302,8 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 								mTouch = true;
 								mTouchkey = PaintUtil.mPathInfoList.get(pathIndex).mPathKey;
 								mKeyIndex = pathIndex;
-								mPathLength = (int) ((right - left) / ((float)PaintUtil.mPathInfoList.get(pathIndex).mScaleX));
-								mPathHeight = (int) ((bottom - top) / ((float)PaintUtil.mPathInfoList.get(pathIndex).mScaleY));
+								mPathLength = (int) ((right - left) / PaintUtil.mPathInfoList.get(pathIndex).mScaleX);
+								mPathHeight = (int) ((bottom - top) / PaintUtil.mPathInfoList.get(pathIndex).mScaleY);
 								scaleX = PaintUtil.mPathInfoList.get(pathIndex).mScaleX;
 								scaleY = PaintUtil.mPathInfoList.get(pathIndex).mScaleY;
 							}
