@@ -1875,7 +1875,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 										mInfoRectSpe =  ( int ) ( (pathInfo.mPathWidth.get(0).get(1)/(mZoomLevel))*10+10);
 									}else
 									{
-										mInfoRectSpe = 10;
+										mInfoRectSpe = INFORECTSPE;
 									}
 									mTouchDownRect= new Rect(
 											mTouchDownLeft - mInfoRectSpe, mTouchDownTop - mInfoRectSpe, mTouchDownRight
@@ -1923,7 +1923,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 								mInfoRectSpe =  ( int ) ( (pathInfo.mPathWidth.get(0).get(1)/(mZoomLevel))*10+10);
 							}else
 							{
-								mInfoRectSpe = 10;
+								mInfoRectSpe = INFORECTSPE;
 							}
 							mTouchDownRect= new Rect(
 									mTouchDownLeft - mInfoRectSpe, mTouchDownTop - mInfoRectSpe, mTouchDownRight
@@ -1977,7 +1977,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 						if(PaintUtil.mPathInfoList.get(i).mPathWidth.get(0).size() > 3)
 						    mInfoRectSpe = (int)(PaintUtil.mPathInfoList.get(i).mPathWidth.get(0).get(1)/mZoomLevel * 10 + 10);
 						else
-							mInfoRectSpe = 10;
+							mInfoRectSpe = INFORECTSPE;
 						// Every hit is appended and nothing is removed here, so the same key can
 						// be added again on later touches.
 						mSelectMarkKey.add(PaintUtil.mPathInfoList.get(i).mPathKey);
@@ -2016,7 +2016,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 						if(PaintUtil.mPathInfoList.get(i).mPathWidth.get(0).size() > 3)
 						    mInfoRectSpe = (int)(PaintUtil.mPathInfoList.get(i).mPathWidth.get(0).get(1)/mZoomLevel * 10 + 10);
 						else
-							mInfoRectSpe = 10;
+							mInfoRectSpe = INFORECTSPE;
 
 						mTouchDownRect = new Rect(left-mInfoRectSpe, top-mInfoRectSpe, right+mInfoRectSpe, bottom+mInfoRectSpe);
 						// The rect is stored on the selection under the previous key, so this must
@@ -4907,7 +4907,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
             mInfoRectSpe = PaintUtil.mPathInfoList.get(markIndex).mPathWidth.size() > 0 &&
                     PaintUtil.mPathInfoList.get(markIndex).mPathWidth.get(0).size() > 3 ?
                             (int)(PaintUtil.mPathInfoList.get(markIndex).mPathWidth.get(0).get(1).floatValue()
-                                    /mZoomLevel *10 + 10) : 10;
+                                    /mZoomLevel *10 + 10) : INFORECTSPE;
             mTouchDownRect = new Rect(left - mInfoRectSpe, top - mInfoRectSpe, 
                     right + mInfoRectSpe, bottom + mInfoRectSpe);
 
@@ -5293,7 +5293,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 								// gives 20/1000*10+10, which truncates to 10.
 								mInfoRectSpe = (int) (PaintUtil.mPathInfoList.get(pathIndex).mPathWidth.get(0).get(1).floatValue() / ((float)mZoomLevel) * 10 + 10);
 							} else {
-								mInfoRectSpe = 10;
+								mInfoRectSpe = INFORECTSPE;
 							}
 							
 							mTouchDownRect = new Rect(left - mInfoRectSpe, top - mInfoRectSpe, right + mInfoRectSpe, bottom + mInfoRectSpe);
