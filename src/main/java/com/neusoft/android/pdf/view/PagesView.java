@@ -253,7 +253,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	private boolean mIsKeepResource = false;
 
 	/** 当前视图的状态 */
-	private int mSizeState = 0;
+	private int mSizeState = SIZE_STATE_OPEN_FILE;
 
 	private PageInfo mPendingPageInfo = null;
 
@@ -2552,7 +2552,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		mIsPDFClosed = true;
 		mRetryTime = 0;
 		mTouchMode = 1;
-		mSizeState = 0;
+		mSizeState = SIZE_STATE_OPEN_FILE;
 		mCurrentPageIndex = 0;
 		mBmpTop = 0;
 		mBmpLeft = 0;
@@ -3622,11 +3622,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		// instance, since onSaveInstanceState always saves 1, and reconfigures only when the
 		// layout changed. Setting state 2 afterwards stops later layouts from reconfiguring.
 		switch (mSizeState) {
-		case 0:
+		case SIZE_STATE_OPEN_FILE:
 			configPageSize(mPendingPageInfo, 0);
 			mPendingPageInfo = null;
 			break;
-		case 1:
+		case SIZE_STATE_SAVE_INSTANCE:
 			if (changed) {
 				configPageSize(null, mScreenMode);
 			}
@@ -3635,7 +3635,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			break;
 		}
 		
-		mSizeState = 2;
+		mSizeState = SIZE_STATE_IGNORE;
 		// Forces the signing layer to repaint after layout.
 		mIsDrawSign = true;
 	}
@@ -3721,7 +3721,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		ss.setPaintWidth(mPaintWidth);
 		ss.setScreenMode(mScreenMode);
 		// Always saved as 1, so the restored view goes through the reconfigure path in onLayout.
-		ss.setSizeState(1);
+		ss.setSizeState(SIZE_STATE_SAVE_INSTANCE);
 		ss.setBmpTop(mBmpTop);
 		ss.setPageState(mPageState);
 		
