@@ -806,17 +806,17 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	}
 
 	/**
-	 * Applies a saved position when pageNum is given, otherwise lays out the current page for
-	 * pageState, then reapplies the paint and selection styles.
+	 * Applies a saved position when pageInfo is given, otherwise lays out the current page for
+	 * screenMode, then reapplies the paint and selection styles.
 	 */
-	private void configPageSize(PageInfo pageNum,int pageState) {
+	private void configPageSize(PageInfo pageInfo,int screenMode) {
 		if(mPagesManager == null) {
 			return;
 		}
 		if(mPagesManager.getPageSizes() == null) {
 			return;
 		}
-		if(pageNum != null) {
+		if(pageInfo != null) {
 			if(mWidth > 0) {
 				// mScaling0 only ever shrinks pages to fit: a 1440-wide first page in a 720-wide
 				// view gives 0.5, and a narrower page gives 1.
@@ -824,11 +824,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			} else {
 				mScaling0 = 1f;
 			}
-			int scale = pageNum.scale > mMaxZoom ? mMaxZoom : pageNum.scale < MIN_ZOOM ? MIN_ZOOM : pageNum.scale;
+			int scale = pageInfo.scale > mMaxZoom ? mMaxZoom : pageInfo.scale < MIN_ZOOM ? MIN_ZOOM : pageInfo.scale;
 			// Dividing by mScaling0 lets drawPages recover the clamped scale as mZoomLevel *
 			// mScaling0, e.g. 1000 / 0.5 = 2000, and 2000 * 0.5 = 1000.
 			mZoomLevel = (int)(scale / mScaling0);
-			int page = pageNum.page;
+			int page = pageInfo.page;
 			// An out-of-range page index is clamped rather than rejected.
 			if (page >= mPageSizes.length) {
 				page = mPageSizes.length - 1;
@@ -836,12 +836,12 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				page = 0;
 			}
 			mCurrentPageIndex = page;
-			mLeft = pageNum.left;
-			mTop = pageNum.top;
+			mLeft = pageInfo.left;
+			mTop = pageInfo.top;
 			return;
 		}
-		switch (pageState) {
-		case 0:
+		switch (screenMode) {
+		case SCREEN_NORMAL_MODE:
 			Log.e("SCREEN_NORMAL_MODE", "SCREEN_NORMAL_MODE");
 			mZoomLevel = 1000;
 			mScaling0 = 1;
@@ -861,7 +861,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				adjustWidth2();
 			}
 			break;
-		case 1:
+		case SCREEN_KEEP_SCALE_MODE:
 			if (mHeight > mWidth) {
 				// In continuous mode the page is fitted only when its scaled size is smaller than
 				// the view; otherwise it is just centred.
@@ -880,7 +880,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				adjustCenter();
 			}
 			break;
-		case 2:
+		case SCREEN_ADJUST_WIDTH_MODE:
 			adjustWidth2();
 			break;
 		}
@@ -3623,7 +3623,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		// layout changed. Setting state 2 afterwards stops later layouts from reconfiguring.
 		switch (mSizeState) {
 		case SIZE_STATE_OPEN_FILE:
-			configPageSize(mPendingPageInfo, 0);
+			configPageSize(mPendingPageInfo, SCREEN_NORMAL_MODE);
 			mPendingPageInfo = null;
 			break;
 		case SIZE_STATE_SAVE_INSTANCE:
