@@ -195,7 +195,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 	private boolean mIsRenderingComplete = false;
 
-	private int mPagesMode = 0;
+	private int mPagesMode = PAGES_MODE_NOT_DESPLAY;
 
 	/** Touch mode */
 	int mTouchMode = DRAG;
@@ -2076,8 +2076,8 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	 * Input is ignored before a mode is set, while bit 0x80 is set, or while an image is loading.
 	 */
 	private boolean lockHandleEvent() {
-		return mPagesMode == 0 || 
-				128 == (mPagesMode & 0x80) ||
+		return mPagesMode == PAGES_MODE_NOT_DESPLAY || 
+				PAGES_MODE_LOCKED == (mPagesMode & PAGES_MODE_LOCKED) ||
 				isLoadingImage
 				;
 	}
@@ -2274,7 +2274,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		mTop = s;
 		if(mPageState != 1)
 		    mCurrentPageIndex = x;
-		mPagesMode = 1;
+		mPagesMode = PAGES_MODE_NORMAL;
 		markSearchResult(x);
 		getFocus();
 		clearInfoRect();
@@ -3391,7 +3391,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			mScroller = null;
 			mIsScoll = false;
 		}
-		if (mPagesMode == 0) {
+		if (mPagesMode == PAGES_MODE_NOT_DESPLAY) {
 			super.onDraw(canvas);
 		} else {
 			this.keepImageInside();
@@ -3653,7 +3653,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
                     mExceptionListener.onFinishPDF();
                     // Setting the pages mode to 0 makes onDraw fall back to the plain View
                     // drawing.
-                    mPagesMode = 0;
+                    mPagesMode = PAGES_MODE_NOT_DESPLAY;
                     postInvalidate();
                 }
             }
@@ -4066,7 +4066,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
                             distanceX = 0;
                         }
 
-                        mPagesMode = 1;
+                        mPagesMode = PAGES_MODE_NORMAL;
                         // Deltas are negated because the content moves with the finger: a finger
                         // moving 10 px down gives doScroll(0, -10). The int cast drops fractions
                         // of a pixel, and mLastX and mLastY take the raw position afterwards, so
@@ -4958,7 +4958,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
      * 设置单页还是多页的方式
      */
     public void setPageDisplay(boolean pageDisplay) {
-        this.mPagesMode = pageDisplay ? 1 : 0;
+        this.mPagesMode = pageDisplay ? PAGES_MODE_NORMAL : PAGES_MODE_NOT_DESPLAY;
     }
 
     /**Notify the PagesView that this will use a single page or continuous pages
@@ -5397,7 +5397,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	
 	public void setViewLocked(boolean set) {
 		if (set) {
-			mPagesMode |= 0x80;
+			mPagesMode |= PAGES_MODE_LOCKED;
 		} else {
 			// The mask keeps only the low seven bits, so any bit above 0x80 is cleared as well.
 			mPagesMode &= 0x7f;
