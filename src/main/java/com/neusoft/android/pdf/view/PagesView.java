@@ -3996,11 +3996,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
                         mOnTouchListener.onTouchDown(event);
                     }
                     isInArea();
-                    mCurrentDragMode = 1;// when the DownTouchEevnt occurs,the mCurrentDragMode is setted by 1
+                    mCurrentDragMode = DRAG;// when the DownTouchEevnt occurs,the mCurrentDragMode is setted by 1
 
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:// a second finger goes down: start scaling
-                    mCurrentDragMode = 2;
+                    mCurrentDragMode = ZOOM;
                     // This is the straight-line distance between pointers 0 and 1.
                     mOldDistance = (float) Math.sqrt((event.getX(0) - event.getX(1)) * (event.getX(0) - event.getX(1))
                             + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1)));
@@ -4028,7 +4028,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
                     // Scaling is only finished when the pinch moved the fingers more than 20 px
                     // closer or apart. A smaller pinch ends without stopScale, though startScale
                     // already ran on the second finger's down.
-                    if (mNewDistance - mOldDistance > 20 && mCurrentDragMode == 2 || mNewDistance - mOldDistance < -20 && mCurrentDragMode == 2) {
+                    if (mNewDistance - mOldDistance > 20 && mCurrentDragMode == ZOOM || mNewDistance - mOldDistance < -20 && mCurrentDragMode == ZOOM) {
                         stopScale();
                     }
                     mCurrentDragMode = 3;
@@ -4044,7 +4044,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
                         mOnTouchListener.onTouchEnd();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (mCurrentDragMode == 1) {// when doubble-finger  touch the bitmap can't move
+                    if (mCurrentDragMode == DRAG) {// when doubble-finger  touch the bitmap can't move
                         // only sing-finger performent mouse-moveEvents
                         if (mOnTouchListener != null)
                             mOnTouchListener.onTouchMove(event);
@@ -4082,7 +4082,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
                         mLastX = event.getX();
                         mLastY = event.getY();
-                    } else if (mCurrentDragMode == 2) {
+                    } else if (mCurrentDragMode == ZOOM) {
                         // Scaling only follows moves with exactly two pointers; with three or more
                         // fingers the zoom stays unchanged.
                         if (event.getPointerCount() == 2) {
