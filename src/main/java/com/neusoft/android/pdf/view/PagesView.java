@@ -2252,17 +2252,17 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 	
 	/**
-	 * x is the page index, y the new mLeft and s the new mTop.
+	 * Scrolls to page pageIndex; left is the new mLeft and top the new mTop.
 	 */
-	private synchronized void scrollToPage(int x, int y, int s) { 
+	private synchronized void scrollToPage(int pageIndex, int left, int top) { 
 		
 		if(lockHandleEvent()){
 			return;
 		}
 		if(mPageState == 1){
-			this.mBmpTop = s;
+			this.mBmpTop = top;
 			float scrollSize = 0;
-			for(int page = 0; page < x; page++){
+			for(int page = 0; page < pageIndex; page++){
 				getCurrentPageNum();
 				scrollSize += (getCurrentPageHeight(page) + getCurrentMarginY());
 			}
@@ -2270,12 +2270,12 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 			// plus half the view height. This replaces the value set above.
 			this.mBmpTop = (int) (scrollSize + mHeight/2);
 		}
-		mLeft = y;
-		mTop = s;
+		mLeft = left;
+		mTop = top;
 		if(mPageState != 1)
-		    mCurrentPageIndex = x;
+		    mCurrentPageIndex = pageIndex;
 		mPagesMode = PAGES_MODE_NORMAL;
-		markSearchResult(x);
+		markSearchResult(pageIndex);
 		getFocus();
 		clearInfoRect();
 		invalidate();
