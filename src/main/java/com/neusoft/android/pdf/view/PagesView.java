@@ -714,30 +714,30 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 	}
 
 	/**
-	 * Clamps x between the lower and the upper bound.
+	 * Clamps position between the lower and the upper bound.
 	 * 
 	 * @return the clamped position
 	 */
-	private int adjustPosition(int x, int y, int z, int scale) {
-		int l = getLowerBound(y, z, scale);
-		int u = getUpperBound(y, z, scale);
+	private int adjustPosition(int position, int viewSize, int margin, int documentSize) {
+		int l = getLowerBound(viewSize, margin, documentSize);
+		int u = getUpperBound(viewSize, margin, documentSize);
 		// The lower bound is tested first, so if l exceeds u the result is l.
-		if (x < l) {
+		if (position < l) {
 			return l;
 		}
-		if (u < x) {
+		if (u < position) {
 			return u;
 		}
-		return x;
+		return position;
 	}
 
 	private void adjustViewPostion(int left, int top, int currentleft,
-			int currentTop, int scale) {
+			int currentTop, int pageIndex) {
 		// mTop and mLeft hold the view centre in page coordinates, hence the half view size added
-		// to the given offset. The value passed as scale becomes the current page index.
+		// to the given offset. The value passed as pageIndex becomes the current page index.
 		mTop = (currentTop) + (mHeight / 2);
 		mLeft = (currentleft) + (mWidth / 2);
-		mCurrentPageIndex = scale;
+		mCurrentPageIndex = pageIndex;
 		clearInfoRect();
 		invalidate();
 	}
