@@ -5535,7 +5535,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		
         int left = 0;
         int top = 0;
-        float f = 0f;
+        float ratio = 0f;
         
         if (percentageScale > mMaxZoom) {
         	percentageScale = mMaxZoom;
@@ -5546,16 +5546,16 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         }
         
         if (percentageScale > 0 && mZoomLevel * mScaling0 > 0) {
-            // Both values are turned into a ratio. At zoom 1000, mScaling0 1.0 and target 1200, f
+            // Both values are turned into a ratio. At zoom 1000, mScaling0 1.0 and target 1200, ratio
             // is 1.2 and mZoomLevel becomes 1200.
-            f = (float) percentageScale / (float) (mZoomLevel * mScaling0);
-            mZoomLevel = (int) (mZoomLevel * f);
-            left = (int) (mLeft * f);
+            ratio = (float) percentageScale / (float) (mZoomLevel * mScaling0);
+            mZoomLevel = (int) (mZoomLevel * ratio);
+            left = (int) (mLeft * ratio);
             mLeft = left;
             top = mTop - mHeight / 2;
             // The vertical offset is scaled about the view's middle. With mHeight 800 and mTop
             // 600, the new mTop is (600-400)*1.2+400 = 640.
-            top = (int) (f * top + mHeight / 2);
+            top = (int) (ratio * top + mHeight / 2);
             mTop = top;
             
             Log.d("PagesView", "zoom level changed to " + mZoomLevel);
