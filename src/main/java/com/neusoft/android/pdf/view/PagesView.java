@@ -3350,11 +3350,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				mLeft = mWidth / 2;
 				if (mPageState == 1) {
 					mTop = mHeight / 2;
-					float f = mTop;
+					float bmpTop = mTop;
 					for (int i = 0; i < getCurrentPageNum(); i++) {
-						f += getCurrentPageHeight(i) + getCurrentMarginY();
+						bmpTop += getCurrentPageHeight(i) + getCurrentMarginY();
 					}		
-					mBmpTop = (int) f;				
+					mBmpTop = (int) bmpTop;				
 				}
 				mScale2 = 0;
 				mScale3 = 0;
@@ -3364,11 +3364,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				mLeft = (mWidth >= mHeight ? getCurrentPageWidth(getCurrentPageNum()) : mWidth) / 2;
 				mTop = mHeight / 2;
 				if (mPageState == 1) {
-					float f = mTop;
+					float bmpTop = mTop;
 					for (int i = 0; i < getCurrentPageNum(); i++) {
-						f += getCurrentPageHeight(i) + getCurrentMarginY();
+						bmpTop += getCurrentPageHeight(i) + getCurrentMarginY();
 					}
-					mBmpTop = (int) f;
+					mBmpTop = (int) bmpTop;
 				}
 				mScale2 = 0;
 				mScale3 = 0;
