@@ -20,15 +20,15 @@ final class ApplyInputClickListener implements View.OnClickListener
 	{
         // Parsed as hex without 0x, e.g. "FF0000" → 16711680. Eight-digit values with alpha are
         // accepted; bad text throws NumberFormatException and leaves the dialog open.
-        int i;
-        int j;
+        int currentMatchColor;
+        int otherMatchColor;
         try {
-            i = (int) Long.parseLong(startText.getText().toString(), 16);
-            j = (int) Long.parseLong(endText.getText().toString(), 16);
+            currentMatchColor = (int) Long.parseLong(startText.getText().toString(), 16);
+            otherMatchColor = (int) Long.parseLong(endText.getText().toString(), 16);
         } catch (NumberFormatException e) {
             return;
         }
-        activity.pagesView.setSearchResultColor(i, j);
+        activity.pagesView.setSearchResultColor(currentMatchColor, otherMatchColor);
         activity.authDialog.dismiss();
 	}
 
