@@ -17,11 +17,11 @@ final class ZoomModeCheckedListener implements RadioGroup.OnCheckedChangeListene
 		checkBox = box;
 	}
 	
-	public final void onCheckedChanged(RadioGroup group, int i)
+	public final void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		// The first choice sets page state 0, enables btnCheckOff and the check box, and hides
 		// modeGroup. The second choice sets state 1 and disables both.
-		if (i == R.id.abc_list_selector_holo_light)
+		if (checkedId == R.id.abc_list_selector_holo_light)
 		{
 			activity.pageIndex = 0;
 			activity.pagesView.setPageState(activity.pageIndex);
@@ -30,7 +30,7 @@ final class ZoomModeCheckedListener implements RadioGroup.OnCheckedChangeListene
 			activity.modeGroup.setVisibility(View.GONE);
 			return;
 		}
-		if (i == R.id.abc_menu_hardkey_panel_mtrl_mult)
+		if (checkedId == R.id.abc_menu_hardkey_panel_mtrl_mult)
 		{
 			activity.pageIndex = 1;
 			activity.pagesView.setPageState(activity.pageIndex);
