@@ -17,11 +17,11 @@ final class DirectoryItemClickListener implements AdapterView.OnItemClickListene
 	DirectoryItemClickListener(PDFActivity04 activitymain)
 	{ activity = activitymain; }
 
-	public final void onItemClick(AdapterView<?> parent, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 	    // pdfPath keeps the chosen name appended, so each click goes one level deeper and there is
 	    // no step back up.
-	    activity.pdfPath = activity.pdfPath + "/" + activity.imageItems.get(i).get("FilePath");
+	    activity.pdfPath = activity.pdfPath + "/" + activity.imageItems.get(position).get("FilePath");
         File file = new File(activity.pdfPath);
         File files[] = file.listFiles();
         // 已到目录末端时打开所选文件

@@ -19,10 +19,10 @@ final class ParentDirItemClickListener implements AdapterView.OnItemClickListene
 	ParentDirItemClickListener(PDFActivity04 activitymain)
 	{ activity = activitymain; }
 
-	public final void onItemClick(AdapterView<?> parent, View view, int i, long l)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 	    // pdfDirectory keeps the chosen name appended, so each pick goes one level deeper.
-	    activity.pdfDirectory = activity.pdfDirectory + "/" + activity.fileItems.get(i).get("FilePath");
+	    activity.pdfDirectory = activity.pdfDirectory + "/" + activity.fileItems.get(position).get("FilePath");
         File file = new File(activity.pdfDirectory);
         File files[] = file.listFiles();
         // 已到目录末端时记录所选路径并重置为外部存储根目录
