@@ -27,17 +27,17 @@ final class DeleteImageClickListener implements View.OnClickListener {
 				.deleteImage(this.activity.currentFilePath);
 		// The copy is one element shorter, so the selected key must occur exactly once in
 		// fontNames; three keys leave two.
-		String[] strArr = new String [this.activity.fontNames.length - 1] ;
+		String[] remainingNames = new String [this.activity.fontNames.length - 1] ;
 		int j = 0;
-		String[] arrayOfString = this.activity.fontNames;
-		int m = this.activity.fontNames.length;
-		for (int i = 0; i < m; i++) {
-			String str = arrayOfString[i];
-			if (!this.activity.currentFilePath.equals(str)) {
-				strArr[j] = str;
+		String[] fontNames = this.activity.fontNames;
+		int count = this.activity.fontNames.length;
+		for (int i = 0; i < count; i++) {
+			String fontName = fontNames[i];
+			if (!this.activity.currentFilePath.equals(fontName)) {
+				remainingNames[j] = fontName;
 				j++;
 			}
 		}
-		this.activity.fontNames = strArr;
+		this.activity.fontNames = remainingNames;
 	}
 }
