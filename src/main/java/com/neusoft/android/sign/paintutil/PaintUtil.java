@@ -1751,10 +1751,10 @@ public class PaintUtil {
 			}
 		}
 		
-		int[] size1 = new int[2];
-		size1[0] = mSumStrokeLength;
-		size1[1] = mSumStrokeLongestLength;
-		pathInfo.mStroke.mSumStroke = new long[size1[0]][size1[1]];
+		int[] sumStrokeSize = new int[2];
+		sumStrokeSize[0] = mSumStrokeLength;
+		sumStrokeSize[1] = mSumStrokeLongestLength;
+		pathInfo.mStroke.mSumStroke = new long[sumStrokeSize[0]][sumStrokeSize[1]];
 		int delet = 0;
 		for (int i = 0; i < strokeInfo.mStroke.mSumStroke.length; ++i) {
 			boolean tag = false;
@@ -1927,7 +1927,7 @@ public class PaintUtil {
 		// file.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] data = baos.toByteArray();
-		String str = "Faild to get photo.";
+		String errorMessage = "Faild to get photo.";
 
 		try {
 			file.createNewFile();
@@ -1940,11 +1940,11 @@ public class PaintUtil {
 			}
 			baos.close();
 		} catch (FileNotFoundException e) {
-			str = "Faild to get photo. File is not found.";
-			Log.e(TAG, str, e);
+			errorMessage = "Faild to get photo. File is not found.";
+			Log.e(TAG, errorMessage, e);
 
 		} catch (IOException e) {
-			Log.e(TAG, str, e);
+			Log.e(TAG, errorMessage, e);
 		}
 	}
 
