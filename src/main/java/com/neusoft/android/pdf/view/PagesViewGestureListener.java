@@ -201,9 +201,9 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 			if (this.pagesView.mScroller == null
 					&& !this.pagesView.mIsOpenImageEdit) {
 				this.pagesView.mIsScoll = true;
-				double v = (velocityY > 0 ? velocityY : -velocityY);
+				double speedY = (velocityY > 0 ? velocityY : -velocityY);
 				// 縦方向の速度を ±5000 に制限する
-				if (-0 < 0.25 * v || !(v < -0)) {
+				if (-0 < 0.25 * speedY || !(speedY < -0)) {
 					if (velocityY > 5000) {
 						velocityY = 5000;
 					} else if (velocityY < -5000) {
@@ -212,8 +212,8 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 				} else {
 					velocityY = 0;
 				}
-				int prevtLeft = (int) this.pagesView.getCurrentMarginX();
-				int prevtRight = (int) this.pagesView.getCurrentMarginY();
+				int marginX = (int) this.pagesView.getCurrentMarginX();
+				int marginY = (int) this.pagesView.getCurrentMarginY();
 
 				int min_x, max_x, min_y, max_y;
 				// Fling bounds are the lower and upper bounds offset by half the view, the same
@@ -221,22 +221,22 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 				min_x = this.pagesView.mWidth
 						/ 2
 						+ this.pagesView.getLowerBound(
-								this.pagesView.mWidth, prevtLeft,
+								this.pagesView.mWidth, marginX,
 								this.pagesView.getCurrentMaxPageWidth());
 				max_x = this.pagesView.mWidth
 						/ 2
 						+ this.pagesView.getUpperBound(
-								this.pagesView.mWidth, prevtLeft,
+								this.pagesView.mWidth, marginX,
 								this.pagesView.getCurrentMaxPageWidth());
 				min_y = this.pagesView.mHeight
 						/ 2
 						+ this.pagesView.getLowerBound(
-								this.pagesView.mHeight, prevtRight,
+								this.pagesView.mHeight, marginY,
 								this.pagesView.getCurrentDocumentHeight());
 				max_y = this.pagesView.mHeight
 						/ 2
 						+ this.pagesView.getUpperBound(
-								this.pagesView.mHeight, prevtRight,
+								this.pagesView.mHeight, marginY,
 								this.pagesView.getCurrentDocumentHeight());
 
 				this.pagesView.mScroller = new Scroller(
