@@ -314,15 +314,15 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 							PagesView.mHasSelectInfo.get(this.pagesView.mTouchkey).mRect,
 							(int) distanceX, (int) distanceY,
 							this.pagesView.mScalePosition);
-					float x1 = scales[0];
-					float y1 = scales[1];
+					float dx = scales[0];
+					float dy = scales[1];
 					switch (this.pagesView.mScalePosition) {
 					case 1:
 						// The sign of each delta depends on the dragged corner (mScalePosition
 						// 1–4). Only the two rectangle edges next to that corner are recomputed;
 						// the other two stay fixed.
-						this.pagesView.scaleX += -x1 / this.pagesView.mPathLength;
-						this.pagesView.scaleY += -y1 / this.pagesView.mPathHeight;
+						this.pagesView.scaleX += -dx / this.pagesView.mPathLength;
+						this.pagesView.scaleY += -dy / this.pagesView.mPathHeight;
 						this.pagesView.judgeScale();
 						PaintUtil.setPathInfoScale(this.pagesView.mTouchkey,
 								this.pagesView.scaleX, this.pagesView.scaleY,
@@ -342,8 +342,8 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 						break;
 					case 2:
-						this.pagesView.scaleX += -x1 / this.pagesView.mPathLength;
-						this.pagesView.scaleY += y1 / this.pagesView.mPathHeight;
+						this.pagesView.scaleX += -dx / this.pagesView.mPathLength;
+						this.pagesView.scaleY += dy / this.pagesView.mPathHeight;
 						this.pagesView.judgeScale();
 						PaintUtil.setPathInfoScale(this.pagesView.mTouchkey,
 								this.pagesView.scaleX, this.pagesView.scaleY,
@@ -358,8 +358,8 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 								- this.pagesView.mTop + this.pagesView.mHeight / 2 - this.pagesView.mInfoRectSpe);
 						break;
 					case 3:
-						this.pagesView.scaleX += x1 / this.pagesView.mPathLength;
-						this.pagesView.scaleY += -y1 / this.pagesView.mPathHeight;
+						this.pagesView.scaleX += dx / this.pagesView.mPathLength;
+						this.pagesView.scaleY += -dy / this.pagesView.mPathHeight;
 						this.pagesView.judgeScale();
 						PaintUtil.setPathInfoScale(this.pagesView.mTouchkey,
 								this.pagesView.scaleX, this.pagesView.scaleY,
@@ -374,8 +374,8 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 								- this.pagesView.mTop + this.pagesView.mHeight / 2 + this.pagesView.mInfoRectSpe);
 						break;
 					case 4:
-						this.pagesView.scaleX += x1 / this.pagesView.mPathLength;
-						this.pagesView.scaleY += y1 / this.pagesView.mPathHeight;
+						this.pagesView.scaleX += dx / this.pagesView.mPathLength;
+						this.pagesView.scaleY += dy / this.pagesView.mPathHeight;
 						this.pagesView.judgeScale();
 						PaintUtil.setPathInfoScale(this.pagesView.mTouchkey,
 								this.pagesView.scaleX, this.pagesView.scaleY,
@@ -401,14 +401,14 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 					float[] moves = this.pagesView.moveCoords(
 							PagesView.mHasSelectInfo.get(this.pagesView.mTouchkey).mRect,
 							(int) distanceX, (int) distanceY);
-					float x1 = moves[0];
-					float y1 = moves[1];
+					float dx = moves[0];
+					float dy = moves[1];
 					PagesView.mHasSelectInfo.get(this.pagesView.mTouchkey).mRect.offset(
-							(int) -x1, (int) -y1);
+							(int) -dx, (int) -dy);
 					// The screen offset becomes path units by multiplying by
 					// 1000/(mZoomLevel·0.001), the inverse of the factor above. Example:
 					// mZoomLevel 2000 gives 500.
-					PaintUtil.move(this.pagesView.mKeyIndex, (int) -x1, (int) -y1, 1000
+					PaintUtil.move(this.pagesView.mKeyIndex, (int) -dx, (int) -dy, 1000
 							/ (this.pagesView.mZoomLevel * 0.001f),
 							this.pagesView.mCurrentPageIndex);
 				}
