@@ -115,10 +115,10 @@ public class ReportSettings {
 		try {
 			// Every key in the geofence file is treated as a geoId. Empty values are skipped, and
 			// a value that fails to parse is stored in the map as null.
-			Set<String> successKey = geofenceSp.getAll().keySet();
-			Iterator<String> localIterator = successKey.iterator();
-			while (localIterator.hasNext()) {
-				String key = (String) localIterator.next();
+			Set<String> keys = geofenceSp.getAll().keySet();
+			Iterator<String> keyIterator = keys.iterator();
+			while (keyIterator.hasNext()) {
+				String key = (String) keyIterator.next();
 				String geofencePointStr = geofenceSp.getString(key, "");
 				if (TextUtils.isEmpty(geofencePointStr)) {
 					continue;
@@ -146,10 +146,10 @@ public class ReportSettings {
 	}
 
 	public synchronized void removeAllGeofencePoint() {
-		Set<String> successKey = geofenceSp.getAll().keySet();
-		Iterator<String> localIterator = successKey.iterator();
-		while (localIterator.hasNext()) {
-			String key = (String) localIterator.next();
+		Set<String> keys = geofenceSp.getAll().keySet();
+		Iterator<String> keyIterator = keys.iterator();
+		while (keyIterator.hasNext()) {
+			String key = (String) keyIterator.next();
 			geofenceSp.edit().remove(key).apply();
 		}
 	}
