@@ -118,7 +118,7 @@ public class ReportSettings {
 			Set<String> keys = geofenceSp.getAll().keySet();
 			Iterator<String> keyIterator = keys.iterator();
 			while (keyIterator.hasNext()) {
-				String key = (String) keyIterator.next();
+				String key = keyIterator.next();
 				String geofencePointStr = geofenceSp.getString(key, "");
 				if (TextUtils.isEmpty(geofencePointStr)) {
 					continue;
@@ -149,7 +149,7 @@ public class ReportSettings {
 		Set<String> keys = geofenceSp.getAll().keySet();
 		Iterator<String> keyIterator = keys.iterator();
 		while (keyIterator.hasNext()) {
-			String key = (String) keyIterator.next();
+			String key = keyIterator.next();
 			geofenceSp.edit().remove(key).apply();
 		}
 	}
