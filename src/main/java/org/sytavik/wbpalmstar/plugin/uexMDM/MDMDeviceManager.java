@@ -12,6 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -157,16 +158,16 @@ public class MDMDeviceManager {
 		int keyboard = mContext.getResources().getConfiguration().keyboard;
 		String type = null;
 		switch (keyboard) {
-		case 0:
+		case Configuration.KEYBOARD_UNDEFINED:
 			type = "0";
 			break;
-		case 1:
+		case Configuration.KEYBOARD_NOKEYS:
 			type = "0";
 			break;
-		case 2:
+		case Configuration.KEYBOARD_QWERTY:
 			type = "1";
 			break;
-		case 3:
+		case Configuration.KEYBOARD_12KEY:
 			type = "1";
 			break;
 		}
@@ -502,13 +503,13 @@ public class MDMDeviceManager {
 		String touchScreenType = "0";
 		int touchScreen = mContext.getResources().getConfiguration().touchscreen;
 		switch (touchScreen) {
-		case 1:
+		case Configuration.TOUCHSCREEN_NOTOUCH:
 			touchScreenType = "0";
 			break;
-		case 2:
+		case Configuration.TOUCHSCREEN_STYLUS:
 			touchScreenType = "1";
 			break;
-		case 3:
+		case Configuration.TOUCHSCREEN_FINGER:
 			touchScreenType = "1";
 			break;
 
