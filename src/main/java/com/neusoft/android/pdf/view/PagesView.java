@@ -2102,11 +2102,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		int rectRight = rectLeft + getCurrentPageWidth(mCurrentPageIndex);
 		int rectBottom = rectTop + getCurrentPageHeight(mCurrentPageIndex);
 		Rect pageRect = new Rect(rectLeft,rectTop,rectRight,rectBottom);
-		boolean rect1 = pageRect.contains(rect.left, rect.top, rect.right, rect.bottom);
-		boolean rect2 = pageRect.contains(rect.left-dx, rect.top-dy, rect.right-dx, rect.bottom-dy);
+		boolean inside = pageRect.contains(rect.left, rect.top, rect.right, rect.bottom);
+		boolean insideAfterMove = pageRect.contains(rect.left-dx, rect.top-dy, rect.right-dx, rect.bottom-dy);
 		// The rect would leave the page on this move, so each offset is cut to the distance to the
 		// page edge.
-		if(rect1&&!rect2){
+		if(inside&&!insideAfterMove){
 			if(rect.left-dx < rectLeft)
 				xy[0] = rect.left-rectLeft;
 			else if(rect.right-dx > rectRight)
@@ -2116,7 +2116,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 				xy[1] = rect.top-rectTop;
 			else if(rect.bottom-dy > rectBottom)
 				xy[1] = rect.bottom-rectBottom;
-		}else if(rect1){
+		}else if(inside){
 			// still inside the page after the move: keep the offsets
 		}else{
 			// The rect is already outside the page, so movement on an axis is dropped only when it
