@@ -91,8 +91,7 @@ public class SeekColorPalette extends ViewGroup {
 		int red = (int) (mCurrentColor[1] * stand) + mColorWhite;
 		int green = (int) (mCurrentColor[2] * stand) + mColorWhite;
 		int blue = (int) (mCurrentColor[3] * stand) + mColorWhite;
-		int mCurrentColor = Color.argb(alpha, red, green, blue);
-		return mCurrentColor;
+		return Color.argb(alpha, red, green, blue);
 	}
 
 	/**
