@@ -67,7 +67,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public boolean onDoubleTapEvent(MotionEvent e) {
 		Scroller nScroller = null;
-		float offsetx;
+		float zoomDelta;
 		int[] coord = new int[2];
 
 		if (e.getAction() != MotionEvent.ACTION_DOWN) {
@@ -80,7 +80,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 		// is cleared.
 		if (this.pagesView.mScroller == null
 				&& this.pagesView.mTouchMode == 1) {
-			float offsety;
+			float targetZoom;
 			float zoom;
 			if (this.pagesView.mWidth >= this.pagesView.mHeight) {
 				if (this.pagesView.getPageHeightScale(this.pagesView
@@ -101,23 +101,23 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 					// This is float division, so the "+5" test holds for any ordinary zoom and the
 					// target becomes zoom + 800. Example: level 1.5 gives 1500, then 1.875, then
 					// 2.875, then 2300.
-					offsety = (zoom / 800);
-					if ((zoom + 5) / 800 > offsety) {
-						offsety += 1;
+					targetZoom = (zoom / 800);
+					if ((zoom + 5) / 800 > targetZoom) {
+						targetZoom += 1;
 					}
-					offsety *= 800;
+					targetZoom *= 800;
 					// mScroller is assigned before the animation starts, so further taps and
 					// flings see a running scroller.
 					nScroller = new Scroller(this.pagesView.mActivity);
 					this.pagesView.mScroller = nScroller;
-					// The scroller's x axis carries mZoomLevel. It moves by offsetx over 500 ms,
+					// The scroller's x axis carries mZoomLevel. It moves by zoomDelta over 500 ms,
 					// and mScale3 keeps the final target.
-					offsetx = offsety - this.pagesView.mZoomLevel;
+					zoomDelta = targetZoom - this.pagesView.mZoomLevel;
 					// set start,end position
 					pagesView.startScroller(this.pagesView.mZoomLevel, 0,
-							(int) offsetx, 0, 500);
+							(int) zoomDelta, 0, 500);
 
-					this.pagesView.mScale3 = offsety;
+					this.pagesView.mScale3 = targetZoom;
 					this.pagesView.invalidate();
 				}
 			} else if (this.pagesView.mWidth < this.pagesView.mHeight) {
@@ -136,19 +136,19 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 					// new zoom offset
 					zoom = (this.pagesView.getCurrentZoomLevel()) * 1000;
-					offsety = zoom / 800;
-					if ((zoom + 5) / 800 > offsety) {
-						offsety = offsety + 1;
+					targetZoom = zoom / 800;
+					if ((zoom + 5) / 800 > targetZoom) {
+						targetZoom = targetZoom + 1;
 					}
-					offsety *= 800;
+					targetZoom *= 800;
 
 					nScroller = new Scroller(this.pagesView.mActivity);
 					this.pagesView.mScroller = nScroller;
-					offsetx = offsety - this.pagesView.mZoomLevel;
+					zoomDelta = targetZoom - this.pagesView.mZoomLevel;
 
 					pagesView.startScroller(this.pagesView.mZoomLevel, 0,
-							(int) offsetx, 0, 500);
-					this.pagesView.mScale3 = offsety;
+							(int) zoomDelta, 0, 500);
+					this.pagesView.mScale3 = targetZoom;
 					this.pagesView.invalidate();
 				}
 			}
