@@ -378,9 +378,9 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 
 	private PaintBean mPaintBean;
 
-	private float mScale2;
+	private float mAnimatedZoom;
 
-	float mScale3;
+	float mTargetZoom;
 
 	public static int LRU_SIZE = 30;
 
@@ -2392,9 +2392,9 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
     		   	
     		mScroller = new Scroller(mActivity);
 			int zoom = (int)(newZoom - mZoomLevel);
-			// Animates over 500 ms from the current zoom to newZoom. mScale3 holds the target.
+			// Animates over 500 ms from the current zoom to newZoom. mTargetZoom holds the target.
 			startScroller(mZoomLevel, 0, zoom, 0,500);
-	        mScale3 = (float)newZoom;
+	        mTargetZoom = (float)newZoom;
 	        clearInfoRect();
 	       
     		invalidate();
@@ -2453,7 +2453,7 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
     		mScroller = new Scroller(mActivity);
 			int zoom = (int)(newZoom-mZoomLevel);
 			startScroller(mZoomLevel, 0, zoom, 0,500);
-	        mScale3 = (float)newZoom ;
+	        mTargetZoom = (float)newZoom ;
 	        clearInfoRect();
     		invalidate();
     		setPaintBeanWidth(mPaintWidth);
@@ -2607,9 +2607,9 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		}
 		if (mScroller.computeScrollOffset()) {
 			// A scroller value of exactly 0 is skipped, so neither field is ever set to 0 here. X
-			// only drives mScale2 outside scroll mode, and Y only drives the offsets inside it.
+			// only drives mAnimatedZoom outside scroll mode, and Y the offsets inside it.
 			if (mScroller.getCurrX() != 0 && !mIsScoll) {
-				mScale2 = mScroller.getCurrX();
+				mAnimatedZoom = mScroller.getCurrX();
 			}
 			if (mScroller.getCurrY() != 0 && mIsScoll) {
 				mBmpTop = mScroller.getCurrY();
@@ -3338,14 +3338,14 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 		} else {
             canvas.scale(1f, 1f);
 		}
-		// Ends a double-tap zoom once the scroller has run 400 ms. The target zoom in mScale3 is
-		// written into mZoomLevel and the view is recentred. mScale2, mScale3 and the scroller are
-		// then cleared so this runs once. When both are non-zero, this branch wins over the
-		// under-500 ms animation branch.
-		if (mScale2 != 0 && mScale3 != 0 && mScroller!=null && mScroller.timePassed() >= 400 && !mIsScoll) {
+		// Ends a double-tap zoom once the scroller has run 400 ms. The target zoom in mTargetZoom
+		// goes into mZoomLevel and the view is recentred. mAnimatedZoom, mTargetZoom and the
+		// scroller are then cleared so this runs once. When both are non-zero, this branch wins
+		// over the under-500 ms animation branch.
+		if (mAnimatedZoom != 0 && mTargetZoom != 0 && mScroller!=null && mScroller.timePassed() >= 400 && !mIsScoll) {
 			if (mDoubleTabState == 1) {
 			} else if (mDoubleTabState == 2) {
-				mZoomLevel = (int) mScale3;
+				mZoomLevel = (int) mTargetZoom;
 				mTop = (mWidth >= mHeight ? mHeight : getPageHeightScale(getCurrentPageNum())) / 2;
 				mLeft = mWidth / 2;
 				if (mPageState == 1) {
@@ -3356,11 +3356,11 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 					}		
 					mBmpTop = (int) bmpTop;				
 				}
-				mScale2 = 0;
-				mScale3 = 0;
+				mAnimatedZoom = 0;
+				mTargetZoom = 0;
 				mScroller = null;
 			} else if (mDoubleTabState == 3) {
-				mZoomLevel = (int) mScale3;
+				mZoomLevel = (int) mTargetZoom;
 				mLeft = (mWidth >= mHeight ? getCurrentPageWidth(getCurrentPageNum()) : mWidth) / 2;
 				mTop = mHeight / 2;
 				if (mPageState == 1) {
@@ -3370,18 +3370,18 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
 					}
 					mBmpTop = (int) bmpTop;
 				}
-				mScale2 = 0;
-				mScale3 = 0;
+				mAnimatedZoom = 0;
+				mTargetZoom = 0;
 				mScroller = null;
 			}
 		} else if (mScroller != null && mScroller.timePassed() < 500 && !mIsScoll) {
 			if (mDoubleTabState == 2) {
-				// While animating, the canvas is scaled about the centre, e.g. mScale2 2000 over
-				// mZoomLevel 1000 draws at 2x.
-				canvas.scale(mScale2 / mZoomLevel, mScale2 / mZoomLevel, mCenterX, mCenterY);
+				// While animating, the canvas is scaled about the centre, e.g. mAnimatedZoom 2000
+				// over mZoomLevel 1000 draws at 2x.
+				canvas.scale(mAnimatedZoom / mZoomLevel, mAnimatedZoom / mZoomLevel, mCenterX, mCenterY);
 			}
 			if (mDoubleTabState == 3) {
-				canvas.scale(mScale2 / mZoomLevel, mScale2 / mZoomLevel, mCenterX, mCenterY);
+				canvas.scale(mAnimatedZoom / mZoomLevel, mAnimatedZoom / mZoomLevel, mCenterX, mCenterY);
 			}
 		} else {
 			canvas.scale(1f, 1f);

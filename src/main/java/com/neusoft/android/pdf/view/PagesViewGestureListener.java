@@ -111,13 +111,13 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 					nScroller = new Scroller(this.pagesView.mActivity);
 					this.pagesView.mScroller = nScroller;
 					// The scroller's x axis carries mZoomLevel. It moves by zoomDelta over 500 ms,
-					// and mScale3 keeps the final target.
+					// and mTargetZoom keeps the final target.
 					zoomDelta = targetZoom - this.pagesView.mZoomLevel;
 					// set start,end position
 					pagesView.startScroller(this.pagesView.mZoomLevel, 0,
 							(int) zoomDelta, 0, 500);
 
-					this.pagesView.mScale3 = targetZoom;
+					this.pagesView.mTargetZoom = targetZoom;
 					this.pagesView.invalidate();
 				}
 			} else if (this.pagesView.mWidth < this.pagesView.mHeight) {
@@ -148,7 +148,7 @@ class PagesViewGestureListener extends GestureDetector.SimpleOnGestureListener {
 
 					pagesView.startScroller(this.pagesView.mZoomLevel, 0,
 							(int) zoomDelta, 0, 500);
-					this.pagesView.mScale3 = targetZoom;
+					this.pagesView.mTargetZoom = targetZoom;
 					this.pagesView.invalidate();
 				}
 			}
