@@ -5546,8 +5546,8 @@ public class PagesView extends View implements IPagesView, OnImageRenderedListen
         }
         
         if (percentageScale > 0 && mZoomLevel * mScaling0 > 0) {
-            // Both values are turned into a ratio. At zoom 1000, mScaling0 1.0 and target 1200, ratio
-            // is 1.2 and mZoomLevel becomes 1200.
+            // Both values are turned into a ratio. At zoom 1000, mScaling0 1.0 and target 1200,
+            // ratio is 1.2 and mZoomLevel becomes 1200.
             ratio = (float) percentageScale / (mZoomLevel * mScaling0);
             mZoomLevel = (int) (mZoomLevel * ratio);
             left = (int) (mLeft * ratio);
