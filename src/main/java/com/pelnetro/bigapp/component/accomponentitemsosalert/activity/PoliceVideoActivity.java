@@ -20,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.ContactDataManager;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.R;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.dto.EmergencyContact;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.params.TripSosAddParams;
@@ -148,7 +149,7 @@ public class PoliceVideoActivity extends CommonActivity implements SurfaceHolder
             }
             params.setPhones(phoneList);
         }
-        AppHttpUtils.postJson(mCommonActivity, CommonConfig.getUrl("/tongplatform/business/trip/v1/trip/sos/"), params, new AppHttpResultHandler<JsonPrimitive>() {
+        AppHttpUtils.postJson(mCommonActivity, CommonConfig.getUrl(InnochinaServiceConfig.SOS_TRIP), params, new AppHttpResultHandler<JsonPrimitive>() {
             @Override
             public void onSuccess(JsonPrimitive data, JsonObject result) {
                 super.onSuccess(data, result);

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.ContactDataManager;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.R;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.dto.EmergencyContact;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.params.TripSosAddParams;
@@ -176,7 +177,7 @@ public class RecordVideoActivity extends CommonActivity implements SurfaceHolder
             tripSosAddParams.setPhones(phones);
         }
 
-        AppHttpUtils.postJson(mCommonActivity, CommonConfig.getUrl("/tongplatform/business/trip/v1/trip/sos/")
+        AppHttpUtils.postJson(mCommonActivity, CommonConfig.getUrl(InnochinaServiceConfig.SOS_TRIP)
                 , tripSosAddParams, new AppHttpResultHandler<JsonPrimitive>() {
                     @Override
                     public void onSuccess(JsonPrimitive jsonPrimitive, JsonObject response) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.accomponentitemsosalert.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.R;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.dto.PretendVoiceDTO;
 import com.pelnetro.bigapp.component.accomponentitemsosalert.utils.MediaPlayerUtils;
@@ -79,7 +80,7 @@ public class SOSIndexActivity extends CommonActivity {
     private void initData() {
         AppHttpUtils.postJson(
                 mCommonContext,
-                CommonConfig.getUrl("/tongplatform/business/trip/v1/trip/voice/default-voice"),
+                CommonConfig.getUrl(InnochinaServiceConfig.DEFAULT_VOICE),
                 new BaseParams(),
                 new AppHttpResultHandler<Object>() {
                     @Override
@@ -250,7 +251,7 @@ public class SOSIndexActivity extends CommonActivity {
                                     // Double quotes around the id would otherwise become part of
                                     // the URL path.
                                     mId = mId.replaceAll("\"", "");
-                                    AppHttpUtils.getJson(mCommonContext, CommonConfig.getUrl("/tongplatform/business/trip/v1/trip/sos/relieve/" + mId), new AppHttpResultHandler<Object>() {
+                                    AppHttpUtils.getJson(mCommonContext, CommonConfig.getUrl(InnochinaServiceConfig.SOS_RELIEVE + mId), new AppHttpResultHandler<Object>() {
                                         @Override
                                         public void onSuccess(Object data, JsonObject jsonObject) {
                                             // Only a successful response resets the icon. On

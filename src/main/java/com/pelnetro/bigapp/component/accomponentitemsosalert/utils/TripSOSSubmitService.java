@@ -78,15 +78,15 @@ public class TripSOSSubmitService extends Service {
     private void uploadFilesSuccess(String fileId) {
         Context context = getApplicationContext();
         tripSosAddParams.setFileId(fileId);
-        String url = CommonConfig.getUrl("/tongplatform/business/trip/v1/trip/sos/refresh");
+        String url = CommonConfig.getUrl(InnochinaServiceConfig.SOS_TRIP_UPDATE);
         // Video without an id creates the SOS record, and video with an id refreshes it. Audio
         // always goes to the voice endpoint.
         if (tripSosAddParams.isVideo()) {
             // 上传视频
             if (TextUtils.isEmpty(tripSosAddParams.getId())){//首次上传
-                url = CommonConfig.getUrl("/tongplatform/business/trip/v1/trip/sos/");//求助
+                url = CommonConfig.getUrl(InnochinaServiceConfig.SOS_TRIP);//求助
             }else {//上传成功之后
-                url = CommonConfig.getUrl("/tongplatform/business/trip/v1/trip/sos/refresh");//刷新视频数据
+                url = CommonConfig.getUrl(InnochinaServiceConfig.SOS_TRIP_UPDATE);//刷新视频数据
             }
         } else {//上传语音
             url = CommonConfig.getUrl(InnochinaServiceConfig.SOS_TRIP_VOICE);//刷新语音数据
