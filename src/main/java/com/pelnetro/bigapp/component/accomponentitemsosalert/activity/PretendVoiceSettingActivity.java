@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemsosalert.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -291,7 +290,7 @@ public class PretendVoiceSettingActivity extends CommonActivity {
 
 
                 } else {
-                    ToastUtils.show((Context) mCommonContext, "请选择伪装语音");
+                    ToastUtils.show(mCommonContext, "请选择伪装语音");
                 }
             }
         });
