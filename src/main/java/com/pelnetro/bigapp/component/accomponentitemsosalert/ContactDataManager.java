@@ -22,8 +22,8 @@ public class ContactDataManager {
 
     private static String[] indexName = {"一", "二", "三", "四", "五", "六", "七", "八", "九", "十"};
 
-    public static void setContext(Context context1) {
-        context = context1;
+    public static void setContext(Context appContext) {
+        context = appContext;
     }
 
     public static List<EmergencyContact> getAllContacts(Context context) {

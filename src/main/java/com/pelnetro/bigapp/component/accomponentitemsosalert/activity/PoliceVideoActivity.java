@@ -181,8 +181,8 @@ public class PoliceVideoActivity extends CommonActivity implements SurfaceHolder
         PermissionUtils.requestPermission(mCommonActivity, PermissionUtils.READ_CAMERA, new PermissionUtils.OnPermissionResultListener() {
             @Override
             public void onSuccess(int requestCode, @NonNull String[] permissions) {
-                String[] permissions1 = new String[]{PermissionUtils.READ_CAMERA, PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE};
-                PermissionUtils.requestMultiPermission(mCommonActivity, permissions1, new PermissionUtils.OnPermissionResultListener() {
+                String[] recordPermissions = new String[]{PermissionUtils.READ_CAMERA, PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE};
+                PermissionUtils.requestMultiPermission(mCommonActivity, recordPermissions, new PermissionUtils.OnPermissionResultListener() {
                     @Override
                     public void onSuccess(int requestCode, @NonNull String[] permissions) {
                         // startRecord reads mSurfaceHolder, which only surfaceCreated sets. The
