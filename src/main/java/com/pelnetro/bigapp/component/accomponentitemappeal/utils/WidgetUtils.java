@@ -10,7 +10,7 @@ public class WidgetUtils {
 
     /** Colours the input's cursor with the colour resource. */
     public static void setCursorDrawableColor(EditText editText, int colorRes) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable cursor = editText.getTextCursorDrawable();
             if (cursor != null) {
                 cursor.mutate().setColorFilter(editText.getResources().getColor(colorRes), PorterDuff.Mode.SRC_IN);
