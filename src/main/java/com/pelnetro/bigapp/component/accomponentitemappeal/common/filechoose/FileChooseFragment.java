@@ -348,9 +348,9 @@ public class FileChooseFragment extends Fragment {
 
             // 状态为 -1 或 2 时需要上传，其余视为已上传
             if (mFileResultAdapter.getUploadStatusReal(file.getPath()) == -1
-                    || mFileResultAdapter.getUploadStatusReal(file.getPath()) == 2) {
+                    || mFileResultAdapter.getUploadStatusReal(file.getPath()) == FileResultAdapter.STATUS_FAIL) {
                 // 设置正在上传
-                mFileResultAdapter.setUploadStatus(file.getPath(), 0);
+                mFileResultAdapter.setUploadStatus(file.getPath(), FileResultAdapter.STATUS_UPLOADING);
                 // A single-element array, so the returned file ids are stored against this file
                 // only.
                 final File[] uploadFiles = new File[]{file};
