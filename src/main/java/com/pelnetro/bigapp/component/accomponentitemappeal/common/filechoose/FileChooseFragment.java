@@ -135,10 +135,10 @@ public class FileChooseFragment extends Fragment {
             }
         }else if (requestCode == FILE_SELECT_CODE) { // 返回文件路径
             if (resultCode == Activity.RESULT_OK) {
-                final Uri data2 = data.getData();
+                final Uri fileUri = data.getData();
                 ArrayList<String> list = new ArrayList<>();
                 // Only the path component of the returned URI is kept as the file path.
-                list.add(data2.getPath());
+                list.add(fileUri.getPath());
                 addFileResult(list);
             }
         }
