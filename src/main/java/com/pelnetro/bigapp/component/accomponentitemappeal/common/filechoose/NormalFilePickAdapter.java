@@ -1,6 +1,5 @@
 package com.pelnetro.bigapp.component.accomponentitemappeal.common.filechoose;
 
-import android.content.Context;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -60,14 +59,14 @@ public class NormalFilePickAdapter extends BaseQuickAdapter<File,BaseViewHolder>
             public void onClick(View v) {
                 // The limit is in MB; for example 5 gives 5 * 1024 * 1024 = 5,242,880 bytes.
                 if(item.length() > maxEnclosureSize*1024*1024){
-                    ToastUtils.show((Context) mContext,"选择的文件大小不能大于"+maxEnclosureSize+"M");
+                    ToastUtils.show(mContext,"选择的文件大小不能大于"+maxEnclosureSize+"M");
                     return;
                 }
 
 
                 // Unticking is always allowed; only a new tick is refused at the limit.
                 if (!helper.getView(R.id.cbx).isSelected() && isUpToMax()){
-                    ToastUtils.show((Context) mContext,"已达到选择上限");
+                    ToastUtils.show(mContext,"已达到选择上限");
                     return;
                 }
                 // The tag is set at the end of each bind, so a click reads the position of the
