@@ -220,8 +220,8 @@ public class NormalFilePickActivity extends CommonActivity{
                 setFileList(dirs);
             }
         }
-        int size1 = fileList.size();
-        if(size1>size) {
+        int newSize = fileList.size();
+        if(newSize>size) {
             handler.sendEmptyMessage(1);
         }
     }
