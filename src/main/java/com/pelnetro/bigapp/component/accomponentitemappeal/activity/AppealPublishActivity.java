@@ -521,7 +521,7 @@ public class AppealPublishActivity extends CommonActivity {
                                 .setMaxSingleSize(10 * 1024 * 1024L)
                                 .setMaxSelectCount(MAX_COUNT)
                                 .showCamera(false)
-                                .show(22);
+                                .show(PhotoFragment.REQUEST_CHOOSE);
                     }
 
                     @Override
@@ -648,7 +648,7 @@ public class AppealPublishActivity extends CommonActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         switch (requestCode) {
-            case 22: {
+            case PhotoFragment.REQUEST_CHOOSE: {
                 // The first result for code 22 is forwarded only when it carries data. After any
                 // result has been forwarded, later ones pass through regardless.
                 if (photoGridFragment != null && (data != null || !isInit)) {
@@ -657,7 +657,7 @@ public class AppealPublishActivity extends CommonActivity {
                 }
                 break;
             }
-            case 0: {
+            case PhotoFragment.REQUEST_CAMERA: {
                 // Same gate as above, but keyed on RESULT_OK.
                 if (photoGridFragment != null && (resultCode == RESULT_OK || !isInit)) {
                     isInit = false;
@@ -666,8 +666,8 @@ public class AppealPublishActivity extends CommonActivity {
                 break;
             }
             //文件选择
-            case 10021:
-            case 10022: {
+            case FileChooseFragment.FILE_SELECT_CODE:
+            case FileChooseFragment.REQUEST_CODE_PICK_FILE: {
                 // Cancelled file-chooser results are not forwarded.
                 if (resultCode == RESULT_OK) {
                     fileChooseFragment.onActivityResult(requestCode, resultCode, data);
