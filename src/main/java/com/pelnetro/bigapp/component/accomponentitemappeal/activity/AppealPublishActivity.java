@@ -606,12 +606,12 @@ public class AppealPublishActivity extends CommonActivity {
      * 提交诉求件
      */
     public void submit() {
-        long t = SystemClock.uptimeMillis();
-        long t2 = ServiceUtils.CacheTime.getInstance().getClickTime();
+        long now = SystemClock.uptimeMillis();
+        long lastClickTime = ServiceUtils.CacheTime.getInstance().getClickTime();
         // Debounce shared through the CacheTime singleton. With the last stamp at uptime 5000 ms,
         // a call at 5800 (gap 800 ≤ 1000) is dropped and one at 6001 goes through. The stamp is
         // written before the post, so even a failed request blocks a retry for the next second.
-        if (t - t2 <= 1000) {
+        if (now - lastClickTime <= 1000) {
             return;
         }
         ServiceUtils.CacheTime.getInstance().setClickTime(SystemClock.uptimeMillis());
