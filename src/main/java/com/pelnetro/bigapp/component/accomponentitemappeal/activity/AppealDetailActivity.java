@@ -82,7 +82,7 @@ public class AppealDetailActivity extends CommonActivity {
 	 * This is the id from the "id" extra. It is appended to the detail and flow URLs and is sent
 	 * in approval, present and evaluate requests.
 	 */
-	private String id_2;
+	private String appealId;
 	private boolean isSnapShotFlag;
 
 	private int userType;
@@ -175,7 +175,7 @@ public class AppealDetailActivity extends CommonActivity {
 				showFragment(fragmentList);
 
 				// 获取传递过来的ID
-				id_2 = getIntent().getStringExtra("id");
+				appealId = getIntent().getStringExtra("id");
 
 				refreshDetail();
 
@@ -199,7 +199,7 @@ public class AppealDetailActivity extends CommonActivity {
 										// whose open flag is the dialog's agree choice.
 										if (leaderType != 2) {
 											SnapshotApprovalRecordParams params = new SnapshotApprovalRecordParams();
-											params.setSnapshotId(id_2);
+											params.setSnapshotId(appealId);
 											params.setRemark(remark);
 											params.setOpen(agree);
 											AppHttpUtils.postJson(AppealDetailActivity.this,
@@ -243,7 +243,7 @@ public class AppealDetailActivity extends CommonActivity {
 													}, "");
 										}else{
 											RemarkParams params = new RemarkParams();
-											params.setId(id_2);
+											params.setId(appealId);
 											params.setRemark(remark);
 											AppHttpUtils.postJson(AppealDetailActivity.this,
 													InnochinaServiceConfig.SAVE_PRESENT, params,
@@ -305,7 +305,7 @@ public class AppealDetailActivity extends CommonActivity {
 										+"evalTempId="+dto.getEvalTempRelId() + "&"
 										+"departmentId="+dto.getDepartmentId() + "&"
 										+"departmentName="+dto.getDepartmentName() + "&"
-										+"itemObjectId="+id_2 + "&"
+										+"itemObjectId="+appealId + "&"
 										+"itemObjectName="+dto.getName() + "&"
 										+"requestCode="+KEY_REQUEST_SUCCESS;
 
@@ -326,7 +326,7 @@ public class AppealDetailActivity extends CommonActivity {
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								AppealFlowHistoryActivity.startAction(mCommonActivity, id_2);
+								AppealFlowHistoryActivity.startAction(mCommonActivity, appealId);
 							}
 						});
 			}
@@ -366,7 +366,7 @@ public class AppealDetailActivity extends CommonActivity {
 	private void refreshDetail() {
 
 		AppHttpUtils.getJson(this,
-				InnochinaServiceConfig.APPEAL_DETAIL + id_2,
+				InnochinaServiceConfig.APPEAL_DETAIL + appealId,
 				new AppHttpResultHandler<Object>() {
 
 					@Override
@@ -469,7 +469,7 @@ public class AppealDetailActivity extends CommonActivity {
 
 	private void getCurFlow() {
 		AppHttpUtils.getJson(this,
-				InnochinaServiceConfig.APPEAL_CUR_FLOW + id_2,
+				InnochinaServiceConfig.APPEAL_CUR_FLOW + appealId,
 				new AppHttpResultHandler<Object>() {
 
 					@Override
