@@ -131,7 +131,7 @@ public class AppealDetailActivity extends CommonActivity {
 		// only if login reports true, so fragments are never set up for a user who is not logged
 		// in.
 		if (AppSessionUtils.getInstance() != null) {
-			loginResultDTO = (LoginResultDTO) AppSessionUtils.getInstance().getLoginInfo(this);
+			loginResultDTO = AppSessionUtils.getInstance().getLoginInfo(this);
 			if (loginResultDTO == null) {
 				ACRouter.getACRouter()
 						.getmClient()
