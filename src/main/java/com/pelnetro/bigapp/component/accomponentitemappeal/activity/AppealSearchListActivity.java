@@ -144,10 +144,10 @@ public class AppealSearchListActivity extends CommonActivity {
                     if (StringUtils.isEmpty(key)) {
                         // With an empty box, the hint is used as the keyword and copied into the
                         // box so the user sees what was searched.
-                        CharSequence _key = input.getEditText().getHint();
-                        if (!StringUtils.isEmpty(_key)) {
-                            search(_key.toString());
-                            input.getEditText().setText(_key);
+                        CharSequence hintKey = input.getEditText().getHint();
+                        if (!StringUtils.isEmpty(hintKey)) {
+                            search(hintKey.toString());
+                            input.getEditText().setText(hintKey);
                             input.getEditText().setSelection(input.getEditTextContent().length());
                             input.getEditText().clearFocus();
                         }
