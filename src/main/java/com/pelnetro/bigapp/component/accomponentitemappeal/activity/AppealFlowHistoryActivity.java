@@ -105,7 +105,7 @@ public class AppealFlowHistoryActivity extends CommonActivity {
                         if (resultData == null) return;
                         // The handler is typed Object, so the result is serialized back to JSON
                         // text and parsed again as a typed list.
-                        List<SnapshotCirculationFlowDTO> dtoList = (List<SnapshotCirculationFlowDTO>) GsonUtil.jsonToBean(resultData.toString(), new TypeToken<List<SnapshotCirculationFlowDTO>>() {
+                        List<SnapshotCirculationFlowDTO> dtoList = GsonUtil.jsonToBean(resultData.toString(), new TypeToken<List<SnapshotCirculationFlowDTO>>() {
                         }.getType());
                         //请求数据后更新适配器和列表。
                         adapter = new AppealFlowHistoryAdapter(dtoList);

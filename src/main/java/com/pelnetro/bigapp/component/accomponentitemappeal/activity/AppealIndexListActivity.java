@@ -127,7 +127,7 @@ public class AppealIndexListActivity extends CommonActivity {
         if (currListCache != null) {
             Type type = new TypeToken<List<AppealTopicListDTO>>() {
             }.getType();
-            snapShotTopicListDTOS = (List<AppealTopicListDTO>) GsonUtil.jsonToBean(currListCache, type);
+            snapShotTopicListDTOS = GsonUtil.jsonToBean(currListCache, type);
             mHandler.sendEmptyMessage(100);
         }
         AppHttpUtils.getJson(mCommonContext, CATEGORY_LIST,
@@ -144,7 +144,7 @@ public class AppealIndexListActivity extends CommonActivity {
                             pageCache.saveString(CATEGORY_LIST, currListStr);
                             Type type = new TypeToken<List<AppealTopicListDTO>>() {
                             }.getType();
-                            snapShotTopicListDTOS = (List<AppealTopicListDTO>) GsonUtil.jsonToBean(currListStr, type);
+                            snapShotTopicListDTOS = GsonUtil.jsonToBean(currListStr, type);
                             mHandler.sendEmptyMessage(100);
                         }
                     }

@@ -231,7 +231,7 @@ public class AppealSearchListActivity extends CommonActivity {
         } else {
             layoutSearchHistory.setVisibility(View.VISIBLE);
             // json转换并显示到界面上
-            mSearchHistory = (List<String>) GsonUtil.jsonToBean(history, new TypeToken<List<String>>() {
+            mSearchHistory = GsonUtil.jsonToBean(history, new TypeToken<List<String>>() {
             }.getType());
             //历史为空时隐藏历史区域
             if (mSearchHistory.size() == 0) {

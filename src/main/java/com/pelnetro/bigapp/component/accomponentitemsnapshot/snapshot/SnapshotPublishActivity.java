@@ -632,7 +632,7 @@ public class SnapshotPublishActivity extends CommonActivity {
             @Override
             public void onSuccess(Object result, JsonObject IO) {
                 PageCache.get(mCommonContext).saveString(url, result.toString());
-                snapShotTopicListDTOS = (List<SnapShotTopicListDTO>) GsonUtil.jsonToBean(result.toString(), new TypeToken<List<SnapShotTopicListDTO>>() {
+                snapShotTopicListDTOS = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<SnapShotTopicListDTO>>() {
                 }.getType());
                 // A response that parses to null becomes an empty list, so isTopicLoaded reports
                 // true and the loading view can close.

@@ -59,7 +59,7 @@ public class SnapshotWindCloudHistoryListActivity extends CommonActivity {
             @Override
             public void onSuccess(Object data, JsonObject jsonObject) {
                 super.onSuccess(data, jsonObject);
-                rankDateList = (List<RankDate>) GsonUtil.jsonToBean(data.toString(), new TypeToken<List<RankDate>>() {
+                rankDateList = GsonUtil.jsonToBean(data.toString(), new TypeToken<List<RankDate>>() {
                 }.getType());
                 // An empty or unparsable list throws here and is swallowed. No fragment is added,
                 // the date text stays blank, and changeMonth then has nothing to update.
