@@ -280,17 +280,17 @@ public class AppealFlowHistoryActivity extends CommonActivity {
             LinearLayout flowMesLL = (LinearLayout) fragmentAppealFlow.findViewById(R.id.flow_mes_ll);
             // Cleared for the same recycling reason as the step header.
             flowMesLL.removeAllViews();
-            LayoutInflater from1 = LayoutInflater.from(mContext);
+            LayoutInflater recordInflater = LayoutInflater.from(mContext);
             if (item.getNodeCirculationRecord() != null) {
                 List<SnapshotNodeCirculationRecordListDTO> nodeCirculationRecord = item.getNodeCirculationRecord();
-                int size1 = nodeCirculationRecord.size();
-                for (int i = 0; i < size1; i++) {
+                int recordCount = nodeCirculationRecord.size();
+                for (int i = 0; i < recordCount; i++) {
                     SnapshotNodeCirculationRecordListDTO snapshotNodeCirculationRecordListDTO = item.getNodeCirculationRecord().get(i);
-                    View inflate = from1.inflate(R.layout.item_fragment_flow_mes, flowMesLL, false);
+                    View inflate = recordInflater.inflate(R.layout.item_fragment_flow_mes, flowMesLL, false);
 
                     View midLine = inflate.findViewById(R.id.item_flow_mes_line);
                     // The last record has no line leading to a following record.
-                    if (i == size1 - 1) midLine.setVisibility(View.GONE);
+                    if (i == recordCount - 1) midLine.setVisibility(View.GONE);
 
                     TextView mesNameTV = (TextView) inflate.findViewById(R.id.item_flow_mes_name);
                     mesNameTV.setText(snapshotNodeCirculationRecordListDTO.getNodeTypeCn());
