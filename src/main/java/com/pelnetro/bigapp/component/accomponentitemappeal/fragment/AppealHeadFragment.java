@@ -86,17 +86,17 @@ public class AppealHeadFragment extends CommonFragment {
      * @param name
      * @param statusTitle 状态
      * @param statusType  状态对应值
-     * @param handleWay   反映信息
+     * @param reporter    反映信息
      * @param time        反映时间
      * @param phoneNum    反映电话
      * @param content     反映内容
      * @param fileList    反映图集
      * @param location    反映位置
      */
-    public void renderInfo(String eventId, String name, String eventNum, String statusTitle, int statusType, String handleWay,
+    public void renderInfo(String eventId, String name, String eventNum, String statusTitle, int statusType, String reporter,
                            String time, String phoneNum, String content, final List<FileListDTO> fileList, String location,
-                           String addressRemark, List<String> moreLike, boolean isUrgent, final String attribution, int attributionType,
-                           boolean isAnon) {
+                           String addressRemark, List<String> moreLike, boolean selfView, final String attribution, int attributionType,
+                           boolean showUserInfo) {
         // Call only after onCreateCustomView and while attached: every view field is null until
         // initView runs, and the getResources() calls need an attached fragment. The event number
         // is preferred, and the raw event id is shown only when eventNum is empty.
@@ -136,20 +136,20 @@ public class AppealHeadFragment extends CommonFragment {
         }
         statusTv.setText(statusTitle);
         //反映信息
-        if (!StringUtil.isEmpty(handleWay) && isAnon) {
-            peopleTv.setText("反映信息：" + handleWay);
+        if (!StringUtil.isEmpty(reporter) && showUserInfo) {
+            peopleTv.setText("反映信息：" + reporter);
             peopleTv.setVisibility(View.VISIBLE);
         } else {
             peopleTv.setVisibility(View.GONE);
         }
         //反映时间
-        if (!StringUtil.isEmpty(time) && isAnon) {
+        if (!StringUtil.isEmpty(time) && showUserInfo) {
             timeTv.setText("反映时间：" + time);
             timeTv.setVisibility(View.VISIBLE);
         } else {
             timeTv.setVisibility(View.GONE);
         }
-        if (!StringUtil.isEmpty(phoneNum) && isAnon) {
+        if (!StringUtil.isEmpty(phoneNum) && showUserInfo) {
             phoneTv.setText("反映电话：" + phoneNum);
             phoneTv.setVisibility(View.VISIBLE);
         } else {
