@@ -41,7 +41,7 @@ public class AppealListFragment extends RecyclerViewFragment {
     /**
      * 设置请求参数
      */
-    public static Bundle getBundle(Context context, int position) {
+    public static Bundle getBundle(Context context, int type) {
         // Uses the leader suggestion-box service with no visitor query parameters set.
         ListParams params = new ListParams();
         // 设置R.class
