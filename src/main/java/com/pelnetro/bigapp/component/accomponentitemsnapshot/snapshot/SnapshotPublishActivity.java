@@ -462,7 +462,7 @@ public class SnapshotPublishActivity extends CommonActivity {
                                 .setTargetClass(PhotoChooserActivity.class)//自定义拍照页面
                                 .setMaxSingleSize(10 * 1024 * 1024L) //设置单选图片最大size
                                 .setMaxSelectCount(MAX_COUNT)// 设置多选图片时数量
-                                .show(22); //自定义request标识
+                                .show(PhotoFragment.REQUEST_CHOOSE); //自定义request标识
                     }
 
                     @Override
@@ -929,7 +929,7 @@ public class SnapshotPublishActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // 22 is the request code openPhotoChooser passes to show().
-            case 22:
+            case PhotoFragment.REQUEST_CHOOSE:
                 if (photoGridFragment != null) {
                     if (data == null) {
                         // Backing out of a picker that opened on its own closes the page.
@@ -966,7 +966,7 @@ public class SnapshotPublishActivity extends CommonActivity {
                 }
                 break;
             // Results with request code 0 reach the fragment only when successful.
-            case 0:
+            case PhotoFragment.REQUEST_CAMERA:
                 if (resultCode == RESULT_OK) {
                     photoGridFragment.onActivityResult(requestCode, resultCode, data);
                 }
