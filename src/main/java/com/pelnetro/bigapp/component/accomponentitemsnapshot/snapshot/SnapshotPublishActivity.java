@@ -326,8 +326,8 @@ public class SnapshotPublishActivity extends CommonActivity {
     public void getConfingurationRules() {
         SnapshotConfig.getConfigurationRulesDTO(this, new AppHttpResultHandler<ConfigurationRulesDTO>() {
             @Override
-            public void onSuccess(ConfigurationRulesDTO result, JsonObject IO) {
-                super.onSuccess(result, IO);
+            public void onSuccess(ConfigurationRulesDTO result, JsonObject response) {
+                super.onSuccess(result, response);
 
                 configurationRulesDTO = result;
 
@@ -426,7 +426,7 @@ public class SnapshotPublishActivity extends CommonActivity {
             }
 
             @Override
-            public boolean onFail(JsonObject IO) {
+            public boolean onFail(JsonObject response) {
                 // Calls the base class directly because the overridden showErrorView does nothing
                 // while exactly one of the configuration and the topics has loaded.
                 if (configurationRulesDTO == null) {
@@ -435,18 +435,18 @@ public class SnapshotPublishActivity extends CommonActivity {
                 } else {
                     showErrorView();
                 }
-                return super.onFail(IO);
+                return super.onFail(response);
             }
 
             @Override
-            public boolean onSysFail(JsonObject IO) {
+            public boolean onSysFail(JsonObject response) {
                 if (configurationRulesDTO == null) {
                     SnapshotPublishActivity.super.hideLoadingView();
                     SnapshotPublishActivity.super.showErrorView();
                 } else {
                     showErrorView();
                 }
-                return super.onSysFail(IO);
+                return super.onSysFail(response);
             }
         });
     }
@@ -584,7 +584,7 @@ public class SnapshotPublishActivity extends CommonActivity {
                     CommonConfig.getUrl("/tongplatform/business/snapshot/v3/snapshot/" + mId),
                     new AppHttpResultHandler<Object>() {
                         @Override
-                        public void onSuccess(Object result, JsonObject IO) {
+                        public void onSuccess(Object result, JsonObject response) {
                             mSnapShotDetailDTO = GsonUtil.jsonToBean(result.toString(), SnapShotDetailDTO.class);
                             renderData();
                             // mSnapShotDetailDTO is set before this call, so the loading gate sees
@@ -593,25 +593,25 @@ public class SnapshotPublishActivity extends CommonActivity {
                         }
 
                         @Override
-                        public boolean onFail(JsonObject IO) {
+                        public boolean onFail(JsonObject response) {
                             if (mSnapShotDetailDTO == null) {
                                 SnapshotPublishActivity.super.hideLoadingView();
                                 SnapshotPublishActivity.super.showErrorView();
                             } else {
                                 showErrorView();
                             }
-                            return super.onFail(IO);
+                            return super.onFail(response);
                         }
 
                         @Override
-                        public boolean onSysFail(JsonObject IO) {
+                        public boolean onSysFail(JsonObject response) {
                             if (mSnapShotDetailDTO == null) {
                                 SnapshotPublishActivity.super.hideLoadingView();
                                 SnapshotPublishActivity.super.showErrorView();
                             } else {
                                 showErrorView();
                             }
-                            return super.onSysFail(IO);
+                            return super.onSysFail(response);
                         }
                     });
 
@@ -630,7 +630,7 @@ public class SnapshotPublishActivity extends CommonActivity {
         final String url = CommonConfig.getUrl("/tongplatform/business/snapshot/v1/snapshot-topic/list-top-level-topic");
         AppHttpResultHandler<Object> objectAppHttpResultHandler = new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object result, JsonObject IO) {
+            public void onSuccess(Object result, JsonObject response) {
                 PageCache.get(mCommonContext).saveString(url, result.toString());
                 snapShotTopicListDTOS = GsonUtil.jsonToBean(result.toString(), new TypeToken<List<SnapShotTopicListDTO>>() {
                 }.getType());
@@ -655,25 +655,25 @@ public class SnapshotPublishActivity extends CommonActivity {
             }
 
             @Override
-            public boolean onSysFail(JsonObject IO) {
+            public boolean onSysFail(JsonObject response) {
                 if (snapShotTopicListDTOS == null) {
                     SnapshotPublishActivity.super.hideLoadingView();
                     SnapshotPublishActivity.super.showErrorView();
                 } else {
                     showErrorView();
                 }
-                return super.onSysFail(IO);
+                return super.onSysFail(response);
             }
 
             @Override
-            public boolean onFail(JsonObject IO) {
+            public boolean onFail(JsonObject response) {
                 if (snapShotTopicListDTOS == null) {
                     SnapshotPublishActivity.super.hideLoadingView();
                     SnapshotPublishActivity.super.showErrorView();
                 } else {
                     showErrorView();
                 }
-                return super.onFail(IO);
+                return super.onFail(response);
             }
         };
         // The cached body of the last successful response goes through the same handler first, so
