@@ -320,7 +320,7 @@ public class SnapshotListActivity extends CommonActivity {
 	private void showTimePicker() {
 		// The picker is built once and reused, so the listeners below are attached only once.
 		if (timePicker == null) {
-			timePicker = new SnapshotDatePicker(mCommonActivity, 0);
+			timePicker = new SnapshotDatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
 			Calendar calendar = new GregorianCalendar();
 			Date date = new Date(System.currentTimeMillis());
 			calendar.setTime(date);
@@ -608,7 +608,7 @@ public class SnapshotListActivity extends CommonActivity {
 		// HOUR is the 12-hour field, so setting HOUR to 0 and AM_PM to AM gives midnight. For
 		// "2017", "7", "7" this returns local 2017-07-07 00:00:00.000.
 		todayStart.set(Calendar.HOUR, 0);
-		todayStart.set(Calendar.AM_PM, 0);
+		todayStart.set(Calendar.AM_PM, Calendar.AM);
 		todayStart.set(Calendar.MINUTE, 0);
 		todayStart.set(Calendar.SECOND, 0);
 		todayStart.set(Calendar.MILLISECOND, 0);
