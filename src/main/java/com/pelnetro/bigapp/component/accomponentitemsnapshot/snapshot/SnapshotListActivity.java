@@ -439,8 +439,8 @@ public class SnapshotListActivity extends CommonActivity {
 			// an existing picker.
 			if (addressPicker == null) {
 				final ArrayList provinces = AreaUtils.getAreaData(areaTreeDTO);
-				int textSizeSelect =  getResources().getColor(R.color.textDark);
-				int textSizeUnSelect =  getResources().getColor(R.color.textLightGrey);
+				int selectedTextColor =  getResources().getColor(R.color.textDark);
+				int unselectedTextColor =  getResources().getColor(R.color.textLightGrey);
 				addressPicker = new SnapshotAddressPicker(this, provinces){
 					@Override
 					public void onSubmit() {
@@ -484,7 +484,7 @@ public class SnapshotListActivity extends CommonActivity {
 						search();
 					}
 				});
-				addressPicker.setTextColor(textSizeSelect, textSizeUnSelect);
+				addressPicker.setTextColor(selectedTextColor, unselectedTextColor);
 				addressPicker.setLineColor(getResources().getColor(R.color.backgroundGrey));
 				addressPicker.setTitleText(" ");
 			}
@@ -512,14 +512,14 @@ public class SnapshotListActivity extends CommonActivity {
 					public void onOptionPicked(int index, String item) {
 						// The picked index is used directly on getChildren(), so the option list
 						// must keep the same order as the children.
-						AreaTreeDTO areaTreeDTO1 = areaTreeDTO.getChildren().get(index);
+						AreaTreeDTO pickedArea = areaTreeDTO.getChildren().get(index);
 
 						// The current area's name is sent as the city, and the picked child as the
 						// district.
 						cityName = areaTreeDTO.getConfig().getName();
 						districtName = item;
 						textSelectArea.setText(item);
-						areeCode = areaTreeDTO1.getConfig().getRegionInfoId();
+						areeCode = pickedArea.getConfig().getRegionInfoId();
 						search();
 
 					}
@@ -625,9 +625,9 @@ public class SnapshotListActivity extends CommonActivity {
 					hideLoadingView();
 					listFragments = new ArrayList<>();
 					List<String> titles = new ArrayList<>();
-					for(SnapShotTopicListDTO obj : snapShotTopicListDTOS){
-						titles.add(obj.getName());
-						listFragments.add(SnapshotListFragment.createNew(obj.getId()));
+					for(SnapShotTopicListDTO topic : snapShotTopicListDTOS){
+						titles.add(topic.getName());
+						listFragments.add(SnapshotListFragment.createNew(topic.getId()));
 					}
 					mPagerAdapter = new SearchViewPagerAdapter(listFragments,titles, getSupportFragmentManager());
 					// Every topic page is kept alive, so no tab is destroyed while it is
