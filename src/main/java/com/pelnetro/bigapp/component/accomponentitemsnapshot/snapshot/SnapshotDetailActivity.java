@@ -1359,7 +1359,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
         switch (requestCode) {
             // 1000 is the request code openEdit passes to the publish page. A successful edit
             // closes this page.
-            case 1000:
+            case SnapshotPublishActivity.REQUEST_CODE:
                 if (resultCode == RESULT_OK)
                     finish();
                 break;
@@ -1437,7 +1437,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
     }
 
     public void openEdit() {
-        SnapshotPublishActivity.startAction(mCommonActivity, getIntent().getStringExtra("id"), mSnapShotDetailDTO, 1000);
+        SnapshotPublishActivity.startAction(mCommonActivity, getIntent().getStringExtra("id"), mSnapShotDetailDTO, SnapshotPublishActivity.REQUEST_CODE);
     }
 
 
