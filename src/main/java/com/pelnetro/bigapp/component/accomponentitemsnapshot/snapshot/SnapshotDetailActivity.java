@@ -466,7 +466,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
             List<EvalDimensionDTO> firstTags = new ArrayList<>();
             List<EvalDimensionDTO> starRatingList = new ArrayList<>();
             List<EvalDimensionDTO> labelsList = new ArrayList<>();
-            List<List<EvalDimensionDTO>> labelsList2 = new ArrayList<>();
+            List<List<EvalDimensionDTO>> labelsPerTag = new ArrayList<>();
             if (evalDimensionDTOList == null) return;
             // If tempIsLabelLinkage is null, all grouping lists stay empty and only the views for
             // tempType are switched.
@@ -486,7 +486,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                         }
                     }
                 } else if (evalResultDTO.getTempType() == 1) {
-                    // With linkage and tempType 1, labelsList2.get(i) holds the type-2 children of
+                    // With linkage and tempType 1, labelsPerTag.get(i) holds the type-2 children of
                     // firstTags.get(i). CommonNewResultAdapter relies on the two lists lining up
                     // by index.
                     firstTags.addAll(evalDimensionDTOList);
@@ -497,7 +497,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                                 if (evalDimensionDTOList.get(i).getChildren().get(j).getDimensionType() == 2) {
                                     labelsList.add(evalDimensionDTOList.get(i).getChildren().get(j));
                                 }
-                        labelsList2.add(labelsList);
+                        labelsPerTag.add(labelsList);
                     }
                 } else if (evalResultDTO.getTempType() == 2) {
                     // tempType 2 builds the same per-dimension label lists, but puts the top-level
@@ -510,7 +510,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                                 if (evalDimensionDTOList.get(i).getChildren().get(j).getDimensionType() == 2) {
                                     labelsList.add(evalDimensionDTOList.get(i).getChildren().get(j));
                                 }
-                        labelsList2.add(labelsList);
+                        labelsPerTag.add(labelsList);
                     }
                 } else {
                     // For other template types, each dimension's first child becomes its star
@@ -555,7 +555,7 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                     type1View.setVisibility(View.GONE);
                     type2ListView.setVisibility(View.VISIBLE);
                     ((BanSlidingListView) helper.getView(R.id.snapshot_detail_evaluate_type2_listview)).setAdapter(
-                            new CommonNewResultAdapter(mCommonActivity, firstTags, labelsList2));
+                            new CommonNewResultAdapter(mCommonActivity, firstTags, labelsPerTag));
                 }
             } else if (evalResultDTO.getTempType() == 2) {
                 type1View.setVisibility(View.GONE);
