@@ -1204,12 +1204,12 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                                 gridView.setVisibility(View.VISIBLE);
                                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
-                                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                                         ArrayList<String> picList = new ArrayList<>();
                                         for (FileListDTO item : fileListDTOS) {
                                             picList.add(item.getFilePath());
                                         }
-                                        ImagePreviewActivity.startAction(SnapshotDetailActivity.this, i, picList);
+                                        ImagePreviewActivity.startAction(SnapshotDetailActivity.this, position, picList);
                                     }
                                 });
                                 CommonPicGridAdapter commentPicGridAdapter = new CommonPicGridAdapter(mCommonActivity, fileListDTOS);
