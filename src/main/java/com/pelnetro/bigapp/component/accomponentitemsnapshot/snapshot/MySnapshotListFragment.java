@@ -80,10 +80,10 @@ public class MySnapshotListFragment extends RecyclerViewFragment {
         // screen with the local draft stored under the same id. Other statuses open the detail
         // page.
         if (snapShotListDTO.getStatus()
-                == 21) { // 发布中
+                == SnapshotSubmitService.STATUS_PUBLISHING) { // 发布中
             return;
         } else if (snapShotListDTO.getStatus()
-                == 22) { // 发布失败
+                == SnapshotSubmitService.STATUS_FAILED) { // 发布失败
             // Failed publishes are looked up in the local draft store by the snapshot id.
             DraftBean draft = DraftDao.newInstance(mContext).get(snapShotListDTO.getId());
             // Nothing happens if the draft for this id is no longer stored locally.
@@ -334,7 +334,7 @@ public class MySnapshotListFragment extends RecyclerViewFragment {
                 break;
             default:
                 switch (status) {
-                    case 21:
+                    case SnapshotSubmitService.STATUS_PUBLISHING:
                         baseViewHolder.setTextColor(
                                 com.pelnetro.bigapp.component.accomponentitemsnapshot.R.id.item_snapshot_status_tv,
                                 mActivity.getResources().getColor(
@@ -344,7 +344,7 @@ public class MySnapshotListFragment extends RecyclerViewFragment {
                                         com.pelnetro.bigapp.component.accomponentitemsnapshot.R.id.item_snapshot_status_tv,
                                         "发布中");
                         break;
-                    case 22:
+                    case SnapshotSubmitService.STATUS_FAILED:
                         baseViewHolder.setTextColor(
                                 com.pelnetro.bigapp.component.accomponentitemsnapshot.R.id.item_snapshot_status_tv,
                                 mActivity.getResources().getColor(
