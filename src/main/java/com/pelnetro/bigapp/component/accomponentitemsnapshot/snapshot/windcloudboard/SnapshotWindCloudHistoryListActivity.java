@@ -114,7 +114,7 @@ public class SnapshotWindCloudHistoryListActivity extends CommonActivity {
         // arrives later does not change it.
         if (datePicker == null) {
             // year-month picker mode
-            datePicker = new DatePicker(mCommonActivity, 1);
+            datePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH);
             datePicker.setHasUpToNow(false);
             datePicker.setTitleText("选择日期");
             // Fallback range: the previous month is the end and six months before it is the start.
