@@ -111,7 +111,7 @@ public class SnapshotWindCloudListActivity extends CommonActivity implements Vie
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
