@@ -105,17 +105,17 @@ public class StarRatingView extends LinearLayout {
     }
 
     /**
-     * Values below minScore are ignored. Otherwise the first i stars are lit, and the listener is
+     * Values below minScore are ignored. Otherwise the first rate stars are lit, and the listener is
      * told only when the view is ratable.
      */
-    public void setRate(int i) {
-        if (i < minScore) {
+    public void setRate(int rate) {
+        if (rate < minScore) {
             return;
         }
         // Children are rebuilt so that unlit stars can be left out when touched is false.
         removeAllViews();
         for (int j = 0; j < list.size(); j++) {
-            if (j < i) {
+            if (j < rate) {
                 list.get(j).setImageDrawable(on);
                 addView(list.get(j));
             } else if (touched) {
@@ -124,20 +124,20 @@ public class StarRatingView extends LinearLayout {
             }
         }
         if (ratable && onRateChangeListener != null) {
-            onRateChangeListener.onRateChange(i);
+            onRateChangeListener.onRateChange(rate);
         }
     }
 
     /**
      * Same as setRate, but never notifies the listener, so it suits restoring a stored value.
      */
-    public void setRateWithoutListener(int i) {
-        if (i < minScore) {
+    public void setRateWithoutListener(int rate) {
+        if (rate < minScore) {
             return;
         }
         removeAllViews();
         for (int j = 0; j < list.size(); j++) {
-            if (j < i) {
+            if (j < rate) {
                 list.get(j).setImageDrawable(on);
                 addView(list.get(j));
             } else if (touched) {
