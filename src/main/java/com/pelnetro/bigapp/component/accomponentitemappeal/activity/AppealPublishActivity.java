@@ -83,7 +83,7 @@ public class AppealPublishActivity extends CommonActivity {
     private ConfigurationRulesDTO configurationRulesDTO;
     TextAreaLinearLayout textRefundRemark;
     public AppealPhotoFragment photoGridFragment;
-    EditText mAppealTitleLL;
+    EditText mAppealTitleET;
     private Switch anonymousSwith;
     private String area;
     private String cacheContent;
@@ -119,7 +119,7 @@ public class AppealPublishActivity extends CommonActivity {
     private void initView() {
         buttonGrounding = findViewById(R.id.sumbit_button);
         textRefundRemark = findViewById(R.id.text_refund_remark);
-        mAppealTitleLL = findViewById(R.id.appeal_title_et);
+        mAppealTitleET = findViewById(R.id.appeal_title_et);
         mSwitch = findViewById(R.id.isPublic_switch);
         locationTV = findViewById(R.id.location_tv);
         isPublicView = findViewById(R.id.isPublic);
@@ -573,7 +573,7 @@ public class AppealPublishActivity extends CommonActivity {
     public boolean canSubmit() {
         // The checks run in order: title, summary, photo count, then location. Only the first
         // failing one shows its message.
-        if (TextUtils.isEmpty(mAppealTitleLL.getText().toString().trim())) {
+        if (TextUtils.isEmpty(mAppealTitleET.getText().toString().trim())) {
             ToastUtils.show(this, "请填写事件标题");
             return false;
 
@@ -617,7 +617,7 @@ public class AppealPublishActivity extends CommonActivity {
         ServiceUtils.CacheTime.getInstance().setClickTime(SystemClock.uptimeMillis());
 
         snapShotParams.setDetails(textRefundRemark.getEditTextContent());
-        snapShotParams.setName(mAppealTitleLL.getText().toString());
+        snapShotParams.setName(mAppealTitleET.getText().toString());
         // Photo and file ids are sent as JSON strings built from the uploaded-item lists.
         snapShotParams.setPicIds(GsonUtil.getJsonStr(photoGridFragment.getPhotoResultAdapter().getUploadFileListDTO()));
         snapShotParams.setFileIds(GsonUtil.getJsonStr(fileChooseFragment.getFileResultAdapter().getUploadFileListDTO()));
