@@ -252,9 +252,9 @@ public class SnapshotListActivity extends CommonActivity {
 		AppHttpUtils.getJson(mCommonContext, serviceUrl, new AppHttpResultHandler<Object>() {
 
 			@Override
-			public void onSuccess(Object t, JsonObject resultObject) {
+			public void onSuccess(Object result, JsonObject resultObject) {
 				hideLoadingView();
-				final String responseString = t.toString();
+				final String responseString = result.toString();
 
 				//数据是否有更新
 				PageCache pageCache = PageCache.get(getApplicationContext());
@@ -295,13 +295,13 @@ public class SnapshotListActivity extends CommonActivity {
 		SnapshotConfig.getConfigurationRulesDTO(this, new AppHttpResultHandler<ConfigurationRulesDTO>() {
 
 			@Override
-			public void onSuccess(ConfigurationRulesDTO t, JsonObject resultObject) {
-				super.onSuccess(t, resultObject);
-				if(!StringUtil.isEmpty(t.getName())){
-					setCenterTitle(t.getName());
+			public void onSuccess(ConfigurationRulesDTO rules, JsonObject resultObject) {
+				super.onSuccess(rules, resultObject);
+				if(!StringUtil.isEmpty(rules.getName())){
+					setCenterTitle(rules.getName());
 				}
 				
-				if( t.getOpenBillboard() != null && t.getOpenBillboard().intValue() == 1){
+				if( rules.getOpenBillboard() != null && rules.getOpenBillboard().intValue() == 1){
 					windCloudBoardView.setVisibility(View.VISIBLE);
 				}else{
 					windCloudBoardView.setVisibility(View.GONE);
@@ -372,13 +372,13 @@ public class SnapshotListActivity extends CommonActivity {
 		AppHttpUtils.getJson(this, apiUrl, new AppHttpResultHandler<Object>() {
 
 			@Override
-			public void onSuccess(Object t, JsonObject resultObject) {
-				super.onSuccess(t, resultObject);
+			public void onSuccess(Object result, JsonObject resultObject) {
+				super.onSuccess(result, resultObject);
 				// The response is applied first, then cached for the next launch.
-				areaTreeDTO = GsonUtil.jsonToBean(t.toString(),AreaTreeDTO.class);
+				areaTreeDTO = GsonUtil.jsonToBean(result.toString(),AreaTreeDTO.class);
 				onAreaDataSuccess();
 				//保存
-				PageCache.get(getApplicationContext()).saveString(apiUrl,t.toString() );
+				PageCache.get(getApplicationContext()).saveString(apiUrl,result.toString() );
 			}
 
 			@Override
