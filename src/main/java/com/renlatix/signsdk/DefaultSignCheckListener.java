@@ -7,8 +7,8 @@ final class DefaultSignCheckListener implements View.OnClickListener {
 
     final SignViewActivity activity;
 
-    DefaultSignCheckListener(SignViewActivity signviewactivity) {
-        activity = signviewactivity;
+    DefaultSignCheckListener(SignViewActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

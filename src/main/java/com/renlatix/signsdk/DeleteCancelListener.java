@@ -6,8 +6,8 @@ final class DeleteCancelListener implements DialogInterface.OnClickListener {
 
     final SignViewDeleteListener owner;
 
-    DeleteCancelListener(SignViewDeleteListener signviewdeletelistener) {
-        owner = signviewdeletelistener;
+    DeleteCancelListener(SignViewDeleteListener owner) {
+        this.owner = owner;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {

@@ -8,8 +8,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     final SignViewDeleteListener owner;
 
-    DeleteConfirmListener(SignViewDeleteListener signviewdeletelistener) {
-        owner = signviewdeletelistener;
+    DeleteConfirmListener(SignViewDeleteListener owner) {
+        this.owner = owner;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {

@@ -6,8 +6,8 @@ final class DismissAndRunAltListener implements DialogInterface.OnClickListener 
 
     final Runnable task;
 
-    DismissAndRunAltListener(Runnable runnable) {
-        task = runnable;
+    DismissAndRunAltListener(Runnable task) {
+        this.task = task;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {

@@ -6,8 +6,8 @@ final class DismissAndRunListener implements DialogInterface.OnClickListener {
 
     final Runnable task;
 
-    DismissAndRunListener(Runnable runnable) {
-        task = runnable;
+    DismissAndRunListener(Runnable task) {
+        this.task = task;
     }
 
     public final void onClick(DialogInterface dialogInterface, int i) {

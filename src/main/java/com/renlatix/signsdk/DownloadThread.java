@@ -19,8 +19,8 @@ final class DownloadThread extends Thread {
 
     final DownloadDialog dialog;
 
-    DownloadThread(DownloadDialog downloaddialog) {
-        dialog = downloaddialog;
+    DownloadThread(DownloadDialog dialog) {
+        this.dialog = dialog;
     }
 
     public final void run() {

@@ -8,8 +8,8 @@ final class EdcToPdfHandler implements UIHandler.IHandler {
 
     final EdcToPdfActivity activity;
 
-    EdcToPdfHandler(EdcToPdfActivity edctopdfactivity) {
-        activity = edctopdfactivity;
+    EdcToPdfHandler(EdcToPdfActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

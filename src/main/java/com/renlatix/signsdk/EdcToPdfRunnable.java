@@ -12,8 +12,8 @@ final class EdcToPdfRunnable implements Runnable {
 
     final EdcToPdfActivity activity;
 
-    EdcToPdfRunnable(EdcToPdfActivity edctopdfactivity) {
-        activity = edctopdfactivity;
+    EdcToPdfRunnable(EdcToPdfActivity activity) {
+        this.activity = activity;
     }
 
     /**

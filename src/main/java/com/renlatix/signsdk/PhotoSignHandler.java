@@ -8,8 +8,8 @@ final class PhotoSignHandler extends Handler {
 
     final PhotoSignActivity activity;
 
-    PhotoSignHandler(PhotoSignActivity photosignactivity) {
-        activity = photosignactivity;
+    PhotoSignHandler(PhotoSignActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

@@ -5,9 +5,9 @@ final class PhotoToPdfRunnable implements Runnable {
     final PhotoSignActivity activity;
     final String path;
 
-    PhotoToPdfRunnable(PhotoSignActivity photosignactivity, String s) {
-        activity = photosignactivity;
-        path = s;
+    PhotoToPdfRunnable(PhotoSignActivity activity, String path) {
+        this.activity = activity;
+        this.path = path;
     }
 
     public final void run() {

@@ -7,8 +7,8 @@ final class SignFileNoUIFinishRunnable implements Runnable {
 
     final SignFileNoUIActivity activity;
 
-    SignFileNoUIFinishRunnable(SignFileNoUIActivity signfilenouiactivity) {
-        activity = signfilenouiactivity;
+    SignFileNoUIFinishRunnable(SignFileNoUIActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

@@ -9,8 +9,8 @@ final class SignFileNoUIHandler implements UIHandler.IHandler {
 
     final SignFileNoUIActivity activity;
 
-    SignFileNoUIHandler(SignFileNoUIActivity signfilenouiactivity) {
-        activity = signfilenouiactivity;
+    SignFileNoUIHandler(SignFileNoUIActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

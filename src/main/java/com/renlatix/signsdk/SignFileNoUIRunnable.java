@@ -7,8 +7,8 @@ final class SignFileNoUIRunnable implements Runnable {
 
     final SignFileNoUIActivity activity;
 
-    SignFileNoUIRunnable(SignFileNoUIActivity signfilenouiactivity) {
-        activity = signfilenouiactivity;
+    SignFileNoUIRunnable(SignFileNoUIActivity activity) {
+        this.activity = activity;
     }
 
     public final void run() {

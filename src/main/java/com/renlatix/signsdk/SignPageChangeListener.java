@@ -9,8 +9,8 @@ final class SignPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final SignViewActivity activity;
 
-    SignPageChangeListener(SignViewActivity signviewactivity) {
-        activity = signviewactivity;
+    SignPageChangeListener(SignViewActivity activity) {
+        this.activity = activity;
     }
 
     public final void onPageScrollStateChanged(int i) {

@@ -23,9 +23,9 @@ final class SignPagerAdapter extends PagerAdapter
     final SignViewActivity activity;
     private int pageIndex;
 
-    SignPagerAdapter(SignViewActivity signviewactivity)
+    SignPagerAdapter(SignViewActivity activity)
     {
-        activity = signviewactivity;
+        this.activity = activity;
         pageIndex = 0;
     }
 

@@ -7,8 +7,8 @@ final class SignViewAddListener implements View.OnClickListener {
 
     final SignViewActivity activity;
 
-    SignViewAddListener(SignViewActivity signviewactivity) {
-        activity = signviewactivity;
+    SignViewAddListener(SignViewActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -7,8 +7,8 @@ final class SignViewCancelListener implements View.OnClickListener {
 
     final SignViewActivity activity;
 
-    SignViewCancelListener(SignViewActivity signviewactivity) {
-        activity = signviewactivity;
+    SignViewCancelListener(SignViewActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -9,8 +9,8 @@ final class SignViewConfirmListener implements View.OnClickListener {
 
     final SignViewActivity activity;
 
-    SignViewConfirmListener(SignViewActivity signviewactivity) {
-        activity = signviewactivity;
+    SignViewConfirmListener(SignViewActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

@@ -10,8 +10,8 @@ final class SignViewDeleteListener implements View.OnClickListener {
 
     final SignViewActivity activity;
 
-    SignViewDeleteListener(SignViewActivity signviewactivity) {
-        activity = signviewactivity;
+    SignViewDeleteListener(SignViewActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view) {

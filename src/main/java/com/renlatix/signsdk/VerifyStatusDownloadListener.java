@@ -8,8 +8,8 @@ final class VerifyStatusDownloadListener implements DownloadDialog.DownloadListn
 
     final GetVerifyStatusInfoActivity activity;
 
-    VerifyStatusDownloadListener(GetVerifyStatusInfoActivity getverifystatusinfoactivity) {
-        activity = getverifystatusinfoactivity;
+    VerifyStatusDownloadListener(GetVerifyStatusInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void OnCancel() {

@@ -8,8 +8,8 @@ final class VerifyStatusHandler implements UIHandler.IHandler {
 
     final GetVerifyStatusInfoActivity activity;
 
-    VerifyStatusHandler(GetVerifyStatusInfoActivity getverifystatusinfoactivity) {
-        activity = getverifystatusinfoactivity;
+    VerifyStatusHandler(GetVerifyStatusInfoActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {
