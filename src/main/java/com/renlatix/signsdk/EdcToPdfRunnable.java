@@ -27,37 +27,37 @@ final class EdcToPdfRunnable implements Runnable {
         if (!file.exists())
             file.mkdirs();
         String pdfPath = (new StringBuilder()).append(activity.saveDir).append(File.separator).append("tmp.pdf").toString();
-        int i = -1;
+        int status = -1;
         boolean sourceExtracted = false;
         try {
             activity.stampData = new StampData();
             // Data is released when isLoad() returns 0, before the new EDC is loaded.
             if (activity.stampData.mSecSeal.isLoad() == 0)
                 activity.stampData.mSecSeal.releaseData();
-            i = activity.stampData.mSecSeal.loadEdc(activity.openEdcPath, false);
-            if (i == 0) {
+            status = activity.stampData.mSecSeal.loadEdc(activity.openEdcPath, false);
+            if (status == 0) {
                 String xmls[] = new String[2];
                 // A status of 0 means success. xmls[0] goes to the main XML parser and xmls[1] to
                 // the extension parsers.
-                i = activity.stampData.mSecSeal.getEDCXml(xmls);
-                if (i == 0 && xmls[0] != null && xmls[1] != null) {
+                status = activity.stampData.mSecSeal.getEDCXml(xmls);
+                if (status == 0 && xmls[0] != null && xmls[1] != null) {
                     if (xmls[0] != null && !xmls[0].equals("")) {
-                        EdcXmlInfo edcxmlinfo = CRLDeal.getEdcXmlInfo(activity, xmls[0]);
-                        if (edcxmlinfo == null) {
-                            i = 1;
+                        EdcXmlInfo edcXmlInfo = CRLDeal.getEdcXmlInfo(activity, xmls[0]);
+                        if (edcXmlInfo == null) {
+                            status = 1;
                             error = "解析XML信息失败!";
-                        } else if (edcxmlinfo.mVerifyCrl && !edcxmlinfo.mCode.equals("") && !edcxmlinfo.mCrl.equals("")) {
+                        } else if (edcXmlInfo.mVerifyCrl && !edcXmlInfo.mCode.equals("") && !edcXmlInfo.mCrl.equals("")) {
                             error = "目前无法进行黑名单验证,无法打开此文件！";
                             activity.stampData.mSecSeal.releaseData();
                         } else if (xmls[1] != null && !xmls[1].equals("") && CRLDeal.getEDCExtXmlInfo1(activity, xmls[1]) == null && CRLDeal.getEDCExtXmlInfo2(activity, xmls[1]) == null)
                         {
-                            i = 1;
+                            status = 1;
                             error = "解析扩展XML信息失败!";
                         }
                     }
                     if (error.equals("")) {
-                        i = activity.stampData.mSecSeal.getSourceFile(pdfPath);
-                        if (i != 0)
+                        status = activity.stampData.mSecSeal.getSourceFile(pdfPath);
+                        if (status != 0)
                             error = (new StringBuilder()).append("取得源文件:").append(activity.stampData.mSecSeal.getErrMessage()).toString();
                         else
                             sourceExtracted = true;
@@ -69,7 +69,7 @@ final class EdcToPdfRunnable implements Runnable {
             } else
                 error = (new StringBuilder()).append("加载解析EDC:").append(activity.stampData.mSecSeal.getErrMessage()).toString();
             // Any nonzero status releases the loaded seal data.
-            if (i != 0)
+            if (status != 0)
                 activity.stampData.mSecSeal.releaseData();
 
         } catch (Exception e)

@@ -29,9 +29,9 @@ final class SignPagerAdapter extends PagerAdapter
         pageIndex = 0;
     }
 
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
-        ((ViewPager)viewgroup).removeView((View)obj);
+        ((ViewPager)container).removeView((View)object);
     }
 
     public final int getCount()
@@ -39,26 +39,26 @@ final class SignPagerAdapter extends PagerAdapter
         return activity.pageViews.size();
     }
 
-    public final int getItemPosition(Object obj)
+    public final int getItemPosition(Object object)
     {
         // -2 is POSITION_NONE, so every page is rebuilt after notifyDataSetChanged and deleted
         // images disappear.
         return -2;
     }
 
-    public final Object instantiateItem(ViewGroup viewgroup, int i)
+    public final Object instantiateItem(ViewGroup container, int position)
     {
-        LinearLayout linearlayout = (LinearLayout)activity.pageViews.get(i);
+        LinearLayout pageLayout = (LinearLayout)activity.pageViews.get(position);
         // The page layout is reused, so old image views are removed first to keep images from
         // stacking.
-        linearlayout.removeAllViews();
-        ImageView imageview = new ImageView(activity);
+        pageLayout.removeAllViews();
+        ImageView imageView = new ImageView(activity);
         // -2 is WRAP_CONTENT for both sides, and gravity 16 is CENTER_VERTICAL.
-        android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        layoutparams.gravity = 16;
-        imageview.setLayoutParams(layoutparams);
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+        layoutParams.gravity = 16;
+        imageView.setLayoutParams(layoutParams);
         File files[] = activity.signImageFiles;
-        String fileName = files[i].getName();
+        String fileName = files[position].getName();
 
         Bitmap bitmap;
 
@@ -84,20 +84,20 @@ final class SignPagerAdapter extends PagerAdapter
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        imageview.setScaleType(ImageView.ScaleType.MATRIX);
+        imageView.setScaleType(ImageView.ScaleType.MATRIX);
         Matrix matrix = new Matrix();
         // This scales both axes by 2.4, so a 100x50 bitmap becomes 240x120.
         matrix.postScale(2.4F, 2.4F);
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        imageview.setImageBitmap(bitmap);
-        linearlayout.addView(imageview);
-        viewgroup.addView((View) activity.pageViews.get(i));
-        return activity.pageViews.get(i);
+        imageView.setImageBitmap(bitmap);
+        pageLayout.addView(imageView);
+        container.addView((View) activity.pageViews.get(position));
+        return activity.pageViews.get(position);
     }
 
 
-    public final boolean isViewFromObject(View view, Object obj) {
-        return view == obj;
+    public final boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     public final void notifyDataSetChanged() {
