@@ -140,7 +140,7 @@ public class CertMoreSDKInstance {
      */
     public void sendMessage(ApplyCertCallBack o, String userInfoJson, int userOperAction){
         if(CommonUtils.isEmpty(userInfoJson)){
-            ((ApplyCertCallBack)o).sendMessageCallBack("0001", "参数为空");
+            o.sendMessageCallBack("0001", "参数为空");
             return;
         }
         // 开始线程

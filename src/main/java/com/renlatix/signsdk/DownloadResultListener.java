@@ -23,7 +23,7 @@ final class DownloadResultListener implements DownloadDialog.DownloadListner {
     public final void OnError(List<String> errorList) {
         String strError = "在线验证信息加载失败，原因：\r\n";
         for (int index = 0; index < errorList.size(); index++) {
-            strError += (index + 1) + "." + (String) errorList.get(index) + "\r\n";
+            strError += (index + 1) + "." + errorList.get(index) + "\r\n";
         }
         activity.startVerifyActivity(strError);
     }

@@ -1,6 +1,5 @@
 package com.renlatix.signsdk;
 
-import com.renlatix.model.SignPointClass;
 
  final class RemoveSignPointTask implements Runnable {
     final SaveSignatureListener parent;
@@ -21,7 +20,7 @@ import com.renlatix.model.SignPointClass;
             parent.activity.isBusy = true;
             int leng = parent.activity.signPoints.size();
             for (int i = 0; i < leng; i++) {
-                String pointKey = ((SignPointClass) parent.activity.signPoints.get(i)).getKeyString();
+                String pointKey = parent.activity.signPoints.get(i).getKeyString();
                 if(parent.activity.signKey == pointKey || (parent.activity.signKey != null && parent.activity.signKey.equals(pointKey))) {
                     parent.activity.signPoints.remove(i);
                     break;

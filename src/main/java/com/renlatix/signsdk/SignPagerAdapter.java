@@ -91,7 +91,7 @@ final class SignPagerAdapter extends PagerAdapter
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
         imageView.setImageBitmap(bitmap);
         pageLayout.addView(imageView);
-        container.addView((View) activity.pageViews.get(position));
+        container.addView(activity.pageViews.get(position));
         return activity.pageViews.get(position);
     }
 

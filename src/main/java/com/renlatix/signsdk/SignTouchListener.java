@@ -3,7 +3,6 @@ package com.renlatix.signsdk;
 import android.graphics.Point;
 import android.view.MotionEvent;
 
-import com.renlatix.model.SignPointClass;
 import com.renlatix.secseal.SecSeal;
 import com.renlatix.fjcacertsdk.utils.LogUtils;
 import com.neusoft.android.pdf.view.IPagesView;
@@ -60,19 +59,19 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                 }
                 activity.isMovingSign = false;
                 for (signIndex = 0; signIndex < activity.signPoints.size(); signIndex++) {
-                    int x0 = ((SignPointClass) activity.signPoints.get(signIndex)).getxUpperLeftPoint();
-                    int y0 = ((SignPointClass) activity.signPoints.get(signIndex)).getyUpperLeftPoint();
-                    int x1 = ((SignPointClass) activity.signPoints.get(signIndex)).getxLowerRightPoint();
-                    int y1 = ((SignPointClass) activity.signPoints.get(signIndex)).getyLowerRightPoint();
+                    int x0 = activity.signPoints.get(signIndex).getxUpperLeftPoint();
+                    int y0 = activity.signPoints.get(signIndex).getyUpperLeftPoint();
+                    int x1 = activity.signPoints.get(signIndex).getxLowerRightPoint();
+                    int y1 = activity.signPoints.get(signIndex).getyLowerRightPoint();
                     // The bounds are strict, so a tap exactly on an edge misses. The first field
                     // containing the tap wins.
                     if (activity.firstTouchPoint[0] > x0 && activity.firstTouchPoint[1] > y0 && activity.firstTouchPoint[0] < x1 && activity.firstTouchPoint[1] < y1) {
                         // This is set before login starts, so further taps return early while it
                         // stays set.
                         activity.isLoginPending = true;
-                        activity.signKey = ((SignPointClass) activity.signPoints.get(signIndex)).getKeyString();
-                        activity.movedPoint[0] = ((SignPointClass) activity.signPoints.get(signIndex)).getxPoint();
-                        activity.movedPoint[1] = ((SignPointClass) activity.signPoints.get(signIndex)).getyPoint();
+                        activity.signKey = activity.signPoints.get(signIndex).getKeyString();
+                        activity.movedPoint[0] = activity.signPoints.get(signIndex).getxPoint();
+                        activity.movedPoint[1] = activity.signPoints.get(signIndex).getyPoint();
                         // Without a device login the user must log in first. A stored default
                         // password skips the prompt, with action set to "sign".
                         if (!SecSeal.isDeviceLogin()) {
@@ -198,10 +197,10 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                         for (indexClick = 0; indexClick < pointCount; indexClick++) {
                             int[] posView = new int[]{(int) event.getX(), (int) event.getY()};
                             int[] posPDF = activity.pagesView.convertToPDFCoords(posView);
-                            int x0 = ((SignPointClass) activity.signPoints.get(indexClick)).getxUpperLeftPoint();
-                            int y0 = ((SignPointClass) activity.signPoints.get(indexClick)).getyUpperLeftPoint();
-                            int x1 = ((SignPointClass) activity.signPoints.get(indexClick)).getxLowerRightPoint();
-                            int y1 = ((SignPointClass) activity.signPoints.get(indexClick)).getyLowerRightPoint();
+                            int x0 = activity.signPoints.get(indexClick).getxUpperLeftPoint();
+                            int y0 = activity.signPoints.get(indexClick).getyUpperLeftPoint();
+                            int x1 = activity.signPoints.get(indexClick).getxLowerRightPoint();
+                            int y1 = activity.signPoints.get(indexClick).getyLowerRightPoint();
                             // The loop stops at the first match. Where fields overlap, the first
                             // containing field calls startSignView and sets signKey and
                             // draggedPoint.
@@ -210,9 +209,9 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                                 // it false.
                                 activity.isMovingSign = true;
                                 activity.isLoginPending = true;
-                                activity.signKey = ((SignPointClass) activity.signPoints.get(indexClick)).getKeyString();
-                                activity.draggedPoint[0] = ((SignPointClass) activity.signPoints.get(indexClick)).getxPoint();
-                                activity.draggedPoint[1] = ((SignPointClass) activity.signPoints.get(indexClick)).getyPoint();
+                                activity.signKey = activity.signPoints.get(indexClick).getKeyString();
+                                activity.draggedPoint[0] = activity.signPoints.get(indexClick).getxPoint();
+                                activity.draggedPoint[1] = activity.signPoints.get(indexClick).getyPoint();
                                 if (!SecSeal.isDeviceLogin()) {
                                     if (Global.defaultCertPwd.isEmpty()) {
                                         activity.startLogin("sign");

@@ -23,7 +23,7 @@ final class VerifyStatusDownloadListener implements DownloadDialog.DownloadListn
 
         while (i < list.size())
         {
-            detail += (i + 1) + "." + (String)list.get(i) + "\r\n";
+            detail += (i + 1) + "." + list.get(i) + "\r\n";
             i++;
         }
         // Every download error is reported as status -2 with the numbered reasons.
