@@ -18,7 +18,7 @@ final class DefaultSignCheckListener implements View.OnClickListener {
         {
             Global.DefaultSignPicPath = activity.signImageFiles[activity.currentPage].getAbsolutePath();
             Global.bDefalut = true;
-            Toast.makeText(activity.getApplicationContext(),"文件签名时，双击页面后将自动插入该签名",1).show();
+            Toast.makeText(activity.getApplicationContext(),"文件签名时，双击页面后将自动插入该签名",Toast.LENGTH_LONG).show();
         } else
         {
             Global.DefaultSignPicPath = "";

@@ -1,5 +1,6 @@
 package com.renlatix.signsdk;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class ShowPopupClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ final class ShowPopupClickListener implements View.OnClickListener {
         // The popup's right edge stops toolbarLayout's width short of screenHeight: 1920 - 120 -
         // 400 gives x 1400.
         int xLocation = SignFileContents.screenHeight - width - paintPopupWidth;
-        activity.paintPopup.showAtLocation(activity.paintButton, 0, xLocation, location[1]);
+        activity.paintPopup.showAtLocation(activity.paintButton, Gravity.NO_GRAVITY, xLocation, location[1]);
     }
 
     final SignActivity activity;

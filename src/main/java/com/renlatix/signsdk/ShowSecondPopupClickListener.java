@@ -1,5 +1,6 @@
 package com.renlatix.signsdk;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class ShowSecondPopupClickListener implements View.OnClickListener {
@@ -15,8 +16,8 @@ final class ShowSecondPopupClickListener implements View.OnClickListener {
         int width = activity.toolbarLayout.getWidth();
         int paintPopupWidth = activity.widthPopup.getWidth();
         int xLocation = SignFileContents.screenHeight - width - paintPopupWidth;
-        // Gravity 0 counts x and y from the top-left, so the popup's top meets kuanButton's top.
-        activity.widthPopup.showAtLocation(activity.kuanButton, 0, xLocation, location[1]);
+        // With no gravity x and y count from the top-left, so the popup's top meets kuanButton's top.
+        activity.widthPopup.showAtLocation(activity.kuanButton, Gravity.NO_GRAVITY, xLocation, location[1]);
     }
 
     final SignActivity activity;

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,9 +42,8 @@ final class SignPagerAdapter extends PagerAdapter
 
     public final int getItemPosition(Object object)
     {
-        // -2 is POSITION_NONE, so every page is rebuilt after notifyDataSetChanged and deleted
-        // images disappear.
-        return -2;
+        // Every page is rebuilt after notifyDataSetChanged, so deleted images disappear.
+        return POSITION_NONE;
     }
 
     public final Object instantiateItem(ViewGroup container, int position)
@@ -53,9 +53,8 @@ final class SignPagerAdapter extends PagerAdapter
         // stacking.
         pageLayout.removeAllViews();
         ImageView imageView = new ImageView(activity);
-        // -2 is WRAP_CONTENT for both sides, and gravity 16 is CENTER_VERTICAL.
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-        layoutParams.gravity = 16;
+        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         imageView.setLayoutParams(layoutParams);
         File files[] = activity.signImageFiles;
         String fileName = files[position].getName();

@@ -2,6 +2,7 @@ package com.renlatix.signsdk;
 
 import android.graphics.Point;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.renlatix.secseal.SecSeal;
 import com.renlatix.fjcacertsdk.utils.LogUtils;
@@ -82,8 +83,8 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                                 activity.loginWithPassword(Global.defaultCertPwd);
                             }
                         } else if (Global.bDefalut) {
-                            activity.signLayout.setVisibility(0);
-                            activity.topLayout.setVisibility(8);
+                            activity.signLayout.setVisibility(View.VISIBLE);
+                            activity.topLayout.setVisibility(View.GONE);
                             activity.pagesView.setTouchTurnPageEnable(false);
                             activity.pagesView.setDragPDF(true);
                             activity.signPicPath = Global.DefaultSignPicPath;
@@ -113,8 +114,8 @@ final class SignTouchListener implements IPagesView.OnPageTouchListener {
                 }
             } else if (!activity.isFinishDoubleClick && !activity.isFixedShow) {
                 if (Global.bDefalut) {
-                    activity.signLayout.setVisibility(0);
-                    activity.topLayout.setVisibility(8);
+                    activity.signLayout.setVisibility(View.VISIBLE);
+                    activity.topLayout.setVisibility(View.GONE);
                     activity.pagesView.setTouchTurnPageEnable(false);
                     activity.pagesView.setDragPDF(true);
                     activity.signPicPath = Global.DefaultSignPicPath;

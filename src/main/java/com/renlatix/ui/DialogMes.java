@@ -40,8 +40,7 @@ public class DialogMes extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
             DialogMes dialog = new DialogMes(context, Utils.getDrawableId(context, "renlatix_dialog", "style"));
             View layout = inflater.inflate(Utils.getDrawableId(context, "renlatix_dialog_mes_layout", "layout"), null);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
+            dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             ((TextView) layout.findViewById(Utils.getDrawableId(context, "title", "id"))).setText(title);
             ((TextView) layout.findViewById(Utils.getDrawableId(context, "title", "id"))).setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(android.R.drawable.ic_dialog_info), null, null, null);
@@ -54,8 +53,8 @@ public class DialogMes extends Dialog {
                     positiveButton.setOnClickListener(new DialogPositiveListener(this, dialog));
                 }
             } else {
-                // 8 is View.GONE, so the hidden button takes no space.
-                positiveButton.setVisibility(8);
+                // The hidden button takes no space.
+                positiveButton.setVisibility(View.GONE);
             }
             Button negativeButton = (Button) layout.findViewById(Utils.getDrawableId(context, "negativeButton", "id"));
             if (negativeText != null) {
@@ -64,7 +63,7 @@ public class DialogMes extends Dialog {
                     negativeButton.setOnClickListener(new DialogNegativeListener(this, dialog));
                 }
             } else {
-                negativeButton.setVisibility(8);
+                negativeButton.setVisibility(View.GONE);
             }
             TextView textView = (TextView) layout.findViewById(Utils.getDrawableId(context, "message", "id"));
             // "left" left-aligns the text; "editHint" and "password" show the message as the edit
@@ -73,15 +72,14 @@ public class DialogMes extends Dialog {
                 textView.setGravity(Gravity.LEFT);
                 textView.setText(message);
             } else if ("editHint".equals(type)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 EditText editText = (EditText) layout.findViewById(Utils.getDrawableId(context, "editMes", "id"));
-                // 0 is View.VISIBLE.
-                editText.setVisibility(0);
+                editText.setVisibility(View.VISIBLE);
                 editText.setHint(message);
             } else if ("password".equals(type)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 EditText editText = (EditText) layout.findViewById(Utils.getDrawableId(context, "editMes", "id"));
-                editText.setVisibility(0);
+                editText.setVisibility(View.VISIBLE);
                 // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), so typed
                 // characters are masked.
                 editText.setInputType(129);

@@ -1,5 +1,6 @@
 package com.renlatix.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class DialogNegativeListener  implements View.OnClickListener{
@@ -16,9 +17,8 @@ final class DialogNegativeListener  implements View.OnClickListener{
     @Override
     public final void onClick(View v)
     {
-        // -2 is the value of DialogInterface.BUTTON_NEGATIVE. The builder's negativeListener must
-        // be set.
-        builder.negativeListener.onClick(dialog,  -2);
+        // The builder's negativeListener must be set.
+        builder.negativeListener.onClick(dialog,  DialogInterface.BUTTON_NEGATIVE);
 
     }
 }

@@ -1,5 +1,6 @@
 package com.renlatix.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class DialogPositiveListener implements View.OnClickListener{
@@ -15,8 +16,7 @@ final class DialogPositiveListener implements View.OnClickListener{
     @Override
     public final void onClick(View v)
     {
-        // -1 is the value of DialogInterface.BUTTON_POSITIVE. The builder's positiveListener must
-        // be set.
-        this.builder.positiveListener.onClick(this.dialog,  -1);
+        // The builder's positiveListener must be set.
+        this.builder.positiveListener.onClick(this.dialog,  DialogInterface.BUTTON_POSITIVE);
     }
 }

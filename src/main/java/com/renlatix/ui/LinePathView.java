@@ -127,8 +127,7 @@ public class LinePathView extends View {
 
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            // 0, 1 and 2 are ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
             path.reset();
             float x = event.getX();
             float y = event.getY();
@@ -136,12 +135,12 @@ public class LinePathView extends View {
             lastY = y;
             path.moveTo(x, y);
             break;
-            case 1:
+            case MotionEvent.ACTION_UP:
             // Commit the stroke to the bitmap, then empty path so onDraw does not draw it twice.
             canvas.drawPath(path, paint);
             path.reset();
             break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
             touched = true;
             float x2 = event.getX();
             float y2 = event.getY();
