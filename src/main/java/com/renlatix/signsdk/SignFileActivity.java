@@ -135,7 +135,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
         	getExternalFilesDirs(null);
         }
         

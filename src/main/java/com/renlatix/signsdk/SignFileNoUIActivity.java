@@ -600,7 +600,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == RESULT_OK) {
             // 执行签批操作
             addSealsToPages();
         }
@@ -616,7 +616,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getExternalFilesDirs(null);
         }
 

@@ -83,7 +83,7 @@ public class Utils {
 	public static String getId(Context context){
 		// On API 29 and later no hardware identifier is read. ANDROID_ID is used first, then a
 		// random UUID.
-		if (Build.VERSION.SDK_INT >= 29) {//10.0的手机，读唯一识别码
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {//10.0的手机，读唯一识别码
 			SharedPreferences sharedPreferences = context.getSharedPreferences("device2", Context.MODE_PRIVATE);
 			String uniqueID = sharedPreferences.getString("id", null);//读取唯一识别码
 			if (uniqueID == null || uniqueID.trim().length() == 0) {
