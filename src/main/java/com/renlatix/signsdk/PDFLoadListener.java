@@ -28,14 +28,14 @@ import com.neusoft.android.pdf.utils.PDFHelper.PDFHelperListener;
     	 {
              activity.errorCode = "0001";
              activity.errorDesc = "文档不存在";
-             Utils.backActivity(activity, activity.errorCode, activity.errorDesc, 1169);
+             Utils.backActivity(activity, activity.errorCode, activity.errorDesc, SignFileSDKInstance.RES);
     		 return;
     	 }
     	 else if( status == 2 )
     	 {
             activity.errorCode = "0001";
             activity.errorDesc = "文档无法打开，因为它不是有效的PDF文档或EDC文档";
-            Utils.backActivity(activity, activity.errorCode, activity.errorDesc, 1169);
+            Utils.backActivity(activity, activity.errorCode, activity.errorDesc, SignFileSDKInstance.RES);
     		 return;
     	 }
      }
@@ -75,7 +75,7 @@ import com.neusoft.android.pdf.utils.PDFHelper.PDFHelperListener;
 
             activity.errorCode = "0001";
             activity.errorDesc = errorMsg;
-            Utils.backActivity(activity, activity.errorCode, activity.errorDesc, 1169);
+            Utils.backActivity(activity, activity.errorCode, activity.errorDesc, SignFileSDKInstance.RES);
         }
         else
         {
@@ -128,6 +128,6 @@ import com.neusoft.android.pdf.utils.PDFHelper.PDFHelperListener;
     {
 		activity.errorCode = "0001";
 		activity.errorDesc = "文档渲染出现异常";
-		Utils.backActivity(activity, activity.errorCode, activity.errorDesc, 1169);
+		Utils.backActivity(activity, activity.errorCode, activity.errorDesc, SignFileSDKInstance.RES);
     }
 }

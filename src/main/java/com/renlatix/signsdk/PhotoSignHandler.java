@@ -24,15 +24,15 @@ final class PhotoSignHandler extends Handler {
                 intent.putExtra("savePath", activity.savePath);
                 // Opens signing on the converted PDF in workDir. Request code 1159 marks its
                 // result.
-                activity.startActivityForResult(intent, 1159);
+                activity.startActivityForResult(intent, SignFileSDKInstance.REQ);
                 return;
 
             case 1:
                 // The failure result code depends on the mode: 1189 in multi mode, 1179 otherwise.
                 if (activity.multiMode)
-                    Utils.backActivity(activity, "0001", "pdf转换失败", 1189);
+                    Utils.backActivity(activity, "0001", "pdf转换失败", SignFileSDKInstance.MZT_RES);
                 else
-                    Utils.backActivity(activity, "0001", "pdf转换失败", 1179);
+                    Utils.backActivity(activity, "0001", "pdf转换失败", SignFileSDKInstance.PHOTO_RES);
                 return;
         }
     }

@@ -161,7 +161,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
             	errorCode = "0001";
             	errorDesc = "身份证为空";
 
-            	Utils.backActivity(this, errorCode, errorDesc, 1169);
+            	Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             	return;
         	}
         	Global.idCard = idCard;
@@ -173,20 +173,20 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
         if (Utils.isEmpty(filePath)) {
             errorCode = "0001";
             errorDesc = "文件路径为空";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
         File file = new File(filePath);
         if (!file.exists()) {
             errorCode = "0001";
             errorDesc = "文件不存在";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
         if (!file.isFile()) {
             errorCode = "0001";
             errorDesc = "非文件无法打开";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
 
@@ -271,7 +271,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
                 isValid = false;
                 String errorCode = "0001";
                 String errorDesc = "参数不合法!";
-                Utils.backActivity(this, errorCode, errorDesc, 1169);
+                Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             }
         }
 
@@ -363,7 +363,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 			}
             errorCode = "0001";
             errorDesc = "证书不存在";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
         if (!CommonUtils.isEmpty(settings.getString("certEncrypted", null))) {
@@ -376,7 +376,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
         if ((isMoreCert ? BjcyUtils.init(this, idCard) : BjcyUtils.init(this)) == null) {
             errorCode = "0001";
             errorDesc = "初始化失败";
-            Utils.backActivity(this, errorCode, errorDesc, 1169);
+            Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
             return;
         }
 		progressDialog = new ProgressDialog(this, Utils.getDrawableId(this, "renlatix_loading_dialog", "style"));
@@ -1088,7 +1088,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		{
         	errorCode = "0001";
         	errorDesc = "证书不存在";
-        	Utils.backActivity(this, errorCode, errorDesc, 1169);
+        	Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
         	return;
 		}
 		else if(SecSeal.isDeviceLogin() == false){
@@ -1108,7 +1108,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 			{
 				errorCode = "0001";
 				errorDesc = "口令错误";
-	        	Utils.backActivity(this, errorCode, errorDesc, 1169);
+	        	Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
 	        	return;
 			}
 		}
@@ -1206,7 +1206,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 						}
 						errorCode = "0001";
 						errorDesc = errorDesc1;
-						Utils.backActivity(this, errorCode, errorDesc, 1169);
+						Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
 						return;
 					} else {
 						
@@ -1224,7 +1224,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 								}
 								errorCode = "0001";
 								errorDesc = errorDesc1;
-								Utils.backActivity(this, errorCode, errorDesc, 1169);
+								Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
 								return;
 							}
 						}
@@ -1238,7 +1238,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		} catch (Exception e) {
 			errorCode = "0001";
 			errorDesc = "签批信息错误";
-			Utils.backActivity(this, errorCode, errorDesc, 1169);
+			Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
 			
 			e.printStackTrace();
 		}
@@ -1251,7 +1251,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		if (activity.isMoreCert ? !BjcyUtils.hasCert(activity, activity.idCard) : !BjcyUtils.hasCert(activity)) {
 			activity.errorCode = "0001";
 			activity.errorDesc = "证书不存在";
-			Utils.backActivity(activity, activity.errorCode, activity.errorDesc, 1169);
+			Utils.backActivity(activity, activity.errorCode, activity.errorDesc, SignFileSDKInstance.RES);
 			return;
 		}
 		LogUtils.printLog_Error("cert is");
@@ -1378,7 +1378,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		}
 		activity.errorCode = "0001";
 		activity.errorDesc = errMsg;
-		Utils.backActivity(activity, activity.errorCode, activity.errorDesc, 1169);
+		Utils.backActivity(activity, activity.errorCode, activity.errorDesc, SignFileSDKInstance.RES);
 	}
 
 	/** 导出签批后的EDC文件，结果通过handler通知 */
@@ -1689,11 +1689,11 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 		if (!isMoreCert && BjcyUtils.deleteCyData(this, result.getResultDesc())) {
 			errorCode = "0009";
 			errorDesc = "请重新申请证书";
-			Utils.backActivity(this, errorCode, errorDesc, 1169);
+			Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
 			return;
 		}
 		errorCode = "0001";
 		errorDesc = "初始化设备失败:" + result.getResultDesc();
-		Utils.backActivity(this, errorCode, errorDesc, 1169);
+		Utils.backActivity(this, errorCode, errorDesc, SignFileSDKInstance.RES);
 	}
 }

@@ -21,7 +21,7 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
             {
                 activity.errorCode = "0000";
                 activity.errorDesc = activity.signInfoArray.toString();
-                Utils.backActivity(activity, activity.errorCode, activity.errorDesc, 1189);
+                Utils.backActivity(activity, activity.errorCode, activity.errorDesc, SignFileSDKInstance.MZT_RES);
             }
             return;
         } else

@@ -47,7 +47,7 @@ final class UiMessageHandler implements UIHandler.IHandler {
                 activity.progressDialog.dismiss();
                 activity.errorCode = "0000";
                 activity.errorDesc = activity.fileTitle;
-                Utils.backActivity(activity, activity.errorCode, activity.errorDesc, 1169);
+                Utils.backActivity(activity, activity.errorCode, activity.errorDesc, SignFileSDKInstance.RES);
                 break;
             // Export needs a login. As with signing, a stored default password skips the login
             // screen.
