@@ -42,10 +42,10 @@ public class CameraActivity extends Activity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 2:
+            case ImageCropActivity.REQUEST_CODE:
                 // A null result counts as a user cancel and is reported as "0003".
                 if (data == null) {
-                    Utils.backActivity(mActivity, "0003", "用户取消操作", 1199);
+                    Utils.backActivity(mActivity, "0003", "用户取消操作", Global.resultCode);
                     return;
                 }
                 String code = data.getStringExtra("code");
@@ -55,7 +55,7 @@ public class CameraActivity extends Activity {
                     Bitmap bitmap = BitmapFactory.decodeFile(PATH_PHOTO_CROPPED);
                     compressPhotoAndReturnResult(bitmap);
                 } else {
-                    Utils.backActivity(mActivity, "0001", data.getStringExtra("info"), 1199);
+                    Utils.backActivity(mActivity, "0001", data.getStringExtra("info"), Global.resultCode);
                 }
                 break;
         }
@@ -90,11 +90,11 @@ public class CameraActivity extends Activity {
                 }
                 // On failure the error result is sent before the activity finishes.
                 if (!success) {
-                    Utils.backActivity(mActivity, "0001", "图片生成失败", 1199);
+                    Utils.backActivity(mActivity, "0001", "图片生成失败", Global.resultCode);
 
                     CameraActivity.this.finish();
                 } else {
-                    ImageCropActivity.start(mActivity, PATH_PHOTO, PATH_PHOTO_CROPPED, 595, 842);
+                    ImageCropActivity.start(mActivity, PATH_PHOTO, PATH_PHOTO_CROPPED, Global.WIDTH_A4, Global.HEIGHT_A4);
                 }
             }
         });
@@ -145,9 +145,9 @@ public class CameraActivity extends Activity {
                 // pd is created in onCreate, so this must not run before onCreate.
                 pd.dismiss();
                 if (TextUtils.isEmpty(photo)) {
-                    Utils.backActivity(CameraActivity.this, "0001", "保存图片失败", 1199);
+                    Utils.backActivity(CameraActivity.this, "0001", "保存图片失败", Global.resultCode);
                 } else {
-                    Utils.backActivity(CameraActivity.this, "0000", photo, 1199);
+                    Utils.backActivity(CameraActivity.this, "0000", photo, Global.resultCode);
                 }
             }
 
