@@ -49,7 +49,7 @@ public class EdcToPdfActivity extends Activity {
                         byte[] handSignData = stampData.mSecSeal.getHandSignData(false, i);
                         String handSignKey = null;
                         if (handSignData != null) {
-                            String key = StampData.createKey(2, false, sealInfo[0], i);
+                            String key = StampData.createKey(StampData.KEY_STYLE_SIGN, false, sealInfo[0], i);
                             ByteArrayInputStream bis = new ByteArrayInputStream(handSignData);
                             try {
                                 ObjectInputStream ois = new ObjectInputStream(bis);
@@ -67,7 +67,7 @@ public class EdcToPdfActivity extends Activity {
                             }
                         }
                         if (handSignKey == null || handSignKey.equals("")) {
-                            StampData.createKey(1, false, sealInfo[0], i);
+                            StampData.createKey(StampData.KEY_STYLE_SEAL, false, sealInfo[0], i);
                             Bitmap bitmap = BitmapFactory.decodeByteArray(imageData[0], 0, imageData[0].length);
                             if (bitmap != null) {
                                 int width = (int) (bitmap.getWidth() * 0.24);
@@ -97,13 +97,13 @@ public class EdcToPdfActivity extends Activity {
                                 Renlatix_PDF_HW_Tool.delHWToPDF(inPdfPath, outPdfPath, pngPath, 1.0F, page, left, top, width, height);
                             }
                         }
-                    } else if (pageType == -2) {
+                    } else if (pageType == SecSeal.PAGE_ALL) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(imageData[0], 0, imageData[0].length);
                         if (bitmap != null) {
                             bitmap.getWidth();
                             bitmap.getHeight();
                         }
-                    } else if (pageType == -3) {
+                    } else if (pageType == SecSeal.PAGE_RANGE) {
                         String pageRange = stampData.mSecSeal.getPageRangeFromRank(false, i);
                         if (pageRange != null && !pageRange.equals("")) {
                             ArrayList<Boolean> pages = SecSeal.ParsePagesStringToPages(pageRange, 0);
@@ -114,7 +114,7 @@ public class EdcToPdfActivity extends Activity {
                                 pages.size();
                             }
                         }
-                    } else if (pageType == -4) {
+                    } else if (pageType == SecSeal.Page_RANGE_EXTEND) {
                         String pageRange = stampData.mSecSeal.getPageRangeFromRank(false, i);
                         if (pageRange != null && !pageRange.equals("")) {
                             ArrayList pages = SecSeal.ParsePagesStringToPages_Extend(pageRange, 0);
@@ -125,7 +125,7 @@ public class EdcToPdfActivity extends Activity {
                                 for (int j = 0; j < pages.size(); j++) {
                                     int pageIndex = ((int[]) pages.get(j))[0] - 1;
                                     if (pageIndex >= 0) {
-                                        StampData.createKey(1, false, pageIndex, i);
+                                        StampData.createKey(StampData.KEY_STYLE_SEAL, false, pageIndex, i);
                                     }
                                 }
                             }

@@ -477,7 +477,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 							byte[] handSignData = activity.stampData.mSecSeal.getHandSignData(false, i);
 							String pathKey;
 							if (handSignData != null) {
-								pathKey = StampData.createKey(2, false, sealInfo[0], i);
+								pathKey = StampData.createKey(StampData.KEY_STYLE_SIGN, false, sealInfo[0], i);
 								ByteArrayInputStream byteStream = new ByteArrayInputStream(handSignData);
 								try {
 									ObjectInputStream objectStream = new ObjectInputStream(byteStream);
@@ -500,7 +500,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 							}
 							// 没有手写轨迹时显示章图片
 							if (pathKey == null || pathKey.equals("")) {
-								String imageKey = StampData.createKey(1, false, sealInfo[0], i);
+								String imageKey = StampData.createKey(StampData.KEY_STYLE_SEAL, false, sealInfo[0], i);
 								Bitmap bitmap = BitmapFactory.decodeByteArray(sealImage[0], 0, sealImage[0].length);
 								if (bitmap != null) {
 									int width = (int) (bitmap.getWidth() * 0.24);
@@ -513,7 +513,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 									activity.addEdcSignPoint(sealInfo[0], sealInfo[1], sealInfo[2]);
 								}
 							}
-						} else if (pageFlag == -2) {
+						} else if (pageFlag == SecSeal.PAGE_ALL) {
 							// 每一页都显示
 							Bitmap bitmap = BitmapFactory.decodeByteArray(sealImage[0], 0, sealImage[0].length);
 							if (bitmap != null) {
@@ -522,14 +522,14 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 								int left = sealInfo[1] - width / 2;
 								int top = sealInfo[2] - height / 2;
 								for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
-									String imageKey = StampData.createKey(1, false, pageIndex, i);
+									String imageKey = StampData.createKey(StampData.KEY_STYLE_SEAL, false, pageIndex, i);
 									activity.pagesView.putImage(imageKey, bitmap, pageIndex, left, top, width, height, false,
 											"", "", false);
 									keys.add(imageKey);
 									activity.addEdcSignPoint(pageIndex, sealInfo[1], sealInfo[2]);
 								}
 							}
-						} else if (pageFlag == -3) {
+						} else if (pageFlag == SecSeal.PAGE_RANGE) {
 							// 按页码范围显示
 							String pageRange = activity.stampData.mSecSeal.getPageRangeFromRank(false, i);
 							if (pageRange != null && !pageRange.equals("")) {
@@ -542,7 +542,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 									int top = sealInfo[2] - height / 2;
 									for (int pageIndex = 0; pageIndex < pageSelected.size() && pageIndex < pageCount; pageIndex++) {
 										if (pageSelected.get(pageIndex).booleanValue()) {
-											String imageKey = StampData.createKey(1, false, pageIndex, i);
+											String imageKey = StampData.createKey(StampData.KEY_STYLE_SEAL, false, pageIndex, i);
 											activity.pagesView.putImage(imageKey, bitmap, pageIndex, left, top, width, height,
 													false, "", "", false);
 											keys.add(imageKey);
@@ -551,7 +551,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 									}
 								}
 							}
-						} else if (pageFlag == -4) {
+						} else if (pageFlag == SecSeal.Page_RANGE_EXTEND) {
 							// 按页码和坐标列表显示
 							String pageRange = activity.stampData.mSecSeal.getPageRangeFromRank(false, i);
 							if (pageRange != null && !pageRange.equals("")) {
@@ -566,7 +566,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 										int top = pagePoint[2] - height / 2;
 										int pageIndex = pagePoint[0] - 1;
 										if (pageIndex >= 0) {
-											String imageKey = StampData.createKey(1, false, pageIndex, i);
+											String imageKey = StampData.createKey(StampData.KEY_STYLE_SEAL, false, pageIndex, i);
 											activity.pagesView.putImage(imageKey, bitmap, pageIndex, left, top, width, height,
 													false, "", "", false);
 											keys.add(imageKey);
@@ -916,7 +916,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 			Rect r = new Rect(drawX, drawY, drawX + widthDist, drawY + heightDist);
 
 			// 生成签名对象的key值，key值需要唯一
-			String keyString = StampData.createKey(1, true, pageNum, stampData.mSecSeal.getAllCount(2));
+			String keyString = StampData.createKey(StampData.KEY_STYLE_SEAL, true, pageNum, stampData.mSecSeal.getAllCount(2));
 			
 			Long startTime = new Date().getTime();
 			pagesView.putImage(keyString, bitmap, pageNum, drawX, drawY, widthDist, heightDist, false, "FFFFFF", "30", false);
@@ -1038,7 +1038,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 			Rect r = new Rect(drawX, drawY, lowerRightX, lowerRightY);
 			
 			SignPointClass signPoint = new SignPointClass();
-			String keyString = StampData.createKey(1, true, pos, stampData.mSecSeal.getAllCount(2));
+			String keyString = StampData.createKey(StampData.KEY_STYLE_SEAL, true, pos, stampData.mSecSeal.getAllCount(2));
 			Long startTime = new Date().getTime();
 			pagesView.putImage(keyString, bitmap, pos, drawX, drawY, widthDist, heightDist, false, "FFFFFF", "30", false);
 
@@ -1180,7 +1180,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 					Rect r = new Rect(drawX, drawY, drawX + widthDist, drawY + heightDist);
 
 					// 生成签名对象的key值，key值需要唯一
-					String keyString = StampData.createKey(1, true, pageNum, stampData.mSecSeal.getAllCount(2));
+					String keyString = StampData.createKey(StampData.KEY_STYLE_SEAL, true, pageNum, stampData.mSecSeal.getAllCount(2));
 
 					Long startTime = new Date().getTime();
 					pagesView.putImage(keyString, bitmap, pageNum, drawX, drawY, widthDist, heightDist, false, "FFFFFF", "30", false);

@@ -438,7 +438,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                 locationY = locationY + (0 - top);
             }
             // 生成印章关键字
-            key = StampData.createKey(1, true, pageIndex,
+            key = StampData.createKey(StampData.KEY_STYLE_SEAL, true, pageIndex,
                     stampData.mSecSeal.getAllCount(2));
             stampData.curKeyString = key;
             // 印章对象
