@@ -50,7 +50,7 @@ final class ApplyCertTask implements Runnable{
         try {
             // Only types 801 and 802 reach the server. Any other type answers 0001 without sending
             // a request.
-            if(801 == type){
+            if(Contents.applyCertWhite == type){
                 postResult = HttpUtils.postRequest("/bjcySdk/applyCert", jsonObject.toString());
                 result = new JSONObject(postResult);
                 // org and unit are stored before code and info are read. A reply without code or
@@ -59,7 +59,7 @@ final class ApplyCertTask implements Runnable{
                 instance.unit = result.getString("unit");
                 bundle.putString("code", result.getString("code"));
                 bundle.putString("info", result.getString("info"));
-            }else if(802 == type){
+            }else if(Contents.applyCertPki == type){
                 postResult = HttpUtils.postRequest("/bjcySdk/applyCertByPki", jsonObject.toString());
                 result = new JSONObject(postResult);
                 instance.org = result.getString("org");

@@ -48,12 +48,12 @@ final class CertMoreApplyCertTask implements Runnable {
     }
     try {
       String info;
-      if (801 == type) {
+      if (Contents.applyCertWhite == type) {
         String request = HttpUtils.postRequest("/bjcySdk/applyCert", json.toString());
         JSONObject responseJson = new JSONObject(request);
         bundle.putString("code", responseJson.getString("code"));
         info = responseJson.getString("info");
-      } else if (802 == type) {
+      } else if (Contents.applyCertPki == type) {
         String request = HttpUtils.postRequest("/bjcySdk/applyCertByPki", json.toString());
         JSONObject responseJson = new JSONObject(request);
         bundle.putString("code", responseJson.getString("code"));

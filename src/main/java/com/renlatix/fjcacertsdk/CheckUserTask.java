@@ -31,7 +31,7 @@ final class CheckUserTask implements Runnable {
     Bundle bundle = new Bundle();
     try {
       String info;
-      if (801 == type) {
+      if (Contents.applyCertWhite == type) {
         JSONObject json;
         try {
           // For 801, the caller's JSON gets appId added. Malformed input is reported and returns
@@ -53,7 +53,7 @@ final class CheckUserTask implements Runnable {
         JSONObject responseJson = new JSONObject(request);
         bundle.putString("code", responseJson.getString("code"));
         info = responseJson.getString("info");
-      } else if (802 == type) {
+      } else if (Contents.applyCertPki == type) {
         // For 802, paramString is sent as given, with no JSON check and no appId.
         String request = HttpUtils.postRequest("/bjcySdk/checkUserByPki", paramString);
         JSONObject responseJson = new JSONObject(request);
