@@ -251,7 +251,7 @@ public class BjcyUtils {
         KTSDK.KTSDK_Device_SetMKEnv(certPath, packageName, strImei, certNo, mBusinessUserName+"#"+idNo);
         // After a successful open, every return below closes the device. An open failure returns
         // without closing.
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             //获取证书数量
             int certNoCount = KTSDK.KTSDK_Device_GetCertNo();
             if (certNoCount < 0) {
@@ -359,7 +359,7 @@ public class BjcyUtils {
             return "证书不存在";
         }
         KTSDK.KTSDK_Device_SetMKEnv(certPath, packageName, strImei, certNo, mBusinessUserName);
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             String devSN = KTSDK.KTSDK_Device_GetDevSN();
             // An empty device serial number is treated as a failure before any login attempt.
             if (devSN == null || devSN.length() == 0) {
@@ -453,7 +453,7 @@ public class BjcyUtils {
             return "证书不存在";
         }
         KTSDK.KTSDK_Device_SetMKEnv(certPath, packageName, strImei, certNo, mBusinessUserName);
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             String devSN = KTSDK.KTSDK_Device_GetDevSN();
             if (devSN == null || devSN.length() == 0) {
                 retVal = "打开dev sn失败：" + KTSDK.KTSDK_GetErrorString();
@@ -554,7 +554,7 @@ public class BjcyUtils {
         }
         KTSDK.KTSDK_Device_SetMKEnv(certPath, packageName, strImei, certNo, mBusinessUserName);
         // An open failure returns without Close.
-        if (KTSDK.KTSDK_Device_Open2(501) != 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) != 0) {
             return "打开设备失败：" + KTSDK.KTSDK_GetErrorString();
         }
         if (KTSDK.KTSDK_Device_Login(password, true) != 0) {
@@ -621,7 +621,7 @@ public class BjcyUtils {
             return "证书不存在";
         }
         KTSDK.KTSDK_Device_SetMKEnv(certPath, packageName, strImei, certNo, mBusinessUserName+"#"+idNo);
-        if (KTSDK.KTSDK_Device_Open2(501) != 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) != 0) {
             return "打开设备失败：" + KTSDK.KTSDK_GetErrorString();
         }
         int certNoCount = KTSDK.KTSDK_Device_GetCertNo();
@@ -684,7 +684,7 @@ public class BjcyUtils {
      */
     public static String login(String password) {
         String retVal;
-        if (KTSDK.KTSDK_Device_Open2(501) != 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) != 0) {
             retVal = "打开设备失败：" + KTSDK.KTSDK_GetErrorString();
             KTSDK.KTSDK_Device_Close();
             return retVal;
@@ -711,7 +711,7 @@ public class BjcyUtils {
      */
     public static String getSfzNameDate(String[] outFromCert){
         String retVal = null;
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             //获取证书数量
             KTSDK.KTSDK_Device_GetCertNo();
             if (KTSDK.KTSDK_Device_SetCurrentCert(1) == 0) {
@@ -828,7 +828,7 @@ public class BjcyUtils {
     public static String getCertTimeName(String[] outFromCert){
         String retVal = null;
         byte[] certBytes;
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             //获取证书数量
             KTSDK.KTSDK_Device_GetCertNo();
             if (KTSDK.KTSDK_Device_SetCurrentCert(1) == 0) {
@@ -889,7 +889,7 @@ public class BjcyUtils {
      */
     public static String getInfoByOid(String[] outFromCert,String keyIdentity){
         String retVal = null;
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             //获取证书数量
             KTSDK.KTSDK_Device_GetCertNo();
             if (KTSDK.KTSDK_Device_SetCurrentCert(1) == 0) {
@@ -986,7 +986,7 @@ public class BjcyUtils {
      */
     public static String getCertDN(String[] outFromCert){
         String retVal = null;
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             //获取证书数量
             KTSDK.KTSDK_Device_GetCertNo();
             if (KTSDK.KTSDK_Device_SetCurrentCert(1) == 0) {
@@ -1029,7 +1029,7 @@ public class BjcyUtils {
      */
     public static String getSn(String[] outFromCert){
         String retVal = null;
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             //获取证书数量
             KTSDK.KTSDK_Device_GetCertNo();
             if (KTSDK.KTSDK_Device_SetCurrentCert(1) == 0) {
@@ -1069,7 +1069,7 @@ public class BjcyUtils {
      */
     public static String getValidityDateSn(String[] outFromCert){
         String retVal = null;
-        if (KTSDK.KTSDK_Device_Open2(501) == 0) {
+        if (KTSDK.KTSDK_Device_Open2(Contents.bjcyCertValue) == 0) {
             //获取证书数量
             KTSDK.KTSDK_Device_GetCertNo();
             if (KTSDK.KTSDK_Device_SetCurrentCert(1) == 0) {

@@ -728,7 +728,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 			} else {
 				SecSeal.setMKEnv(nativeLibraryDir, packageName, deviceId, certNo, BjcyUtils.mBusinessUserName + "#" + certIdCard);
 
-				result = SecSeal.KTSDK_Device_OpenEx(501);
+				result = SecSeal.KTSDK_Device_OpenEx(SignFileContents.bjcyCertValue);
 				if(TextUtils.isEmpty(result)){
 					int nret = SecSeal.KTSDK_Device_GetCertNo();//获取证书个数
 					if(nret >= 0){
@@ -760,7 +760,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 			}
 		}
 		else{
-			result = SecSeal.KTSDK_Device_LoginEx(501, pwd);
+			result = SecSeal.KTSDK_Device_LoginEx(SignFileContents.bjcyCertValue, pwd);
 		}
 
 		if (!TextUtils.isEmpty(result)) {

@@ -96,7 +96,7 @@ public class SignFileLoginActivity extends Activity {
         // passed in.
         SecSeal.setMKEnv(path, pkgId, sn, certSN, sharedDir);
 
-        result = SecSeal.KTSDK_Device_OpenEx(501);
+        result = SecSeal.KTSDK_Device_OpenEx(SignFileContents.bjcyCertValue);
         if (!TextUtils.isEmpty(result)) {
             return result;
         } else {
@@ -647,7 +647,7 @@ public class SignFileLoginActivity extends Activity {
         if(moreMode){
             errorStr = verifyCertPin(idCard,password);
         }else {
-            errorStr = SecSeal.KTSDK_Device_LoginEx(501, password);
+            errorStr = SecSeal.KTSDK_Device_LoginEx(SignFileContents.bjcyCertValue, password);
         }
         Boolean flag = TextUtils.isEmpty(errorStr);
         if (!flag) {

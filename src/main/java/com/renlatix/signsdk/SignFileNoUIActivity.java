@@ -107,7 +107,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         String strAlias = BjcyUtils.mBusinessUserName + "#" + userName;
         SecSeal.setMKEnv(strLibPath, strAudiFilePath, uniqueStr, certNo, strAlias);
 
-        String iRet = SecSeal.KTSDK_Device_OpenEx(501);
+        String iRet = SecSeal.KTSDK_Device_OpenEx(SignFileContents.bjcyCertValue);
         if (!TextUtils.isEmpty(iRet)) {
             return iRet;
         }
@@ -538,7 +538,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         if (moreMode) {
             resultCode = loginCertWithPin(idCard, pwd);
         } else {
-            String strErrCode = SecSeal.KTSDK_Device_OpenEx(501);
+            String strErrCode = SecSeal.KTSDK_Device_OpenEx(SignFileContents.bjcyCertValue);
             if (!TextUtils.isEmpty(strErrCode)) {
                 if (SignFileSDKInstance.resultCallBack != null) {
                     SignFileSDKInstance.resultCallBack.ResCallBack("0001", strErrCode);
@@ -548,7 +548,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             }
 
             //登录设备
-            resultCode = SecSeal.KTSDK_Device_LoginEx(501, pwd);
+            resultCode = SecSeal.KTSDK_Device_LoginEx(SignFileContents.bjcyCertValue, pwd);
         }
 
         if (TextUtils.isEmpty(resultCode)) {
