@@ -14,12 +14,12 @@ final class CertMoreApplyCertTask implements Runnable {
 
   private final CertMoreSDKInstance sdk;
   private final int type;
-  private final String paramString;
+  private final String userInfoJson;
   private final Object token;
 
-  CertMoreApplyCertTask(CertMoreSDKInstance sdk,String paramString,Object token,int type) {
+  CertMoreApplyCertTask(CertMoreSDKInstance sdk,String userInfoJson,Object token,int type) {
     this.sdk=sdk;
-    this.paramString=paramString;
+    this.userInfoJson=userInfoJson;
     this.token=token;
     this.type=type;
   }
@@ -29,9 +29,9 @@ final class CertMoreApplyCertTask implements Runnable {
     Bundle bundle = new Bundle();
     JSONObject json;
     try {
-      // paramString is parsed before the type check, so malformed JSON is reported even for an
+      // userInfoJson is parsed before the type check, so malformed JSON is reported even for an
       // unknown type.
-      json = new JSONObject(paramString);
+      json = new JSONObject(userInfoJson);
       // put replaces any same-named keys the caller already set.
       json.put("device", "android");
       json.put("type", "1");

@@ -16,13 +16,13 @@ final class CertMoreCheckUserTask implements Runnable {
 
   private final CertMoreSDKInstance sdk;
   private final int type;
-  private final String paramString;
+  private final String userInfoJson;
   private final ApplyCertCallBack callBack;
 
-  CertMoreCheckUserTask(CertMoreSDKInstance sdk,int type,String paramString,ApplyCertCallBack callBack) {
+  CertMoreCheckUserTask(CertMoreSDKInstance sdk,int type,String userInfoJson,ApplyCertCallBack callBack) {
     this.sdk=sdk;
     this.type=type;
-    this.paramString=paramString;
+    this.userInfoJson=userInfoJson;
     this.callBack=callBack;
   }
 
@@ -36,7 +36,7 @@ final class CertMoreCheckUserTask implements Runnable {
         try {
           // For 801, the caller's JSON gets appId added. Malformed input is reported and returns
           // before any request is made.
-          json = new JSONObject(paramString);
+          json = new JSONObject(userInfoJson);
           json.put("appId", BjcyUtils.mBusinessKey);
         } catch (JSONException e) {
           e.printStackTrace();
@@ -54,8 +54,8 @@ final class CertMoreCheckUserTask implements Runnable {
         bundle.putString("code", responseJson.getString("code"));
         info = responseJson.getString("info");
       } else if (Contents.applyCertPki == type) {
-        // For 802, paramString is sent as given, with no JSON check and no appId.
-        String request = HttpUtils.postRequest("/bjcySdk/checkUserByPki", paramString);
+        // For 802, userInfoJson is sent as given, with no JSON check and no appId.
+        String request = HttpUtils.postRequest("/bjcySdk/checkUserByPki", userInfoJson);
         JSONObject responseJson = new JSONObject(request);
         bundle.putString("code", responseJson.getString("code"));
         info = responseJson.getString("info");
