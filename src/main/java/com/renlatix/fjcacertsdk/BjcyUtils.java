@@ -81,9 +81,9 @@ public class BjcyUtils {
             try {
                 // The digest here is SHA-1. getBytes() uses the platform default charset, which is
                 // UTF-8 on Android.
-                MessageDigest MD5 = MessageDigest.getInstance("SHA-1");
-                MD5.update(traderSign.getBytes());
-                tempSignBytes = MD5.digest();
+                MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+                sha1.update(traderSign.getBytes());
+                tempSignBytes = sha1.digest();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -118,9 +118,9 @@ public class BjcyUtils {
             String traderSign = "busiNo=" + businessNo + "&businessUserName=" + userName + "&key=" + mBusinessKey;
             byte[] tempSignBytes;
             try {
-                MessageDigest MD5 = MessageDigest.getInstance("SHA-1");
-                MD5.update(traderSign.getBytes());
-                tempSignBytes = MD5.digest();
+                MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+                sha1.update(traderSign.getBytes());
+                tempSignBytes = sha1.digest();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
