@@ -87,12 +87,12 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
 
     // Handler
     UIHandler uiHandler = new UIHandler(Looper.getMainLooper());
-    private final int msgCodeThree = 3;
-    private final int msgCodeFour = 4;
-    private final int msgCodeFive = 5;
-    private final int msgCodeSix = 6;
-    private final int msgCodeSeven = 7;
-    private final int msgCodeEight = 8;
+    private final int msgInit = 3;
+    private final int msgCheckLogin = 4;
+    private final int msgSignSuccess = 5;
+    private final int msgError = 6;
+    private final int msgExportSuccess = 7;
+    private final int msgNeedLogin = 8;
 
     private String loginCertWithPin(String userName, String pin) {
         String uniqueStr = CommonUtils.getId(this);
@@ -353,12 +353,12 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         int what;
         if (activity.stampData.mSecSeal.getAllCount(2) <= 0) {
             activity.uiMessage = "请先手写签批";
-            what = activity.msgCodeSix;
+            what = activity.msgError;
         } else if (activity.stampData.mSecSeal.isExportNewEDC() != 0) {
             activity.uiMessage = activity.stampData.mSecSeal.getErrMessage();
-            what = activity.msgCodeSix;
+            what = activity.msgError;
         } else if (!SecSeal.isDeviceLogin()) {
-            what = activity.msgCodeEight;
+            what = activity.msgNeedLogin;
         } else {
             // 创建临时文件夹
             File dir = new File(activity.tmpDir);
@@ -367,14 +367,14 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             }
             activity.edcTmpPath = activity.tmpDir + "renlatix_tmpFile_new.edc";
             if (activity.stampData.mSecSeal.exportNewEDC(activity.edcTmpPath) == 0) {
-                what = activity.msgCodeSeven;
+                what = activity.msgExportSuccess;
             } else {
                 String errorMsg = activity.stampData.mSecSeal.getErrMessage();
                 if (Utils.isEmpty(errorMsg)) {
                     errorMsg = "未知错误";
                 }
                 activity.uiMessage = errorMsg;
-                what = activity.msgCodeSix;
+                what = activity.msgError;
             }
         }
         activity.uiHandler.sendEmptyMessage(what);
@@ -512,7 +512,7 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
                 stampData.m_NewSealKeys.add(vecTmp);
             } else {
                 uiMessage = errorMsg;
-                uiHandler.sendEmptyMessage(msgCodeSix);
+                uiHandler.sendEmptyMessage(msgError);
             }
         }
 
