@@ -43,9 +43,9 @@ public class GetVerifyStatusInfoActivity extends Activity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 message = "转换json格式失败";
-                Message msg1 = uiHandler.obtainMessage();
-                msg1.what = statusFailure;
-                uiHandler.sendMessage(msg1);
+                Message failureMessage = uiHandler.obtainMessage();
+                failureMessage.what = statusFailure;
+                uiHandler.sendMessage(failureMessage);
             }
             msg = uiHandler.obtainMessage();
             msg.what = statusSuccess;
@@ -58,9 +58,9 @@ public class GetVerifyStatusInfoActivity extends Activity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 message = "转换json格式失败";
-                Message msg1 = uiHandler.obtainMessage();
-                msg1.what = statusFailure;
-                uiHandler.sendMessage(msg1);
+                Message failureMessage = uiHandler.obtainMessage();
+                failureMessage.what = statusFailure;
+                uiHandler.sendMessage(failureMessage);
             }
             msg = uiHandler.obtainMessage();
             msg.what = statusFailure;

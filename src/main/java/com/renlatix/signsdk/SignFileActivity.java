@@ -730,12 +730,12 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 
 				result = SecSeal.KTSDK_Device_OpenEx(SignFileContents.bjcyCertValue);
 				if(TextUtils.isEmpty(result)){
-					int nret = SecSeal.KTSDK_Device_GetCertNo();//获取证书个数
-					if(nret >= 0){
-						int ime;
+					int certCount = SecSeal.KTSDK_Device_GetCertNo();//获取证书个数
+					if(certCount >= 0){
+						int certIndex;
 						// 查找身份证号与当前用户一致的证书
-						for(ime=1;ime<=nret;ime++){
-							if(TextUtils.isEmpty(SecSeal.KTSDK_Device_SetCurrentCert(ime))){
+						for(certIndex=1;certIndex<=certCount;certIndex++){
+							if(TextUtils.isEmpty(SecSeal.KTSDK_Device_SetCurrentCert(certIndex))){
 								byte[][] certData = new byte[1][];
 								if(TextUtils.isEmpty(SecSeal.KTSDK_Device_ReadCert(certData))){
 									String[] idcardNumber = new String[1];
@@ -746,7 +746,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 								}
 							}
 						}
-						if(ime > nret){
+						if(certIndex > certCount){
 							SecSeal.KTSDK_Device_Close();
 							result = "找不到该用户对应的证书";
 						} else {
@@ -1103,8 +1103,8 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 			} else {
 				pwd = Global.defaultCertPwd;
 			}
-			boolean b = loginWithPassword(pwd);
-			if(b == false)
+			boolean loggedIn = loginWithPassword(pwd);
+			if(loggedIn == false)
 			{
 				errorCode = "0001";
 				errorDesc = "口令错误";

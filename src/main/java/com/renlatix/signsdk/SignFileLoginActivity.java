@@ -79,7 +79,7 @@ public class SignFileLoginActivity extends Activity {
      */
     private String verifyCertPin(String userName, String password) {
         String result;
-        String sn =  CommonUtils.getId(this);
+        String deviceId =  CommonUtils.getId(this);
         String path = "/data/data/" + getPackageName();
         String pkgId = getPackageName();
 
@@ -91,10 +91,10 @@ public class SignFileLoginActivity extends Activity {
         }
 
         // Joins the business user name and userName with '#', e.g. "b" and "u1" give "b#u1".
-        String sharedDir = BjcyUtils.mBusinessUserName+"#"+userName;
+        String alias = BjcyUtils.mBusinessUserName+"#"+userName;
         // Set on every call, before the device is opened, so the environment follows the userName
         // passed in.
-        SecSeal.setMKEnv(path, pkgId, sn, certSN, sharedDir);
+        SecSeal.setMKEnv(path, pkgId, deviceId, certSN, alias);
 
         result = SecSeal.KTSDK_Device_OpenEx(SignFileContents.bjcyCertValue);
         if (!TextUtils.isEmpty(result)) {

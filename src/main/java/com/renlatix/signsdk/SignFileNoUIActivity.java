@@ -648,8 +648,8 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
         if (moreMode) {
             idCard = getIntent().getStringExtra("idCard");
         }
-        Object isOk = moreMode ? BjcyUtils.init(this, idCard) : BjcyUtils.init(this);
-        if (isOk == null) {
+        Object key = moreMode ? BjcyUtils.init(this, idCard) : BjcyUtils.init(this);
+        if (key == null) {
             resultCode = "0001";
             this.resultMessage = "初始化失败";
 
