@@ -91,47 +91,47 @@ public class DialogMes extends Dialog {
             return dialog;
         }
 
-        public Builder setMessage(int i) {
-            message = (String) context.getText(i);
+        public Builder setMessage(int textId) {
+            message = (String) context.getText(textId);
             return this;
         }
 
-        public Builder setMessage(String s) {
-            message = s;
+        public Builder setMessage(String text) {
+            message = text;
             return this;
         }
 
-        public Builder setNegativeButton(int i, android.content.DialogInterface.OnClickListener onclicklistener) {
-            negativeText = (String) context.getText(i);
-            negativeListener = onclicklistener;
+        public Builder setNegativeButton(int textId, android.content.DialogInterface.OnClickListener listener) {
+            negativeText = (String) context.getText(textId);
+            negativeListener = listener;
             return this;
         }
 
-        public Builder setNegativeButton(String s, android.content.DialogInterface.OnClickListener onclicklistener) {
-            negativeText = s;
-            negativeListener = onclicklistener;
+        public Builder setNegativeButton(String text, android.content.DialogInterface.OnClickListener listener) {
+            negativeText = text;
+            negativeListener = listener;
             return this;
         }
 
-        public Builder setPositiveButton(int i, android.content.DialogInterface.OnClickListener onclicklistener) {
-            positiveText = (String) context.getText(i);
-            positiveListener = onclicklistener;
+        public Builder setPositiveButton(int textId, android.content.DialogInterface.OnClickListener listener) {
+            positiveText = (String) context.getText(textId);
+            positiveListener = listener;
             return this;
         }
 
-        public Builder setPositiveButton(String s, android.content.DialogInterface.OnClickListener onclicklistener) {
-            positiveText = s;
-            positiveListener = onclicklistener;
+        public Builder setPositiveButton(String text, android.content.DialogInterface.OnClickListener listener) {
+            positiveText = text;
+            positiveListener = listener;
             return this;
         }
 
-        public Builder setTitle(int i) {
-            title = (String) context.getText(i);
+        public Builder setTitle(int textId) {
+            title = (String) context.getText(textId);
             return this;
         }
 
-        public Builder setTitle(String s) {
-            title = s;
+        public Builder setTitle(String text) {
+            title = text;
             return this;
         }
 
@@ -139,8 +139,8 @@ public class DialogMes extends Dialog {
          * Recognised values are "left", "editHint" and "password"; anything else gives the plain
          * message.
          */
-        public Builder setType(String s) {
-            type = s;
+        public Builder setType(String type) {
+            this.type = type;
             return this;
         }
 

@@ -8,10 +8,10 @@ final class DialogNegativeListener  implements View.OnClickListener{
     final DialogMes dialog;
 
 
-    DialogNegativeListener(DialogMes.Builder builder, DialogMes Mes)
+    DialogNegativeListener(DialogMes.Builder builder, DialogMes dialog)
     {
         this.builder = builder;
-        this.dialog = Mes;}
+        this.dialog = dialog;}
 
 
     @Override

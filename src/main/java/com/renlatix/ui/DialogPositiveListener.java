@@ -8,10 +8,10 @@ final class DialogPositiveListener implements View.OnClickListener{
     final DialogMes dialog;
 
 
-    DialogPositiveListener(DialogMes.Builder builder, DialogMes Mes)
+    DialogPositiveListener(DialogMes.Builder builder, DialogMes dialog)
     {
         this.builder = builder;
-        this.dialog = Mes;}
+        this.dialog = dialog;}
 
     @Override
     public final void onClick(View v)
