@@ -12,9 +12,9 @@ final class PenColorListener implements PaintPopupWindow.ColorChangeLister
     /**
      * Preview and confirm both apply the color at once; the confirm flag is not used.
      */
-    public final void onColorChange(int i)
+    public final void onColorChange(int color)
     {
-        activity.signView.setPenColor(i);
+        activity.signView.setPenColor(color);
     }
 
     public final void onColorChangeSure(int color, boolean flag)

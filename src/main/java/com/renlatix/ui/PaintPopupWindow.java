@@ -121,23 +121,23 @@ public class PaintPopupWindow extends PopupWindow {
         }
     }
     //放置到第一个
-    public void turnRankToFirst(int nColor, boolean bSel) {
-        if( nColor < 11 )
+    public void turnRankToFirst(int nRank, boolean bSel) {
+        if( nRank < 11 )
             return;
-        if(nColor >= colorPanels.size() )
+        if(nRank >= colorPanels.size() )
             return;
-        int nColors = colorPanels.get(nColor).getColor();
-        for(int i = nColor; i > 11; i--) {
+        int nColor = colorPanels.get(nRank).getColor();
+        for(int i = nRank; i > 11; i--) {
             colorPanels.get(i).setColor(colorPanels.get(i - 1).getColor());
         }
-        colorPanels.get(11).setColor(nColors);
+        colorPanels.get(11).setColor(nColor);
 
         if( bSel == true ) {
             setCurSel(11);
         } else {
             // Selections in the shifted range move with their colors.
             int nSel = getCurSel();
-            if(nSel >= 11 && nSel <= nColor - 1) {
+            if(nSel >= 11 && nSel <= nRank - 1) {
                 setCurSel(nSel + 1);
             }
         }
