@@ -3,8 +3,6 @@ package com.renlatix.signsdk;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.List;
-
 final class SignViewConfirmListener implements View.OnClickListener {
 
     final SignViewActivity activity;
@@ -14,11 +12,9 @@ final class SignViewConfirmListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        List list = activity.pageViews;
         // With no pages there is no image to return, so only a prompt is shown.
-        if (list.size() == 0) {
-            String prompt = "暂无签名图片";
-            Utils.promptDialog(activity,prompt);
+        if (activity.pageViews.size() == 0) {
+            Utils.promptDialog(activity,"暂无签名图片");
         } else {
             SignViewActivity.editSignImageConfig();
             Intent intent = new Intent();
