@@ -3,6 +3,7 @@ package com.renlatix.signsdk;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.renlatix.secseal.StampData;
 import com.neusoft.android.pdf.view.IPagesView;
 
 final class ImageCacheListener implements IPagesView.CacheBitmapListener {
@@ -22,11 +23,11 @@ final class ImageCacheListener implements IPagesView.CacheBitmapListener {
         // The name must have at least five colon-separated parts and start with "IMGOBJ". Part 1
         // equal to "NEW" selects new images; part 3 is the image index.
         String[] infos = objectName.split(":");
-        if (infos.length >= 5 && infos[0].equals("IMGOBJ")) {
-            isNew = infos[1].equals("NEW");
+        if (infos.length >= StampData.KEY_COUNT && infos[StampData.KEY_STYLE].equals("IMGOBJ")) {
+            isNew = infos[StampData.KEY_ON].equals("NEW");
             pic_index = -1;
             try {
-                pic_index = Integer.parseInt(infos[3].trim());
+                pic_index = Integer.parseInt(infos[StampData.KEY_RANK].trim());
             } catch (Exception ignored) {
             }
             // A non-numeric or negative index, or a non-zero result, leaves the cache untouched.
