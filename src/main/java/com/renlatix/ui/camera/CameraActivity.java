@@ -107,7 +107,7 @@ public class CameraActivity extends Activity {
         //异步保存，返回图片路径
         new AsyncTask<Void, Void, String>() {
             @Override
-            protected String doInBackground(Void... arg0) {
+            protected String doInBackground(Void... params) {
                 File f = new File(path);
                 if (!f.exists()) {
                     f.mkdirs();
