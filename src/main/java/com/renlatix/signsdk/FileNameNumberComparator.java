@@ -11,11 +11,11 @@ final class FileNameNumberComparator implements Comparator {
     public final int compare(Object first, Object second) {
         // Names without their extension must be integers, so 12.png sorts as 12. Any other name
         // throws NumberFormatException.
-        int i = Integer.parseInt(Utils.getFileNameNoEx(((File)first).getName()));
-        int j = Integer.parseInt(Utils.getFileNameNoEx(((File)second).getName()));
-        if (i > j)
+        int firstNumber = Integer.parseInt(Utils.getFileNameNoEx(((File)first).getName()));
+        int secondNumber = Integer.parseInt(Utils.getFileNameNoEx(((File)second).getName()));
+        if (firstNumber > secondNumber)
             return 1;
-        if (i == j)
+        if (firstNumber == secondNumber)
             return 0;
         return -1;
 
