@@ -134,8 +134,8 @@ public class Utils {
 	 * Converts dp to px, rounded to the nearest pixel: 10dp at density 2.625 is 26.25 + 0.5,
 	 * giving 26.
 	 */
-	public static int dip2px(Context context, float f) {
-		return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+	public static int dip2px(Context context, float dp) {
+		return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
 	}
 
 	/**
@@ -430,12 +430,12 @@ public class Utils {
 		currentDialog.show();
 	}
 
-	public static void promptDialog(Context context, String message, Runnable todoF, Runnable todoG) {
+	public static void promptDialog(Context context, String message, Runnable confirmTask, Runnable cancelTask) {
 		DialogMes.Builder builder = new DialogMes.Builder(context);
 		builder.setTitle("温馨提示");
 		builder.setMessage(message);
-		builder.setPositiveButton("确定", new DismissAndRunAltListener(todoF));
-		builder.setNegativeButton("取消", new DismissAndRunListener(todoG));
+		builder.setPositiveButton("确定", new DismissAndRunAltListener(confirmTask));
+		builder.setNegativeButton("取消", new DismissAndRunListener(cancelTask));
 		currentDialog = builder.create();
 		currentDialog.show();
 	}
