@@ -3,6 +3,7 @@ package com.renlatix.signsdk;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -42,8 +43,8 @@ public class SignActivity extends Activity {
 		if (activity.paintPopup != null) {
 			activity.paintPopup.dismiss();
 		} else {
-			// 1300 px wide, height -2 (WRAP_CONTENT), focusable.
-			activity.paintPopup = new PaintPopupWindow(activity, 1300, -2, true);
+			// 1300 px wide, focusable.
+			activity.paintPopup = new PaintPopupWindow(activity, 1300, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			activity.paintPopup.setOnDismissListener(new PopupDismissListener(activity));
 			activity.paintPopup.getContentView();
 			activity.paintPopup.setChangeColorLister(new PenColorListener(activity));
@@ -64,8 +65,8 @@ public class SignActivity extends Activity {
 		} else {
 			View view = activity.getLayoutInflater()
 					.inflate(Utils.getDrawableId(activity, "renlatix_kuan_popup", "layout"), null, false);
-			// 750 px wide, height -2 (WRAP_CONTENT).
-			activity.widthPopup = new PopupWindow(view, 750, -2, true);
+			// 750 px wide.
+			activity.widthPopup = new PopupWindow(view, 750, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			activity.widthPopup.setFocusable(true);
 			activity.widthPopup.setOutsideTouchable(true);
 			view.setOnTouchListener(new OutsideTouchListener(activity));
