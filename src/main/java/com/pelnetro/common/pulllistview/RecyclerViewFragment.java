@@ -79,7 +79,7 @@ public abstract class RecyclerViewFragment extends CommonFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mParams = (ListParams) getArguments().getSerializable("params");
-        finalUrl = mParams.getServiceUrl();
+        finalUrl = withQuery(mParams.getServiceUrl(), GsonUtil.getJsonObject(mParams.getDefaultVisitorParams()));
         Integer layoutId = getRootLayoutId();
         View view = inflater.inflate(layoutId == null ? R.layout.common_recycler_view_fragment : layoutId,
                 container, false);
@@ -115,7 +115,7 @@ public abstract class RecyclerViewFragment extends CommonFragment {
                 reload();
             }
         });
-        String cached = isCached() ? PageCache.get(mContext).getString(mParams.getServiceUrl()) : null;
+        String cached = isCached() ? PageCache.get(mContext).getString(finalUrl) : null;
         if (cached != null) {
             onDataInit(rows(GsonUtil.getJsonArray(cached)), mParams);
         }
@@ -174,7 +174,7 @@ public abstract class RecyclerViewFragment extends CommonFragment {
                         mFrame.refreshComplete();
                         JsonArray array = data != null && data.isJsonArray() ? data.getAsJsonArray() : new JsonArray();
                         if (ACTION_DOWN.equals(action) && isCached()) {
-                            PageCache.get(mContext).saveString(mParams.getServiceUrl(), array.toString());
+                            PageCache.get(mContext).saveString(finalUrl, array.toString());
                         }
                         List<JsonObject> rows = rows(array);
                         if (!rows.isEmpty() && rows.get(rows.size() - 1).has("lastdate")) {
