@@ -34,8 +34,8 @@ public class MockNetResultService implements CertApi {
     }
 
     /**
-     * Starts in the success state. This is the only place NET_SUCCESS is set, so once
-     * checkTokenStatus stores a failure code, every later result carries it.
+     * Starts in the success state. checkTokenStatus sets the code again on each call, and later
+     * results carry the code of the last check.
      */
     public MockNetResultService(){
         result.setResultCode(NetResultConstant.NET_SUCCESS.getResultCode());
@@ -226,7 +226,7 @@ public class MockNetResultService implements CertApi {
     /**
      * Failure is reported through the result code, still delivered via getSuccessResult. The token
      * case is tested on requestId and wins over any businessStatus. A status that matches no
-     * branch leaves the previous code untouched.
+     * branch sets the success code.
      */
     @Override
     public void checkTokenStatus(String businessStatus, String appId, String requestId,
@@ -250,6 +250,9 @@ public class MockNetResultService implements CertApi {
         }else if(StatusNames.appCancel.equals(businessStatus)){
             result.setResultCode(NetResultConstant.NET_APP_CANCEL.getResultCode());
             result.setResultDesc(NetResultConstant.NET_APP_CANCEL.getResultDesc());
+        }else{
+            result.setResultCode(NetResultConstant.NET_SUCCESS.getResultCode());
+            result.setResultDesc(NetResultConstant.NET_SUCCESS.getResultDesc());
         }
         netResultCallBack.getSuccessResult(result);
     }
