@@ -26,6 +26,8 @@ import com.renlelio.mkey.sof.cert.apply.MKeyManager;
 import com.renlelio.mkey.sof.constant.ProcessCode;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.core.service.api.AppInfoStore;
+import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.ApplyCertResultVo;
 import com.renlelio.mkey.sof.entity.AsymdencryptResultVo;
 import com.renlelio.mkey.sof.entity.DisEnvResultVo;
@@ -60,7 +62,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** The mobile-key SDK's jobs through its facades, against the soft device and the stand-in CA. */
@@ -269,6 +273,17 @@ public class MKeySdkJobsTest {
         assertEquals(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode(), ProcessCode.resultCode);
         assertFalse(mKey.modifyPIN("123456", "654321"));
         assertEquals(ResultCodeConstant.SAR_PIN_LOCKED.getResultCode(), ProcessCode.resultCode);
+        // a day after the lock time kept with the app, the right PIN opens the key again
+        Object pinManager = ServiceLocator.getInstance().getPinManager();
+        Field appId = pinManager.getClass().getDeclaredField("appId");
+        appId.setAccessible(true);
+        AppInfoStore store = ServiceLocator.getInstance().getAppInfoStore();
+        AppInfo app = store.findAppInfo((String) appId.get(pinManager));
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
+        app.setPinLockTimeST(format.format(new Date(format.parse(app.getPinLockTimeST()).getTime() - 24 * 3600 * 1000L)));
+        store.updateAppInfo(app);
+        assertTrue(ProcessCode.resultDesc, mKey.modifyPIN("123456", "654321"));
+        assertEquals("", store.findAppInfo(app.getAppName()).getPinLockTimeST());
     }
 
     @Test

@@ -239,7 +239,7 @@ public class PinManagerImpl implements CertService {
 						// Clearing the lock time after a successful unlock means the next check no
 						// longer sees a lock timestamp.
 						info.setPinLockTimeST("");
-						storageService.saveAppInfo(info);
+						storageService.updateAppInfo(info);
 						resultVo.setResultCode(unLockPinStatus);
 					} else {
 						resultVo.setResultCode(SecureResultConstant.SAR_PIN_LOCKED
@@ -316,7 +316,7 @@ public class PinManagerImpl implements CertService {
 					.format(new Date());
 			AppLog.error("----获取到的系统时间------->>", timeStampString);
 			info.setPinLockTimeST(timeStampString);
-			storageService.saveAppInfo(info);
+			storageService.updateAppInfo(info);
 			AppLog.error("--取出锁定时间--->>", "入参：" + appId);
 			AppLog.error("----测试数据系统时间是否保存成功------->>",
 					"结果：" + storageService.findAppInfo(appId).getPinLockTimeST());
