@@ -858,7 +858,8 @@ public class DatabaseManager {
 	
 				AppLog.error("-----deleteAppInfo------>>", "sql执行结束" + String.valueOf(cursor));
 	
-				pin = toPinList(cursor).get(0).get("PIN");
+				ArrayList<Map<String, String>> pins = toPinList(cursor);
+				pin = pins.isEmpty() ? null : pins.get(0).get("PIN");
 				dbHelper.getReadableDatabase().setTransactionSuccessful(); // 设置事务处理成功，不设置会自动回滚不提交。
 			} finally {
 				dbHelper.getReadableDatabase().endTransaction();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.renlelio.mkey.sof.constant.NetResultConstant;
 import com.renlelio.mkey.sof.constant.ParamConstant;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
+import com.renlelio.mkey.sof.entity.AppInfo;
 import com.renlelio.mkey.sof.entity.ContainerInfo;
 import com.renlelio.mkey.sof.entity.NetResultVo;
 import com.renlelio.mkey.sof.entity.User;
@@ -90,5 +91,16 @@ public class MKeyParamAndStoreTest {
         info.setContainerName("c2");
         db.insertContainerInfo(info);
         assertEquals(2, db.queryContainerInfosByAppName("app1").size());
+    }
+
+    @Test
+    public void pinCacheIsReadByAppName() {
+        DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+        AppInfo app = new AppInfo();
+        app.setAppName("app1");
+        app.setPin("hash-1");
+        db.insertAppInfo(app);
+        assertEquals("hash-1", db.getPinCache("app1"));
+        assertNull(db.getPinCache("app2"));
     }
 }
