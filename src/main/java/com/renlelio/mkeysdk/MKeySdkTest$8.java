@@ -15,8 +15,7 @@ class MKeySdkTest$8 implements DelayCertCallBack {
 
     @Override
     public void delayCertCallBack(ApplyCertResultVo applyCertResultVo) {
-        // Expects the delay request to be rejected as SAR_IN_DATA_ERR; the code is boxed to
-        // Integer before comparing.
-        Assert.assertEquals(Integer.valueOf(applyCertResultVo.getResultCode()), ResultCodeConstant.SAR_IN_DATA_ERR);
+        // Expects the delay request to be rejected as SAR_IN_DATA_ERR.
+        Assert.assertEquals(applyCertResultVo.getResultCode(), ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
     }
 }
