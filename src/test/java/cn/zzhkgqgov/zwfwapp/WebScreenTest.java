@@ -2,6 +2,7 @@ package cn.zzhkgqgov.zwfwapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -133,6 +134,25 @@ public class WebScreenTest {
         assertEquals(ReservationDetailActivity.class.getName(), detail.getComponent().getClassName());
         android(page).photoBroswer("{\"index\":0,\"pictures\":[\"http://127.0.0.1/h5/guide/hall.png\"]}");
         assertEquals("com.pelnetro.bigapp.framework.frameworkphotoselector.photo.ImagePreviewActivity",
+                Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesOpenAppScreensByRoute() {
+        H5Activity page = openGuide();
+        WebView view = (WebView) page.findViewById(R.id.common_h5_webview);
+        String route = "ACComponentItemReservation://method/startReservationDetailAction?thirdAppId=app-hz&id=ri1";
+        web(page).getWebViewClient().onPageStarted(view, "https://www.gov.cn/zhengce/index.htm", null);
+        android(page).openActivityByRoute(route);
+        android(page).startH5Page(route);
+        android(page).openActivityAndClose("x?className=" + ReservationDetailActivity.class.getName());
+        ShadowLooper.idleMainLooper();
+        assertNull(Shadows.shadowOf(page).getNextStartedActivity());
+
+        web(page).getWebViewClient().onPageStarted(view, CommonConfig.getServiceUrl() + "/h5/guide/index.html", null);
+        android(page).openActivityByRoute(route);
+        ShadowLooper.idleMainLooper();
+        assertEquals(ReservationDetailActivity.class.getName(),
                 Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -620,6 +620,9 @@ public class H5Activity extends H5ActivityCommon {
 
         @JavascriptInterface
         public void openActivityByRoute(String route) {
+            if (!H5Activity.this.isOwnPage()) {
+                return;
+            }
             ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri(route),
                     new RouterCallback<Boolean>() {
                         @Override
@@ -934,7 +937,7 @@ public class H5Activity extends H5ActivityCommon {
             try {
                 JsonObject object = LinkUtils.urlToJsonObject(url);
                 Intent intent = LinkUtils.getInnerLinkIntent(mActivity, object, url);
-                if (intent == null) {
+                if (intent == null || object.has("className") && !H5Activity.this.isOwnPage()) {
                     return;
                 }
                 H5Activity.this.startActivityForResult(intent, 1);
@@ -1341,6 +1344,9 @@ public class H5Activity extends H5ActivityCommon {
 
         @JavascriptInterface
         public void startH5Page(String url) {
+            if (!H5Activity.this.isOwnPage() && url != null && !url.startsWith("http")) {
+                return;
+            }
             LinkUtils.handleAdLinks(mActivity, url);
         }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.pelnetro.common.R;
 import com.pelnetro.common.activity.CommonActivity;
+import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.innochina.entity.dto.user.LoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.tencent.smtt.sdk.WebView;
@@ -40,6 +41,8 @@ public abstract class H5ActivityCommon extends CommonActivity {
     protected boolean useJsBack;
     private String defaultUserAgent;
     private boolean pageFailed;
+    /** The page shown, as its load started; the page's calls come on other threads. */
+    private volatile String pageUrl;
     private ValueCallback<Uri[]> filePathCallback;
 
     /** The photo that the picker gave back, as a content URI for the page's file input (null: none). */
@@ -90,6 +93,7 @@ public abstract class H5ActivityCommon extends CommonActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 pageFailed = false;
                 hideErrorView();
             }
@@ -145,6 +149,12 @@ public abstract class H5ActivityCommon extends CommonActivity {
         }
         webView.loadUrl(url);
         return true;
+    }
+
+    /** Whether the page shown is one of the app's own, a page of the app's server ({@link CommonConfig}). */
+    public boolean isOwnPage() {
+        String url = pageUrl;
+        return url != null && url.startsWith(CommonConfig.getServiceUrl() + "/");
     }
 
     /** Loads the URL (a page or "javascript:...") on the screen's thread, as the page's calls come on others. */
