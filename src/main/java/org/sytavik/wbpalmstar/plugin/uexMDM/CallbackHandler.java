@@ -86,7 +86,7 @@ public class CallbackHandler{
         if (Build.VERSION.SDK_INT >= 33) {
             mCtx.registerReceiver(reciver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            mCtx.registerReceiver(reciver, filter);
+            mCtx.registerReceiver(reciver, filter, mCtx.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 	}
 

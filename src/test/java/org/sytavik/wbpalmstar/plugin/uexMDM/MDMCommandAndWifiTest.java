@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.dd.plist.NSDictionary;
 
@@ -76,6 +79,40 @@ public class MDMCommandAndWifiTest {
         context.sendBroadcast(new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.init").setPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, got.size());
+    }
+
+    @Test
+    public void belowApi33OnlyTheAppsOwnBroadcastsReachTheCallbackHandler() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<Message> got = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                got.add(Message.obtain(msg));
+            }
+        };
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 32);
+        CallbackHandler callbacks;
+        try {
+            callbacks = new CallbackHandler(context, handler);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(context.getPackageManager()).installPackage(other);
+        context.createPackageContext("com.example.other", 0).sendBroadcast(
+                new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.checkVerifyCode").putExtra("isSuccess", "true"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(got.isEmpty());
+
+        context.sendBroadcast(new Intent("org.sytavik.wbpalmstar.plugin.uexMDM.checkVerifyCode")
+                .putExtra("isSuccess", "true").setPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CallbackHandler.WHAT_CBCHECKVERIFYCODE, got.get(0).what);
+        assertEquals("true", got.get(0).obj);
+        callbacks.clean();
     }
 
     @Test
