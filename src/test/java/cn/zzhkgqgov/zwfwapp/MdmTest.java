@@ -10,6 +10,7 @@ import android.app.IntentService;
 import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
+import android.app.enterprise.EnterpriseDeviceManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -254,6 +255,15 @@ public class MdmTest {
         KNOXDeviceManager knox = MDMDeviceManager.getInstance(app).getKNOXManager();
         TestServer.waitFor(() -> knox.getLicenseErrorCode() == 201);
         assertTrue(!knox.isKNOXactive());
+    }
+
+    @Test
+    public void knoxSwitchesReportWhetherThePolicyTookTheirState() {
+        KNOXDeviceManager knox = KNOXDeviceManager.getmInstance(app);
+        knox.setSuccess(true);
+        assertTrue(knox.setCameraEnable(false));
+        assertEquals(false, new EnterpriseDeviceManager(app).getRestrictionPolicy().getState("setCameraState"));
+        assertTrue(knox.setOutgoingSMSEnable(false));
     }
 
     @Test

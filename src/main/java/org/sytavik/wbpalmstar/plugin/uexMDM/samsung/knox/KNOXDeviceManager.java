@@ -154,15 +154,14 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setCameraState(enabled);
+			return mEDM.getRestrictionPolicy().setCameraState(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setCameraEnable by knox",e);
 			e.printStackTrace();
 		}
-		// The return value echoes the requested state, not the result of the policy call, and an
-		// exception is only logged. The same holds for every toggle setter below that returns
-		// enabled.
-		return enabled;
+		// The return value is the policy call's own result; an exception is only logged and gives
+		// false. The same holds for every toggle setter below.
+		return false;
 	}
 	
 	/**
@@ -177,12 +176,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setScreenCapture(enabled);
+			return mEDM.getRestrictionPolicy().setScreenCapture(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setScreenCaptureEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -197,12 +196,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setClipboardEnabled(enabled);
+			return mEDM.getRestrictionPolicy().setClipboardEnabled(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setClipboardEnabled by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -217,12 +216,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().allowWiFi(enabled);
+			return mEDM.getRestrictionPolicy().allowWiFi(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setWiFiEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -237,12 +236,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().allowBluetooth(enabled);
+			return mEDM.getRestrictionPolicy().allowBluetooth(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setBluetoothEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -257,12 +256,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().allowAndroidBeam(enabled);
+			return mEDM.getRestrictionPolicy().allowAndroidBeam(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setAndroidBeamEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -277,12 +276,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setHeadphoneState(enabled);
+			return mEDM.getRestrictionPolicy().setHeadphoneState(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setHeadphoneEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -297,12 +296,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setMicrophoneState(enabled);
+			return mEDM.getRestrictionPolicy().setMicrophoneState(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setMicrophoneEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -317,12 +316,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().allowAudioRecord(enabled);
+			return mEDM.getRestrictionPolicy().allowAudioRecord(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setAudioRecordEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -337,12 +336,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().allowVideoRecord(enabled);
+			return mEDM.getRestrictionPolicy().allowVideoRecord(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setVideoRecordEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -357,12 +356,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setEnableNFC(enabled);
+			return mEDM.getRestrictionPolicy().setEnableNFC(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setNFCEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -377,12 +376,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setHomeKeyState(enabled);
+			return mEDM.getRestrictionPolicy().setHomeKeyState(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setHomeKeyEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -397,12 +396,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setMockLocation(enabled);
+			return mEDM.getRestrictionPolicy().setMockLocation(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setMockLocationEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -417,12 +416,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().allowDeveloperMode(enabled);
+			return mEDM.getRestrictionPolicy().allowDeveloperMode(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setDeveloperModeEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -437,12 +436,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setUsbDebuggingEnabled(enabled);
+			return mEDM.getRestrictionPolicy().setUsbDebuggingEnabled(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setUsbDebuggingEnabled by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -457,12 +456,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setUsbMediaPlayerAvailability(enabled);
+			return mEDM.getRestrictionPolicy().setUsbMediaPlayerAvailability(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setUsbMediaPlayerAvailabilityEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -477,12 +476,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setUsbTethering(enabled);
+			return mEDM.getRestrictionPolicy().setUsbTethering(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setUsbTethering by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -497,12 +496,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().allowUsbHostStorage(enabled);
+			return mEDM.getRestrictionPolicy().allowUsbHostStorage(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setUsbHostStorageEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -517,12 +516,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().allowSDCardWrite(enabled);
+			return mEDM.getRestrictionPolicy().allowSDCardWrite(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setSDCardWriteEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -537,12 +536,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getRestrictionPolicy().setSdCardState(enabled);
+			return mEDM.getRestrictionPolicy().setSdCardState(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setSdCardEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -556,7 +555,7 @@ public class KNOXDeviceManager {
 		if (!isKNOXok) {
 			return false;
 		}
-		// Starts false, so an exception makes the method report failure. Unlike the toggle
+		// Starts false, so an exception makes the method report failure. As with the toggle
 		// setters, the result comes from the policy call itself.
 		boolean isSucc = false ;
 		try {
@@ -580,12 +579,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getPhoneRestrictionPolicy().allowIncomingSms(enabled);
+			return mEDM.getPhoneRestrictionPolicy().allowIncomingSms(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setIncomingSMSEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -600,12 +599,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getPhoneRestrictionPolicy().allowOutgoingSms(enabled);
+			return mEDM.getPhoneRestrictionPolicy().allowOutgoingSms(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setOutgoingSMSEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -620,12 +619,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getPhoneRestrictionPolicy().allowIncomingMms(enabled);
+			return mEDM.getPhoneRestrictionPolicy().allowIncomingMms(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setIncomingMMSEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
@@ -640,12 +639,12 @@ public class KNOXDeviceManager {
 			return false;
 		}
 		try {
-			mEDM.getPhoneRestrictionPolicy().allowOutgoingMms(enabled);
+			return mEDM.getPhoneRestrictionPolicy().allowOutgoingMms(enabled);
 		} catch (Exception e) {
 			LogUtils.oe("setOutgoingMMSEnable by knox",e);
 			e.printStackTrace();
 		}
-		return enabled;
+		return false;
 	}
 	
 	/**
