@@ -288,6 +288,28 @@ public class AppealTest {
     }
 
     @Test
+    public void placeSearchTypedWithoutAFixSearchesOnceTheFixComes() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("amap.location", "");
+        Activity places;
+        EditText search;
+        try {
+            places = Robolectric.buildActivity(SelectLocationListActivity.class,
+                    new Intent(host, SelectLocationListActivity.class)).setup().get();
+            search = places.findViewById(R.id.edit_search);
+            search.setText("航空");
+            settle();
+        } finally {
+            System.clearProperty("amap.location");
+        }
+        search.setText("航空港");
+        final RecyclerView list = places.findViewById(R.id.recyclerview);
+        TestServer.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        assertEquals("郑州航空港站", rowText(list, 1, R.id.text_name));
+    }
+
+    @Test
     public void deletingTheOldestSearchKeepsTheNewerOne() throws Exception {
         Activity page = Robolectric.buildActivity(AppealSearchListActivity.class,
                 new Intent(host, AppealSearchListActivity.class)).setup().get();

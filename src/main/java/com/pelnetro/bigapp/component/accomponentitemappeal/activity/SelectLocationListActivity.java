@@ -140,9 +140,9 @@ public class SelectLocationListActivity extends CommonActivity implements BaseQu
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the box gets a fresh fix and repeats the empty-keyword search instead
-                // of keeping the last keyword's results.
-                if (!StringUtils.isEmpty(s)) {
+                // Clearing the box, or typing before a fix has arrived, gets a fresh fix, whose
+                // search then uses the box's text, instead of keeping the last keyword's results.
+                if (!StringUtils.isEmpty(s) && bdLocation != null) {
                     String keyword = s + "";
                     queryPois(keyword, bdLocation.getLatitude(), bdLocation.getLongitude(), range);
                 } else {
@@ -228,7 +228,7 @@ public class SelectLocationListActivity extends CommonActivity implements BaseQu
             @Override
             public void onSuccess(LocationDTO locationDTO) {
                 bdLocation = locationDTO;
-                queryPois("", bdLocation.getLatitude(), bdLocation.getLongitude(), range);
+                queryPois(mEditSearch.getText() + "", bdLocation.getLatitude(), bdLocation.getLongitude(), range);
             }
 
             @Override
