@@ -35,7 +35,9 @@ import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotRe
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.SnapshotSubmitService;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.windcloudboard.SnapshotWindCloudHistoryListActivity;
 import com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot.windcloudboard.SnapshotWindCloudListActivity;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.ImageItem;
 import com.pelnetro.bigapp.framework.frameworkphotoselector.PhotoChooserActivity;
+import com.pelnetro.bigapp.framework.frameworkphotoselector.videoeditor.activity.MultipleResourcePreviewActivity;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.view.TextAreaLinearLayout;
 
@@ -326,6 +328,19 @@ public class SnapshotTest {
         View evaluation = row(evaluations, 0);
         assertEquals("满意", text(evaluation, R.id.snapshot_detail_evaluate_ratingbar_text));
         assertEquals(5, ((ViewGroup) evaluation.findViewById(R.id.snapshot_detail_evaluate_starrating)).getChildCount());
+    }
+
+    @Test
+    public void previewOfOnlyVideosOpensWithNoPageAndIgnoresTheSelectTap() throws Exception {
+        ImageItem video = new ImageItem();
+        video.setImageId("v-1");
+        video.setImagePath("/sdcard/DCIM/clip.mp4");
+        video.setVideo(true);
+        Activity preview = open(MultipleResourcePreviewActivity.class, new Intent(host, MultipleResourcePreviewActivity.class)
+                .putExtra("is_preview", true)
+                .putExtra(MultipleResourcePreviewActivity.IMAGET_ITEM_LIST, new java.util.ArrayList<>(java.util.Arrays.asList(video))));
+        preview.findViewById(R.id.tv_preview_choice).performClick();
+        assertEquals(0, ((ViewPager) preview.findViewById(R.id.vp_resource_preview)).getAdapter().getCount());
     }
 
     @Test

@@ -169,14 +169,14 @@ public class MultipleResourcePreviewActivity extends CommonActivity {
         viewPager.setOnPageChangeListener(new MyPageChangeListener());
         if (currentIndex < dataList.size()) {
             viewPager.setCurrentItem(currentIndex);
-        }
-        // Only the current page and the one before it are loaded here. Later neighbours are filled
-        // in by loadImg as the user scrolls.
-        ImageView imageView = (ImageView) pageView.get(currentIndex).findViewById(R.id.iv_resource_preview_page);
-        fb.display(imageView, dataList.get(currentIndex).getImagePath());
-        if (currentIndex > 0) {
-            imageView = (ImageView) pageView.get(currentIndex - 1).findViewById(R.id.iv_resource_preview_page);
-            fb.display(imageView, dataList.get(currentIndex - 1).getImagePath());
+            // Only the current page and the one before it are loaded here. Later neighbours are
+            // filled in by loadImg as the user scrolls. An empty list has no page to load.
+            ImageView imageView = (ImageView) pageView.get(currentIndex).findViewById(R.id.iv_resource_preview_page);
+            fb.display(imageView, dataList.get(currentIndex).getImagePath());
+            if (currentIndex > 0) {
+                imageView = (ImageView) pageView.get(currentIndex - 1).findViewById(R.id.iv_resource_preview_page);
+                fb.display(imageView, dataList.get(currentIndex - 1).getImagePath());
+            }
         }
 
         // Single mode hides the whole bottom bar and never wires the checkbox. tvSelect still gets
@@ -211,6 +211,9 @@ public class MultipleResourcePreviewActivity extends CommonActivity {
 
         @Override
         public void onClick(View v) {
+            if (curViewPage >= dataList.size()) {
+                return;
+            }
             ImageItem imageItem = dataList.get(curViewPage);
             boolean isSelected = imageItem.isSelected();
             if (!isSelected) {
