@@ -237,6 +237,32 @@ public class HomeTabsTest {
     }
 
     @Test
+    public void g_theEnterpriseEditionKeepsTheCommonServicesMarksWhenTheUnchangedListIsRefreshed() throws Exception {
+        CommonConfig.appType = "3";
+        try {
+            MainActivity main = startMain();
+            ((TabLayout) main.findViewById(R.id.main_tabs)).getTabAt(2).select();
+            final CommonServiceViewFragment common = ModuleManager.getModule("tab-common", CommonServiceViewFragment.class);
+            settle(() -> common.getView() != null);
+            final BaseQuickAdapter<ServiceListDTO, ?> grid = (BaseQuickAdapter<ServiceListDTO, ?>)
+                    ((RecyclerView) common.getView().findViewById(R.id.receiver_service)).getAdapter();
+            BooleanSupplier marked = () -> {
+                for (ServiceListDTO service : grid.getData()) {
+                    if ("诉求办理".equals(service.getName())) {
+                        return service.getRemindStyleType() == 4 && "2".equals(service.getRemindStyleContent());
+                    }
+                }
+                return false;
+            };
+            settle(marked);
+            common.updateData();
+            settle(marked);
+        } finally {
+            CommonConfig.appType = "1";
+        }
+    }
+
+    @Test
     public void h_theMainScreenTellsTheTabsToRefreshAndThatTheNetworkIsBack() throws Exception {
         MainActivity main = startMain();
         final List<Object> refreshed = new java.util.ArrayList<>();

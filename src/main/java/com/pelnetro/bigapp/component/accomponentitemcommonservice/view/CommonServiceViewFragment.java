@@ -242,9 +242,9 @@ public class CommonServiceViewFragment extends BaseFragment<CommonServiceDTO>{
                         }
                         PageCache pageCache = PageCache.get(getActivity());
                         String lastResult = pageCache.getString(url);
-                        // Only a changed response is saved and re-rendered. The to-do badges are
-                        // fetched only in that case, so an unchanged list keeps whatever badges it
-                        // already shows.
+                        // Only a changed response is saved and re-rendered. An unchanged one is
+                        // the cached list already shown, which has no to-do badges yet, so the
+                        // badges are fetched for it.
                         if (!pageCache.equals(responseNew, lastResult)) {
                             pageCache.saveString(url, responseNew);
                             List<ServiceListDTO> serviceList = GsonUtil.jsonToBean(responseNew, new TypeToken<List<ServiceListDTO>>() {
@@ -254,6 +254,8 @@ public class CommonServiceViewFragment extends BaseFragment<CommonServiceDTO>{
                                 //政企版
                                 doGetTodoCount(serviceList);
                             }
+                        } else if ("3".equals(CommonConfig.getAppType())) {
+                            doGetTodoCount(mCommonServiceAdapter.getData());
                         }
                     } catch (Exception e) {
                     }
