@@ -52,6 +52,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The snapshot component's jobs, from its list screen opened by its own startAction as its host opens it, against
@@ -328,6 +330,11 @@ public class SnapshotTest {
         View evaluation = row(evaluations, 0);
         assertEquals("满意", text(evaluation, R.id.snapshot_detail_evaluate_ratingbar_text));
         assertEquals(5, ((ViewGroup) evaluation.findViewById(R.id.snapshot_detail_evaluate_starrating)).getChildCount());
+        // editing hands the evaluation, "#" and all, to the evaluate component (not in the tree, so the router logs it)
+        evaluation.findViewById(R.id.item_snapshot_detail_edit).performClick();
+        List<ShadowLog.LogItem> routed = ShadowLog.getLogsForTag("RouterClient");
+        String edit = routed.get(routed.size() - 1).msg;
+        assertTrue(edit, edit.contains("\"evalContent\":\"修得很快，3#楼前已通行\"") && edit.contains("requestCode=11112"));
     }
 
     @Test

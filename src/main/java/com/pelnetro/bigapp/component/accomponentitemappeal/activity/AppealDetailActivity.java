@@ -3,6 +3,7 @@ package com.pelnetro.bigapp.component.accomponentitemappeal.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -298,15 +299,15 @@ public class AppealDetailActivity extends CommonActivity {
 							@Override
 							public void onClick(View v) {
 
-								// The values are joined into the URI unencoded. dto must already
+								// The names are encoded into the URI. dto must already
 								// be loaded, which holds once a detail response has made this row
 								// visible for status 3 and self view.
 								String url = "ACComponentItemEvaluate://method/startPage?"
 										+"evalTempId="+dto.getEvalTempRelId() + "&"
 										+"departmentId="+dto.getDepartmentId() + "&"
-										+"departmentName="+dto.getDepartmentName() + "&"
+										+"departmentName="+Uri.encode(dto.getDepartmentName()) + "&"
 										+"itemObjectId="+appealId + "&"
-										+"itemObjectName="+dto.getName() + "&"
+										+"itemObjectName="+Uri.encode(dto.getName()) + "&"
 										+"requestCode="+KEY_REQUEST_SUCCESS;
 
 								ACRouter.getACRouter()

@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentitemappeal.fragment;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.DividerItemDecoration;
@@ -333,10 +334,10 @@ public class AppealEvaluateFragment extends CommonFragment {
                     // dimension list as a JSON string inside the route URI, and evalTempId is left
                     // empty.
                     String editDtoStr = GsonUtil.getJsonStr(editDto);
-                    //从接口中获取的值都是实际的值,照传
+                    //从接口中获取的值都是实际的值,名称和JSON编码后传
                     String params = "ACComponentItemEvaluate://method/startEditPage?evalTempId=&departmentId=" + departmentEvalDTO.getDepartmentId()
-                            + "&departmentName=" + departmentEvalDTO.getDepartmentName() + "&itemObjectId=" + evalResultDTO.getItemObjectId() + "&itemObjectName=" + evalResultDTO.getItemObjectName()
-                            + "&editDtoStr=" + editDtoStr +
+                            + "&departmentName=" + Uri.encode(departmentEvalDTO.getDepartmentName()) + "&itemObjectId=" + evalResultDTO.getItemObjectId() + "&itemObjectName=" + Uri.encode(evalResultDTO.getItemObjectName())
+                            + "&editDtoStr=" + Uri.encode(editDtoStr) +
                             "&requestCode=11112";
                     // The router result is ignored.
                     ACRouter.getACRouter().getmClient().invoke(helper.itemView.getContext(), new ACUri(params), new RouterCallback() {

@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot;
 
 import android.support.annotation.Nullable;
+import android.net.Uri;
 import android.view.View;
 
 import com.melverio.router.ACRouter;
@@ -63,9 +64,9 @@ public class AdditionalReplyAdapter extends BaseQuickAdapter<SnapshotAppendReply
                 String url = "ACComponentItemEvaluate://method/startPage"
                         + "?evalTempId=" + item.getEvalTempId()
                         + "&departmentId=" + item.getDepartmentId()
-                        + "&departmentName=" + item.getDepartmentName()
+                        + "&departmentName=" + Uri.encode(item.getDepartmentName())
                         + "&itemObjectId=" + item.getId()
-                        + "&itemObjectName=" + item.getItemObjectName()
+                        + "&itemObjectName=" + Uri.encode(item.getItemObjectName())
                         + "&requestCode=11112";
                 ACUri mUri = new ACUri(url);
                 // The router result is ignored here. The fragment marks a row evaluated only

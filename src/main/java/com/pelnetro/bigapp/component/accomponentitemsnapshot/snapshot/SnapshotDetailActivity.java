@@ -3,6 +3,7 @@ package com.pelnetro.bigapp.component.accomponentitemsnapshot.snapshot;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -376,9 +377,9 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                                 // onActivityResult, which refreshes the detail.
                                 String routerUrl = "ACComponentItemEvaluate://method/startPage?evalTempId=" + mSnapShotDetailDTO.getEvalTempRelId()
                                         + "&departmentId=" + mSnapShotDetailDTO.getDepartmentId()
-                                        + "&departmentName=" + mSnapShotDetailDTO.getDepartmentName()
+                                        + "&departmentName=" + Uri.encode(mSnapShotDetailDTO.getDepartmentName())
                                         + "&itemObjectId=" + mSnapShotDetailDTO.getId()
-                                        + "&itemObjectName=" + mSnapShotDetailDTO.getTopicName()
+                                        + "&itemObjectName=" + Uri.encode(mSnapShotDetailDTO.getTopicName())
                                         + "&requestCode=" + 11112;
 
                                 ACRouter.getACRouter().getmClient().invoke(SnapshotDetailActivity.this, new ACUri(routerUrl), new RouterCallback() {
@@ -627,10 +628,10 @@ public class SnapshotDetailActivity extends CommonActivity implements BaseQuickA
                             //路由跳转到评价编辑页
                             String routerUrl = "ACComponentItemEvaluate://method/startEditPage?evalTempId=" + evalResultDTO.getEvalTempRelId()
                                     + "&departmentId=" + dto.getDepartmentId()
-                                    + "&departmentName=" + dto.getDepartmentName()
+                                    + "&departmentName=" + Uri.encode(dto.getDepartmentName())
                                     + "&itemObjectId=" + evalResultDTO.getItemObjectId()
-                                    + "&itemObjectName=" + evalResultDTO.getItemObjectName()
-                                    + "&editDtoStr=" + json
+                                    + "&itemObjectName=" + Uri.encode(evalResultDTO.getItemObjectName())
+                                    + "&editDtoStr=" + Uri.encode(json)
                                     + "&requestCode=" + 11112;
                             ACRouter.getACRouter().getmClient().invoke(SnapshotDetailActivity.this, new ACUri(routerUrl), new RouterCallback() {
                                 @Override
