@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Message;
 
+import com.neusoft.android.pdf.data.PathInfoInputStream;
 import com.renlatix.fjcacertsdk.UIHandler;
 import com.renlatix.ktsdk.KTSDK;
 import com.renlatix.secseal.SecSeal;
@@ -52,7 +53,7 @@ public class EdcToPdfActivity extends Activity {
                             String key = StampData.createKey(StampData.KEY_STYLE_SIGN, false, sealInfo[0], i);
                             ByteArrayInputStream bis = new ByteArrayInputStream(handSignData);
                             try {
-                                ObjectInputStream ois = new ObjectInputStream(bis);
+                                ObjectInputStream ois = new PathInfoInputStream(bis);
                                 ois.readObject();
                                 ois.close();
                                 bis.close();

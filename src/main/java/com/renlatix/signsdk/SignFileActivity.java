@@ -40,6 +40,7 @@ import com.renlatix.signinterface.BtnOnClickListener;
 import com.renlatix.ui.DialogMes;
 import com.renlatix.fjcacertsdk.utils.LogUtils;
 import com.neusoft.android.pdf.data.PathInfo;
+import com.neusoft.android.pdf.data.PathInfoInputStream;
 import com.neusoft.android.pdf.utils.PDFHelper;
 import com.neusoft.android.pdf.view.IPagesView;
 import com.neusoft.android.pdf.view.PagesView;
@@ -480,7 +481,7 @@ public class SignFileActivity extends Activity implements InitializeCallBack {
 								pathKey = StampData.createKey(StampData.KEY_STYLE_SIGN, false, sealInfo[0], i);
 								ByteArrayInputStream byteStream = new ByteArrayInputStream(handSignData);
 								try {
-									ObjectInputStream objectStream = new ObjectInputStream(byteStream);
+									ObjectInputStream objectStream = new PathInfoInputStream(byteStream);
 									PathInfo pathInfo = (PathInfo) objectStream.readObject();
 									objectStream.close();
 									byteStream.close();

@@ -29,11 +29,14 @@ import com.lowagie.text.pdf.PdfDictionary;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.PdfWriter;
+import com.neusoft.android.pdf.data.PathInfo;
+import com.neusoft.android.sign.paintutil.Stroke;
 import com.renlatix.fjcacertsdk.CertSDKInstance;
 import com.renlatix.fjcacertsdk.Contents;
 import com.renlatix.itf.ApplyCertCallBack;
 import com.renlatix.ktsdk.KTSDK;
 import com.renlatix.secseal.SecSeal;
+import com.renlatix.secseal.ShadowSecSeal;
 import com.renlatix.ui.LinePathView;
 import com.renlatix.ui.camera.CameraActivity;
 import com.renlatix.ui.camera.ImageCropActivity;
@@ -67,9 +70,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -364,6 +372,66 @@ public class SignSdkTest {
         ListView seals = verify.findViewById(Utils.getDrawableId(verify, "verify_list", "id"));
         View row = seals.getAdapter().getView(0, null, seals);
         assertEquals("张三", ((TextView) row.findViewById(Utils.getDrawableId(verify, "signer_txt", "id"))).getText());
+    }
+
+    /** The seal engine whose seals carry the handwriting data that the test gives (the stand-in's seals carry none). */
+    @Implements(SecSeal.class)
+    public static class SealWithHandwriting extends ShadowSecSeal {
+        static byte[] handwriting;
+
+        @Override
+        @Implementation
+        protected byte[] getHandSignData(boolean bNew, int index) {
+            return handwriting;
+        }
+    }
+
+    /** Data of another kind than handwriting; counts the times it is read back. */
+    static class Note implements Serializable {
+        static int read;
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            read++;
+        }
+    }
+
+    @Test
+    @Config(shadows = SealWithHandwriting.class)
+    public void showsTheHandwritingOfASealAndReadsNoOtherDataAsIt() throws Exception {
+        applyCertificate();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] signed = signWithoutScreen(caller, twoPagePdf());
+        File edc = new File(caller.getFilesDir(), "contract.edc");
+        Files.write(edc.toPath(), Base64.decode(signed[1], Base64.NO_WRAP));
+        PathInfo path = new PathInfo();
+        path.mStroke = new Stroke();
+        path.mStroke.colorMap.put(0xff1a237e, 1);
+        path.mStroke.colorValueMap.put(1, 0xff1a237e);
+        path.mPathColor = new ArrayList<Integer>(Arrays.asList(0xff1a237e));
+        path.mPathWidth = new ArrayList<ArrayList<Float>>(Arrays.asList(new ArrayList<Float>(Arrays.asList(3f, 3f))));
+        path.mPathPointX = new ArrayList<ArrayList<Integer>>(Arrays.asList(new ArrayList<Integer>(Arrays.asList(10, 60))));
+        path.mPathPointY = new ArrayList<ArrayList<Integer>>(Arrays.asList(new ArrayList<Integer>(Arrays.asList(10, 30))));
+        Note.read = 0;
+        for (Object handwriting : new Object[] {path, new Note()}) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new ObjectOutputStream(bytes).writeObject(handwriting);
+            SealWithHandwriting.handwriting = bytes.toByteArray();
+            SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").signFile(caller, edc.getPath(), null);
+            SignFileActivity screen = Robolectric.buildActivity(SignFileActivity.class,
+                    Shadows.shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+            await(() -> screen.stampData.m_OldSealKeys.size() == 1);
+            // the handwriting in the seal's place, else the seal's image
+            assertEquals(handwriting == path ? 0 : 1, screen.stampData.m_OldSealKeys.get(0).size());
+        }
+        assertEquals(0, Note.read);
+
+        File pdf = new File(caller.getFilesDir(), "contract-signed.pdf");
+        SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").edcToPdf(caller, edc.getPath(),
+                pdf.getPath(), (code, message) -> results.add(new String[] {code, message}));
+        assertEquals("0000", runStarted(caller, EdcToPdfActivity.class)[0]);
+        assertEquals(0, Note.read);
+        assertArrayEquals(new int[] {0, 1}, imagesPerPage(pdf));
     }
 
     @Test
