@@ -365,7 +365,9 @@ public class SignFileNoUIActivity extends Activity implements InitializeCallBack
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            activity.edcTmpPath = activity.tmpDir + "renlatix_tmpFile_new.edc";
+            // 导出到调用方给的保存路径，未给时导出到临时文件夹
+            String savePath = activity.getIntent().getStringExtra("savePath");
+            activity.edcTmpPath = Utils.isEmpty(savePath) ? activity.tmpDir + "renlatix_tmpFile_new.edc" : savePath;
             if (activity.stampData.mSecSeal.exportNewEDC(activity.edcTmpPath) == 0) {
                 what = activity.msgExportSuccess;
             } else {

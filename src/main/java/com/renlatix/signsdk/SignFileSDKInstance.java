@@ -393,7 +393,7 @@ public class SignFileSDKInstance {
 
         intent.putExtra("signPointArray", signPointArray);
         intent.putExtra("fileType", suffix);
-        intent.putExtra("", outputFilePath);
+        intent.putExtra("savePath", outputFilePath);
         intent.putExtra("pwd", Global.defaultCertPwd);
         intent.putExtras(location);
 

@@ -197,7 +197,7 @@ public class SignSdkTest {
         Shadows.shadowOf(caller).receiveResult(screen.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
     }
 
-    /** Signs the file with a handwritten signature at (200, 300) on page 2 without the sign screen. */
+    /** Signs the file with a handwritten signature at (200, 300) on page 2 without the sign screen, saved as signed.edc. */
     private String[] signWithoutScreen(Activity caller, File file) throws Exception {
         Bitmap hand = Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888);
         hand.eraseColor(0xff1a237e);
@@ -206,7 +206,8 @@ public class SignSdkTest {
         SignFileSDKInstance sdk = SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001");
         sdk.setCertPwd("123456");
         sdk.signFile(caller, Base64.encodeToString(Files.readAllBytes(file.toPath()), Base64.NO_WRAP), "pdf",
-                Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), new float[][] {{2, 200, 300}}, null,
+                Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP), new float[][] {{2, 200, 300}},
+                new File(caller.getFilesDir(), "signed.edc").getPath(),
                 (code, message) -> results.add(new String[] {code, message}));
         return runStarted(caller, SignFileNoUIActivity.class);
     }
@@ -230,8 +231,8 @@ public class SignSdkTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         String[] signed = signWithoutScreen(caller, twoPagePdf());
         assertEquals(signed[1], "0000", signed[0]);
-        File saved = new File(caller.getFilesDir(), "contract.edc");
-        Files.write(saved.toPath(), Base64.decode(signed[1], Base64.NO_WRAP));
+        File saved = new File(caller.getFilesDir(), "signed.edc");
+        assertArrayEquals(Base64.decode(signed[1], Base64.NO_WRAP), Files.readAllBytes(saved.toPath()));
         assertArrayEquals(new int[] {0, 1}, imagesPerPage(saved));
 
         SignFileSDKInstance.getInstance("citizen", "B0001", "app-token", "A0001").getVerifyStatusInfo(caller,
