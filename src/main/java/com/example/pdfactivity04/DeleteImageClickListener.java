@@ -2,6 +2,8 @@ package com.example.pdfactivity04;
 
 import android.view.View;
 
+import java.util.Arrays;
+
 /**
  * Deletes the selected image and drops its key from activity.fontNames.
  */
@@ -25,12 +27,12 @@ final class DeleteImageClickListener implements View.OnClickListener {
 				this.activity.currentFilePath, 0);
 		this.activity.pagesView
 				.deleteImage(this.activity.currentFilePath);
-		// The copy is one element shorter, so the selected key must occur exactly once in
-		// fontNames; three keys leave two.
-		String[] remainingNames = new String [this.activity.fontNames.length - 1] ;
+		// The copy keeps every key but the selected one, which fontNames may hold once, more
+		// often or not at all (it may even be null); three keys with it once leave two.
+		String[] remainingNames = new String [this.activity.fontNames == null ? 0 : this.activity.fontNames.length] ;
 		int j = 0;
 		String[] fontNames = this.activity.fontNames;
-		int count = this.activity.fontNames.length;
+		int count = remainingNames.length;
 		for (int i = 0; i < count; i++) {
 			String fontName = fontNames[i];
 			if (!this.activity.currentFilePath.equals(fontName)) {
@@ -38,6 +40,6 @@ final class DeleteImageClickListener implements View.OnClickListener {
 				j++;
 			}
 		}
-		this.activity.fontNames = remainingNames;
+		this.activity.fontNames = Arrays.copyOf(remainingNames, j);
 	}
 }

@@ -1,5 +1,6 @@
 package com.example.pdfactivity04;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,7 +34,7 @@ import cn.zzhkgqgov.zwfwapp.R;
 
 /**
  * The PDF viewer screen: a file picked from its file list opens, pages on and its search finds a word; an image put
- * on a page is saved into the file.
+ * on a page is saved into the file; the selected image is deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
@@ -133,5 +134,39 @@ public class PdfViewerTest {
         assertEquals("1/1", waitForPage(screen, "1/1"));
         screen.findViewById(R.id.abc_list_divider_mtrl_alpha).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), !"绿色区域有0个PDF图片".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletesTheSelectedImageWhateverWasClickedAfterIt() throws Exception {
+        Document document = new Document();
+        PdfWriter.getInstance(document, new FileOutputStream(new File(storage(), "one-page.pdf")));
+        document.open();
+        document.add(new Paragraph("A page with images put on it"));
+        document.close();
+        PDFActivity04 screen = Robolectric.buildActivity(PDFActivity04.class).setup().get();
+        pick(screen.fileDialog.findViewById(R.id.ac_img_auth_level_ring_30), screen.imageItems, "one-page.pdf");
+        assertEquals("1/1", waitForPage(screen, "1/1"));
+        screen.pagesView.setTouchMode(1);
+        Bitmap seal = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        screen.pagesView.putImage("seal1", seal, 0, 100, 100, 60, 60, false, "", "", false);
+        screen.pagesView.putImage("seal2", seal, 0, 300, 100, 60, 60, false, "", "", false);
+        ObjectClickListener clicks = new ObjectClickListener(screen);
+        View delete = screen.findViewById(R.id.abc_ratingbar_small_material);
+
+        // an image clicked, then a mark: the image stays selected
+        clicks.onClick(new String[] {"seal1"});
+        clicks.onClick(new String[] {"mark"});
+        delete.performClick();
+        assertArrayEquals(new int[4], screen.pagesView.getImageInfoFromKey("seal1"));
+        assertArrayEquals(new String[] {"mark"}, screen.fontNames);
+
+        // an image clicked, then the page beside it, then the select mode, which shows the delete button
+        clicks.onClick(new String[] {"seal2"});
+        clicks.onOutClick();
+        screen.findViewById(R.id.abc_list_pressed_holo_light).performClick();
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertArrayEquals(new int[4], screen.pagesView.getImageInfoFromKey("seal2"));
     }
 }
