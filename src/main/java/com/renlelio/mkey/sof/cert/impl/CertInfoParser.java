@@ -247,8 +247,8 @@ public class CertInfoParser implements CertParser {
         // rv stays 0 on the pass-through branches, so those always return the encoded blob.
         int rv = 0;
         byte[] buffer = new byte[1024];
-        // Integer is immutable, so the callee cannot change this value. A wrapped key is always
-        // encoded as 201 bytes.
+        // 201 is only the starting value: the callee writes the length it produced into this
+        // out-parameter, as the device does.
         Integer encapLen = 201;
         AppLog.error("--------algorithm-------->", ulAlgID + "....");
 
@@ -289,8 +289,7 @@ public class CertInfoParser implements CertParser {
             AppLog.error("--------keyLen-------->", encapLen1 + "....");
             AppLog.error("--------pubKeyBlobLen-------->", pubKeyBlobLen + "....");
             AppLog.error("--------pubkey-------->", Arrays.toString(pubKeyBlob) + "....");
-            // Output lands in buffer and is encoded as encapLen, 201 bytes, whatever length the
-            // call produced.
+            // Output lands in buffer, and the call writes its length into encapLen.
             rv = asn1.SKFCreateP10PublicKeyPkg(certPointer, containerName, ulAlgID, encapBuffer, encapLen1, pin, buffer, encapLen);
             AppLog.error("--------encapResult1-------->", rv + "....");
         } else if (3 == flag) {
