@@ -36,6 +36,11 @@ public class SealAdpater extends BaseAdapter {
 	public static int SEAL_ITEM_HEIGHT;
 	private int selection;
 
+	SealAdpater(Context con, List<HashMap<String, Object>> list) {
+		items = list;
+		context = con;
+	}
+
 	@Override
 	public int getCount() {
 		return items.size();

@@ -35,6 +35,7 @@ import com.renlatix.fjcacertsdk.CertSDKInstance;
 import com.renlatix.fjcacertsdk.Contents;
 import com.renlatix.itf.ApplyCertCallBack;
 import com.renlatix.ktsdk.KTSDK;
+import com.renlatix.secseal.SealItem;
 import com.renlatix.secseal.SecSeal;
 import com.renlatix.secseal.ShadowSecSeal;
 import com.renlatix.ui.LinePathView;
@@ -78,6 +79,8 @@ import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -433,6 +436,26 @@ public class SignSdkTest {
         assertEquals("0000", runStarted(caller, EdcToPdfActivity.class)[0]);
         assertEquals(0, Note.read);
         assertArrayEquals(new int[] {0, 1}, imagesPerPage(pdf));
+    }
+
+    @Test
+    public void sealListShowsEachSealOfItsEntries() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        SealItem seal = new SealItem();
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+        seal.mByteImage = image.toByteArray();
+        seal.mSealName = "合同专用章";
+        seal.mIssuerName = "测试CA";
+        HashMap<String, Object> entry = new HashMap<String, Object>();
+        entry.put(SealAdpater.HMAP_TAG_SEALITEM, seal);
+        SealAdpater.SEAL_ITEM_HEIGHT = 60;
+        ListView list = new ListView(screen);
+        list.setAdapter(new SealAdpater(screen, Collections.singletonList(entry)));
+        assertEquals(1, list.getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("名　　称:  合同专用章",
+                ((TextView) row.findViewById(Utils.getDrawableId(screen, "sealname_txt", "id"))).getText().toString());
     }
 
     @Test
