@@ -47,6 +47,8 @@ import com.renlelio.mkey.sof.symmetric.SymmetricWithoutPin;
 import com.renlelio.mkey.sof.utils.AppLog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import junit.framework.Assert;
 
@@ -668,18 +670,23 @@ public class MKeySdkTest extends AndroidTestCase implements
     }
 
     @Test
-    public void testDelayCert() {
+    public void testDelayCert() throws InterruptedException {
         expectedCase = "DelayCert";
         prepareContainerAndAppInfo();
         certManager = ServiceLocator.getInstance(mContext).getCertApplyApi();
+        final CountDownLatch called = new CountDownLatch(1);
+        final ApplyCertResultVo[] result = new ApplyCertResultVo[1];
         certManager.delayCert(12, "", new DelayCertCallBack() {
             @Override
             public void delayCertCallBack(ApplyCertResultVo vo) {
-                MKeySdkTest.this.delayCertCallBack(vo);
+                result[0] = vo;
+                called.countDown();
             }
         });
-        // resultCode is read as soon as delayCert returns, whenever the callback runs; the
-        // callback checks vo on its own.
+        // The callback comes on the main thread once the CA has answered; vo and resultCode are
+        // checked here, on the test's thread, after it has come.
+        Assert.assertTrue(called.await(30, TimeUnit.SECONDS));
+        delayCertCallBack(result[0]);
         AppLog.error("--------->", ProcessCode.resultCode + "...");
         Assert.assertEquals(ProcessCode.resultCode, 0);
     }
