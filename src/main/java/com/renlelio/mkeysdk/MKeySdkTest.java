@@ -1077,26 +1077,29 @@ public class MKeySdkTest extends AndroidTestCase implements
 
     @Test
     public void testEncryptDataKeyNotFound() {
-        // String results take the form "code-description", for example "0-成功" for success, while
-        // empty-argument failures return "参数错误" with no code. Worked number: 0X0B000010 read as an
-        // int is 184549376 + 16 = 184549392. That places it in the same 0x0B000000 block as the
-        // int codes asserted elsewhere; 184549381, for instance, is 0x0B000005.
-        Assert.assertEquals(symmetricWithoutPin.encryptData(""), "0X0B000010-密钥未发现");
+        // A failed call returns null and leaves its code in resultCode. Empty data fails the
+        // parameter check before any key is looked for, so data is given; no session key has been
+        // imported, so the key is not found.
+        Assert.assertNull(symmetricWithoutPin.encryptData("www"));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultCode());
     }
 
     @Test
     public void testDecryptData() {
-        Assert.assertEquals(symmetricWithoutPin.decryptData(""), "0-成功");
+        Assert.assertNull(symmetricWithoutPin.decryptData(""));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
     }
 
     @Test
     public void testDecryptDataEmpty() {
-        Assert.assertEquals(symmetricWithoutPin.decryptData(""), "参数错误");
+        Assert.assertNull(symmetricWithoutPin.decryptData(""));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
     }
 
     @Test
     public void testDecryptDataKeyNotFound() {
-        Assert.assertEquals(symmetricWithoutPin.decryptData(""), "0X0B000010-密钥未发现");
+        Assert.assertNull(symmetricWithoutPin.decryptData("MTIz"));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultCode());
     }
 
     @Test
@@ -1109,7 +1112,8 @@ public class MKeySdkTest extends AndroidTestCase implements
 
     @Test
     public void testPubKeyEncrypt() {
-        Assert.assertEquals(asymmetricWithoutPin.pubKeyEncrypt("", ""), "参数错误");
+        Assert.assertNull(asymmetricWithoutPin.pubKeyEncrypt("", ""));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
     }
 
     /**
@@ -1117,7 +1121,8 @@ public class MKeySdkTest extends AndroidTestCase implements
      */
     @Test
     public void testPubKeyEncrypt1() {
-        Assert.assertEquals(asymmetricWithoutPin.pubKeyEncrypt("", ""), "0X0B000036-证书编码错误");
+        Assert.assertNull(asymmetricWithoutPin.pubKeyEncrypt("MTIz", "www"));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_ASYM_ENC_FAILED.getResultCode());
     }
 
     @Test
@@ -1151,7 +1156,8 @@ public class MKeySdkTest extends AndroidTestCase implements
      */
     @Test
     public void testEnvData() {
-        Assert.assertEquals(pkcs7WithoutPin.envData("", "", ""), "参数错误");
+        Assert.assertNull(pkcs7WithoutPin.envData("", "", ""));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
     }
 
     /**
@@ -1159,7 +1165,8 @@ public class MKeySdkTest extends AndroidTestCase implements
      */
     @Test
     public void testEnvData1() {
-        Assert.assertEquals(pkcs7WithoutPin.envData("", "", ""), "0X0B000036-证书编码错误");
+        Assert.assertNull(pkcs7WithoutPin.envData("MTIz", "SM4_ECB", "www"));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_ENV_FAILED.getResultCode());
     }
 
     @Test
@@ -1175,12 +1182,14 @@ public class MKeySdkTest extends AndroidTestCase implements
      */
     @Test
     public void testGetP7SignDataInfo() {
-        Assert.assertEquals(pkcs7WithoutPin.getP7SignDataInfo("", 0, 0), "参数错误");
+        Assert.assertNull(pkcs7WithoutPin.getP7SignDataInfo("", 0, 0));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
     }
 
     @Test
     public void testGetP7SignDataInfo1() {
-        Assert.assertEquals(pkcs7WithoutPin.getP7SignDataInfo("", 0, 0), "0X0B000039-解析P7签名值失败");
+        Assert.assertNull(pkcs7WithoutPin.getP7SignDataInfo("MTIz", 1, 0));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_ANAL_P7_SIGNATURE_FAILED.getResultCode());
     }
 
     @Test
@@ -1576,7 +1585,8 @@ public class MKeySdkTest extends AndroidTestCase implements
 
     @Test
     public void testEncryptData() {
-        Assert.assertEquals(symmetricWithoutPin.encryptData(""), "0-成功");
+        Assert.assertNull(symmetricWithoutPin.encryptData(""));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
     }
 
     /**
@@ -1584,7 +1594,8 @@ public class MKeySdkTest extends AndroidTestCase implements
      */
     @Test
     public void testEncryptDataEmpty() {
-        Assert.assertEquals(symmetricWithoutPin.encryptData(""), "参数错误");
+        Assert.assertNull(symmetricWithoutPin.encryptData(""));
+        Assert.assertEquals(ProcessCode.resultCode, ResultCodeConstant.SAR_IN_DATA_ERR.getResultCode());
     }
 
     /**
