@@ -141,7 +141,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         mKeyWithoutPin = MKeyFactory.getMKeyWithoutPinCacheInstance();
         mKeyWithoutPin.setContext(mContext);
         signatureWithoutPin = mKeyWithoutPin.getSignatureInstance("certApplyNO"
-                , "userCN", "RSA", "signAlg");
+                , "userCN", "RSA", "SHA1_RSA");
         AppLog.error("结果描述", "结果描述" + ProcessCode.resultDesc);
         Assert.assertEquals(ProcessCode.resultCode, 0);
     }
@@ -168,7 +168,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         mKeyWithoutPin = MKeyFactory.getMKeyWithoutPinCacheInstance();
         MKeyManager.initialized = false;
         signatureWithoutPin = mKeyWithoutPin.setContext(mContext).getSignatureInstance("certApplyNO"
-                , "userCN", "RSA", "signAlg");
+                , "userCN", "RSA", "SHA1_RSA");
         Assert.assertEquals(ProcessCode.resultCode, 184549381);
     }
 
@@ -181,7 +181,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         // An application number the comment calls wrong. The same code is expected for the other
         // wrong numbers in this class: "ffdcertApplyNO", "154015" and "154".
         signatureWithoutPin = mKeyWithoutPin.setContext(mContext).getSignatureInstance("dffdcertApplyNO"
-                , "userCN", "RSA", "signAlg");
+                , "userCN", "RSA", "SHA1_RSA");
         AppLog.error("结果描述", "结果描述" + ProcessCode.resultDesc);
         Assert.assertEquals(ProcessCode.resultCode, 184549402);
     }
@@ -193,7 +193,7 @@ public class MKeySdkTest extends AndroidTestCase implements
     public void testGetSignatureInstance4() {
         mKeyWithoutPin = MKeyFactory.getMKeyWithoutPinCacheInstance();
         signatureWithoutPin = mKeyWithoutPin.setContext(mContext).getSignatureInstance("ffdcertApplyNO"
-                , "userCN", "RSA", "signAlg");
+                , "userCN", "RSA", "SHA1_RSA");
         Assert.assertEquals(ProcessCode.resultCode, 184549402);
     }
 
@@ -436,7 +436,7 @@ public class MKeySdkTest extends AndroidTestCase implements
         Assert.assertNotNull(mKeyWithoutPin);
         mKeyWithoutPin.setContext(mContext);
         signatureWithoutPin = mKeyWithoutPin.getSignatureInstance("certApplyNO"
-                , "userCN", "RSA", "signAlg");
+                , "userCN", "RSA", "SHA1_RSA");
         symmetricWithoutPin = mKeyWithoutPin.getSymmetricInstance("certApplyNO"
                 , "userCN", "RSA", "SM4_ECB");
         asymmetricWithoutPin = mKeyWithoutPin.getAsymmetricInstance("certApplyNO"
