@@ -452,7 +452,7 @@ public class MKeySdkTest extends AndroidTestCase implements
     }
 
     @Test
-    public void verifySignedDataCertApplyNOException() {
+    public void testVerifySignedDataCertApplyNOException() {
         // The assertion sits inside the branch, so only a true result is checked. A false result
         // leaves the test with no assertion.
         boolean verified = ServiceLocator.getInstance(mContext).getSignService().verifySignedData("wwww", "wwww", "wwww");
@@ -466,22 +466,21 @@ public class MKeySdkTest extends AndroidTestCase implements
      * 字符串数据验签 参数都是空
      */
     @Test
-    public void verifySignedDataCertApplyNOException2() {
-        // The synchronous verify methods are expected to return an empty string when every
-        // argument is empty.
-        Assert.assertEquals(signatureWithoutPin.verifySignedData("", "", ""), "");
+    public void testVerifySignedDataCertApplyNOException2() {
+        // The synchronous verify methods return false when every argument is empty.
+        Assert.assertFalse(signatureWithoutPin.verifySignedData("", "", ""));
     }
 
     /**
      * 字符串数据验签 参数都是空
      */
     @Test
-    public void verifySignedDataCertApplyNOException3() {
-        Assert.assertEquals(signatureWithoutPin.verifySignedData("", "", ""), "");
+    public void testVerifySignedDataCertApplyNOException3() {
+        Assert.assertFalse(signatureWithoutPin.verifySignedData("", "", ""));
     }
 
     @Test
-    public void verifySignedDataByP7CertApplyNOException() {
+    public void testVerifySignedDataByP7CertApplyNOException() {
         boolean verified = ServiceLocator.getInstance(mContext).getSignService().verifySignedDataByP7("www");
         if (verified) {
             AppLog.error("------resultVo------>", verified + "...");
@@ -490,19 +489,17 @@ public class MKeySdkTest extends AndroidTestCase implements
     }
 
     @Test
-    public void verifySignedDataByP7CertApplyNOException1() {
-        Assert.assertEquals(signatureWithoutPin.verifySignedDataByP7("")
-                , "");
+    public void testVerifySignedDataByP7CertApplyNOException1() {
+        Assert.assertFalse(signatureWithoutPin.verifySignedDataByP7(""));
     }
 
     @Test
-    public void verifySignedDataByP7CertApplyNOException2() {
-        Assert.assertEquals(signatureWithoutPin.verifySignedDataByP7("")
-                , "");
+    public void testVerifySignedDataByP7CertApplyNOException2() {
+        Assert.assertFalse(signatureWithoutPin.verifySignedDataByP7(""));
     }
 
     @Test
-    public void verifySignedDataByP7DeCertApplyNOException() {
+    public void testVerifySignedDataByP7DeCertApplyNOException() {
         boolean verified = ServiceLocator.getInstance(mContext).getSignService().verifySignedDataByP7De("www", "www");
         if (verified) {
             AppLog.error("------resultVo------>", verified + "...");
@@ -514,17 +511,17 @@ public class MKeySdkTest extends AndroidTestCase implements
      * 带原文 P7 格式字符串数据验签 参数为空
      */
     @Test
-    public void verifySignedDataByP7DeCertApplyNOException1() {
-        Assert.assertEquals(signatureWithoutPin.verifySignedDataByP7De("", ""), "");
+    public void testVerifySignedDataByP7DeCertApplyNOException1() {
+        Assert.assertFalse(signatureWithoutPin.verifySignedDataByP7De("", ""));
     }
 
     /**
      * 带原文 P7 格式字符串数据验签 参数为空
      */
     @Test
-    public void verifySignedDataByP7DeCertApplyNOException2() {
+    public void testVerifySignedDataByP7DeCertApplyNOException2() {
         signCase = 3;
-        Assert.assertEquals(signatureWithoutPin.verifySignedDataByP7De("", ""), "");
+        Assert.assertFalse(signatureWithoutPin.verifySignedDataByP7De("", ""));
     }
 
     @Test
@@ -1145,7 +1142,7 @@ public class MKeySdkTest extends AndroidTestCase implements
     }
 
     @Test
-    public void symmetricKeyOp() {
+    public void testSymmetricKeyOp() {
         symmetricKeyHelper = ServiceLocator.getInstance(mContext).getP7DataService();
         symmetricKeyHelper.symmetricKeyOp("sdgdsgsvfsfs", "AES_CBC", "ggsfsfsf");
         AppLog.error("返回的结果", ProcessCode.resultDesc);
