@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.NotificationManager;
 import android.app.admin.DeviceAdminInfo;
 import android.app.admin.DeviceAdminReceiver;
 import android.app.admin.DevicePolicyManager;
@@ -44,6 +45,8 @@ import org.sytavik.wbpalmstar.plugin.uexMDM.samsung.knox.KNOXDeviceManager;
 import org.sytavik.wbpalmstar.plugin.uexMDM.samsung.knox.LicenseReceiver;
 import org.sytavik.wbpalmstar.plugin.uexMDM.util.fencing.ReportService;
 import org.sytavik.wbpalmstar.plugin.uexMDM.util.fencing.ReportSettings;
+import org.sytavik.wbpalmstar.widgetone.pushlibrary.mqtt.PushDataInfo;
+import org.sytavik.wbpalmstar.widgetone.pushlibrary.utils.NotificationUtils;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -215,6 +218,15 @@ public class MdmTest {
     public void aPushWithoutItsTokenStartsNothing() {
         new MDMBroadCastReceiver().onReceive(app, new Intent(MDMBroadCastReceiver.ACTION_MDM));
         assertNull(Shadows.shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void pushNotificationsShareOneChannel() {
+        for (String text : new String[]{"first", "second"}) {
+            NotificationUtils.showNotify(app, "title", text, new Intent().putExtra("pushDataInfo", new PushDataInfo(text)));
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, manager.getNotificationChannels().size());
     }
 
     @Test

@@ -21,6 +21,8 @@ public class NotificationUtils {
      */
     public static final String KEY_DATA = "KEY_DATA";
     private static final String APP_CAN_LOCAL = "local";
+    /** The one channel that every push notification is posted on. */
+    private static final String CHANNEL_ID = "push";
 
     /**
      * 显示通知
@@ -57,13 +59,12 @@ public class NotificationUtils {
         builder.setVibrate(new long[]{0, 300, 300, 300});
         Notification notification = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Each notification gets its own channel, named after the content text and set to low
-            // importance.
-            NotificationChannel channel = new NotificationChannel(id + "", content, NotificationManager.IMPORTANCE_LOW);
+            // All notifications share the push channel, set to low importance; creating it again changes nothing.
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "推送消息", NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(channel);
             // The channel id must match the channel just created, or Android 8+ will not post the
             // notification.
-            notification = builder.setContentTitle(Html.fromHtml(title)).setAutoCancel(true).setTicker(Html.fromHtml(title)).setSmallIcon(R.drawable.mipush_logo).setContentText(Html.fromHtml(content)).setChannelId(id + "").getNotification();
+            notification = builder.setContentTitle(Html.fromHtml(title)).setAutoCancel(true).setTicker(Html.fromHtml(title)).setSmallIcon(R.drawable.mipush_logo).setContentText(Html.fromHtml(content)).setChannelId(CHANNEL_ID).getNotification();
         } else {
             // Icon was added in API 23, so older versions pass a Bitmap instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
