@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.melverio.engine.AcWeEngine;
 import com.melverio.engine.plugin.ACPluginBase;
 import com.melverio.engine.ui.browser.webview.ACBrowserActivity;
@@ -32,7 +33,9 @@ import com.pelnetro.bigapp.component.accomponentitemreservation.activity.Reserva
 import com.pelnetro.common.R;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.html.H5Activity;
+import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.ServiceUtils;
+import com.pelnetro.innochina.entity.dto.user.LoginResultDTO;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
@@ -154,6 +157,20 @@ public class WebScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(ReservationDetailActivity.class.getName(),
                 Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesGetTheTokenInTheUserAgent() {
+        AppSessionUtils.getInstance().saveLoginInfo(host, new Gson().fromJson("{\"token\":\"t-1\"}", LoginResultDTO.class));
+        H5Activity page = openGuide();
+        WebView view = (WebView) page.findViewById(R.id.common_h5_webview);
+        assertTrue(view.getSettings().getUserAgentString().endsWith(" citizencloud token/t-1"));
+        web(page).pushEntryToHistory(web(page).getLastLoadedUrl());
+        web(page).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.gov.cn/zhengce/index.htm");
+        web(page).pushEntryToHistory(web(page).getLastLoadedUrl());
+        assertTrue(view.getSettings().getUserAgentString().endsWith(" citizencloud"));
+        page.onBackPress();
+        assertTrue(view.getSettings().getUserAgentString().endsWith(" citizencloud token/t-1"));
     }
 
     @Test

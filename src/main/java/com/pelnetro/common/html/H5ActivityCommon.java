@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
@@ -147,6 +148,7 @@ public abstract class H5ActivityCommon extends CommonActivity {
             openLoginActivity(REQUEST_CODE_LOGIN);
             return true;
         }
+        setUserAgent(url);
         webView.loadUrl(url);
         return true;
     }
@@ -169,16 +171,24 @@ public abstract class H5ActivityCommon extends CommonActivity {
         });
     }
 
-    /** The page learns the signed-in user from the user agent. */
+    /** The user agent for the page shown (or the one to open where none is shown yet). */
     public void setUserAgent() {
+        setUserAgent(webView.getUrl() != null ? webView.getUrl() : mLinkUrl);
+    }
+
+    /** The app's own pages learn the signed-in user from the user agent; other sites don't get the token. */
+    private void setUserAgent(String url) {
         LoginResultDTO login = AppSessionUtils.getInstance().getLoginInfo(this);
+        boolean own = url != null && url.startsWith(CommonConfig.getServiceUrl() + "/");
         webView.getSettings().setUserAgentString(defaultUserAgent + " citizencloud"
-                + (login != null && login.getToken() != null ? " token/" + login.getToken() : ""));
+                + (own && login != null && login.getToken() != null ? " token/" + login.getToken() : ""));
     }
 
     /** Back goes back in the page's history first. @return whether it was handled */
     public boolean onBackPress() {
         if (webView.canGoBack()) {
+            WebBackForwardList history = webView.copyBackForwardList();
+            setUserAgent(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
             webView.goBack();
         } else {
             finish();
