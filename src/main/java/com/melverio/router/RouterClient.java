@@ -22,8 +22,13 @@ import java.util.Map;
 public class RouterClient {
     private static final String TAG = "RouterClient";
     private final Map<Class<?>, Object> implementations = new HashMap<>();
+    /** The application, from the calls that hand in a context; activity routes start from it where a call has none. */
+    private Context appContext;
 
     public void invoke(Context context, ACUri uri, RouterCallback callback) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
+        }
         Class<?> bridge = ServiceProxyManager.getInstance().getServiceProxy(uri.getComponentId());
         Method method = bridge == null ? null : findMethod(bridge, uri.getName());
         if (method == null) {
@@ -34,7 +39,7 @@ public class RouterClient {
         RouterImp imp = method.getAnnotation(RouterImp.class);
         RouterUri kind = method.getAnnotation(RouterUri.class);
         if (kind != null && "activity".equals(kind.value())) {
-            startActivity(context, imp.impClass(), uri, callback);
+            startActivity(context != null ? context : appContext, imp.impClass(), uri, callback);
             return;
         }
         try {

@@ -86,6 +86,8 @@ public class RouterClientTest {
         assertEquals(Activity.class.getName(), started.getComponent().getClassName());
         assertEquals("p1", started.getStringExtra("positionId"));
         assertEquals(true, answers.get(0).getData());
+        ACRouter.getACRouter().getmClient().invoke(new ACUri("TestComponent://activity/open?positionId=p2"), callback);
+        assertEquals("p2", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("positionId"));
     }
 
     @Test
