@@ -207,6 +207,11 @@ public class MKeySdkJobsTest {
         String cardNo = ServiceLocator.getInstance().getCertApplyApi().getCertExtInfoByOid("1.2.156.10260.4.1.1");
         assertNotNull(ProcessCode.resultDesc, cardNo);
         assertEquals("110101199003071234", DERPrintableString.getInstance(Base64Util.decodeBase64(cardNo)).getString());
+        // asking for the certificate's status leaves the certificate in place
+        List<ResultVo> status = new ArrayList<ResultVo>();
+        ServiceLocator.getInstance().getCertApplyApi().getCertStatus("123456", status::add);
+        TestServer.waitFor(() -> !status.isEmpty());
+        assertEquals("张三", reader.getCertInfo(2).trim());
     }
 
     @Test

@@ -2,9 +2,10 @@ package com.renlelio.mkey.sof.core.service.api;
 
 import android.content.Context;
 
-import com.renlelio.mkey.sof.constant.ParamConstant;
+import com.renlelio.mkey.sof.constant.ResultCodeConstant;
 import com.renlelio.mkey.sof.entity.EncKeyInfo;
 import com.renlelio.mkey.sof.entity.Enterprise;
+import com.renlelio.mkey.sof.entity.ResultVo;
 import com.renlelio.mkey.sof.entity.User;
 import com.renlelio.mkey.sof.entity.UserCert;
 import com.renlelio.mkey.sof.interfaces.ApplyEnterpriseCertCallBack;
@@ -211,7 +212,11 @@ public interface CertApplyApi {
         updateEnterpriseInfo2(enterprise, businessId, callBack);
     }
 
+    /** The CA service has no call that reads a certificate's status, so this changes nothing and says it is not supported. */
     default void getCertStatus(String pin, UpdateCertStatusCallBack callBack) {
-        updateCertStatus(ParamConstant.CERTSTATUS_UNLOCKED, pin, callBack);
+        ResultVo resultVo = new ResultVo();
+        resultVo.setResultCode(ResultCodeConstant.SAR_NOT_SUPPORT_YET_ERR.getResultCode());
+        resultVo.setResultDesc(ResultCodeConstant.SAR_NOT_SUPPORT_YET_ERR.getResultDesc());
+        callBack.updateCertStatusCallBack(resultVo);
     }
 }
