@@ -253,17 +253,26 @@ public class MKeySdkJobsTest {
 
     @Test
     public void encryptAndDecrypt() throws Exception {
-        assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), applyCertificate().getResultCode());
+        // a text of 250 bytes under SM2, and RSA-2048, whose cipher text takes 256 bytes and key blob 268
+        encryptAndDecryptIn("A0001", "SM2_1", 256, new String(new char[25]).replace("\0", "secret-42 "));
+        encryptAndDecryptIn("A0002", "RSA", 2048, "secret-42");
+    }
+
+    /** Encrypts for the container's certificate and decrypts in the container. */
+    private void encryptAndDecryptIn(String certApplyNo, String algorithm, int keyLength, String text) throws Exception {
+        ResultVo applied = applyCertificate(certApplyNo, algorithm, keyLength);
+        assertEquals(applied.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), applied.getResultCode());
         MKeyWithoutPin key = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host);
-        String cert = key.getCertOperInstance("A0001", "citizen", "SM2_1", 256, false).exportUserCert();
-        AsymmetricWithoutPin asymmetric = key.getAsymmetricInstance("A0001", "citizen", "SM2_1");
-        String cipherText = asymmetric.pubKeyEncrypt(cert, "secret-42");
+        String cert = key.getCertOperInstance(certApplyNo, "citizen", algorithm, keyLength, false).exportUserCert();
+        AsymmetricWithoutPin asymmetric = key.getAsymmetricInstance(certApplyNo, "citizen", algorithm);
+        String cipherText = asymmetric.pubKeyEncrypt(cert, text);
+        assertNotNull(ProcessCode.resultDesc, cipherText);
         int count = host.results.size();
         asymmetric.priKeyDecrypt(cipherText);
         typePin("123456");
         AsymdencryptResultVo plain = (AsymdencryptResultVo) host.after(count);
         assertEquals(plain.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), plain.getResultCode());
-        assertEquals("secret-42", plain.getData());
+        assertEquals(text, plain.getData());
     }
 
     @Test

@@ -187,8 +187,8 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 	public String publicKeyEncrypt(String cert, String inputData) {
 		this.operationType = OperationConstant.PUBLIC_KEY_ENCRYPT;// 设置操作类型
 		asyName = AlgorithmConstants.getAsyNameByAsyAlgName(asyAlgName);
-		byte[] cipherData = new byte[200];
-		outputLength = 200;
+		byte[] cipherData = new byte[2048];
+		outputLength = 2048;
 
 		// 校验接口的入参
 		Map<String, Object> encParam = new HashMap<String, Object>();
@@ -299,10 +299,10 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 
 	private AsymdencryptResultVo decryptWithPin(String pinType, String encData,
 			PinResultVo pinVo) {
-		byte[] clearData = new byte[200];
-		Integer clearDataLen = 200;
-		byte[] pubKey = new byte[200];
-		Integer pubKeyLen = 202;
+		byte[] clearData = new byte[2048];
+		Integer clearDataLen = 2048;
+		byte[] pubKey = new byte[2048];
+		Integer pubKeyLen = 2048;
 
 		int resultCode = pinVo.getResultCode();
 
