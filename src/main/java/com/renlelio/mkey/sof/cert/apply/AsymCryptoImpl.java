@@ -523,7 +523,7 @@ public class AsymCryptoImpl implements AsymmetricCipher {
 			if (pinStore == null || !pinStore.equals(pin)) {
 				AppLog.error("--------两个pin做比较------>>", "进入更新pin流程");
 				appInfo.setPin(pin);// 将pin值放入应用数据中
-				appInfoStore.saveAppInfo(appInfo);
+				appInfoStore.updateAppInfo(appInfo);
 			}
 		}
 		return true;
