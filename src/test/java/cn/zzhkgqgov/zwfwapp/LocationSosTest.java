@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -418,6 +419,27 @@ public class LocationSosTest {
         });
         assertEquals("求助语音", ((TextView) voices.getChildAt(0)).getText().toString());
         assertEquals("我的语音", ((TextView) voices.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void sosesStartedBeforeTheFirstUploadEndsAreEachStored() throws Exception {
+        ServiceController<TripSOSSubmitService> service = Robolectric.buildService(TripSOSSubmitService.class).create();
+        for (String place : new String[]{"求助甲地", "求助乙地"}) {
+            File clip = File.createTempFile("sos", ".mp4");
+            Files.write(clip.toPath(), place.getBytes("UTF-8"));
+            TripSosAddParams params = new TripSosAddParams();
+            params.setAddress(place);
+            params.setFileId(clip.getPath());
+            service.withIntent(new Intent().putExtra("KEY_DATA", params)).startCommand(0, 1);
+        }
+        TestServer.waitFor(() -> {
+            try {
+                String list = new String(get("/tongplatform/business/trip/v1/trip/sos/list"), "UTF-8");
+                return list.contains("求助甲地") && list.contains("求助乙地");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     @Test

@@ -26,7 +26,6 @@ import java.util.List;
  * params together with the file id returned by the server.
  */
 public class TripSOSSubmitService extends Service {
-    private TripSosAddParams tripSosAddParams;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -46,18 +45,18 @@ public class TripSOSSubmitService extends Service {
         if (intent == null) {
             return START_STICKY;
         }
-        tripSosAddParams = (TripSosAddParams) intent.getSerializableExtra("KEY_DATA");
+        TripSosAddParams tripSosAddParams = (TripSosAddParams) intent.getSerializableExtra("KEY_DATA");
         if (tripSosAddParams != null) {
             // At this point getFileId holds a local file path. uploadFilesSuccess later replaces
             // it with the server's file id.
-            uploadFiles(new File(tripSosAddParams.getFileId()));
+            uploadFiles(tripSosAddParams, new File(tripSosAddParams.getFileId()));
         }
 
         return START_STICKY;
     }
 
     //上传文件
-    private void uploadFiles(File uploadFile) {
+    private void uploadFiles(final TripSosAddParams tripSosAddParams, File uploadFile) {
         FileUploadUtils.uploadFiles(this, Arrays.asList(uploadFile),
                 new UploadResultHandler<Object>() {
 
@@ -67,7 +66,7 @@ public class TripSOSSubmitService extends Service {
                             for (FileResultDTO resultDTO : list) {
                                 // Each returned file triggers its own post; a single uploaded file
                                 // gives a single post.
-                                uploadFilesSuccess(resultDTO.getFileId());
+                                uploadFilesSuccess(tripSosAddParams, resultDTO.getFileId());
                             }
                         }
                         return false;
@@ -75,7 +74,7 @@ public class TripSOSSubmitService extends Service {
                 });
     }
     //上传文件成功
-    private void uploadFilesSuccess(String fileId) {
+    private void uploadFilesSuccess(TripSosAddParams tripSosAddParams, String fileId) {
         Context context = getApplicationContext();
         tripSosAddParams.setFileId(fileId);
         String url = CommonConfig.getUrl(InnochinaServiceConfig.SOS_TRIP_UPDATE);
