@@ -1,5 +1,6 @@
 package cn.zzhkgqgov.zwfwapp;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -83,7 +84,8 @@ public class LocationSosTest {
     @Before
     public void host() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the device's player: every sound lasts a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -440,6 +442,20 @@ public class LocationSosTest {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    @Test
+    public void recordingScreensAskToWriteTheStorageTheyRecordTo() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String[] write = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        PretendVoiceActivity voice = Robolectric.buildActivity(PretendVoiceActivity.class).setup().get();
+        voice.findViewById(R.id.recording_view).performClick();
+        assertEquals("点击开始录音", text(voice.getWindow().getDecorView(), R.id.recording_tv));
+        assertArrayEquals(write, Shadows.shadowOf(voice).getLastRequestedPermission().requestedPermissions);
+        Activity police = Robolectric.buildActivity(PoliceVideoActivity.class).setup().get();
+        assertArrayEquals(write, Shadows.shadowOf(police).getLastRequestedPermission().requestedPermissions);
+        Activity record = Robolectric.buildActivity(RecordVideoActivity.class).setup().get();
+        assertArrayEquals(write, Shadows.shadowOf(record).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -88,8 +88,8 @@ public class PoliceVideoActivity extends CommonActivity implements SurfaceHolder
         setContentView(R.layout.activity_police_video);
 
         //请求打开相机权限权限，未打开不进行录制
-        String[] permissions = new String[]{PermissionUtils.READ_CAMERA, PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE};
-        // initView and bindView run only after all three permissions are granted, so the views,
+        String[] permissions = new String[]{PermissionUtils.READ_CAMERA, PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE, PermissionUtils.WRITE_EXTERNAL_STORAGE};
+        // initView and bindView run only after all four permissions are granted, so the views,
         // player and recorder stay unset until then.
         PermissionUtils.requestMultiPermission(mCommonActivity, permissions, new PermissionUtils.OnPermissionResultListener() {
             @Override
@@ -181,7 +181,7 @@ public class PoliceVideoActivity extends CommonActivity implements SurfaceHolder
         PermissionUtils.requestPermission(mCommonActivity, PermissionUtils.READ_CAMERA, new PermissionUtils.OnPermissionResultListener() {
             @Override
             public void onSuccess(int requestCode, @NonNull String[] permissions) {
-                String[] recordPermissions = new String[]{PermissionUtils.READ_CAMERA, PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE};
+                String[] recordPermissions = new String[]{PermissionUtils.READ_CAMERA, PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE, PermissionUtils.WRITE_EXTERNAL_STORAGE};
                 PermissionUtils.requestMultiPermission(mCommonActivity, recordPermissions, new PermissionUtils.OnPermissionResultListener() {
                     @Override
                     public void onSuccess(int requestCode, @NonNull String[] permissions) {

@@ -88,7 +88,7 @@ public class PretendVoiceActivity extends CommonActivity {
         findViewById(R.id.recording_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] permissions = new String[]{PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE};
+                String[] permissions = new String[]{PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE, PermissionUtils.WRITE_EXTERNAL_STORAGE};
                 PermissionUtils.requestMultiPermission(mCommonActivity, permissions, new PermissionUtils.OnPermissionResultListener() {
                     @Override
                     public void onSuccess(int requestCode, @NonNull String[] permissions) {

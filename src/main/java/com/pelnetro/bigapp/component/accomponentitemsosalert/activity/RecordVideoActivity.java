@@ -114,7 +114,7 @@ public class RecordVideoActivity extends CommonActivity implements SurfaceHolder
         // 设置Surface类型
         holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 
-        String[] permissions = new String[]{PermissionUtils.READ_CAMERA, PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE};
+        String[] permissions = new String[]{PermissionUtils.READ_CAMERA, PermissionUtils.RECORD_AUDIO, PermissionUtils.READ_EXTERNAL_STORAGE, PermissionUtils.WRITE_EXTERNAL_STORAGE};
         PermissionUtils.requestMultiPermission(mCommonActivity, permissions, new PermissionUtils.OnPermissionResultListener() {
             @Override
             public void onSuccess(int requestCode, @NonNull String[] permissions) {
