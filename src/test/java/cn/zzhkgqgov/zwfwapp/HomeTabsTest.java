@@ -172,6 +172,11 @@ public class HomeTabsTest {
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         final TextView content = article.findViewById(R.id.tv_article_content);
         settle(() -> "要闻第1条的正文。".equals(content.getText().toString().trim()));
+        // a row's cover is 4:3 from its first measure
+        View row = View.inflate(main, R.layout.item_news_article, null);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        View cover = row.findViewById(R.id.iv_news_image);
+        assertEquals(cover.getMeasuredWidth() * 3 / 4, cover.getMeasuredHeight());
     }
 
     @Test

@@ -41,6 +41,6 @@ public class NewsImageView extends AppCompatImageView {
         // Integer arithmetic, multiplied first to keep precision. For example, width 1080 at 9:16
         // gives 1080 * 9 / 16 = 607, truncated from 607.5.
         layoutParams.height = measuredWidth * mPerheight / mPerWidth;
-        setLayoutParams(layoutParams);
+        setMeasuredDimension(measuredWidth, layoutParams.height);
     }
 }
