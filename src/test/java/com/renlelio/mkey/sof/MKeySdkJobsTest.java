@@ -338,9 +338,10 @@ public class MKeySdkJobsTest {
         assertNotEquals("hello", cipherText);
         assertEquals(null, symmetric.decryptData(cipherText));
         assertEquals(ResultCodeConstant.SAR_KEY_NOT_FOUNT.getResultCode(), ProcessCode.resultCode);
+        // the PIN cached by the first export serves the second without the PIN screen
         count = host.results.size();
         symmetric.exportSessionKey(wrappedKey);
-        typePin("123456");
+        assertEquals(null, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(ResultCodeConstant.SAR_OK.getResultCode(), host.after(count).getResultCode());
         assertEquals("hello", symmetric.decryptData(cipherText));
     }

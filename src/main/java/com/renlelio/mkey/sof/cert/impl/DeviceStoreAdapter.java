@@ -11,9 +11,10 @@ import com.renlelio.mkey.sof.entity.MKeyInfo;
 import com.renlelio.mkey.sof.entity.UserLogInfo;
 import com.renlelio.mkey.sof.utils.AppLog;
 import com.renlelio.mkey.sof.utils.DatabaseManager;
-import com.renlelio.mkey.sof.utils.NetworkUtils;
 import com.renlelio.mkey.sof.utils.ParamUtil;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -123,7 +124,8 @@ public class DeviceStoreAdapter implements AppDao, ContainerStore, StorageManage
         if(ParamUtil.isEmpty(appName)||ParamUtil.isEmpty(userIdToCompare)){
             return false;
         }
-        String time = NetworkUtils.getSystemTime();
+        // PinManagerImpl.checkPin reads the cache time as yyyyMMddHHmmss
+        String time = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         if(ParamUtil.isEmpty(time)){
             return false;
         }
