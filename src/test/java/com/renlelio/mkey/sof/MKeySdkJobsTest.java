@@ -202,7 +202,9 @@ public class MKeySdkJobsTest {
         assertEquals(result.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), result.getResultCode());
         CertOperWithoutPin reader = MKeyFactory.getMKeyWithoutPinCacheInstance().setContext(host)
                 .getCertOperInstance("A0001", "citizen", "SM2_1", 256, false);
-        assertEquals("张三", reader.getCertInfo(2).trim());
+        // each item as long as its value: the name, and the version (3) as hex
+        assertEquals("张三", reader.getCertInfo(2));
+        assertEquals("03", reader.getCertInfo(1));
         // the holder's identity card number, which the CA puts in this extension
         String cardNo = ServiceLocator.getInstance().getCertApplyApi().getCertExtInfoByOid("1.2.156.10260.4.1.1");
         assertNotNull(ProcessCode.resultDesc, cardNo);

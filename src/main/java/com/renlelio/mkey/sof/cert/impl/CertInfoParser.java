@@ -68,12 +68,16 @@ public class CertInfoParser implements CertParser {
         // Runs exactly 19 times, matching the array length. der must be non-null, since der.length
         // is read on every pass.
         for (int rv2 = i; rv2 < 19; rv2++) {
-            // Shadows the field. Every item is read into, copied from and, for the public key,
-            // encoded at a fixed 300 bytes.
+            // Shadows the field. Every item is read into a 300-byte buffer, which the call fills
+            // with the value and zeros after it; the call gives no length, so the value ends at
+            // the last nonzero byte (a value that itself ends in zero bytes loses them).
             int length = 300;
             tmpBut = new byte[300];
             int rv = asn1.SKFGetCertItem(der, der.length, itemCodes[rv2], tmpBut, 300); // ///解析证书内容
-            byte parsedData[] = new byte[300];
+            while (length > 0 && tmpBut[length - 1] == 0) {
+                length--;
+            }
+            byte parsedData[] = new byte[length];
             // When the native call fails on an item, that item is skipped and its CertInfo field
             // is left unset; the parse goes on.
             if (rv == SecureResultConstant.SAR_OK.getResultCode()) {
@@ -83,8 +87,7 @@ public class CertInfoParser implements CertParser {
                 IsParseOk = false;
             }
 
-            // parsedData is always 300 bytes, so only the result code decides whether the switch
-            // runs.
+            // An item whose value is empty is left unset, like one the call fails on.
             if (IsParseOk && parsedData.length > 0) {
                 switch (rv2) {
                     // The issuer cases (6, 7, 9, 11, 13, 15, 17) all write into the one certDN, so
@@ -131,8 +134,7 @@ public class CertInfoParser implements CertParser {
                         certInfo.setIssuer(certDN);
                         break;
 
-                    // Version and serial are kept as hex of the whole 300-byte buffer, not as
-                    // text.
+                    // Version and serial are kept as hex of their bytes, not as text.
                     case 0:
                         certInfo.setVersion(String.valueOf(ParamUtil.bytesToHex(parsedData)));
                         AppLog.error("---解析证书信息项----->>", "---版本号--->>>" + ParamUtil.bytesToHex(parsedData));
@@ -158,7 +160,7 @@ public class CertInfoParser implements CertParser {
                     case 4:
                         // 公钥以Base64编码保存
                         try {
-                            // Encodes tmpBut rather than parsedData; both hold the same 300 bytes
+                            // Encodes tmpBut rather than parsedData; both hold the same length bytes
                             // here. An encoding exception leaves the public key unset and the loop
                             // continues with the next item.
                             tmpStr = Base64Util.encodeBase64(tmpBut, length);
