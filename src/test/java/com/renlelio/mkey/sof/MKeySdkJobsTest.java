@@ -23,6 +23,7 @@ import com.renlelio.mkey.sof.activity.SetPinDialogActivity;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
 import com.renlelio.mkey.sof.asymmetric.AsymmetricWithoutPin;
 import com.renlelio.mkey.sof.cert.apply.MKeyManager;
+import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.ProcessCode;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
 import com.renlelio.mkey.sof.constant.ResultCodeConstant;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -214,6 +216,19 @@ public class MKeySdkJobsTest {
         ServiceLocator.getInstance().getCertApplyApi().getCertStatus("123456", status::add);
         TestServer.waitFor(() -> !status.isEmpty());
         assertEquals("张三", reader.getCertInfo(2).trim());
+    }
+
+    @Test
+    public void keyAndSignatureCodecs() {
+        // an RSA key blob (algorithm id, 2048 bits, modulus, exponent 65537) is handed on as it is
+        byte[] rsaBlob = new byte[268];
+        rsaBlob[2] = 1;
+        rsaBlob[5] = 8;
+        Arrays.fill(rsaBlob, 8, 264, (byte) 0xc5);
+        rsaBlob[265] = 1;
+        rsaBlob[267] = 1;
+        assertEquals(Base64Util.encodeBase64(rsaBlob), ServiceLocator.getInstance().getCertParser()
+                .exportPublicKey(null, "A0002", 1, rsaBlob, rsaBlob.length, null, AlgorithmConstants.RSA, 0));
     }
 
     @Test

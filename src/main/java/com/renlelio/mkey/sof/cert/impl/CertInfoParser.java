@@ -256,9 +256,9 @@ public class CertInfoParser implements CertParser {
 
         // 根据导出类型选择公钥的封装方式
         if (1 == flag) {
-            // flag 1 wraps when either condition holds, while flag 2 wraps its input only when
-            // both hold, with a different ulAlgID.
-            if (ulAlgID == 65536 || algorithm == 1) {
+            // flag 1 wraps an SM2 key taken from a certificate (algorithm 1); an RSA key and a
+            // key blob pass through.
+            if (ulAlgID != 65536 && algorithm == 1) {
                 // pubKeyBlobLen must be non-null on this path.
                 AppLog.error("--------pubKeyBlobLen-------->", pubKeyBlobLen.intValue() + "....");
                 rv = asn1.SKFCreateSM2PublicKeyPkgByGm(pubKeyBlob, pubKeyBlobLen, buffer, encapLen);
