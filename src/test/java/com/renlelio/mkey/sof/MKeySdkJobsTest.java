@@ -1,5 +1,6 @@
 package com.renlelio.mkey.sof;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,6 +24,7 @@ import com.renlelio.mkey.sof.activity.SetPinDialogActivity;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
 import com.renlelio.mkey.sof.asymmetric.AsymmetricWithoutPin;
 import com.renlelio.mkey.sof.cert.apply.MKeyManager;
+import com.renlelio.mkey.sof.cert.service.api.P7Codec;
 import com.renlelio.mkey.sof.constant.AlgorithmConstants;
 import com.renlelio.mkey.sof.constant.ProcessCode;
 import com.renlelio.mkey.sof.core.factory.impl.ServiceLocator;
@@ -229,6 +231,11 @@ public class MKeySdkJobsTest {
         rsaBlob[267] = 1;
         assertEquals(Base64Util.encodeBase64(rsaBlob), ServiceLocator.getInstance().getCertParser()
                 .exportPublicKey(null, "A0002", 1, rsaBlob, rsaBlob.length, null, AlgorithmConstants.RSA, 0));
+        // an SM2 signature blob (r and s) read back from its PKCS#1 package
+        byte[] signature = new byte[128];
+        Arrays.fill(signature, (byte) 0x3c);
+        P7Codec codec = ServiceLocator.getInstance().getP7Codec();
+        assertArrayEquals(signature, codec.analyzeP1Sign(Base64Util.decodeBase64(codec.createP1Sign(signature))));
     }
 
     @Test

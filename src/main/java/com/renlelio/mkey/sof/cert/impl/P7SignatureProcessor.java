@@ -249,7 +249,7 @@ public class P7SignatureProcessor implements P7Codec {
     }
 
     /**
-     * Returns the 2048-byte buffer on a zero result and null otherwise.
+     * Returns the p1KeyLen bytes the parser wrote on a zero result and null otherwise.
      */
     @Override
     public byte[] analyzeP1Sign(byte[] p1Sign) {
@@ -257,7 +257,7 @@ public class P7SignatureProcessor implements P7Codec {
         Integer p1KeyLen = Integer.valueOf(271);
 
         long result = asn1.SKFAnalysisP1SignPkg(p1Sign, p1Sign.length, p1Key, p1KeyLen);
-        SignatureProcessor.copyBytes(p1Key,p1KeyLen);
+        p1Key = SignatureProcessor.copyBytes(p1Key,p1KeyLen);
         return result==0?p1Key:null;
     }
 }
