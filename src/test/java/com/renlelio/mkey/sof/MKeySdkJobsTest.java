@@ -273,6 +273,17 @@ public class MKeySdkJobsTest {
         assertEquals(signed.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), signed.getResultCode());
         assertTrue(signature.verifySignedDataByP7De(signed.getSignData(), "合同内容"));
         assertFalse(signature.verifySignedDataByP7De(signed.getSignData(), "合同内容。"));
+        // a long text inside the package
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 400; i++) {
+            text.append("合同内容");
+        }
+        count = host.results.size();
+        signature.signDataByP7(text.toString());
+        typePin("123456");
+        signed = (SignResultVo) host.after(count);
+        assertEquals(signed.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), signed.getResultCode());
+        assertTrue(signature.verifySignedDataByP7(signed.getSignData()));
     }
 
     @Test

@@ -116,14 +116,15 @@ public class P7SignatureProcessor implements P7Codec {
     }
 
     /**
-     * There is no try block here. A null buffer, certificate or length throws to the caller
-     * instead of returning null. Only a zero result produces a string.
+     * There is no try block here. A null buffer, certificate, text or length throws to the
+     * caller instead of returning null. Only a zero result produces a string.
      */
     @Override
     public String createAttachedSign(byte[] signatureBlob, Integer signatureBlobLen, byte[] cert, String strUserData, int alg) {
 
         // 新建P7附着签名时，需要用户证书
-        byte[] signData = new byte[2048];
+        // The package holds the text too: room for it at up to three bytes a character.
+        byte[] signData = new byte[2048 + strUserData.length() * 3];
         Integer siginDataLen = Integer.valueOf(258);
         String signAttach=null;
 
@@ -180,7 +181,7 @@ public class P7SignatureProcessor implements P7Codec {
     public P7SignDataInfo parseAttachedSign(byte[] p7SignData) {
 
         byte[] signData = new byte[700];
-        byte[] contentData = new byte[700];
+        byte[] contentData = new byte[Math.max(700, p7SignData.length)];
         byte[] certData = new byte[2000];
         Integer signDataLen = Integer.valueOf(311);
         Integer contentDataLen = Integer.valueOf(312);
