@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 
 import com.renlelio.mkey.sof.certoper.CertOperWithPin;
 import com.renlelio.mkey.sof.certoper.CertOperWithoutPin;
+import com.renlelio.mkey.sof.activity.ChangePinActivity;
 import com.renlelio.mkey.sof.activity.InputPinActivity;
 import com.renlelio.mkey.sof.activity.SetPinDialogActivity;
 import com.renlelio.SecureCredential.CoreComponent.SoftMethods;
@@ -62,8 +64,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -406,6 +410,23 @@ public class MKeySdkJobsTest {
         DisEnvResultVo opened = (DisEnvResultVo) host.after(count);
         assertEquals(opened.getResultDesc(), ResultCodeConstant.SAR_OK.getResultCode(), opened.getResultCode());
         assertEquals(text, opened.getData());
+    }
+
+    /** Opens the change-PIN screen, closes it as the SDK does and gives the destroyed screen, weakly held. */
+    private static WeakReference<Activity> closedChangePinScreen() {
+        ActivityController<ChangePinActivity> screen = Robolectric.buildActivity(ChangePinActivity.class).setup();
+        ChangePinActivity.closeActivity();
+        screen.pause().stop().destroy();
+        return new WeakReference<Activity>(screen.get());
+    }
+
+    @Test
+    public void closedChangePinScreenIsReleased() {
+        WeakReference<Activity> screen = closedChangePinScreen();
+        for (int i = 0; i < 20 && screen.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(screen.get());
     }
 
     @Test

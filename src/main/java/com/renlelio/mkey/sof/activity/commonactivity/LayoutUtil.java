@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.lang.ref.WeakReference;
 
 public class LayoutUtil {
 	/**
@@ -33,9 +34,9 @@ public class LayoutUtil {
 	public static int transparentColor =Color.parseColor("#50000000");
 	/**
 	 * Holds the back button of the most recently built title layout; getCommonTitleLayout
-	 * overwrites it on every call.
+	 * overwrites it on every call. Held weakly, so a closed screen's views are not kept.
 	 */
-	private static ImageButton btnCommonFinish;
+	private static WeakReference<ImageButton> btnCommonFinish;
 
 	/**
 	 * Adding 0.5 before the int cast rounds to nearest for non-negative input: 11dp at density 1.5
@@ -256,16 +257,17 @@ public class LayoutUtil {
 		}
 
 /**
- * Returns the cached button when one exists, so later calls ignore title and color. Otherwise a
+ * Returns the cached button while it is held, so later calls ignore title and color. Otherwise a
  * title layout is built only to set the field, and the button returned sits inside that layout.
  */
 public static ImageButton getCommonButtonFinish(Context context,String title,String color){//终止
-	if(btnCommonFinish!=null){
-		return btnCommonFinish;
+	ImageButton button=btnCommonFinish==null?null:btnCommonFinish.get();
+	if(button!=null){
+		return button;
 	}else{
 		// Building the title layout creates btnCommonFinish
 		getCommonTitleLayout(context,title,color);
-		return btnCommonFinish;
+		return btnCommonFinish.get();
 	}
 }
 /**
@@ -291,7 +293,7 @@ public static LinearLayout getCommonTitleLayout(Context context,String title,Str
 
 	RelativeLayout.LayoutParams iParams=null;
 	ImageButton back=new ImageButton(context);
-	btnCommonFinish=back;
+	btnCommonFinish=new WeakReference<ImageButton>(back);
 	BitmapDrawable drawable=getBitMapDrawable(context,"header_jiantou");
 	back.setBackgroundDrawable(drawable);
 	iParams=new RelativeLayout.LayoutParams(dip2px(context, 30f),dip2px(context, 30f));
