@@ -389,7 +389,7 @@ public class MKeySdkJobsTest {
     public void pkcs7Envelope() throws Exception {
         envelopeIn("A0001", "SM2_1", 256, "secret-42");
         StringBuilder text = new StringBuilder();
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 300; i++) {
             text.append("0123456789");
         }
         envelopeIn("A0002", "RSA", 2048, text.toString());

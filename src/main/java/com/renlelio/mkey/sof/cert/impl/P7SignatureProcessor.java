@@ -97,7 +97,9 @@ public class P7SignatureProcessor implements P7Codec {
     @Override
     public String createEnvelope(byte[] cert, int certLen, int asyAlgIdentifier, byte[] inData, int symAlg, int inDataLen, byte[] encryptKey) {
 
-        byte[] p7EnvData = new byte[2000];
+        // cert and certLen carry the encrypted content (the packer's first part), so the room
+        // grows with it.
+        byte[] p7EnvData = new byte[2000 + certLen];
         Integer p7EnvDataLen = Integer.valueOf(247);
         String p7Envelope=null;
 
