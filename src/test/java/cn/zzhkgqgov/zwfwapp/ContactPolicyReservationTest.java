@@ -278,6 +278,11 @@ public class ContactPolicyReservationTest {
         page.findViewById(R.id.company_one_key_query_tab_cream).performClick();
         RecyclerView list = listWith(page, "高新技术企业认定奖励政策");
         ViewGroup labels = page.findViewById(R.id.company_one_key_query_cream_tab_label);
+        // the labels come with their own answer
+        TestServer.waitFor(() -> {
+            settle();
+            return labels.getChildCount() > 2;
+        });
         labels.getChildAt(0).performClick();
         TestServer.waitFor(() -> {
             settle();
